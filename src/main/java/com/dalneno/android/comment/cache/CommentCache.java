@@ -1,0 +1,16 @@
+package com.dalneno.android.comment.cache;
+
+import com.dalneno.android.comment.bean.CommentItem;
+import com.dalneno.base.android.mob.AMApplication;
+import com.dalneno.base.android.mob.cache.item.ItemCache;
+import com.dalneno.base.android.mob.cache.item.ItemCacheSource;
+
+/**
+ * Item cache of CommentItem entries; storage behaviour comes from ItemCache and its source.
+ */
+public class CommentCache extends ItemCache<CommentItem> {
+
+    public CommentCache(AMApplication application, ItemCacheSource source) {
+        super(application, source);
+    }
+}

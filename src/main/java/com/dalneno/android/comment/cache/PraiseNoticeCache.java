@@ -1,0 +1,17 @@
+package com.dalneno.android.comment.cache;
+
+import com.dalneno.android.comment.bean.PraiseNoticeItem;
+import com.dalneno.base.android.mob.AMApplication;
+import com.dalneno.base.android.mob.cache.item.ItemCache;
+import com.dalneno.base.android.mob.cache.item.ItemCacheSource;
+
+/**
+ * Item cache of PraiseNoticeItem entries; storage behaviour comes from ItemCache and its source.
+ */
+public class PraiseNoticeCache extends ItemCache<PraiseNoticeItem> {
+
+    public PraiseNoticeCache(AMApplication application, ItemCacheSource source) {
+        super(application, source);
+
+    }
+}

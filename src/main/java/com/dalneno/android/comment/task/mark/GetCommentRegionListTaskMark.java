@@ -1,0 +1,23 @@
+package com.dalneno.android.comment.task.mark;
+
+import com.dalneno.base.android.mob.task.mark.APageTaskMark;
+
+/**
+ * Paged mark for the comment region list of one object, keyed by the object id given at
+ * construction.
+ */
+public class GetCommentRegionListTaskMark extends APageTaskMark {
+
+	private long mObjectId;
+
+	public GetCommentRegionListTaskMark(long objectId) {
+
+		this.mObjectId = objectId;
+
+	}
+
+	public long getObjectId() {
+		return mObjectId;
+	}
+	
+}

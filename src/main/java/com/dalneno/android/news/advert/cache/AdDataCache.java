@@ -1,0 +1,65 @@
+package com.dalneno.android.news.advert.cache;
+
+import com.dalneno.android.news.advert.bean.AdData;
+import com.dalneno.base.android.mob.AMApplication;
+import com.dalneno.base.android.mob.cache.core.AbstractCache;
+import com.dalneno.base.android.mob.cache.core.CacheConfig;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdDataCache extends AbstractCache<AdData> {
+    public AdDataCache(AMApplication application, CacheConfig cacheConfig) {
+        super(application, cacheConfig);
+    }
+
+    /**
+     * Copies the keys under the read lock, so callers can iterate while the cache changes.
+     */
+    public ArrayList<Long> getAdDataIds() {
+        this.lock.readLock().lock();
+        try {
+            ArrayList<Long> idList = new ArrayList();
+            idList.addAll(this.itemMap.keySet());
+            return idList;
+        } finally {
+            this.lock.readLock().unlock();
+        }
+    }
+
+    /**
+     * Null when no id list is stored for the mark or when every listed ad is invalid.
+     */
+    public AdData getAdDataByMark(ATaskMark mark) {
+        this.lock.readLock().lock();
+        try {
+            List<Long> iterator = (List) this.markItemIds.get(mark);
+            if (iterator == null) {
+                return null;
+            }
+            AdData pickValidAdData = pickValidAdData(iterator);
+            return pickValidAdData;
+        } finally {
+            this.lock.readLock().unlock();
+        }
+    }
+
+    /**
+     * Takes ids from the head of the list, dropping invalid ads; a valid one is moved to the tail.
+     */
+    public AdData pickValidAdData(List<Long> iterator) {
+        if (iterator.isEmpty()) {
+            return null;
+        }
+        // Invalid ids are removed for good. E.g. [1, 2, 3] with ad 1 invalid returns ad 2 and
+        // leaves [3, 2].
+        long id = ((Long) iterator.remove(0)).longValue();
+        AdData adData = (AdData) this.itemMap.get(id);
+        if (adData.invalid()) {
+            return pickValidAdData(iterator);
+        }
+        iterator.add(Long.valueOf(id));
+        return adData;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalneno.android.news.store;
+
+import com.dalneno.android.busybox.config.AppConfig;
+
+/**
+ * Holds two boolean flags. Both start false and are only written.
+ */
+public class FlagState extends AppConfig {
+    private boolean firstFlag;
+    private boolean secondFlag;
+
+    public void setFirstFlag(boolean firstFlag) {
+        this.firstFlag = firstFlag;
+    }
+
+    public void setSecondFlag(boolean secondFlag) {
+        this.secondFlag = secondFlag;
+    }
+}

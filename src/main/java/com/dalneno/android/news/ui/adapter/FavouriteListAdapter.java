@@ -1,0 +1,27 @@
+package com.dalneno.android.news.ui.adapter;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.dalneno.base.android.mob.browser.helper.BrowserHelper;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
+
+/**
+ * 收藏夹的列表适配器
+ */
+public class FavouriteListAdapter extends BaseNewsAdapter {
+
+    public static boolean favouriteEnabled = false;
+
+    public FavouriteListAdapter(FragmentActivity fragmentActivity, BrowserHelper help, ATaskMark taskMark) {
+        super(fragmentActivity, help, taskMark);
+    }
+
+    /**
+     * Favourites list; this list type is passed to exposure tracking and to every holder created.
+     */
+    @Override
+    public int getListType() {
+        return 12;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.dalneno.android.news.ui.adapter;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
+
+public class PhotoNewsListAdapter extends BaseNewsAdapter {
+
+    public PhotoNewsListAdapter(FragmentActivity activity, RequestManager requestManager, ATaskMark taskMark) {
+        super(activity, requestManager, taskMark);
+    }
+
+    /**
+     * List type 3. Returning this value is the only thing this adapter adds to the base.
+     */
+    @Override
+    public int getListType() {
+        return 3;
+    }
+}

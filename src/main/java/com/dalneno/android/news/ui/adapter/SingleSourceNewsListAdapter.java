@@ -1,0 +1,19 @@
+package com.dalneno.android.news.ui.adapter;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
+
+public class SingleSourceNewsListAdapter extends BaseNewsAdapter {
+
+    public SingleSourceNewsListAdapter(FragmentActivity activity, RequestManager requestManager, ATaskMark taskMark) {
+        super(activity, requestManager, taskMark);
+    }
+
+    @Override
+    public int getListType() {
+        // List type 203. Returning this value is the only thing this adapter adds to the base.
+        return 203;
+    }
+}

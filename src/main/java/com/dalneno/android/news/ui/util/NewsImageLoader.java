@@ -1,0 +1,67 @@
+package com.dalneno.android.news.ui.util;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.base.android.mob.util.StringUtils;
+
+/**
+ * Entry points for news images; each one checks no-image mode itself, so callers never need to.
+ */
+public class NewsImageLoader {
+
+    /**
+     * 加载普通图片
+     * 无图模式下不加载，显示占位图
+     */
+    public static void loadImage(NewsApplication newsApp, String url, int placeholderRes, ImageView imageView) {
+        // No-image mode wins over the URL, so a placeholder is shown even when a valid URL is
+        // given.
+        if (newsApp.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+            imageView.setImageResource(placeholderRes);
+        } else {
+            // SOURCE keeps the original downloaded data in the disk cache rather than the resized
+            // result.
+            i.b(newsApp)
+                    .a(url)
+                    .a()
+                    .a(placeholderRes)
+                    .b(placeholderRes)
+                    .d()
+                    .a(DiskCacheStrategy.SOURCE)
+                    .a(imageView);
+        }
+    }
+
+    /**
+     * 加载普通及GIF图片
+     * url为空或无图模式下不加载，显示占位图
+     */
+    public static void loadGifAwareImage(NewsApplication newsApp, String url, ImageView imageView, int placeholderRes) {
+        // An empty URL shows the placeholder before no-image mode is read, so the outcome is the
+        // same either way.
+        if (StringUtils.isEmpty(url)) {
+            imageView.setImageResource(placeholderRes);
+        } else if (url.toLowerCase().endsWith(".gif")) {
+            if (newsApp.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+                imageView.setImageResource(placeholderRes);
+            } else {
+                i.b(newsApp)
+                        .a(url)
+                        .k()
+                        .a(placeholderRes)
+                        .b(placeholderRes)
+                        .a(DiskCacheStrategy.SOURCE)
+                        .d()
+                        .a()
+                        .a(imageView);
+            }
+        } else {
+            // Non-GIF URLs still get the no-image check inside loadImage.
+            loadImage(newsApp, url, placeholderRes, imageView);
+        }
+    }
+
+}

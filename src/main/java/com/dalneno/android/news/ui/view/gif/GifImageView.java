@@ -1,0 +1,26 @@
+package com.dalneno.android.news.ui.view.gif;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
+
+import com.bumptech.glide.load.resource.c.b;
+
+public class GifImageView extends AppCompatImageView {
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimation();
+    }
+
+    public void stopAnimation() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof b) {
+            ((b) drawable).stop();
+        }
+    }
+
+    protected GifImageView() {
+        super(null);
+    }
+}

@@ -1,0 +1,135 @@
+package com.dalneno.base.android.mob.config;
+
+/**
+ * 配置信息
+ *
+ */
+public class MobConfig {
+
+    private String channelName;
+    private String channelName2;
+    private String sdkVersion;
+    private String appId;
+    private int powerConnectionStatus;
+    private int screenStatus;
+    private int networkType;
+    private String applicationVersion;
+
+    //上次载入配置的时间
+    private long lastUpdateTime;
+    /**
+     * imei
+     */
+    private String imei;
+    /**
+     * 操作系统
+     */
+    private String osVersion;
+    private String serverUrl;
+
+    /**
+     * UUID
+     */
+    private String uuid;
+    private String token;
+
+    public String getChannelName() {
+        // The channel name is stored in channelName2. The channelName field backs the root path
+        // name instead.
+        return channelName2;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName2 = channelName;
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public int getNetworkType() {
+        return networkType;
+    }
+
+    public void setNetworkType(int networkType) {
+        this.networkType = networkType;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    /**
+     * Reads the channelName field, not channelName2; see getChannelName.
+     */
+    public String getRootPathName() {
+        return channelName;
+    }
+
+    public void setRootPathName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public String toString() {
+        // Only the root path name, power, screen and application version appear here; identifiers
+        // such as imei, uuid and token are left out.
+        return "MobConfig{" +
+                "rootPathName='" + channelName + '\'' +
+                ", powerConnectionStatus=" + powerConnectionStatus +
+                ", screenStatus=" + screenStatus +
+                ", applicationVersion=" + applicationVersion +
+                '}';
+    }
+
+    /**
+     * Starts at 0 until setLastUpdateTime is called.
+     */
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalneno.base.android.mob.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StubHolder {
+}

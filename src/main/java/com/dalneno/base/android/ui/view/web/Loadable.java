@@ -1,0 +1,5 @@
+package com.dalneno.base.android.ui.view.web;
+
+public interface Loadable {
+	public boolean isLoaded();
+}
