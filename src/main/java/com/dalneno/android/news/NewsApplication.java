@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.auth.AuthModule;
 import com.dalneno.android.auth.KeyPrefixes;
 import com.dalneno.android.auth.bean.AuthUser;
@@ -526,7 +526,8 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     public boolean refreshLongLive(boolean flag) {
         super.refreshLongLive(flag);
         getNewsController().stopRadioService();
-        i.a(this).i();
+        Glide.get(this).clearMemory();
+
         getLogManager().release();
         // An exception stops the remaining cleanup steps but is swallowed, so the method still
         // returns true.

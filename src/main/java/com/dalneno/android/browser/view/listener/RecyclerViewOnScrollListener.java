@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.base.android.mob.AMApplication;
 
 /**
@@ -38,13 +38,14 @@ public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener 
             // Exceptions from these calls are swallowed in the idle state only. In other states
             // they propagate.
             try {
-                i.b(app).c();
-                i.b(recyclerView.getContext()).c();
+                Glide.with(app).resumeRequests();
+                Glide.with(recyclerView.getContext()).resumeRequests();
             } catch (Exception e) {
             }
         }else{
-            i.b(app).b();
-            i.b(recyclerView.getContext()).b();
+            Glide.with(app).pauseRequests();
+            Glide.with(recyclerView.getContext()).pauseRequests();
+
         }
     }
 

@@ -2,7 +2,7 @@ package com.dalneno.android.busybox.service.impl;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.common.AdSystemValue;
 import com.dalneno.ad.nativeads.NativeAd;
@@ -58,7 +58,8 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
 				return "";
 			}
 
-			File file = (File) i.b(AdSystemValue.mContext).a(picUrl).c(ImageSizeHelper.getWidth(), ImageSizeHelper.getHeight()).get();
+			File file = (File) Glide.with(AdSystemValue.mContext).load(picUrl).downloadOnly(ImageSizeHelper.getWidth(), ImageSizeHelper.getHeight()).get();
+
 
 			if (file.exists()) {
 				return file.getAbsolutePath();

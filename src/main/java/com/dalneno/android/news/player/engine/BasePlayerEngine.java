@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.news.player.PlayerModule;
 import com.dalneno.android.news.player.R;
@@ -272,22 +272,23 @@ public class BasePlayerEngine implements PlayerControl {
             if (module.getPlayerRawCache().isEnabled()) {
                 imageView.setImageResource(placeholderRes);
             } else if (url.toLowerCase().endsWith(".gif")) {
-                i.b(infoView.getContext().getApplicationContext())
-                        .a(url)
-                        .k()
-                        .a(placeholderRes)
-                        .b(placeholderRes)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .d()
-                        .a().a(imageView);
+                Glide.with(infoView.getContext().getApplicationContext())
+                        .load(url)
+                        .asGif()
+                        .placeholder(placeholderRes)
+                        .error(placeholderRes)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .dontAnimate()
+                        .centerCrop().into(imageView);
             } else {
                 // The placeholder is set first so the view shows it immediately.
                 imageView.setImageResource(placeholderRes);
-                i.b(infoView.getContext().getApplicationContext())
-                        .a(url)
-                        .j()
-                        .a(placeholderRes)
-                        .a().a(imageView);
+                Glide.with(infoView.getContext().getApplicationContext())
+                        .load(url)
+                        .asBitmap()
+                        .placeholder(placeholderRes)
+                        .centerCrop().into(imageView);
+
             }
         }
     }

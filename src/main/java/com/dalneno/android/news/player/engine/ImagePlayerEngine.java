@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.news.player.PlayerModule;
 import com.dalneno.android.news.player.R;
@@ -17,7 +17,7 @@ import com.dalneno.base.android.ui.view.CommonInfoView;
  * the base status machine.
  */
 public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickListener,
-        com.bumptech.glide.f.f<String, com.bumptech.glide.load.resource.c.b> {
+        com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.gif.GifDrawable> {
 
     /**
      * Keeps its own cover and image URLs. setCoverUrl, getUrl and setUrl are overridden, so the
@@ -30,7 +30,7 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
     private ImageView snapshotImage;
     private View loadingView;
     private String imageUrl;
-    private com.bumptech.glide.load.resource.c.b drawable;
+    private com.bumptech.glide.load.resource.gif.GifDrawable drawable;
 
     public ImagePlayerEngine(CommonInfoView infoView, PlayerModule module) {
         super(infoView, module);
@@ -56,10 +56,10 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
                 // Buffering must be entered before the request starts, because onLoading clears
                 // drawable and the result callback stores the new one.
                 setStatus(R.id.msg_player_status_buffering);
-                i.b(infoView2.getContext().getApplicationContext())
-                        .a(imageUrl)
-                        .k()
-                        .a().a(DiskCacheStrategy.SOURCE).a(this).a(playerImage);
+                Glide.with(infoView2.getContext().getApplicationContext())
+                        .load(imageUrl)
+                        .asGif()
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(this).into(playerImage);
             }
         }
     }
@@ -172,14 +172,15 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
     }
 
     @Override
-    public boolean a(Exception e, String s, j<com.bumptech.glide.load.resource.c.b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String s, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
         setStatus(R.id.msg_player_status_error);
         return false;
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.resource.c.b resource, String model,
-            j<com.bumptech.glide.load.resource.c.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, String model,
+            Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+
         // Stores the loaded resource and plays it, then returns true.
         drawable = resource;
         play();

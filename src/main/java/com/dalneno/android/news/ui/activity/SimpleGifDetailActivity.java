@@ -13,12 +13,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.news.NewsApplication;
@@ -34,7 +34,7 @@ import com.dalneno.base.android.ui.view.RatioLayout;
 /**
  * gif新闻详情页
  */
-public class SimpleGifDetailActivity extends BaseDetailActivity implements f<String, b> {
+public class SimpleGifDetailActivity extends BaseDetailActivity implements RequestListener<String, GlideDrawable> {
 
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
@@ -167,21 +167,21 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements f<Str
     private void loadGif() {
         // The first cover image is loaded as the thumbnail, so the cover shows while the full GIF
         // downloads.
-        final c_2<String> thumbnailRequest = i.a(this)
-                .a(newsItem.getImageList().get(0).getUrl()).c();
+        final DrawableRequestBuilder<String> thumbnailRequest = Glide.with(this)
+                .load(newsItem.getImageList().get(0).getUrl()).crossFade();
         // Passing this registers the activity as the request listener, which sends load results to
-        // the two a(...) callbacks below.
-        i.a(this).a(mediaUrl).a(thumbnailRequest)
-                .a(DiskCacheStrategy.SOURCE).a(this)
-                .a(R.drawable.black).b(R.drawable.black)
-                .a(mGifView);
+        // the two callbacks below.
+        Glide.with(this).load(mediaUrl).thumbnail(thumbnailRequest)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(this)
+                .placeholder(R.drawable.black).error(R.drawable.black)
+                .into(mGifView);
     }
 
     /**
      * 加载Gif失败的回调
      */
     @Override
-    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // Only the offline case is handled. If the network is up, the loading view stays on
         // screen. Returning false lets Glide apply its own failure handling to the target.
         networkAvailable = isNetworkConnected();
@@ -197,7 +197,8 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements f<Str
      * 加载Gif成功的回调
      */
     @Override
-    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+
         // Returning false lets Glide still set the GIF on mGifView. Each successful load,
         // including a retry, logs one play event.
         mGifView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -246,20 +246,22 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         mSourceNameOnHeader.setText(newSource.getName());
         Glide.with(application)
                 .load(newSource.getIconUrl())
-                .a()
-                .a(R.drawable.icon_default_subscribe)
-                .b(R.drawable.icon_default_subscribe)
-                .d()
+                .centerCrop()
+                .placeholder(R.drawable.icon_default_subscribe)
+                .error(R.drawable.icon_default_subscribe)
+                .dontAnimate()
                 .into(mSourceIconOnHeader);
+
 
         mSourceNameOnToolbar.setText(newSource.getName());
         Glide.with(application)
                 .load(newSource.getIconUrl())
-                .a()
-                .a(R.drawable.icon_default_subscribe)
-                .b(R.drawable.icon_default_subscribe)
-                .d()
+                .centerCrop()
+                .placeholder(R.drawable.icon_default_subscribe)
+                .error(R.drawable.icon_default_subscribe)
+                .dontAnimate()
                 .into(mSourceIconOnToolbar);
+
 
         // Counts are shown only when both posts and follower are non-empty. Otherwise the whole
         // row is GONE.

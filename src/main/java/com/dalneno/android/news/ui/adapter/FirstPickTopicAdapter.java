@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -143,7 +143,8 @@ public class FirstPickTopicAdapter extends RecyclerView.Adapter {
             super(view);
             ButterKnife.bind(this, view);
             mTopicIcon.setDefaultResource(R.drawable.default_round_image);
-            mTopicIcon.setTransformations(new e(view.getContext()),
+            mTopicIcon.setTransformations(new CenterCrop(view.getContext()),
+
                     new RoundedCornersTransformation(view.getContext(), 24, 0));
         }
     }

@@ -89,7 +89,8 @@ public class GifDetailAdapter extends PagerAdapter {
             imageView.setImageResource(R.drawable.default_image);
             Glide.with(activity).load(summary.getPlayUrl())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .d()
+                    .dontAnimate()
+
                     .into(imageView);
         }
     }

@@ -114,11 +114,12 @@ public class ImageHChunkAdapter extends RecyclerView.Adapter {
         Context context = holder.itemView.getContext();
         // The SOURCE strategy caches the original download, and RegionCrop cuts this chunk's
         // region from it.
-        Glide.with(context).load(imageUrl).j()
-                .a(0.3f)
-                .a(new ColorDrawable(Color.BLACK)).b(new ColorDrawable(Color.BLACK))
-                .a(Math.round(scaledW), (int) Math.ceil(scaledH))
-                .b().b(new RegionCrop(context, region))
+        Glide.with(context).load(imageUrl).asBitmap()
+                .thumbnail(0.3f)
+                .placeholder(new ColorDrawable(Color.BLACK)).error(new ColorDrawable(Color.BLACK))
+                .override(Math.round(scaledW), (int) Math.ceil(scaledH))
+                .fitCenter().cacheDecoder(new RegionCrop(context, region))
+
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(holder.imageView);
     }

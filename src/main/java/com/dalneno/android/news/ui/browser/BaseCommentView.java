@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.auth.bean.AuthUser;
 import com.dalneno.android.comment.bean.BaseComment;
 import com.dalneno.android.comment.bean.ReplyItem;
@@ -139,13 +139,14 @@ public abstract class BaseCommentView extends AItemView {
         tvCommentUserName.setText(user.getName());
         // Loads the head image through Glide with GlideBitmapCircleTransform. The default person
         // icon is passed to two steps of the chain.
-        i.b(app)
-                .a(user.getHeadImg())
-                .a()
-                .a(new f[]{new GlideBitmapCircleTransform(app)}).a(R.drawable.icon_comment_person_default_pic)
-                .b(R.drawable.icon_comment_person_default_pic)
-                .d()
-                .a(ivCommentUserPhoto);
+        Glide.with(app)
+                .load(user.getHeadImg())
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new GlideBitmapCircleTransform(app)}).placeholder(R.drawable.icon_comment_person_default_pic)
+                .error(R.drawable.icon_comment_person_default_pic)
+                .dontAnimate()
+                .into(ivCommentUserPhoto);
+
     }
 
 

@@ -15,8 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.busybox.ui.helper.ToastUtils;
 import com.dalneno.android.comment.bean.CommentItem;
 import com.dalneno.android.comment.bean.CommentPraiseInfo;
@@ -77,11 +77,12 @@ public class CommentItemView extends BaseCommentView implements TaskResultReceiv
         commentItem = (CommentItem) data;
         if (commentItem.getUser() != null) {
             tvCommentUserName.setText(commentItem.getUser().getName());
-            i.b(app).a(commentItem.getUser().getHeadImg()).a()
-                    .a(new f[]{new HeadImageTransformation(app)})
-                    .a(R.drawable.icon_comment_person_default_pic).
-                    b(R.drawable.icon_comment_person_default_pic).
-                    d().a(ivCommentUserPhoto);
+            Glide.with(app).load(commentItem.getUser().getHeadImg()).centerCrop()
+                    .bitmapTransform(new Transformation[]{new HeadImageTransformation(app)})
+                    .placeholder(R.drawable.icon_comment_person_default_pic).
+                    error(R.drawable.icon_comment_person_default_pic).
+                    dontAnimate().into(ivCommentUserPhoto);
+
             // The delete button shows only when the comment's user id equals app.getAppName() and
             // itemType is not 8.
             if (commentItem.getUser().getUserId().equals(app.getAppName()) && itemType != 8) {

@@ -10,8 +10,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.comment.bean.CommentItem;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.util.IntentNavigator;
@@ -54,11 +54,12 @@ public class CommentRegionItemView extends BaseCommentView{
         commentItem = (CommentItem) data;
         if (commentItem.getUser() != null) {
             tvCommentUserName.setText(commentItem.getUser().getName());
-            i.b(app).a(commentItem.getUser().getHeadImg()).a()
-                    .a(new f[]{new HeadImageTransformation(app)})
-                    .a(R.drawable.icon_comment_person_default_pic).
-                    b(R.drawable.icon_comment_person_default_pic).
-                    d().a(ivCommentUserPhoto);
+            Glide.with(app).load(commentItem.getUser().getHeadImg()).centerCrop()
+                    .bitmapTransform(new Transformation[]{new HeadImageTransformation(app)})
+                    .placeholder(R.drawable.icon_comment_person_default_pic).
+                    error(R.drawable.icon_comment_person_default_pic).
+                    dontAnimate().into(ivCommentUserPhoto);
+
             // Hidden in every case, but only when a user is present. With a null user, a recycled
             // row keeps whatever visibility it had.
             lyDeleteComment.setVisibility(GONE);

@@ -2,7 +2,7 @@ package com.dalneno.android.news.ui.util;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.util.StringUtils;
@@ -24,14 +24,14 @@ public class NewsImageLoader {
         } else {
             // SOURCE keeps the original downloaded data in the disk cache rather than the resized
             // result.
-            i.b(newsApp)
-                    .a(url)
-                    .a()
-                    .a(placeholderRes)
-                    .b(placeholderRes)
-                    .d()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide.with(newsApp)
+                    .load(url)
+                    .centerCrop()
+                    .placeholder(placeholderRes)
+                    .error(placeholderRes)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         }
     }
 
@@ -48,15 +48,16 @@ public class NewsImageLoader {
             if (newsApp.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
                 imageView.setImageResource(placeholderRes);
             } else {
-                i.b(newsApp)
-                        .a(url)
-                        .k()
-                        .a(placeholderRes)
-                        .b(placeholderRes)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .d()
-                        .a()
-                        .a(imageView);
+                Glide.with(newsApp)
+                        .load(url)
+                        .asGif()
+                        .placeholder(placeholderRes)
+                        .error(placeholderRes)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(imageView);
+
             }
         } else {
             // Non-GIF URLs still get the no-image check inside loadImage.

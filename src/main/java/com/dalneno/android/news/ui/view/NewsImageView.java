@@ -8,9 +8,9 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
 
@@ -21,10 +21,10 @@ import com.dalneno.base.android.mob.AMApplication;
 public class NewsImageView extends AppCompatImageView {
 
     private Context context;
-    private c_2 imageRequest;
-    private c_2 resourceRequest;
+    private DrawableRequestBuilder imageRequest;
+    private DrawableRequestBuilder resourceRequest;
     private int defaultResource;
-    private f<Bitmap>[] transformations;
+    private Transformation<Bitmap>[] transformations;
 
     public NewsImageView(Context context) {
         super(context);
@@ -45,8 +45,8 @@ public class NewsImageView extends AppCompatImageView {
 
         this.context = context;
 
-        imageRequest = i.b(this.context).g();
-        resourceRequest = i.b(this.context).h();
+        imageRequest = Glide.with(this.context).fromString();
+        resourceRequest = Glide.with(this.context).fromResource();
     }
 
     public void loadImage(String url){
@@ -54,21 +54,21 @@ public class NewsImageView extends AppCompatImageView {
         // A null or empty URL always falls back to defaultResource. That value is still 0 if
         // setDefaultResource was never called.
         if (TextUtils.isEmpty(url)) {
-            resourceRequest.a(Integer.valueOf(defaultResource))
-                    .a(transformations)
-                    .a(this);
+            resourceRequest.load(Integer.valueOf(defaultResource))
+                    .bitmapTransform(transformations)
+                    .into(this);
             return;
         }
         // The preference is read on every call, so toggling no-image mode takes effect on the next
         // load without rebinding.
         if(isNoImageModeOn()){
-            resourceRequest.a(Integer.valueOf(defaultResource))
-                    .a(transformations)
-                    .a(this);
+            resourceRequest.load(Integer.valueOf(defaultResource))
+                    .bitmapTransform(transformations)
+                    .into(this);
         }else{
-            imageRequest.a(url)
-                    .a(transformations)
-                    .a(this);
+            imageRequest.load(url)
+                    .bitmapTransform(transformations)
+                    .into(this);
         }
     }
     private boolean isNoImageModeOn(){
@@ -83,7 +83,7 @@ public class NewsImageView extends AppCompatImageView {
      * transformations stays null until this is called, and every load path passes the field as it
      * is at call time.
      */
-    public void setTransformations(f<Bitmap>... transformations){
+    public void setTransformations(Transformation<Bitmap>... transformations){
         this.transformations = transformations;
     }
 
@@ -93,11 +93,12 @@ public class NewsImageView extends AppCompatImageView {
      */
     public void setDefaultResource(@DrawableRes int placeHolderResource){
 
-        imageRequest.a(placeHolderResource)
-                .b(placeHolderResource);
+        imageRequest.placeholder(placeHolderResource)
+                .error(placeHolderResource);
 
-        resourceRequest.a(placeHolderResource)
-                .b(placeHolderResource);
+        resourceRequest.placeholder(placeHolderResource)
+                .error(placeHolderResource);
+
 
         this.defaultResource = placeHolderResource;
     }

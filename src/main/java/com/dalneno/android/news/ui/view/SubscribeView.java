@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.auth.bean.AuthUser;
 import com.dalneno.android.busybox.ui.helper.ToastUtils;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
@@ -144,8 +144,9 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         if (showSubscribe) {
             String iconUrl = newsSource.getIconUrl();
             if (!StringUtils.isEmpty(iconUrl)) {
-                i.b(app).a(iconUrl).a().a(R.drawable.icon_default_subscribe)
-                        .b(R.drawable.icon_default_subscribe).d().a(subscribeIcon);
+                Glide.with(app).load(iconUrl).centerCrop().placeholder(R.drawable.icon_default_subscribe)
+                        .error(R.drawable.icon_default_subscribe).dontAnimate().into(subscribeIcon);
+
             } else {
                 // Without an icon URL the icon is removed from the layout.
                 subscribeIcon.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.base.android.mob.util.StringUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -27,7 +27,8 @@ public abstract class ANotificationManager extends CommonInfoView {
         if (!StringUtils.isEmpty(url)) {
             Bitmap bitmap = null;
             try {
-                bitmap = i.b(context).a(url).j().a().d(width, height).get();
+                bitmap = Glide.with(context).load(url).asBitmap().centerCrop().into(width, height).get();
+
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

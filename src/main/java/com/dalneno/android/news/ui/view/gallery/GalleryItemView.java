@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.detail.GalleryDetailInfoLayout;
 import com.dalneno.android.news.ui.listener.GestureCallback;
@@ -141,18 +141,19 @@ public class GalleryItemView extends FrameLayout {
         // take the second. imageUrl must be non-null.
         if (imageUrl.endsWith("gif")){
 
-            i.b(context)
-                    .a(imageUrl)
-                    .k()
-                    .a(R.drawable.black)
-                    .c()
-                    .a(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .asGif()
+                    .placeholder(R.drawable.black)
+                    .crossFade()
+                    .into(imageView);
         }else {
-            i.b(context).a(imageUrl)
-                    .b()
-                    .a(R.drawable.black)
-                    .c()
-                    .a(imageView);
+            Glide.with(context).load(imageUrl)
+                    .fitCenter()
+                    .placeholder(R.drawable.black)
+                    .crossFade()
+                    .into(imageView);
+
         }
     }
 

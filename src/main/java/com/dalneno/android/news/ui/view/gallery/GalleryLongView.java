@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.adapter.ImageVChunkAdapter;
 import com.dalneno.android.news.ui.detail.GalleryDetailInfoLayout;
@@ -162,7 +162,8 @@ public class GalleryLongView extends FrameLayout implements View.OnTouchListener
                 try {
                     // This is a blocking call, hence inside doInBackground. Interruption or a
                     // failed load returns null, and no adapter is set.
-                    File file = (File) i.b(context).a(imageUrl).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = (File) Glide.with(context).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the dimensions are read; no pixel memory is allocated.
                     options.inJustDecodeBounds = true;

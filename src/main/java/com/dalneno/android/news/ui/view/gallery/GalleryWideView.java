@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.adapter.ImageHChunkAdapter;
 import com.dalneno.android.news.ui.listener.GestureCallback;
@@ -208,7 +208,8 @@ public class GalleryWideView extends FrameLayout implements View.OnTouchListener
                 try {
                     // This is a blocking call, hence inside doInBackground. Interruption or a
                     // failed load returns null, and no adapter is set.
-                    File file = (File) i.b(context).a(imageUrl).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = (File) Glide.with(context).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(file.getAbsolutePath(), options);

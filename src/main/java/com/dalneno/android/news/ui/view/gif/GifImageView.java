@@ -3,7 +3,7 @@ package com.dalneno.android.news.ui.view.gif;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 
-import com.bumptech.glide.load.resource.c.b;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class GifImageView extends AppCompatImageView {
 
@@ -15,8 +15,9 @@ public class GifImageView extends AppCompatImageView {
 
     public void stopAnimation() {
         Drawable drawable = getDrawable();
-        if (drawable instanceof b) {
-            ((b) drawable).stop();
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).stop();
+
         }
     }
 
