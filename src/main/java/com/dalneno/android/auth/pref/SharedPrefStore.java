@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.dalneno.base.android.mob.db.PreferenceStore;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 共享数据
  * 
@@ -33,6 +36,26 @@ public class SharedPrefStore extends PreferenceStore {
 
 	public String getUserInfo() {
 		return prefs.getString("auth_user_info", null);
+	}
+
+	/**
+	 * Replaces one field of the stored user info (e.g. "name", "avatarUrl") so the change survives
+	 * a restart. Nothing is written when no user info is stored or it is not valid JSON.
+	 */
+	public void updateUserInfo(String key, String value) {
+		String userInfo = getUserInfo();
+		if (userInfo == null)
+			return;
+		try {
+			JSONObject obj = new JSONObject(userInfo);
+			JSONObject resultObj = obj.optJSONObject("result");
+			if (resultObj == null)
+				return;
+			resultObj.put(key, value);
+			saveUserInfo(obj.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

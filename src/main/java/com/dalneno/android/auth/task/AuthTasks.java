@@ -29,12 +29,15 @@ public class AuthTasks extends AbstractServiceTask {
         this.authModule = authModule;
     }
 
-    // Only binds the receiver to an already running task; starts nothing new.
+    // Device sign-in: binds to a running task, otherwise starts one.
     public TaskExecution runTask(TaskResultReceiver resultReceiver, ATaskMark mark) {
         TaskExecution task = null;
         try {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
+            } else {
+                task = createTask(new SignInUserResultTask(imContext, resultReceiver), mark, "signInByDevice", null);
+                task.execute(service);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +54,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                SignInUserResultTask signInUserResultTask = new SignInUserResultTask(application, resultReceiver);
+                SignInUserResultTask signInUserResultTask = new SignInUserResultTask(imContext, resultReceiver);
                 task = createTask(signInUserResultTask, mark, "signInByVerification", null);
                 task.execute(service, phoneNum, vCode);
             }
@@ -70,7 +73,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                EmptyTracker emptyTracker = new EmptyTracker(application, resultReceiver);
+                EmptyTracker emptyTracker = new EmptyTracker(imContext, resultReceiver);
                 task = createTask(emptyTracker, mark,
                         "requestVerificationCodeByAuth", null);
                 task.execute(service, phoneNum);
@@ -91,7 +94,7 @@ public class AuthTasks extends AbstractServiceTask {
                 task = findAndBind(resultReceiver, mark);
             } else {
 
-                HeadImgUpdateTask headImgUpdateTask = new HeadImgUpdateTask(application, resultReceiver);
+                HeadImgUpdateTask headImgUpdateTask = new HeadImgUpdateTask(imContext, resultReceiver);
                 task = createTask(headImgUpdateTask, mark,
                         "modifyUserHeaderByAuth", null);
                 task.execute(service, headerUrl);
@@ -112,7 +115,7 @@ public class AuthTasks extends AbstractServiceTask {
                 task = findAndBind(resultReceiver, mark);
             } else {
 
-                NameUpdateTask nameUpdateTask = new NameUpdateTask(application, resultReceiver);
+                NameUpdateTask nameUpdateTask = new NameUpdateTask(imContext, resultReceiver);
                 task = createTask(nameUpdateTask, mark,
                         "modifyNickNameByAuth", null);
                 task.execute(service, nickName);
@@ -134,7 +137,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                task = createTask(new UpdateCachedUserTask(application, resultReceiver), mark, "fetchUserInfoByAuth", null);
+                task = createTask(new UpdateCachedUserTask(imContext, resultReceiver), mark, "fetchUserInfoByAuth", null);
                 task.execute(service);
             }
             return task;
@@ -153,7 +156,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                task = createTask(new ProfileSyncTask(application, resultReceiver), mark, "bindWxByAuth", null);
+                task = createTask(new ProfileSyncTask(imContext, resultReceiver), mark, "bindWxByAuth", null);
                 task.execute(service, authConfig);
             }
             return task;
@@ -170,7 +173,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                task = createTask(new EmptyTracker(application, resultReceiver), mark, "signOut", null);
+                task = createTask(new EmptyTracker(imContext, resultReceiver), mark, "signOut", null);
                 task.execute(service);
             }
             return task;

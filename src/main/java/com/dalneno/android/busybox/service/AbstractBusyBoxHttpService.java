@@ -8,7 +8,7 @@ import com.dalneno.base.android.mob.util.RequestParams;
 
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.Request;
 
 public abstract class AbstractBusyBoxHttpService extends HttpMobService {
 
@@ -17,12 +17,13 @@ public abstract class AbstractBusyBoxHttpService extends HttpMobService {
 	}
 
 	@Override
-	protected void initRequestHeaders(z.a builder, ProtocolWrap protocolWrap) {
-		builder.b("common",
+	protected void initRequestHeaders(Request.Builder builder, ProtocolWrap protocolWrap) {
+		builder.addHeader("common",
 				new RequestParams(imContext, protocolWrap.isRsaEnable()).toSignedJson(protocolWrap.getUrlParams(),
 						imContext.getAppConfig().getAppKey()));
 		for (Map.Entry<String, String> entry : protocolWrap.getHeaderValues().entrySet()) {
-			builder.b(entry.getKey(), entry.getValue());
+			builder.addHeader(entry.getKey(), entry.getValue());
+
 		}
 	}
 }

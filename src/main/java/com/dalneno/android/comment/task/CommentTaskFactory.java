@@ -54,7 +54,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new LoadCommentsTaskHandler(app, receiver), taskMark, "getCommentItemList", null);
+				workerConn = createTask(new LoadCommentsTaskHandler(imContext, receiver), taskMark, "getCommentItemList", null);
 				// 开始任务
 				workerConn.execute(service, taskMark.getPageInfo(), objectId);
 			}
@@ -73,7 +73,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new LoadCommentsTaskHandler(app, receiver), taskMark, "getCommentRegionItemList", null);
+				workerConn = createTask(new LoadCommentsTaskHandler(imContext, receiver), taskMark, "getCommentRegionItemList", null);
 				// 开始任务
 				workerConn.execute(service, taskMark.getPageInfo(), objectId);
 			}
@@ -92,7 +92,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new ReplyListTaskHandler(app, receiver), taskMark, "getReplyItemList", null);
+				workerConn = createTask(new ReplyListTaskHandler(imContext, receiver), taskMark, "getReplyItemList", null);
 				// 开始任务
 				workerConn.execute(service, taskMark.getPageInfo(), commentItem);
 			}
@@ -111,7 +111,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new CreateCommentTaskHandler(app, cacheTaskMark, receiver), taskMark, "submitComment", null);
+				workerConn = createTask(new CreateCommentTaskHandler(imContext, cacheTaskMark, receiver), taskMark, "submitComment", null);
 				// 开始任务
 				workerConn.execute(service, user, commentItem);
 			}
@@ -130,7 +130,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new CreateReplyTaskHandler(app, receiver, cacheTaskMark), taskMark, "submitReply", null);
+				workerConn = createTask(new CreateReplyTaskHandler(imContext, receiver, cacheTaskMark), taskMark, "submitReply", null);
 				// 开始任务
 				workerConn.execute(service, user, replyItem);
 			}
@@ -149,7 +149,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new DeleteCommentTaskHandler(app, receiver, cacheTaskMark), taskMark, "deleteComment", null);
+				workerConn = createTask(new DeleteCommentTaskHandler(imContext, receiver, cacheTaskMark), taskMark, "deleteComment", null);
 				// 开始任务
 				workerConn.execute(service, user, commentItem);
 			}
@@ -168,7 +168,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new DeleteReplyTaskHandler(app, receiver, cacheTaskMark), taskMark, "deleteReply", null);
+				workerConn = createTask(new DeleteReplyTaskHandler(imContext, receiver, cacheTaskMark), taskMark, "deleteReply", null);
 				// 开始任务
 				workerConn.execute(service, user, replyItem);
 			}
@@ -187,7 +187,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new NoOpCommentTaskHandler(app, receiver, commentItem), taskMark, "praiseComment", null);
+				workerConn = createTask(new NoOpCommentTaskHandler(imContext, receiver, commentItem), taskMark, "praiseComment", null);
 				// 开始任务
 				workerConn.execute(service, commentItem);
 			}
@@ -206,7 +206,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new PraiseReplyTaskHandler(app, receiver, replyItem), taskMark, "praiseReply", null);
+				workerConn = createTask(new PraiseReplyTaskHandler(imContext, receiver, replyItem), taskMark, "praiseReply", null);
 				// 开始任务
 				workerConn.execute(service, replyItem);
 			}
@@ -225,7 +225,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new ReplyCountTaskHandler(app, receiver), taskMark, "getCommentReplyCount", null);
+				workerConn = createTask(new ReplyCountTaskHandler(imContext, receiver), taskMark, "getCommentReplyCount", null);
 				// 开始任务
 				workerConn.execute(service, articleId);
 			}
@@ -246,7 +246,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new UnreadCountTaskHandler(app, receiver), taskMark, "getNoticeNum", null);
+				workerConn = createTask(new UnreadCountTaskHandler(imContext, receiver), taskMark, "getNoticeNum", null);
 				// 开始任务
 				workerConn.execute(service, user);
 			}
@@ -265,7 +265,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new CacheCommentTaskHandler(app, receiver), taskMark, "getCommentItem", null);
+				workerConn = createTask(new CacheCommentTaskHandler(imContext, receiver), taskMark, "getCommentItem", null);
 				// 开始任务
 				workerConn.execute(service, articleId, commentId);
 			}
@@ -284,7 +284,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new ReplyNoticeTaskHandler(app, receiver), taskMark, "getReplyNoticeList", null);
+				workerConn = createTask(new ReplyNoticeTaskHandler(imContext, receiver), taskMark, "getReplyNoticeList", null);
 				// 开始任务
 				workerConn.execute(service, user, taskMark.getPageInfo());
 			}
@@ -303,7 +303,7 @@ public class CommentTaskFactory extends AbstractServiceTask {
 				workerConn = findAndBind(receiver, taskMark);
 			} else {
 				// 创建并运行任务线程
-				workerConn = createTask(new PraiseNoticeTaskHandler(app, receiver), taskMark, "getPraiseNoticeList", null);
+				workerConn = createTask(new PraiseNoticeTaskHandler(imContext, receiver), taskMark, "getPraiseNoticeList", null);
 				// 开始任务
 				workerConn.execute(service, user, taskMark.getPageInfo());
 			}

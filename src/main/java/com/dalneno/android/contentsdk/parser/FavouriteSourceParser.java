@@ -2,7 +2,7 @@ package com.dalneno.android.contentsdk.parser;
 
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.NewsSource;
-import com.dalneno.android.contentsdk.util.ParseUtil;
+import com.dalneno.android.contentsdk.util.NewsParser;
 import com.dalneno.base.android.mob.service.impl.ACheckableJsonParser;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class FavouriteSourceParser extends ACheckableJsonParser {
 			BaseNewsItem newsItem = new BaseNewsItem();
 			NewsSource newsSource = new NewsSource();
 			// No per-item guard: a non-object entry throws and stops the parse.
-			ParseUtil.parseSource(newsSource, sourceArrayJson.getJSONObject(i), reqId);
+			NewsParser.fillNewsSource(newsSource, sourceArrayJson.getJSONObject(i), reqId);
 			
 			newsItem.setTitle("Your favourite" + newsSource.getName() + "updated new stories");
 			newsItem.setEditSummary("Your favourite" + newsSource.getName() + "updated new stories");

@@ -81,7 +81,7 @@ public class NewsListParser extends ACheckableJsonParser {
             // action are set last, so they win over anything set earlier.
             if (item != null) {
                 NewsParser.fillNewsItem(item, artJson, reqId);
-                NewsParser.fillRelevanceList(item, artJson, reqId);
+                NewsParser.fillRelevanceNews(item, artJson, reqId);
                 item.setStyle(style);
                 item.setAction(action);
                 // isValidItem is the filter hook. Here it keeps every item.

@@ -2,7 +2,7 @@ package com.dalneno.android.contentsdk.parser;
 
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.bean.SourceCategory;
-import com.dalneno.android.contentsdk.util.ParseUtil;
+import com.dalneno.android.contentsdk.util.NewsParser;
 import com.dalneno.base.android.mob.service.impl.ACheckableJsonParser;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SourceCategoryParser extends ACheckableJsonParser {
 				// Categories without "sourceList" get no source list set.
 				if (itemJson.has("sourceList")) {
 					ArrayList<NewsSource> newsSources = new ArrayList<NewsSource>();
-					ParseUtil.parseSourceList(newsSources, itemJson, reqId, true);
+					NewsParser.fillSourceList(newsSources, itemJson, reqId, true);
 					category.setSourceList(newsSources);
 				}
 				category.setType(type);

@@ -1,7 +1,7 @@
 package com.dalneno.android.contentsdk.parser;
 
 import com.dalneno.android.contentsdk.bean.detail.TopicNewsDetail;
-import com.dalneno.android.contentsdk.util.ParseUtil;
+import com.dalneno.android.contentsdk.util.NewsParser;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class TopicNewsParser extends NewsListParser {
 		topicDetail.setTopicNewsList(getItems());
 		long reqId = jsonObject.optLong("reqId");
 		JSONObject json = jsonObject.optJSONObject("result").optJSONObject("topic");
-		ParseUtil.parseNewsItem(topicDetail, json, reqId);
+		NewsParser.fillNewsItem(topicDetail, json, reqId);
 	}
 
 	public TopicNewsDetail getTopicDetail() {

@@ -3,7 +3,7 @@ package com.dalneno.android.contentsdk.parser;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
 import com.dalneno.android.contentsdk.bean.SizeBean;
 import com.dalneno.android.contentsdk.bean.detail.VideoNewsDetail;
-import com.dalneno.android.contentsdk.util.ParseUtil;
+import com.dalneno.android.contentsdk.util.NewsParser;
 import com.dalneno.base.android.mob.service.impl.ACheckableJsonParser;
 import com.dalneno.base.android.mob.util.StringUtil;
 
@@ -44,7 +44,7 @@ public class VideoNewsDetailParser extends ACheckableJsonParser {
 		parseMiningInfo(jsonMiningInfo, videoDetail);
 		
 		// Runs after the video-specific fields have been set.
-		ParseUtil.parseNewsItem(videoDetail, jsonVideo, reqId);
+		NewsParser.fillNewsItem(videoDetail, jsonVideo, reqId);
 		
 	}
 	

@@ -2,7 +2,7 @@ package com.dalneno.android.contentsdk.parser;
 
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
-import com.dalneno.android.contentsdk.util.ParseUtil;
+import com.dalneno.android.contentsdk.util.NewsParser;
 import com.dalneno.base.android.mob.service.impl.ACheckableJsonParser;
 import com.dalneno.base.android.mob.util.StringUtil;
 
@@ -41,12 +41,12 @@ public class VideoNewsListParser extends ACheckableJsonParser {
 			JSONObject articleJson = articleArrayJson.getJSONObject(i);
 			// Style and action are applied after parseNewsItem, so they override any values it
 			// set.
-			int style = ParseUtil.parseStyle(articleJson.optString("style"));
-			String action = ParseUtil.parseAction(articleJson.optString("action"));
+			int style = NewsParser.parseImageType(articleJson.optString("style"));
+			String action = NewsParser.parseActionType(articleJson.optString("action"));
 			
 			BaseNewsItem newsItem = parseVideoSummary(articleJson);
 			if (newsItem != null) {
-				ParseUtil.parseNewsItem(newsItem, articleJson, reqId);
+				NewsParser.fillNewsItem(newsItem, articleJson, reqId);
 				newsItem.setStyle(style);
 				newsItem.setAction(action);
 				itemList.add(newsItem);

@@ -6,14 +6,10 @@ import com.dalneno.android.contentsdk.bean.NewsChannel;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.bean.TagItem;
 import com.dalneno.android.contentsdk.handler.ChannelListRefreshTaskHandler;
-import com.dalneno.android.contentsdk.handler.ChannelListSaveTaskHandler;
 import com.dalneno.android.contentsdk.handler.ChannelListTaskHandler;
 import com.dalneno.android.contentsdk.handler.CloudConfigListTaskHandler;
 import com.dalneno.android.contentsdk.handler.CloudConfigTaskHandler;
-import com.dalneno.android.contentsdk.handler.DislikeReportTaskHandler;
-import com.dalneno.android.contentsdk.handler.FavouriteStatusTaskHandler;
 import com.dalneno.android.contentsdk.handler.LocalChannelListTaskHandler;
-import com.dalneno.android.contentsdk.handler.LocalUserChannelListTaskHandler;
 import com.dalneno.android.contentsdk.handler.NewsItemDetailTaskHandler;
 import com.dalneno.android.contentsdk.handler.NewsItemListTaskHandler;
 import com.dalneno.android.contentsdk.handler.NewsItemTaskHandler;
@@ -22,10 +18,8 @@ import com.dalneno.android.contentsdk.handler.NewsSourceListTaskHandler;
 import com.dalneno.android.contentsdk.handler.NewsSourceSelectTaskHandler;
 import com.dalneno.android.contentsdk.handler.NewsSourceSubscribeTaskHandler;
 import com.dalneno.android.contentsdk.handler.SourceCategoryTaskHandler;
-import com.dalneno.android.contentsdk.handler.SourceFollowStatusTaskHandler;
 import com.dalneno.android.contentsdk.handler.SubmitSubscribeTaskHandler;
 import com.dalneno.android.contentsdk.handler.TopicDetailTaskHandler;
-import com.dalneno.android.contentsdk.handler.UserLikeChannelTaskHandler;
 import com.dalneno.android.contentsdk.task2.ContentTask;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.tracker.EmptyTracker;
@@ -63,7 +57,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new CloudConfigTaskHandler(application, service), mark, "fetchCloudConfig", null);
+                execution = createTask(new CloudConfigTaskHandler(imContext, taskResultReceiver), mark, "fetchCloudConfig", null);
                 execution.execute(service);
             }
         } catch (Exception e) {
@@ -85,7 +79,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
                 // arrays passed now are not used, and the receiver gets the earlier load's result.
                 execution = findAndBind(taskService, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "loadHotNews", null);
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskService), mark, "loadHotNews", null);
                 // NewsItemListTaskHandler serves many methods here. Only the label string and the
                 // argument list tell them apart. This call passes the arrays first and the mark
                 // last, unlike the other list loads.
@@ -106,7 +100,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "fetchHotVideoNewsList", null);
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark, "fetchHotVideoNewsList", null);
                 // The page mark is the only argument, so any paging position must come from the
                 // mark itself.
                 execution.execute(service, mark);
@@ -126,7 +120,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "fetchGifPictureNewsList", null);
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark, "fetchGifPictureNewsList", null);
                 // newsId and count follow the mark as a long and an int.
                 execution.execute(service, mark, newsId, count);
             }
@@ -146,7 +140,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskService, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "loadNewsListById", null);
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskService), mark, "loadNewsListById", null);
                 // Order is mark, channelId, id, type. channelId and id are both long, so swapping
                 // them still compiles and quietly queries the wrong channel or start id.
                 execution.execute(service, mark, channelId, id, type);
@@ -166,7 +160,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskService, mark);
             } else {
-                execution = createTask(new ChannelListRefreshTaskHandler(application, service), mark,
+                execution = createTask(new ChannelListRefreshTaskHandler(imContext, taskService), mark,
                         "requestChannelList", null);
                 // type is boxed to Integer explicitly. This gives the same value as autoboxing, so
                 // the handler always receives an Integer.
@@ -190,7 +184,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             } else {
                 // Uses ChannelListTaskHandler instead of the refresh handler behind
                 // requestChannelList, but keeps the same String and Integer argument shape.
-                execution = createTask(new ChannelListTaskHandler(application, service), marks, "requestVideoChannelList",
+                execution = createTask(new ChannelListTaskHandler(imContext, taskService), marks, "requestVideoChannelList",
                         null);
                 execution.execute(service, channel, Integer.valueOf(type));
             }
@@ -209,7 +203,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(marks)) {
                 execution = findAndBind(taskService, marks);
             } else {
-                execution = createTask(new LocalUserChannelListTaskHandler(application, service), marks,
+                execution = createTask(new ChannelListTaskHandler(imContext, taskService), marks,
                         "requestLocalUserChannelList", null);
                 execution.execute(service);
             }
@@ -228,7 +222,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(marks)) {
                 execution = findAndBind(taskService, marks);
             } else {
-                execution = createTask(new LocalChannelListTaskHandler(application, service), marks,
+                execution = createTask(new ChannelListTaskHandler(imContext, taskService), marks,
                         "requestLocalOtherChannelList", null);
                 execution.execute(service);
             }
@@ -248,7 +242,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(marks)) {
                 execution = findAndBind(taskService, marks);
             } else {
-                execution = createTask(new ChannelListSaveTaskHandler(application, service), marks,
+                execution = createTask(new LocalChannelListTaskHandler(imContext, taskService), marks,
                         "handleLocalChannelList", null);
                 // userChannels and otherChannels share one type, so swapping them compiles.
                 // fetchAllType follows both lists.
@@ -272,7 +266,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             } else {
                 // Runs through EmptyTracker under the label "handleLocalChannel".
                 // clearCountryCache uses the same handler class without arguments.
-                execution = createTask(new EmptyTracker(application, service), marks, "handleLocalChannel", null);
+                execution = createTask(new EmptyTracker(imContext, taskService), marks, "handleLocalChannel", null);
                 execution.execute(service, localChannels);
             }
         } catch (Exception e) {
@@ -291,7 +285,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(marks)) {
                 execution = findAndBind(taskService, marks);
             } else {
-                execution = createTask(new NewsItemDetailTaskHandler(application, service), marks,
+                execution = createTask(new NewsItemDetailTaskHandler(imContext, taskService), marks,
                         "requestGalleryDetail", null);
                 // Shares NewsItemDetailTaskHandler with the detail fetches, but passes an address
                 // and a parameter map instead of a news id.
@@ -315,7 +309,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             } else {
                 // The three recommendation methods share NewsItemTaskHandler and the same
                 // apiAddress and params arguments. Only the label string differs between them.
-                execution = createTask(new NewsItemTaskHandler(application, service), marks, "requestRecommendationData",
+                execution = createTask(new NewsItemTaskHandler(imContext, taskService), marks, "requestRecommendationData",
                         null);
                 execution.execute(service, apiAddress, params);
             }
@@ -335,7 +329,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(marks)) {
                 execution = findAndBind(taskService, marks);
             } else {
-                execution = createTask(new NewsItemTaskHandler(application, service), marks,
+                execution = createTask(new NewsItemTaskHandler(imContext, taskService), marks,
                         "requestVideosRecommendationData", null);
                 execution.execute(service, apiAddress, params);
             }
@@ -355,7 +349,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(marks)) {
                 execution = findAndBind(taskService, marks);
             } else {
-                execution = createTask(new NewsItemTaskHandler(application, service), marks,
+                execution = createTask(new NewsItemTaskHandler(imContext, taskService), marks,
                         "requestGalleryRecommendationData", null);
                 execution.execute(service, apiAddress, params);
             }
@@ -375,7 +369,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsSourceSubscribeTaskHandler(application, service), mark,
+                execution = createTask(new NewsSourceSubscribeTaskHandler(imContext, taskResultReceiver), mark,
                         "getSubscribeSource", null);
                 execution.execute(service, params);
             }
@@ -394,7 +388,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsSourceListTaskHandler(application, service), mark,
+                execution = createTask(new NewsSourceListTaskHandler(imContext, taskResultReceiver), mark,
                         "fetchFollowedSourceByAuth", null);
                 execution.execute(service);
             }
@@ -417,7 +411,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
                 // started first.
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new SourceFollowStatusTaskHandler(application, service), mark, "changeSourceFollowStatus",
+                execution = createTask(new EmptyTracker(imContext, taskResultReceiver), mark, "changeSourceFollowStatus",
                         null);
                 execution.execute(service, source, type);
             }
@@ -437,7 +431,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "getSourceArticleList",
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark, "getSourceArticleList",
                         null);
                 // Source and offset travel together in one long[] after the mark, not as separate
                 // arguments.
@@ -459,7 +453,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "fetchTagArticleList",
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark, "fetchTagArticleList",
                         null);
                 // Passes mark.getPageInfo() instead of the mark itself, unlike most list loads, so
                 // the task gets only the page info.
@@ -481,7 +475,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemDetailTaskHandler(application, service), mark,
+                execution = createTask(new NewsItemDetailTaskHandler(imContext, taskResultReceiver), mark,
                         "fetchArticleNewsDetails", null);
                 // newsId is passed as a long here, while the video and gif detail methods pass the
                 // same id as a String.
@@ -503,7 +497,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new TopicDetailTaskHandler(application, service), mark, "fetchTopicDetail", null);
+                execution = createTask(new TopicDetailTaskHandler(imContext, taskResultReceiver), mark, "fetchTopicDetail", null);
                 execution.execute(service, mark, topicId, extraParamsMap);
             }
         } catch (Exception e) {
@@ -522,7 +516,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemDetailTaskHandler(application, service), mark,
+                execution = createTask(new NewsItemDetailTaskHandler(imContext, taskResultReceiver), mark,
                         "fetchVideoNewsDetail", null);
                 // The id goes as a String, so newsId 123 arrives as "123". fetchArticleNewsDetails
                 // uses the same handler but passes the raw long, so the label has to match the
@@ -545,7 +539,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemDetailTaskHandler(application, service), mark, "fetchGifNewsDetail",
+                execution = createTask(new NewsItemDetailTaskHandler(imContext, taskResultReceiver), mark, "fetchGifNewsDetail",
                         null);
                 // Same String conversion as fetchVideoNewsDetail; the id travels as text, not as a
                 // long.
@@ -566,7 +560,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsSourceSelectTaskHandler(application, service), mark,
+                execution = createTask(new NewsSourceSelectTaskHandler(imContext, taskResultReceiver), mark,
                         "getSourceForRecommendList", null);
                 // Like fetchTagArticleList, this hands over only the page info, not the page mark.
                 execution.execute(service, mark.getPageInfo());
@@ -587,7 +581,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark,
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark,
                         "getSingleSourceNewsList", null);
                 execution.execute(service, mark, sourceId);
             }
@@ -607,7 +601,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "getChannelNewsList",
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark, "getChannelNewsList",
                         null);
                 execution.execute(service, mark, channelId);
             }
@@ -626,7 +620,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new CloudConfigListTaskHandler(application, service), mark, "getCountryList",
+                execution = createTask(new CloudConfigListTaskHandler(imContext, taskResultReceiver), mark, "getCountryList",
                         null);
                 execution.execute(service);
             }
@@ -646,7 +640,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new DislikeReportTaskHandler(application, service), mark, "dislikeReportByAuth", null);
+                execution = createTask(new EmptyTracker(imContext, taskResultReceiver), mark, "dislikeReportByAuth", null);
                 execution.execute(service, tagItem, newsItem);
             }
         } catch (Exception e) {
@@ -665,7 +659,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new UserLikeChannelTaskHandler(application, service), mark, "submitUserLikeChannel",
+                execution = createTask(new EmptyTracker(imContext, taskResultReceiver), mark, "submitUserLikeChannel",
                         null);
                 // When a submit for this mark is already running, this likedChannels list is not
                 // sent.
@@ -688,7 +682,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             } else {
                 // Uses ContentTask from the task2 package as the handler, with no arguments beyond
                 // the service.
-                execution = createTask(new ContentTask(application, service), mark, "clearLocalCache", null);
+                execution = createTask(new ContentTask(imContext, taskResultReceiver), mark, "clearLocalCache", null);
                 execution.execute(service);
             }
         } catch (Exception e) {
@@ -706,7 +700,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new EmptyTracker(application, service), mark, "clearCountryCache", null);
+                execution = createTask(new EmptyTracker(imContext, taskResultReceiver), mark, "clearCountryCache", null);
                 execution.execute(service);
             }
         } catch (Exception e) {
@@ -724,7 +718,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark,
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark,
                         "getNewsFavouriteListByAuth", null);
                 execution.execute(service, mark);
             }
@@ -746,7 +740,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
                 // dropped. Toggling twice quickly under one mark sends only the first change.
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new FavouriteStatusTaskHandler(application, service), mark,
+                execution = createTask(new EmptyTracker(imContext, taskResultReceiver), mark,
                         "changeFavouriteStatusByAuth", null);
                 execution.execute(service, newsId, dir);
             }
@@ -766,7 +760,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new SubmitSubscribeTaskHandler(application, service), mark,
+                execution = createTask(new SubmitSubscribeTaskHandler(imContext, taskResultReceiver), mark,
                         "submitSourcesSubscribeBatchByAuth", null);
                 // A batch already running under this mark keeps its ids, and these sourceIds are
                 // dropped.
@@ -787,7 +781,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsItemListTaskHandler(application, service), mark, "fetchRadioList", null);
+                execution = createTask(new NewsItemListTaskHandler(imContext, taskResultReceiver), mark, "fetchRadioList", null);
                 execution.execute(service, mark);
             }
         } catch (Exception e) {
@@ -805,7 +799,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new SourceCategoryTaskHandler(application, service), mark, "fetchSourceCateList",
+                execution = createTask(new SourceCategoryTaskHandler(imContext, taskResultReceiver), mark, "fetchSourceCateList",
                         null);
                 execution.execute(service);
             }
@@ -825,7 +819,7 @@ public class ContentTaskFactory extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 execution = findAndBind(taskResultReceiver, mark);
             } else {
-                execution = createTask(new NewsSourceCheckTaskHandler(application, service), mark,
+                execution = createTask(new NewsSourceCheckTaskHandler(imContext, taskResultReceiver), mark,
                         "fetchNewsSourceListByCate", null);
                 // sourceKindId comes before the mark in the signature, the reverse of every other
                 // method here. The mark is also passed to execute after the id.

@@ -1,13 +1,13 @@
 package com.dalneno.android.contentsdk.task2;
 
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.handler.TaskResultHandler;
-import com.dalneno.base.android.mob.task.TaskListener;
+import com.dalneno.base.android.mob.tracker.TaskResultTracker;
+import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.TaskResult;
 
-public class ContentTask extends TaskResultHandler {
+public class ContentTask extends TaskResultTracker {
 
-    public ContentTask(AMApplication app, TaskListener listener) {
+    public ContentTask(AMApplication app, TaskResultReceiver listener) {
         super(app, listener);
     }
 
@@ -17,7 +17,7 @@ public class ContentTask extends TaskResultHandler {
      */
     @Override
     public void onTaskResult(TaskResult result) {
-        this.result = result.getValue();
+        resultData = result.getResult();
     }
 
 }

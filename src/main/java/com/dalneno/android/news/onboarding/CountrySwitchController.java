@@ -134,8 +134,8 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
                 CountryInfo currentCountry = sharedPref.getCurrentCountry();
                 CloudConfig cloudConfig = contentModule.getCloudConfigCache().getCloudConfig();
                 if (cloudConfig != null){
-                    app.getNewsStore().setMsgPullCycle(cloudConfig.getMsgPullCycle());
-                    app.getNewsStore().setAgreement(cloudConfig.getAgreement());
+                    app.getNewsStore().setPullMessageCycle(cloudConfig.getMsgPullCycle());
+                    app.getNewsStore().setSourceMessageCycle(cloudConfig.getAgreement());
                 }
 
                 boolean cacheClearNecessary = contentModule.getNewsContentManager().isCountryUnset(currentCountry);
@@ -148,7 +148,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
 
                     if (cloudConfig != null) {
                         if (cloudConfig.isEnabled())
-                            app.getNewsStore().setConfigEnabled(true);
+                            app.getNewsStore().setCloudConfigEnabled(true);
                         // The cloud country is used only when the config is enabled and carries
                         // one; otherwise the fallback country.
                         newCountryInfo =

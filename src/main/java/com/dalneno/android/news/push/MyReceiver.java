@@ -30,7 +30,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // queued for later.
                 NewsApplication newsApplication = ((NewsApplication) AMApplication.getInstance());
                 if (null != newsApplication) {
-                    newsApplication.getPushBusiness().handlePushMessage(newsApplication, message, notification_id);
+                    newsApplication.getPushBusiness().notifyPush(newsApplication, message, notification_id);
                 }
 
             } else if (!"cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

@@ -20,14 +20,14 @@ public class OnePushReceiver extends BaseOnePushReceiver {
     }
 
     /**
-     * Forwards the message to the same handlePushMessage path that the JPush custom-message
+     * Forwards the message to the same notifyPush path that the JPush custom-message
      * receiver uses.
      */
     @Override
     public void b(Context context, OnePushMsg onePushMsg) {
         NewsApplication application = (NewsApplication) AMApplication.getInstance();
         if (null != application) {
-            application.getPushBusiness().handlePushMessage(application, onePushMsg.b(), onePushMsg.a());
+            application.getPushBusiness().notifyPush(application, onePushMsg.b(), onePushMsg.a());
         }
     }
 

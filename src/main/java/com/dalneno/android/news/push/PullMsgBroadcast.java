@@ -63,17 +63,17 @@ public class PullMsgBroadcast extends BroadcastReceiver {
         // A second connectivity check, separate from isNetworkAvailable(context) in
         // pullMessagesIfOnline.
         if (NetworkUtils.isNetworkConnected()) {
-            if (checkNewsApplication.getPushSetting().isPushOpen()) {
+            if (checkNewsApplication.getNewsStore().isPushSwitch()) {
                 // check push interval
-                long last_check_time = checkNewsApplication.getNewsStore().getLastPullTime();
+                long last_check_time = checkNewsApplication.getNewsStore().getPullMessageTime();
                 // The stored interval is in minutes, converted to milliseconds; for example, 30
                 // gives 1,800,000.
-                int checkInterval = checkNewsApplication.getNewsStore().getPullInterval() * 60 * 1000;
+                int checkInterval = checkNewsApplication.getNewsStore().getPullMessageCycle() * 60 * 1000;
                 long curr_time = System.currentTimeMillis();
                 if (curr_time - last_check_time > checkInterval) {
                     // The time is stored before the pull starts, so repeated broadcasts within the
                     // interval cannot start a second pull, even if this one fails.
-                    checkNewsApplication.getNewsStore().setLastPullTime(curr_time);
+                    checkNewsApplication.getNewsStore().setPullMessageTime(curr_time);
 
                     PullMessageTaskMark taskMark = checkNewsApplication.getNewsTaskPool().getPullMessageTaskMark();
                     checkNewsApplication.getNewsTaskManager().pullMessage(null, taskMark);

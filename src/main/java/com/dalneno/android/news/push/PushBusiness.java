@@ -29,7 +29,7 @@ import com.dalneno.android.news.parser.PushMessageParser;
 import com.dalneno.android.news.push.keeplive.OnePxActivity;
 import com.dalneno.android.news.task.mark.PushStatisticsTaskMark;
 import com.dalneno.android.news.ui.util.NewsImageLoader;
-import com.dalneno.android.news.util.shortcutbadger.BadgeManager;
+import com.dalneno.android.news.util.shortcutbadger.ShortcutBadger;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.RunAsyncTask;
@@ -318,7 +318,7 @@ public class PushBusiness extends ANotificationManager {
         // This is a linear scan of the stored shown ids, matched against getId(), not getPushId().
         // A null bean or an empty store counts as not shown.
         if (bean == null) return false;
-        List<Long> list = newsApplication.getNewsStore().getShownPushIds();
+        List<Long> list = newsApplication.getNewsStore().getSavedPushMsgIds();
         if (list == null || list.size() == 0)
             return false;
 
@@ -336,7 +336,7 @@ public class PushBusiness extends ANotificationManager {
     private synchronized void updateBadgeForList(List<PushMessageBean> beans) {
         if (beans == null || beans.isEmpty()) return;
 
-        List<Long> pushIds = newsApplication.getNewsStore().getShownPushIds();
+        List<Long> pushIds = newsApplication.getNewsStore().getSavedPushMsgIds();
         if (pushIds == null || pushIds.isEmpty()) {
             if (!beans.isEmpty()) {
                 updateBadge(beans.size());
@@ -370,21 +370,21 @@ public class PushBusiness extends ANotificationManager {
     private void updateBadge(int amount) {
         // This reads, adds and writes back the stored count, setting the launcher badge and the
         // saved value to the same total. An amount of 0 rewrites the current value.
-        int count = newsApplication.getNewsStore().getBadgeCount();
+        int count = newsApplication.getNewsStore().getUnreadPushMessageCount();
         count += amount;
         //更新角标
-        BadgeManager.getBadger(newsApplication).setBadgeCount(count);
+        ShortcutBadger.getBadger(newsApplication).setBadgeCount(count);
         //保存数量
-        newsApplication.getNewsStore().saveBadgeCount(count);
+        newsApplication.getNewsStore().setUnreadPushMessageCount(count);
     }
 
     /**
      * Resets both the launcher badge and the stored count, so the next updateBadge starts from 0.
      */
     public void clearBadge() {
-        BadgeManager.getBadger(newsApplication).resetBadge();
+        ShortcutBadger.getBadger(newsApplication).resetBadge();
         //重置到0
-        newsApplication.getNewsStore().saveBadgeCount(0);
+        newsApplication.getNewsStore().setUnreadPushMessageCount(0);
     }
 
     //执行上报
@@ -410,7 +410,7 @@ public class PushBusiness extends ANotificationManager {
             if (!isCloseReportedData())
                 reportStatistic(3, bean.getId(), bean.getFrom());
 
-            newsApplication.getNewsStore().addShownPush(bean);
+            newsApplication.getNewsStore().addPushMessage(bean);
         } else {
             return isShowed;
         }
@@ -423,13 +423,13 @@ public class PushBusiness extends ANotificationManager {
             // first.
             if (bean.getAction() == 200) {
                 if (isAppInForeground(newsApplication) || newsApplication.getContext() != null && newsApplication.getContext() instanceof Activity) {
-                    newsApplication.getNewsController().handlePushMessage(bean);
+                    newsApplication.getNewsController().showChainAwardDialog(bean);
                 } else
                     new PushNotificationTask().executeTask(bean);
             } else {
                 //允许时在桌面显示浮动窗口，否则走通知栏
-                if (newsApplication.getNewsStore().canShowDesktopPush()) {
-                    newsApplication.getNewsStore().setDesktopPushTime(System.currentTimeMillis());
+                if (newsApplication.getNewsStore().canShowPushDesktopTips()) {
+                    newsApplication.getNewsStore().setPushMessageDesktopTipsTime(System.currentTimeMillis());
                     showDesktopPush(bean);
                 } else {
                     new PushNotificationTask().executeTask(bean);

@@ -13,6 +13,15 @@ public class FlagState extends AppConfig {
         this.firstFlag = firstFlag;
     }
 
+    public boolean isCreateShortcut() {
+        return firstFlag;
+    }
+
+    /* m_config.xml s_exem */
+    public boolean isExemptDevice() {
+        return secondFlag;
+    }
+
     public void setSecondFlag(boolean secondFlag) {
         this.secondFlag = secondFlag;
     }

@@ -313,4 +313,36 @@ public class NewsPrefClient extends StartInfoPrefs {
         editor.putBoolean("pref_have_login", true);
         editor.commit();
     }
+
+    /* 云配置允许切换国家(regionUpdate) */
+    public void setCloudConfigEnabled(boolean enabled) {
+        prefs.edit().putBoolean("pref_can_switch_country", enabled).commit();
+    }
+
+    public boolean canSwitchCountry() {
+        return prefs.getBoolean("pref_can_switch_country", false);
+    }
+
+    /* 收藏红点：首次收藏前为true */
+    public boolean hasRedFlag() {
+        return prefs.getBoolean("pref_favourite_red_flag", true);
+    }
+
+    public void clearRedFlag() {
+        prefs.edit().putBoolean("pref_favourite_red_flag", false).commit();
+    }
+
+    /* 推送设置弹窗：关闭后不再弹出 */
+    public boolean isPushSettingDialogEnabled() {
+        return prefs.getBoolean("pref_push_setting_dialog", true);
+    }
+
+    public void setPushSettingDialogShowing(boolean showing) {
+        prefs.edit().putBoolean("pref_push_setting_dialog", showing).commit();
+    }
+
+    /* 国家切换后需重新加载 */
+    public void markDirty(boolean dirty) {
+        prefs.edit().putBoolean("pref_country_dirty", dirty).commit();
+    }
 }

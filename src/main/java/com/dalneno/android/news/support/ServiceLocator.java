@@ -17,12 +17,12 @@ import com.dalneno.android.news.service.impl.NewsProtocolFactory;
 import com.dalneno.android.news.store.FlagState;
 import com.dalneno.android.news.store.NewsPrefClient;
 import com.dalneno.android.news.task.NewsTaskFactory;
-import com.dalneno.android.news.task.TaskMarkCache;
+import com.dalneno.android.news.task.NewsTaskMarkPool;
 import com.dalneno.android.news.ui.dialog.AwardToast;
 import com.dalneno.android.news.ui.dialog.DislikeTypeResolver;
 import com.dalneno.android.news.ui.util.NewsDetailHelper;
 import com.dalneno.android.news.ui.util.NewsItemBinder;
-import com.dalneno.android.news.util.common.NewsAppHelper;
+import com.dalneno.android.news.util.share.ShareResultListener;
 
 /**
  * Service lookup for the app. createService says how each class is built, and the getters below
@@ -49,8 +49,8 @@ public class ServiceLocator extends BusyBoxServiceFactory{
             instance = new NewsPrefClient(application);
         } else if(serviceClass == NewsHelper.class) {
             instance = new NewsHelper((NewsApplication) application);
-        } else if(serviceClass == TaskMarkCache.class) {
-            instance = new TaskMarkCache();
+        } else if(serviceClass == NewsTaskMarkPool.class) {
+            instance = new NewsTaskMarkPool();
         } else if(serviceClass == NewsTaskFactory.class) {
             // The task factory is built from a chain: the protocol factory feeds the HTTP service,
             // which feeds the local service. None of these parts has its own branch, so getService
@@ -87,8 +87,8 @@ public class ServiceLocator extends BusyBoxServiceFactory{
             instance = new UserIncomingState();
         } else if(serviceClass == DislikeTypeResolver.class) {
             instance = new DislikeTypeResolver((NewsApplication) application);
-        } else if(serviceClass == NewsAppHelper.class) {
-            instance = new NewsAppHelper((NewsApplication) application);
+        } else if(serviceClass == ShareResultListener.class) {
+            instance = new ShareResultListener((NewsApplication) application);
         } else if(serviceClass == MissionTaskHelper.class) {
             instance = new MissionTaskHelper((NewsApplication) application);
         } else if(serviceClass == AwardToast.class) {
@@ -110,8 +110,8 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         return getService(FlagState.class);
     }
 
-    public TaskMarkCache getTaskPool() {
-        return getService(TaskMarkCache.class);
+    public NewsTaskMarkPool getTaskPool() {
+        return getService(NewsTaskMarkPool.class);
     }
 
     public NewsTaskFactory getTaskManager() {
@@ -170,8 +170,8 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         return getService(DislikeTypeResolver.class);
     }
 
-    public NewsAppHelper getBaseComponent() {
-        return getService(NewsAppHelper.class);
+    public ShareResultListener getBaseComponent() {
+        return getService(ShareResultListener.class);
     }
 
     public MissionItemCache getPlayerHelper() {

@@ -6,9 +6,9 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.tracker.AppValueCallback;
 import com.dalneno.android.news.tracker.ArrayListCallback;
-import com.dalneno.android.news.tracker.IncomingItemCallback;
 import com.dalneno.android.news.tracker.ListAddCallback;
 import com.dalneno.android.news.tracker.ListRemoveCallback;
+import com.dalneno.android.news.tracker.ListSaveCallback;
 import com.dalneno.android.news.tracker.MissionItemCallback;
 import com.dalneno.android.news.tracker.MissionListCallback;
 import com.dalneno.android.news.tracker.MissionUserCallback;
@@ -254,7 +254,7 @@ public class NewsTaskFactory extends BusyBoxTaskFactory {
             if (TaskExecution.isRunning(mark)) {
                 return findAndBind(taskReceiver, mark);
             } else {
-                IncomingItemCallback callback = new IncomingItemCallback(application, taskReceiver);
+                ListSaveCallback callback = new ListSaveCallback(application, taskReceiver);
                 TaskExecution marker = createTask(callback, mark, "fetchIncomingList", null);
                 marker.execute(service, mark);
                 return marker;

@@ -26,6 +26,6 @@ public class ArrayListCallback extends AbstractTracker {
         if (newsItems == null || newsItems.isEmpty()) {
             return;
         }
-        app.getPushBusiness().push(newsItems);
+        app.getPushBusiness().notifyMultiPush(newsItems);
     }
 }

@@ -23,6 +23,6 @@ public class ListSaveCallback extends AbstractTracker {
      */
     @Override
     public void onTaskResult(TaskResult taskResult) {
-        app.getFeedStore().save(taskResult.getMark(), (List) taskResult.getResult());
+        app.getIncomingItemCache().save(taskResult.getMark(), (List) taskResult.getResult());
     }
 }

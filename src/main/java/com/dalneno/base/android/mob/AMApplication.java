@@ -417,6 +417,20 @@ public abstract class AMApplication<B extends CoreComponent,
     }
 
     /**
+     * Name of the app's root directory on storage.
+     */
+    public String getAppDirName(){
+        return getAppConfig().getRootPathName();
+    }
+
+    /**
+     * The application's preference store.
+     */
+    public C getDataManager(){
+        return getComponent();
+    }
+
+    /**
      * Before init creates the handler, these methods silently drop the message.
      */
     public void sendMessage(Message msg){
@@ -428,6 +442,16 @@ public abstract class AMApplication<B extends CoreComponent,
     public void sendEmptyMessage(int what){
         if(handler!=null){
         	handler.sendEmptyMessage(what);
+        }
+    }
+
+    public void sendMessage(int what){
+        sendEmptyMessage(what);
+    }
+
+    public void sendMessage(int what, int arg1){
+        if(handler!=null){
+        	handler.sendMessage(handler.obtainMessage(what, arg1, 0));
         }
     }
 

@@ -11,7 +11,7 @@ import com.dalneno.android.busybox.service.AbstractBusyBoxHttpService;
 import com.dalneno.android.busybox.ui.helper.NativeAdLoader;
 import com.dalneno.android.busybox.util.ImageSizeHelper;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.parser.JsonResultParser;
+import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.service.ActionException;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
 
 	public boolean feedback(String content, String email) throws ActionException {
 		byte[] response = requestServiceResource(protocolFactory.feedback(content, email));
-		JsonResultParser parser = new JsonResultParser();
+		JsonResultStateHandler parser = new JsonResultStateHandler();
 		parser.parserJson(response);
 		return true;
 	}

@@ -22,7 +22,7 @@ import com.dalneno.android.comment.parser.ReplyListParser;
 import com.dalneno.android.comment.service.ICommentHttpService;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.bean.PageInfo;
-import com.dalneno.base.android.mob.parser.BaseParser;
+import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.HttpMobService;
 
@@ -158,7 +158,7 @@ public class CommentHttpService extends HttpMobService implements ICommentHttpSe
 		
 		// The response only goes through BaseParser. Nothing is returned, so the caller learns of
 		// failure only through ActionException.
-		BaseParser parser = new BaseParser();
+		JsonResultStateHandler parser = new JsonResultStateHandler();
 		parser.parserJson(rets);
 	}
 
@@ -166,7 +166,7 @@ public class CommentHttpService extends HttpMobService implements ICommentHttpSe
 	public void deleteReply(AuthUser user, ReplyItem item) throws ActionException {
 		byte[] rets = requestServiceResource(
 				protocolFactory.deleteReply(item));
-		BaseParser parser = new BaseParser();
+		JsonResultStateHandler parser = new JsonResultStateHandler();
 		parser.parserJson(rets);
 	}
 
@@ -174,7 +174,7 @@ public class CommentHttpService extends HttpMobService implements ICommentHttpSe
 	public void praiseComment(CommentItem item) throws ActionException {
 		byte[] rets = requestServiceResource(
 				protocolFactory.praiseComment(item));
-		BaseParser parser = new BaseParser();
+		JsonResultStateHandler parser = new JsonResultStateHandler();
 		parser.parserJson(rets);
 	}
 
@@ -182,7 +182,7 @@ public class CommentHttpService extends HttpMobService implements ICommentHttpSe
 	public void praiseReply(ReplyItem item) throws ActionException {
 		byte[] rets = requestServiceResource(
 				protocolFactory.praiseReply(item));
-		BaseParser parser = new BaseParser();
+		JsonResultStateHandler parser = new JsonResultStateHandler();
 		parser.parserJson(rets);
 	}
 
@@ -190,7 +190,7 @@ public class CommentHttpService extends HttpMobService implements ICommentHttpSe
 	public void praiseObject(long objectId) throws ActionException {
 		byte[] rets = requestServiceResource(
 				protocolFactory.praiseObject(objectId));
-		BaseParser parser = new BaseParser();
+		JsonResultStateHandler parser = new JsonResultStateHandler();
 		parser.parserJson(rets);
 	}
 

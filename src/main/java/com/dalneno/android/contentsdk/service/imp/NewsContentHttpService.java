@@ -25,7 +25,7 @@ import com.dalneno.android.contentsdk.parser.CountryListParser;
 import com.dalneno.android.contentsdk.parser.DefaultNewsSourceParser;
 import com.dalneno.android.contentsdk.parser.GalleryDetailParser;
 import com.dalneno.android.contentsdk.parser.GifNewsDetailParser;
-import com.dalneno.android.contentsdk.parser.ModelNewsSummaryListParser;
+import com.dalneno.android.contentsdk.parser.BaseNewsSummaryListParser;
 import com.dalneno.android.contentsdk.parser.NewsListParser;
 import com.dalneno.android.contentsdk.parser.NewsSourceParser;
 import com.dalneno.android.contentsdk.parser.NewsSummaryListParser;
@@ -39,7 +39,7 @@ import com.dalneno.android.contentsdk.service.INewsContentHttpService;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.bean.PageInfo;
-import com.dalneno.base.android.mob.parser.ResultParser;
+import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.HttpMobService;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
@@ -419,7 +419,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     public void changeSourceFollowStatus(NewsSource source, int type) throws ActionException {
         byte[] data = requestServiceResource(protocalFactory.changeSourceFollowStatus(source, type));
         // The parsed result is not returned or inspected here.
-        ResultParser parser = new ResultParser();
+        JsonResultStateHandler parser = new JsonResultStateHandler();
         parser.parserJson(data);
     }
 
@@ -503,7 +503,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
             reqData = json.getBytes("UTF-8");
             // The body is encoded as UTF-8 bytes before it is handed to the request builder.
             byte[] data = requestServiceResource(protocalFactory.submitUserLikeChannel(reqData));
-            ResultParser parser = new ResultParser();
+            JsonResultStateHandler parser = new JsonResultStateHandler();
             parser.parserJson(data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -520,7 +520,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
             operation = protocalFactory.fetchTrendNews(countryId, new PageInfo(), protocolVersion);
         }
         byte[] data = requestServiceResource(operation);
-        NewsSummaryListParser itemParser = new NewsSummaryListParser();
+        BaseNewsSummaryListParser itemParser = new BaseNewsSummaryListParser();
         itemParser.parserJson(data);
         List<SDKBaseNewsSummary> items = itemParser.getSummaryList();
         int pageSize = items.size();
@@ -530,7 +530,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         SDKBaseSummaryPage newsPage = new SDKBaseSummaryPage();
         newsPage.setSummaryList(itemParser.getSummaryList());
         newsPage.setCountryInfo(itemParser.getCountryInfo());
-        newsPage.setLastPage(itemParser.getPageInfo().isLastPage());
+        newsPage.setHasMore(!itemParser.getPageInfo().isLastPage());
         // 刷新不计数
         if (mark.getTaskType() != 1) {
             PageInfo newPageInfo = itemParser.getPageInfo();
@@ -555,15 +555,15 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         byte[] data = requestServiceResource(operation);
         UserCountryParser itemParser = new UserCountryParser();
         itemParser.parserJson(data);
-        List<BaseNewsItem> items = itemParser.getItemList();
+        List<BaseNewsItem> items = itemParser.getItems();
         int pageSize = items.size();
 
         // As in fetchTrendModelNews, the returned page always carries the server's lastPage flag
         // and country info, whatever the task type.
         NewsItemPage newsPage = new NewsItemPage();
-        newsPage.setItems(itemParser.getItemList());
+        newsPage.setItemList(itemParser.getItems());
         newsPage.setCountryInfo(itemParser.getCountryInfo());
-        newsPage.setLastPage(itemParser.getPageInfo().isLastPage());
+        newsPage.setHasMore(!itemParser.getPageInfo().isLastPage());
         // 刷新不计数
         if (mark.getTaskType() != 1) {
             PageInfo newPageInfo = itemParser.getPageInfo();
@@ -587,7 +587,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
             operation = protocalFactory.fetchTrendUINews(channelId, new PageInfo());
         }
         byte[] data = requestServiceResource(operation);
-        ModelNewsSummaryListParser itemParser = new ModelNewsSummaryListParser();
+        NewsSummaryListParser itemParser = new NewsSummaryListParser();
         itemParser.parserJson(data);
         List<SDKModelNewsSummary> items = itemParser.getSummaryList();
         int pageSize = items.size();
@@ -595,7 +595,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         SDKModelSummaryPage newsPage = new SDKModelSummaryPage();
         newsPage.setSummaryList(itemParser.getSummaryList());
         newsPage.setCountryInfo(itemParser.getCountryInfo());
-        newsPage.setLastPage(itemParser.getPageInfo().isLastPage());
+        newsPage.setHasMore(!itemParser.getPageInfo().isLastPage());
         if (mark.getTaskType() != 1) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
@@ -637,14 +637,14 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     @Override
     public void changeFavouriteStatusByAuth(long itemId, int op) throws ActionException {
         byte[] data = requestServiceResource(protocalFactory.changeFavouriteStatusByAuth(itemId, op));
-        ResultParser parser = new ResultParser();
+        JsonResultStateHandler parser = new JsonResultStateHandler();
         parser.parserJson(data);
     }
 
     @Override
     public void submitSourcesSubscribeBatchByAuth(long[] sources) throws ActionException {
         byte[] data = requestServiceResource(protocalFactory.submitSourcesSubscribeBatchByAuth(sources));
-        ResultParser parser = new ResultParser();
+        JsonResultStateHandler parser = new JsonResultStateHandler();
         parser.parserJson(data);
     }
 

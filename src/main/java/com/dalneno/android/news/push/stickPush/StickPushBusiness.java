@@ -123,7 +123,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
 
     public void startAutoRefresh(NewsApplication application, long delay) {
         // When sticky push is disabled no alarm is scheduled.
-        if (application.getSettings().isStickPushEnabled()) {
+        if (application.getNewsStore().isStickPushSwitch()) {
             scheduleAutoRefresh(application, delay);
         }
     }
@@ -192,7 +192,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
      * 立马尝试触发展示下一条 通知 的内容
      */
     public synchronized void refreshNow() {
-        if (!application.getSettings().isStickPushEnabled()) {
+        if (!application.getNewsStore().isStickPushSwitch()) {
             return;
         }
 
@@ -238,7 +238,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
      * 触发是否给用户更新新的消息
      */
     public synchronized void refreshIfDue() {
-        if (!application.getSettings().isStickPushEnabled()) {
+        if (!application.getNewsStore().isStickPushSwitch()) {
             return;
         }
 
@@ -247,16 +247,16 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
             return;
         }
 
-        long lastUpdateTime = application.getSettings().getStickSourceUpdateTime();
+        long lastUpdateTime = application.getNewsStore().getSourceMessageTime();
         // Hours converted to milliseconds in int arithmetic: 6 gives 21,600,000; values above 596
         // exceed the int range.
-        int pushInterval = application.getSettings().getStickSourceUpdateInterval() * 60 * 60 * 1000;
+        int pushInterval = application.getNewsStore().getSourceMessageCycle() * 60 * 60 * 1000;
         long timeNow = System.currentTimeMillis();
 
         if (timeNow - lastUpdateTime > pushInterval) {   //超过更新间隔之后
             // Written before the pull starts, so calls within the interval do not start another
             // pull even if this one fails.
-            application.getSettings().setStickSourceUpdateTime(timeNow);       //覆盖上次更新时间
+            application.getNewsStore().setSourceMessageTime(timeNow);       //覆盖上次更新时间
 
             //start update stick source news
             StickSourceMessageTaskMark taskMark = application.getTaskMarkPool().getStickSourceMessageTaskMark();

@@ -24,7 +24,7 @@ import com.dalneno.android.news.push.PushMessageBean;
 import com.dalneno.android.news.service.INewsHttpService;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.parser.ClientUpdateParser;
-import com.dalneno.base.android.mob.parser.ResponseParser;
+import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
 import com.dalneno.base.android.mob.bean.PageInfo;
 import com.dalneno.base.android.mob.util.net.NetworkUtils;
@@ -61,7 +61,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     @Override
     public boolean feedback(String content, String contact) throws ActionException {
         byte[] json = requestServiceResource(protocalFactory.feedback(content, contact));
-        new ResponseParser().parserJson(json);
+        new JsonResultStateHandler().parserJson(json);
         return true;
     }
 
@@ -91,7 +91,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
             ProtocolWrap protocolWrap = protocalFactory.submitLogger(outArr);
             protocolWrap.setCanCompressPost(true);
             byte[] json = requestServiceResource(protocolWrap);
-            new ResponseParser().parserJson(json);
+            new JsonResultStateHandler().parserJson(json);
             newsApplication.logDebug("data", "server log - output", "succeed");
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
         ProtocolWrap praisePort = new CommentProtocolFactory().praiseObject(newsId);
         praisePort.setHost("http://news.api.example/api/");
         byte[] json = requestServiceResource(praisePort);
-        new ResponseParser().parserJson(json);
+        new JsonResultStateHandler().parserJson(json);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
                     .load(url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
-            File cachedFile = new File(mNewsApplication.getPathConfig().getSharePosterCacheDir());
+            File cachedFile = new File(mNewsApplication.getNewsController().getPosterDir());
             boolean isCreated = cachedFile.exists();
             if (!isCreated) {
                 isCreated = cachedFile.mkdirs();
@@ -270,7 +270,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
                     || 1 == pageTaskInterface.getTaskType()) {
                 SystemInformsItem systemInformsItem = incomingItems.get(0);
                 String topWatermarkId = String.valueOf(systemInformsItem.getId());
-                mNewsApplication.getSharedPrefManager().setSystemInformsWatermark(topWatermarkId);
+                mNewsApplication.getNewsStore().setSystemInformsLastId(topWatermarkId);
             }
         }
         if (1 != pageTaskInterface.getTaskType()) {

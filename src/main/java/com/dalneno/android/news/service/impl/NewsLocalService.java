@@ -145,7 +145,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             newsApplication.getServiceManager().getLogService().onLoggerLimit();
         }
 
-        if (System.currentTimeMillis() - newsApplication.getSharedPrefManager().getNewsContentSharedPrefManager().getLastLogSubmitTime() >= 3 * 24 * 60 * 60 * 1000L) {
+        if (System.currentTimeMillis() - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLastLogSubmitTime() >= 3 * 24 * 60 * 60 * 1000L) {
             newsApplication.getServiceManager().getLogService().onLoggerLimit();
         }
 
@@ -225,12 +225,12 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
 
     @Override
     public String generateSharePoster(BaseNewsItem.ShareInfo.PosterInfo poster) throws ActionException {
-        String containerPath = newsApplication.getSettingManager().getPosterPath(poster.getPosterUrl());
+        String containerPath = newsApplication.getAdvertManager().getValues().get(poster.getPosterUrl());
         if (!TextUtils.isEmpty(containerPath)) {
             return jointBitmap(poster, containerPath);
         }
         String localPosterFileName = poster.getPosterUrl().hashCode() + ".jpg";
-        String localPosterFilePath = newsApplication.getNewsController().getImageSaveDir() + localPosterFileName;
+        String localPosterFilePath = newsApplication.getNewsController().getPosterDir() + localPosterFileName;
         File localPosterFile = new File(localPosterFilePath);
         if (!localPosterFile.exists()) {
             String path = downloadShareBasePoster(poster.getPosterUrl());

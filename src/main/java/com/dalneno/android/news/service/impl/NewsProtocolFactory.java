@@ -121,14 +121,14 @@ public class NewsProtocolFactory extends BusyBoxProtocolFactory {
     public ProtocolWrap pullMessage() throws ActionException {
         String packageName = newsApplication.getPackageName();
         String fuid = FuidUtils.getFuid(newsApplication);
-        long lastTime = newsApplication.getSettingManager().getLastPullTime();
+        long lastTime = newsApplication.getNewsStore().getLastPushTime();
         String last = String.valueOf(lastTime);
         String appKey = MetaDataReader.readMetaData(newsApplication, "APP_KEY");
         String act = String.valueOf(107);
         String iv = String.valueOf(1);
         long now = System.currentTimeMillis();
         String nowTime = String.valueOf(now);
-        newsApplication.getSettingManager().setLastPullTime(now);
+        newsApplication.getNewsStore().setPullMessageTime(now);
 
         Map<String, String> params = new HashMap<>();
         params.put("act", act);

@@ -202,15 +202,15 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
 
         version.append(Html.fromHtml(desc));
 
-        updateDialog.setMessage(version.toString());
-        updateDialog.setRightClickListener(new View.OnClickListener() {
+        updateDialog.setContent(version.toString());
+        updateDialog.setUpdateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((NewsApplication)app).reportEvent(600015);
                 updateChecker.performUpdateAction();
             }
         });
-        updateDialog.setLeftClickListener(new View.OnClickListener() {
+        updateDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((NewsApplication)app).reportEvent(600016);

@@ -119,18 +119,18 @@ public class CommonWebActivity extends BaseDetailActivity {
         }
 
         if (StringUtils.isEmpty(url)) {
-            mWebView.loadWebUrl("file:///android_asset/web/error/404.htm");
+            mWebView.loadUrl("file:///android_asset/web/error/404.htm");
             return;
         }
 
         if (url.startsWith("http://") || url.startsWith("https://")) {
             if (!StringUtils.isEmpty(url)) {
-                mWebView.loadWebUrl(url);
+                mWebView.loadUrl(url);
             } else {
-                mWebView.loadWebUrl("file:///android_asset/web/error/404.htm");
+                mWebView.loadUrl("file:///android_asset/web/error/404.htm");
             }
         } else {
-            mWebView.loadWebUrl("http://" + url);
+            mWebView.loadUrl("http://" + url);
         }
     }
 
@@ -212,7 +212,7 @@ public class CommonWebActivity extends BaseDetailActivity {
         super.onDestroy();
         if (mWebView != null) {
             mWebView.clearFocus();
-            mWebView.release();
+            mWebView.destroyWebView();
             mWebView = null;
         }
     }
@@ -223,8 +223,8 @@ public class CommonWebActivity extends BaseDetailActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBackPage()) {
-            mWebView.goBackPage();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -45,7 +45,7 @@ public class VideoLiveActivity extends BaseActivity {
     private void loadLivePage() {
         liveUrl = "http://video.metrotvnews.com/streaming/";
         if (checkNetwork()) {
-            mWebView.loadPage(liveUrl);
+            mWebView.loadUrl(liveUrl);
         }
     }
 
@@ -61,7 +61,7 @@ public class VideoLiveActivity extends BaseActivity {
             return;
         }
         lyNoNetWork.setVisibility(View.GONE);
-        mWebView.loadPage(liveUrl);
+        mWebView.loadUrl(liveUrl);
     }
 
     private boolean checkNetwork() {

@@ -26,7 +26,7 @@ import com.dalneno.android.comment.task.mark.PraiseCommentTaskMark;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.android.news.ui.util.LoadingStatusToast;
-import com.dalneno.android.news.ui.util.TimeUtils;
+import com.dalneno.android.news.ui.util.NewsTextSpans;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -101,7 +101,7 @@ public class CommentItemView extends BaseCommentView implements TaskResultReceiv
                 enterCommentDetail();
             }
         });
-        tvCommentTime.setText(TimeUtils.formatTime(app, commentItem.getTime()));
+        tvCommentTime.setText(NewsTextSpans.formatTime(app, commentItem.getTime()));
 
         bindReplyCount(commentItem.getReplyCount());
 

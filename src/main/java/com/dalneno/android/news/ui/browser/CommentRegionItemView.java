@@ -15,7 +15,7 @@ import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.comment.bean.CommentItem;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.util.IntentNavigator;
-import com.dalneno.android.news.ui.util.TimeUtils;
+import com.dalneno.android.news.ui.util.NewsTextSpans;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.glide.HeadImageTransformation;
 
@@ -92,7 +92,7 @@ public class CommentRegionItemView extends BaseCommentView{
 
         }
         tvCommentInfo.setText(commentItem.getContent().trim());
-        tvCommentTime.setText(TimeUtils.formatTime(app, commentItem.getTime()));
+        tvCommentTime.setText(NewsTextSpans.formatTime(app, commentItem.getTime()));
         // This row never renders reply previews. Clearing removes any left in the reused view.
         lyReplyArea.removeAllViews();
     }

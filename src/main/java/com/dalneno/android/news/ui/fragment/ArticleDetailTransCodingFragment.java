@@ -144,7 +144,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     }
 
     private void initView() {
-        mWebView.loadPageUrl("file:///android_asset/web/render.html");
+        mWebView.loadUrl("file:///android_asset/web/render.html");
         extraParams = new HashMap<>();
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -456,7 +456,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         }
         if (mWebView != null) {
             mWebView.clearFocus();
-            mWebView.release();
+            mWebView.destroyWebView();
             mWebView = null;
         }
         if (clickThrottle != null) {

@@ -72,7 +72,7 @@ public class ArticleDetailWebFragment extends BaseFragment {
         // Alpha 0 on the background drawable keeps the web view see-through, whatever colour was
         // set above.
         mWebView.getBackground().setAlpha(0);
-        mWebView.loadWebUrl(url);
+        mWebView.loadUrl(url);
         if (!activityPage) {
             // A quarter of the screen height, e.g. 1920 px gives 480. Activity pages never get a
             // scroll listener.
@@ -108,7 +108,7 @@ public class ArticleDetailWebFragment extends BaseFragment {
         // skips the destroyed view.
         if (mWebView != null) {
             mWebView.clearFocus();
-            mWebView.destroyWeb();
+            mWebView.destroyWebView();
             mWebView = null;
         }
     }
@@ -117,7 +117,7 @@ public class ArticleDetailWebFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (mWebView != null) {
-            mWebView.pauseWeb();
+            mWebView.pauseWebView();
         }
     }
 
@@ -125,7 +125,7 @@ public class ArticleDetailWebFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mWebView != null) {
-            mWebView.resumeWeb();
+            mWebView.resumeWebView();
         }
     }
 }

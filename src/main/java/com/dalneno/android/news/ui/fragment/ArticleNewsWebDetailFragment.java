@@ -58,7 +58,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment {
         mWebView.setBackgroundColor(Color.parseColor("#000000"));
         // Zero background alpha makes the view transparent regardless of the colour set above.
         mWebView.getBackground().setAlpha(0);
-        mWebView.loadWebUrl(url);
+        mWebView.loadUrl(url);
         if (!activityPage) {
             // The offset is a quarter of the screen height, e.g. 480 for 1920 px, and is only
             // applied to non-activity pages.
@@ -92,7 +92,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment {
         // Cleared after destroyWeb so later lifecycle calls skip the dead view.
         if (mWebView != null) {
             mWebView.clearFocus();
-            mWebView.destroyWeb();
+            mWebView.destroyWebView();
             mWebView = null;
         }
     }
@@ -101,7 +101,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (mWebView != null) {
-            mWebView.pauseWeb();
+            mWebView.pauseWebView();
         }
     }
 
@@ -109,7 +109,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mWebView != null) {
-            mWebView.resumeWeb();
+            mWebView.resumeWebView();
         }
     }
 }

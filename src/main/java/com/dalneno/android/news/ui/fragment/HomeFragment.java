@@ -631,7 +631,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (!app.getDialogManager().canShow(10003)) {
             return;
         }
-        app.getStatusModule().showTutorial("tu_tab_home_add_channel_mark");
+        app.getStatusModule().markTag("tu_tab_home_add_channel_mark");
     }
 
     /**
@@ -649,7 +649,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (!app.getDialogManager().canShow(10003)) {
             return;
         }
-        app.getStatusModule().markTutorial("tu_tab_home_new_channel_mark");
+        app.getStatusModule().markTag("tu_tab_home_new_channel_mark");
     }
 
     public void notifySplashActivity(boolean hasGuideView) {

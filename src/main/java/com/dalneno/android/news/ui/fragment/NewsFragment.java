@@ -58,7 +58,8 @@ public class NewsFragment extends ChannelBaseFragment implements Callback {
         recyclerView.addOnScrollListener(autoPlayListener);
         //下拉刷新
         refreshLayout = (PtrNewsFrameLayout) view.findViewById(R.id.ptr_classic_layout);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
+
 
         NewsItemCache cache = application.getNewsModule().getNewsItemCache();
         ATaskMark taskMark = createTaskMark();

@@ -170,7 +170,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
                 // Loops until missionClose stops it.
                 animationView.setRepeatCount(ValueAnimator.INFINITE);
                 animationView.setVisibility(VISIBLE);
-                animationView.b();
+                animationView.playAnimation();
                 break;
             case 4:
                 missionIcon.clearAnimation();
@@ -198,8 +198,9 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
 
     @OnClick(R.id.mission_close)
     public void missionClose() {
-        animationView.e();
+        animationView.pauseAnimation();
         animationView.clearAnimation();
+
         missionClose.setVisibility(INVISIBLE);
         missionTips.setVisibility(INVISIBLE);
         animationView.setVisibility(INVISIBLE);

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import cn.iwgang.countdownview.CountdownView;
+
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;

@@ -147,19 +147,20 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
             // ignores case.
             if (url.toLowerCase().endsWith(".gif")) {
                 Glide.with(app)
-                        .a(url)
-                        .k()
-                        .a(true)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .d()
-                        .a()
-                        .a(simpleImage);
+                        .load(url)
+                        .asGif()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(simpleImage);
             } else {
                 Glide.with(app)
-                        .a(url)
-                        .a(transformation)
-                        .d()
-                        .a(simpleImage);
+                        .load(url)
+                        .bitmapTransform(transformation)
+                        .dontAnimate()
+                        .into(simpleImage);
+
             }
         }
     }

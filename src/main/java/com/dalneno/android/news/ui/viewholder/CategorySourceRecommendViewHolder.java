@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.ChangeSourceFollowStatusByAuthTaskMark;
@@ -68,10 +68,11 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 		tvSourceName.setText(source.getName());
 		tvSourcePosts.setText(newsApp.getResources().getString(R.string.news_source_posts, source.getPosts()));
 		tvSourceFollow.setText(newsApp.getResources().getString(R.string.news_source_follower, source.getFollower()));
-		i.b(newsApp).a(source.getIconUrl()).a()
-		.a(R.drawable.default_image)
-		.b(R.drawable.default_image)
-		.d().a(ivSource);
+		Glide.with(newsApp).load(source.getIconUrl()).centerCrop()
+		.placeholder(R.drawable.default_image)
+		.error(R.drawable.default_image)
+		.dontAnimate().into(ivSource);
+
 		ivSubscribe.setTag(source);
 		if (source.isChecked()) {
 			setSubscribeIcon(R.drawable.iv_category_source_followed);

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -56,8 +56,9 @@ public class FollowSourceRecommendViewHolder extends BaseViewHolder<NewsApplicat
         tvSourceName.setText(currentSource.getName());
         tvSourcePosts.setText(newsApp.getResources().getString(R.string.news_source_posts, currentSource.getPosts()));
         tvSourceFollow.setText(newsApp.getResources().getString(R.string.news_source_follower, currentSource.getFollower()));
-        i.b(newsApp).a(currentSource.getIconUrl()).a().a(R.drawable.default_image)
-                .b(R.drawable.default_image).a(new IconTransformation(newsApp)).d().a(ivSource);
+        Glide.with(newsApp).load(currentSource.getIconUrl()).centerCrop().placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image).transform(new IconTransformation(newsApp)).dontAnimate().into(ivSource);
+
         // The tag carries the bound source to the click handler, so a recycled row toggles the
         // source it currently shows.
         ivSubscribe.setTag(currentSource);

@@ -9,11 +9,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.c.b;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.summary.GifNewsSummary;
 import com.dalneno.android.news.NewsApplication;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * gif Staggered
  */
 public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
-        implements f<String, b> {
+        implements RequestListener<String, GifDrawable> {
 
     private static final String TAG = "GifStaggeredViewHolder";
 
@@ -50,7 +50,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
      * Drawable delivered by the load callback. It is null before loading and after onPrepare or
      * onRelease, and while null, visibility messages are ignored.
      */
-    private b gifDrawable;
+    private GifDrawable gifDrawable;
 
     /**
      * Whether the hosting fragment was last reported visible. compareAndSet makes a repeated
@@ -104,9 +104,9 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
      * outcome arrives in the two a(...) overloads below.
      */
     private void loadGif() {
-        i.b(app).a(summary.getPlayUrl()).k()
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image).a(DiskCacheStrategy.SOURCE).a(this).d().a(gif);
+        Glide.with(app).load(summary.getPlayUrl()).asGif()
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(this).dontAnimate().into(gif);
     }
 
 
@@ -129,7 +129,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
                 if (visible.compareAndSet(true, false)) {
                     // Stops the animation before replacing the displayed image.
                     gifDrawable.stop();
-                    gif.setImageBitmap(gifDrawable.b());
+                    gif.setImageBitmap(gifDrawable.getFirstFrame());
                 }
                 break;
         }
@@ -171,20 +171,21 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
     }
 
     @Override
-    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
         app.applyTheme(600002);
         return false;
     }
 
     @Override
-    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         gifDrawable = resource;
         gif.setScaleType(ImageView.ScaleType.FIT_XY);
         if (visible.get()) {
             gif.setImageDrawable(gifDrawable);
             gifDrawable.start();
         } else {
-            gif.setImageBitmap(gifDrawable.b());
+            gif.setImageBitmap(gifDrawable.getFirstFrame());
+
         }
         return true;
     }

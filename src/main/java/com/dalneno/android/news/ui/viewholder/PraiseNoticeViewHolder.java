@@ -9,8 +9,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.comment.bean.PraiseNoticeItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.util.NewsParser;
@@ -178,14 +178,15 @@ public class PraiseNoticeViewHolder extends BaseViewHolder<NewsApplication>{
 			userName.setText(noticeItem.getPraiseUser().getName());
 			// Loads the praiser's avatar through Glide with HeadImageTransformation, falling back
 			// to the default person picture.
-			i.b(NewsApplication.getInstance())
-					.a(noticeItem.getPraiseUser().getHeadImg())
-					.a()
-					.a(new f[]{new HeadImageTransformation(NewsApplication.getInstance())})
-					.a(R.drawable.icon_comment_person_default_pic)
-					.b(R.drawable.icon_comment_person_default_pic)
-					.d()
-					.a(userPic);
+			Glide.with(NewsApplication.getInstance())
+					.load(noticeItem.getPraiseUser().getHeadImg())
+					.centerCrop()
+					.bitmapTransform(new Transformation[]{new HeadImageTransformation(NewsApplication.getInstance())})
+					.placeholder(R.drawable.icon_comment_person_default_pic)
+					.error(R.drawable.icon_comment_person_default_pic)
+					.dontAnimate()
+					.into(userPic);
+
 		}else {
 			// With no praising user, the name is cleared and the default avatar is shown, so a
 			// recycled row keeps no earlier data.

@@ -204,11 +204,12 @@ public class ReplyNoticeViewHolder extends BaseViewHolder<NewsApplication> {
         // icon_comment_person_default_pic is passed to the chain twice.
         Glide.with(NewsApplication.getInstance()) // 回复\点赞\评论消息中的头像
                 .load(replyNotice.getReplyItem().getUser().getHeadImg())
-                .a()
-                .a(new Transformation[]{new com.dalneno.base.android.ui.glide.HeadImageTransformation(NewsApplication.getInstance())})
-                .a(R.drawable.icon_comment_person_default_pic)
-                .b(R.drawable.icon_comment_person_default_pic)
-                .d()
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new com.dalneno.base.android.ui.glide.HeadImageTransformation(NewsApplication.getInstance())})
+                .placeholder(R.drawable.icon_comment_person_default_pic)
+                .error(R.drawable.icon_comment_person_default_pic)
+                .dontAnimate()
+
                 .into(userPic);
     }
 

@@ -105,7 +105,8 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
             tvSourcePostsAndFollower.setVisibility(View.GONE);
         }
 
-        Glide.with(app).load(source.getIconUrl()).a().a(R.drawable.icon_default_subscribe).b(R.drawable.icon_default_subscribe).d().into(ivSource);
+        Glide.with(app).load(source.getIconUrl()).centerCrop().placeholder(R.drawable.icon_default_subscribe).error(R.drawable.icon_default_subscribe).dontAnimate().into(ivSource);
+
 
         // The source is also kept in the button tag. subscribe and receiveResult read the tag, not
         // the field.

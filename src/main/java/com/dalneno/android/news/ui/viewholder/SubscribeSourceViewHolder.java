@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -57,7 +57,8 @@ public class SubscribeSourceViewHolder extends BaseViewHolder<NewsApplication> {
         // The data must be a NewsSource. Any other type fails this cast.
         source = (NewsSource) data;
         tvSource.setText(source.getName());
-        i.b(ivSource.getContext()).a(source.getIconUrl()).a().a(R.drawable.icon_default_subscribe)
-                .b(R.drawable.icon_default_subscribe).d().a(ivSource);
+        Glide.with(ivSource.getContext()).load(source.getIconUrl()).centerCrop().placeholder(R.drawable.icon_default_subscribe)
+                .error(R.drawable.icon_default_subscribe).dontAnimate().into(ivSource);
+
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.SystemInformsItem;
@@ -66,8 +66,9 @@ public class SystemInformsViewHolder extends BaseViewHolder<NewsApplication> {
         // item's state.
         if (!TextUtils.isEmpty(item.getThumbnaillUrl())) {
             mRatioLayout.setVisibility(View.VISIBLE);
-            i.b(app).a(item.getThumbnaillUrl()).j().a().a(R.drawable.default_image)
-                    .b(R.drawable.default_image).a(ivThumbnail);
+            Glide.with(app).load(item.getThumbnaillUrl()).asBitmap().centerCrop().placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image).into(ivThumbnail);
+
         } else {
             mRatioLayout.setVisibility(View.GONE);
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
 import com.dalneno.android.news.R;
@@ -41,10 +41,11 @@ public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
             if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
                 playerSnapshot.setImageResource(R.drawable.default_image);
             } else {
-                i.b(app).a(((BaseNewsItem.ImageInfo) item.getImageList().get(0)).getUrl()).j().a()
-                        .a(R.drawable.default_image)
-                        .b(R.drawable.default_image)
-                        .a(playerSnapshot);
+                Glide.with(app).load(((BaseNewsItem.ImageInfo) item.getImageList().get(0)).getUrl()).asBitmap().centerCrop()
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.default_image)
+                        .into(playerSnapshot);
+
             }
         }
     }

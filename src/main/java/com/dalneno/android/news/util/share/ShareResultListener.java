@@ -60,7 +60,7 @@ public class ShareResultListener implements PlatformActionListener {
                 if (missionId == 1000015L) {
                     if (platform.getName().equals(WechatMoments.NAME)) {
                         missionPreKey = "mission_id_share_to_wxmement";
-                        currentMissionCount = app.getNewsStore().getMissionCount(missionPreKey, dateStr);
+                        currentMissionCount = app.getNewsStore().getCountForOwner(missionPreKey, dateStr);
 
                         // 朋友圈分享每天只记录一次
                         if (currentMissionCount >= 1) {
@@ -70,7 +70,7 @@ public class ShareResultListener implements PlatformActionListener {
                 } else if (missionId == 1000017L) {
                     // 每天最多记录三次
                     missionPreKey = "mission_id_income";
-                    currentMissionCount = app.getNewsStore().getMissionCount(missionPreKey, dateStr);
+                    currentMissionCount = app.getNewsStore().getCountForOwner(missionPreKey, dateStr);
                     if (currentMissionCount >= 3) {
                         return;
                     }
@@ -97,7 +97,7 @@ public class ShareResultListener implements PlatformActionListener {
                 // Moments with no cached mission. The third share on a day stores 3, and the
                 // fourth then returns at the >= 3 check.
                 if (!TextUtils.isEmpty(missionPreKey)) {
-                    app.getNewsStore().setMissionCount(missionPreKey, dateStr, currentMissionCount + 1);
+                    app.getNewsStore().saveValueWithCount(missionPreKey, dateStr, currentMissionCount + 1);
                 }
             }
 

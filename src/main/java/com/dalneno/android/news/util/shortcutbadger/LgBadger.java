@@ -1,5 +1,6 @@
 package com.dalneno.android.news.util.shortcutbadger;
 
+import android.content.Context;
 import android.content.Intent;
 
 import java.util.Arrays;
@@ -26,8 +27,8 @@ public class LgBadger extends ShortcutBadger {
         return Arrays.asList("com.lge.launcher", "com.lge.launcher2");
     }
 
-    protected LgBadger() {
-        super(null);
+    public LgBadger(Context context) {
+        super(context);
     }
 
 }

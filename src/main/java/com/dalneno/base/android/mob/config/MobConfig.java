@@ -33,6 +33,12 @@ public class MobConfig {
     private String uuid;
     private String token;
 
+    /**
+     * Secrets used to sign request parameters (RequestParams); set by the application.
+     */
+    private String appKey;
+    private String signKey;
+
     public String getChannelName() {
         // The channel name is stored in channelName2. The channelName field backs the root path
         // name instead.
@@ -108,6 +114,22 @@ public class MobConfig {
 
     public String getToken() {
         return token;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getSignKey() {
+        return signKey;
+    }
+
+    public void setSignKey(String signKey) {
+        this.signKey = signKey;
     }
 
     @Override

@@ -39,4 +39,12 @@ public class PreferenceStore {
     }
 
 
+    /**
+     * Removes everything kept in the three preference files.
+     */
+    public void clearData() {
+        mobConfigPrefs.edit().clear().commit();
+        tutorialPrefs.edit().clear().commit();
+        sequenceConfigPrefs.edit().clear().commit();
+    }
 }

@@ -39,18 +39,18 @@ public class OkHttpClientFactory {
         }
         // A connect timeout of zero or below from protocolWrap falls back to CONNECT_TIMEOUT, so 0
         // becomes 20000 ms (20 s).
-        builder.a((protocolWrap.getConnectTimeout() > 0 ? protocolWrap.getConnectTimeout() : CONNECT_TIMEOUT), TimeUnit.MILLISECONDS);
+        builder.connectTimeout((protocolWrap.getConnectTimeout() > 0 ? protocolWrap.getConnectTimeout() : CONNECT_TIMEOUT), TimeUnit.MILLISECONDS);
         // Same fallback for the socket timeout: any value of zero or below becomes SO_TIMEOUT,
         // 20000 ms.
-        builder.b((protocolWrap.getSoTimeout() > 0 ? protocolWrap.getSoTimeout() : SO_TIMEOUT), TimeUnit.MILLISECONDS);
+        builder.readTimeout((protocolWrap.getSoTimeout() > 0 ? protocolWrap.getSoTimeout() : SO_TIMEOUT), TimeUnit.MILLISECONDS);
         //https信任处理
         configureSsl(builder, protocolWrap.getHost());
 
-        builder.a(true);
-        builder.b(protocolWrap.isReTry());
+        builder.followRedirects(true);
+        builder.retryOnConnectionFailure(protocolWrap.isReTry());
 
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -64,13 +64,14 @@ public class OkHttpClientFactory {
             builder.proxy(proxy);
         }
 
-        builder.a(connectTimeout, TimeUnit.MILLISECONDS);
-        builder.b(readTimeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         //https信任处理
         configureSsl(builder, host);
-        builder.a(true);
+        builder.followRedirects(true);
 
-        return builder.a();
+        return builder.build();
+
     }
 
     /**

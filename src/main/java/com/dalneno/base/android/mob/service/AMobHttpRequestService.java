@@ -18,13 +18,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.s;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Base for services that send a ProtocolWrap over HTTP and return the raw reply bytes. Subclasses
@@ -121,11 +121,11 @@ public abstract class AMobHttpRequestService {
 	 * is a GET. Only HTTP 200 returns data.
 	 */
 	final byte[] doRequestServiceResource(final ProtocolWrap protocol) throws Exception {
-        ab response = null;
+        Response response = null;
         byte[] resData = null;
 
         try {
-            x okHttpClient = OkHttpClientFactory.createClient(imContext, protocol);
+            OkHttpClient okHttpClient = OkHttpClientFactory.createClient(imContext, protocol);
 
             String path = protocol.getUrlPath();
             String url = protocol.getHost() + (StringUtils.isEmpty(path) ? "" : path);
@@ -133,17 +133,17 @@ public abstract class AMobHttpRequestService {
                 url = SystemUtils.appendQueryParams(url, protocol.getUrlParams());
             }
 
-            z.a builder = new z.a();
-            builder.a(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
 
             if(protocol.getFile() != null){
-                aa reqBody = aa.a(v.a("image/*"), protocol.getFile());
-                w multipartBody = new w.a()
-                        .a(w.e)
-                        .a("file", "portrait", reqBody)
-                        .a();
-                builder.b("Content-Type", "image/*");
-                builder.a(multipartBody);
+                RequestBody reqBody = RequestBody.create(MediaType.parse("image/*"), protocol.getFile());
+                MultipartBody multipartBody = new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("file", "portrait", reqBody)
+                        .build();
+                builder.addHeader("Content-Type", "image/*");
+                builder.post(multipartBody);
             }else if (protocol.getPostData() != null) {
                 byte[] postData = protocol.getPostData();
                 // large bodies are sent gzip-compressed when the protocol allows it
@@ -153,42 +153,42 @@ public abstract class AMobHttpRequestService {
                     if(postData == null){
                         postData = protocol.getPostData();
                     }else {
-                        builder.b("Content-Type","application/octet-stream");
-                        builder.b("post-gzip", "gzip");
+                        builder.addHeader("Content-Type","application/octet-stream");
+                        builder.addHeader("post-gzip", "gzip");
                     }
                     Log.v(TAG,"old data size: "+protocol.getPostData().length
                             + " gzip size: "+(postData == null ? "null" : postData.length));
                 }
-                builder.a((String) "POST",
-                        (aa) aa.a(v.a("application/octet-stream"), postData));
+                builder.method((String) "POST",
+                        (RequestBody) RequestBody.create(MediaType.parse("application/octet-stream"), postData));
             } else {
-                builder.a((String) "GET", (aa) null);
+                builder.method((String) "GET", (RequestBody) null);
             }
 
             initRequestHeaders(builder, protocol);
 
-            z request = builder.a();
+            Request request = builder.build();
 
             Log.v(TAG, "requestServiceResource sendProtocal \nprotocal: " + protocol
                     + " \nurlStrl: " + url
                     + "\npost data: " + protocol.getPostData() + "\n");
-            s headers = request.c();
+            Headers headers = request.headers();
             Log.v(TAG, "request.headers()------------ \n");
-            for(String hn : headers.b()){
-                Log.v(TAG, "header: "+hn+":"+headers.a(hn) + "\n");
+            for(String hn : headers.names()){
+                Log.v(TAG, "header: "+hn+":"+headers.get(hn) + "\n");
             }
 
             if(protocol.getPostData() != null){
                 Log.v(TAG, new String(protocol.getPostData()) + "\n");
             }
 
-            response = okHttpClient.a(request).a();
-            int httpCode = response.b();
+            response = okHttpClient.newCall(request).execute();
+            int httpCode = response.code();
             Log.v(TAG, "requestServiceResource response httpCode: "+httpCode);
-            headers = response.f();
+            headers = response.headers();
             Log.v(TAG, "response.headers()------------ \n");
-            for(String hn : headers.b()){
-                Log.v(TAG, "header: "+hn+":"+headers.a(hn) + "\n");
+            for(String hn : headers.names()){
+                Log.v(TAG, "header: "+hn+":"+headers.get(hn) + "\n");
             }
 
             // Other 2xx codes are treated as errors too; the code travels in the exception.
@@ -196,7 +196,7 @@ public abstract class AMobHttpRequestService {
                 throw new ActionException(5, httpCode,
                         "operate httpcode error:" + httpCode);
             }
-            resData = response.g().e();
+            resData = response.body().bytes();
             Log.v(TAG, resData == null ? "result=null" : "result size: " + resData.length + "\n" +  new String(resData));
         } finally {
             // Runs even when the status check throws, so the response is always closed.
@@ -242,10 +242,11 @@ public abstract class AMobHttpRequestService {
 	/**
 	 * Subclasses may override this to change or add request headers.
 	 */
-	protected void initRequestHeaders(z.a builder, ProtocolWrap protocol) {
+	protected void initRequestHeaders(Request.Builder builder, ProtocolWrap protocol) {
 		Map<String, String> headerMap = getMobHttpHeaders(imContext, protocol);
 		for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-			builder.b(entry.getKey(), entry.getValue());
+			builder.addHeader(entry.getKey(), entry.getValue());
+
 		}
 	}
 

@@ -147,13 +147,13 @@ public abstract class AResourceDownloader {
     protected long transferBody(Response response, DownloadItem info) throws Exception {
         long contentLength = 0;
         try {
-            contentLength = response.g().b();
+            contentLength = response.body().contentLength();
             if (contentLength > 0) {
                 // Expected total is the remaining body plus the bytes on disk, e.g. 600 + 400 =
                 // 1000.
                 long bodyLen = contentLength + downloadedBytes;
                 info.setTotalSize(bodyLen);
-                String contentRange = response.a("Content-Range");
+                String contentRange = response.header("Content-Range");
                 if (contentRange != null) {
                     // The total follows the slash, e.g. "bytes 400-999/1000" gives 1000. A
                     // non-numeric total throws NumberFormatException.
@@ -168,7 +168,8 @@ public abstract class AResourceDownloader {
                     return -1;
                 }
                 BufferedInputStream input = new BufferedInputStream(response
-                        .g().c());
+                        .body().byteStream());
+
                 byte[] buffer = new byte[8192];
                 int offset = 0;
                 // Cancel and pause are checked before each read. Progress reports the cumulative

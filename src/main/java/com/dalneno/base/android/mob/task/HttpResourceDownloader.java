@@ -18,13 +18,14 @@ public class HttpResourceDownloader extends AResourceDownloader {
         httpClient = OkHttpClientFactory.createClient(imContext, 45000L,
                 45000L, downloadUrl);
         Request.Builder reqBuilder = new Request.Builder();
-        reqBuilder.b("Connection", "close");
+        reqBuilder.addHeader("Connection", "close");
         if (downloadedBytes > 0) {
             // With a partial file the value is the offset followed by a dash, e.g. "bytes=400-".
-            reqBuilder.b("RANGE", "bytes=" + downloadedBytes + "-");
+            reqBuilder.addHeader("RANGE", "bytes=" + downloadedBytes + "-");
         }
-        Request request = reqBuilder.a();
-        response = httpClient.newCall(request).a();
+        Request request = reqBuilder.build();
+        response = httpClient.newCall(request).execute();
+
         // The return value is dropped here; a mismatch shows only through isRangeMismatch.
         transferBody(response, info);
     }

@@ -51,4 +51,8 @@ public class TaskResult {
         this.extra = extra;
     }
 
+    public Object getExtra() {
+        return this.extra;
+    }
+
 }

@@ -157,6 +157,6 @@ public class RequestParams {
             sbf.append(key).append("=").append(value).append("&");
         }
         sbf.append("key=").append(appSecret);
-        return DigestUtils.digest(sbf.toString());
+        return Md5Utils.md5(sbf.toString());
     }
 }

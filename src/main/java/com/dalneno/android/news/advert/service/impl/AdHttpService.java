@@ -5,7 +5,7 @@ import com.dalneno.android.news.advert.bean.AdSource;
 import com.dalneno.android.news.advert.service.AdHttpProtocolFactory;
 import com.dalneno.android.news.advert.service.IAdHttpService;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.parser.StatusJsonParser;
+import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.util.RequestParams;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.HttpMobService;
@@ -13,7 +13,7 @@ import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
 
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.Request;
 
 /**
  * advert http service implement
@@ -42,9 +42,10 @@ public class AdHttpService extends HttpMobService implements IAdHttpService {
      * parameters and signs it with the app config's sign key.
      */
     @Override
-    protected void initRequestHeaders(z.a builder, ProtocolWrap protocolWrap) {
+    protected void initRequestHeaders(Request.Builder builder, ProtocolWrap protocolWrap) {
         RequestParams requestParams = new RequestParams(imContext);
-        builder.b("common", requestParams.toSignedJson(protocolWrap.getUrlParams(), imContext.getAppConfig().getSignKey()));
+        builder.addHeader("common", requestParams
+.toSignedJson(protocolWrap.getUrlParams(), imContext.getAppConfig().getSignKey()));
     }
 
     @Override
@@ -61,7 +62,7 @@ public class AdHttpService extends HttpMobService implements IAdHttpService {
     public void submitReferrer(String referrerData) throws ActionException{
         byte[] resource = requestServiceResource(protocolFactory.submitReferrer(referrerData));
         // The response is parsed only for its status, and nothing is returned to the caller.
-        StatusJsonParser jsonParser = new StatusJsonParser();
+        JsonResultStateHandler jsonParser = new JsonResultStateHandler();
         jsonParser.parserJson(resource);
     }
 }

@@ -32,12 +32,12 @@ public class PtrNewsFrameLayout extends PtrFrameLayout {
 
     /**
      * Runs from every constructor, so each instance gets its own PtrNewsHeader and
-     * NewsPtrIndicator. The same header is both set as the header view and passed to a(header).
+     * NewsPtrIndicator. The same header is both set as the header view and passed to addPtrUIHandler(header).
      */
     private void initView() {
         header = new PtrNewsHeader(getContext());
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
         indicator = new PtrNewsFrameLayout.NewsPtrIndicator();
         setPtrIndicator(indicator);
     }
@@ -48,13 +48,14 @@ public class PtrNewsFrameLayout extends PtrFrameLayout {
     }
 
     /**
-     * The extra step after super.a() reads indicator, so it relies on initView having already run.
+     * The extra step after super.onPtrScrollAbort() reads indicator, so it relies on initView having already run.
      */
     @Override
-    protected void a() {
-        super.a();
-        if (indicator.m() && !indicator.a() && !c()) {
-            d();
+    protected void onPtrScrollAbort() {
+        super.onPtrScrollAbort();
+        if (indicator.hasLeftStartPosition() && !indicator.isUnderTouch() && !isRefreshing()) {
+            refreshComplete();
+
         }
 
     }

@@ -37,7 +37,7 @@ public class PtrNewsHeader extends FrameLayout implements RefreshCompleteHook.Re
     }
 
     /**
-     * refresh_load_down is loaded here and again in a(frame). c(frame) switches to refresh_load,
+     * refresh_load_down is loaded here and again in onUIReset. onUIRefreshBegin switches to refresh_load,
      * so each new pull starts over from the pull-down animation.
      */
     private void initView() {
@@ -50,65 +50,65 @@ public class PtrNewsHeader extends FrameLayout implements RefreshCompleteHook.Re
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
-        // Clearing the flag lets the next b(frame) start playback once more.
+    public void onUIReset(PtrFrameLayout frame) {
+        // Clearing the flag lets the next onUIRefreshPrepare start playback once more.
         animationStarted = false;
         headContainer.setVisibility(VISIBLE);
         animationView.setAnimation("lottie/refresh_load_down.json", LottieAnimationView.CacheStrategy.Weak);
-        animationView.b(false);
+        animationView.loop(false);
         animationView.setVisibility(VISIBLE);
-        animationView.e();
+        animationView.pauseAnimation();
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
-        if (frame.h()) {
+        if (frame.isPullToRefresh()) {
             headerText.setText(getResources().getString(R.string.ptr_pull_down_to_refresh));
         } else {
             headerText.setText(getResources().getString(R.string.ptr_pull_down));
         }
 
-        // Each b(frame) installs a new hook plus a 1000 ms minimum loading time and a 300 ms
+        // Each onUIRefreshPrepare installs a new hook plus a 1000 ms minimum loading time and a 300 ms
         // header close duration. hideLoading uses whichever hook was installed last.
         refreshCompleteHook = new RefreshCompleteHook(this);
         frame.setRefreshCompleteHook(refreshCompleteHook);
         frame.setLoadingMinTime(1000);
         frame.setDurationToCloseHeader(300);
 
-        // Between a(frame) calls, animationView.b() runs only once, however often b(frame)
+        // Between onUIReset calls, playAnimation() runs only once, however often onUIRefreshPrepare
         // repeats.
         if (!animationStarted) {
             animationStarted = true;
             animationView.setVisibility(VISIBLE);
-            animationView.b();
+            animationView.playAnimation();
         }
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         animationView.setVisibility(VISIBLE);
         animationView.setAnimation("lottie/refresh_load.json", LottieAnimationView.CacheStrategy.Weak);
-        animationView.b(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
         headerText.setText(R.string.ptr_refreshing);
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
-        // Hides the whole header container and clears the text; a(frame) makes the container
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
+        // Hides the whole header container and clears the text; onUIReset makes the container
         // visible again.
         headContainer.setVisibility(GONE);
         animationView.setVisibility(VISIBLE);
-        animationView.e();
+        animationView.pauseAnimation();
         headerText.setText("");
     }
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         // Hints change only on the move that crosses the refresh offset, and only under touch with
         // status 2. With offset 100: last 95 to 105 shows the release hint, 105 to 95 shows the
@@ -127,11 +127,11 @@ public class PtrNewsHeader extends FrameLayout implements RefreshCompleteHook.Re
     }
 
     /**
-     * When frame.h() is true the release text is not set, so the pull-down text from b(frame)
+     * When frame.isPullToRefresh() is true the release text is not set, so the pull-down text from onUIRefreshPrepare
      * stays.
      */
     private void showReleaseHint(PtrFrameLayout frame) {
-        if (!frame.h()) {
+        if (!frame.isPullToRefresh()) {
             headerText.setVisibility(VISIBLE);
             headerText.setText(R.string.ptr_release_to_refresh);
         }
@@ -139,7 +139,7 @@ public class PtrNewsHeader extends FrameLayout implements RefreshCompleteHook.Re
 
     private void showPullDownHint(PtrFrameLayout frame) {
         headerText.setVisibility(VISIBLE);
-        if (frame.h()) {
+        if (frame.isPullToRefresh()) {
             headerText.setText(getResources().getString(R.string.ptr_pull_down_to_refresh));
         } else {
             headerText.setText(getResources().getString(R.string.ptr_pull_down));
@@ -147,11 +147,12 @@ public class PtrNewsHeader extends FrameLayout implements RefreshCompleteHook.Re
     }
 
     /**
-     * Requires b(frame) to have run at least once, since b(frame) is where refreshCompleteHook is
+     * Requires onUIRefreshPrepare to have run at least once, since it is where refreshCompleteHook is
+
      * created.
      */
     @Override
     public void hideLoading() {
-        refreshCompleteHook.c();
+        refreshCompleteHook.resume();
     }
 }

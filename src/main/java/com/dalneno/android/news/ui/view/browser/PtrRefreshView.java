@@ -54,7 +54,8 @@ public class PtrRefreshView implements RetryableView {
 
     @Override
     public void reset() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
+
     }
 
     @Override

@@ -34,7 +34,8 @@ public abstract class HttpMobService extends AMobHttpRequestService {
         // The signed JSON is built from the wrap's URL params and the app key, with RSA chosen by
         // wrap.isRsaEnable().
         RequestParams params = new RequestParams(imContext, wrap.isRsaEnable());
-        reqBuilder.b("common", params.toSignedJson(wrap.getUrlParams(), imContext.getAppConfig().getAppKey()));
+        reqBuilder.addHeader("common", params
+.toSignedJson(wrap.getUrlParams(), imContext.getAppConfig().getAppKey()));
 	}
 
 }

@@ -2,7 +2,7 @@ package com.dalneno.base.android.mob.service.impl;
 
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.ServiceManager;
-import com.dalneno.base.android.mob.core.status.AppStatus;
+import com.dalneno.base.android.mob.app.status.AppStatus;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
 import com.dalneno.base.android.mob.config.DeviceConfig;
 import com.dalneno.base.android.mob.config.MobConfig;
