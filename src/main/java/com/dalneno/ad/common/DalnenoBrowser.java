@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalneno.ad.logging.Logger;
+import com.dalneno.ad.log.Logger;
 import com.dalneno.ad.mobileads.BaseWebView;
 import com.dalneno.ad.mobileads.WebViewLifecycle;
 import com.dalneno.ad.utils.BrowserLauncher;

@@ -42,6 +42,22 @@ public class UrlHandler {
         public void onCancel() { }
     };
 
+    private int clickTimeout;
+
+    /**
+     * A null listener reports nothing. clickTimeout is how long DalnenoBrowser follows a page.
+     */
+    public UrlHandler(@NonNull EnumSet<UrlAction> actions, @Nullable UrlActionListener actionListener, int clickTimeout) {
+        this.actions = actions;
+        this.actionListener = actionListener == null ? NOOP_ACTION_LISTENER : actionListener;
+        this.listener = NOOP_LISTENER;
+        this.clickTimeout = clickTimeout;
+    }
+
+    int getClickTimeout() {
+        return clickTimeout;
+    }
+
     @Nullable
     UrlHandlerListener getListener() {
         return listener;

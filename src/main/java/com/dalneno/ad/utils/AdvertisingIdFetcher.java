@@ -48,6 +48,13 @@ public class AdvertisingIdFetcher {
 
     }
 
+    /**
+     * The advertising id, fetched synchronously; never call it on the main thread.
+     */
+    public static String getAdvertisingId(Context context) throws Exception {
+        return queryAdInfo(context).getId();
+    }
+
     private static final class AdIdInfo {
         private final String id;
         private final boolean limitTracking;

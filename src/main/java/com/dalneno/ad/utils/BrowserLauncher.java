@@ -50,7 +50,7 @@ public class BrowserLauncher {
 	 * Market URLs go to the Play Store, all others to DalnenoBrowser.
 	 */
 	public static void openUrl(Context context,String url, int backState) {
-		String domain = DomainUtils.getDomain(url);
+		String domain = DomainUtils.extractDomain(url);
 		
 		String newUrl = SystemSettings.getSetting(context,domain);
 		if(!TextUtils.isEmpty(newUrl))
@@ -67,7 +67,7 @@ public class BrowserLauncher {
 	 * instead of DalnenoBrowser.
 	 */
 	public static void openUrlPreferMarket(Context context, String url, int backState ){
-		String domain = DomainUtils.getDomain(url);
+		String domain = DomainUtils.extractDomain(url);
 		
 		String newUrl = SystemSettings.getSetting(context,domain);
 		if(!TextUtils.isEmpty(newUrl))

@@ -3,6 +3,7 @@ package com.dalneno.ad.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.LruCache;
 
 import java.io.File;
 
@@ -103,7 +104,7 @@ public class ImageCacheManager {
 	private int largeCacheSize = 1000000;
 	private int smallCacheSize = 250000;
 
-	private SizedLruCache<String, Bitmap> largeCache = new SizedLruCache<String, Bitmap>(largeCacheSize) {
+	private LruCache<String, Bitmap> largeCache = new LruCache<String, Bitmap>(largeCacheSize) {
 
 		@Override
 		protected int sizeOf(String key, Bitmap value) {
@@ -111,7 +112,7 @@ public class ImageCacheManager {
 		}
 	};
 
-	private SizedLruCache<String, Bitmap> smallCache = new SizedLruCache<String, Bitmap>(smallCacheSize) {
+	private LruCache<String, Bitmap> smallCache = new LruCache<String, Bitmap>(smallCacheSize) {
 
 		@Override
 		protected int sizeOf(String key, Bitmap value) {

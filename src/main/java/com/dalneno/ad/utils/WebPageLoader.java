@@ -32,7 +32,7 @@ public class WebPageLoader {
                 final WebView view = new BaseWebView(AdSystemValue.mContext);
                 view.getSettings().setJavaScriptEnabled(true);
                 view.setWebViewClient(new RedirectWebViewClient(view, new RedirectWebViewClient.RedirectCallback() {
-                    public void done(String url) {
+                    public void onRedirect(String url) {
                         try {
                             // The final URL reported by the client is stored under the domain.
                             ExpiringKeyStore.saveEntry(AdSystemValue.mContext, domain, url);

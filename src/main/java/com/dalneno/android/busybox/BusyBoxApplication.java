@@ -196,7 +196,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
         //语言
         Locale locale = this.getResources().getConfiguration().locale;
         //设置Application ID
-        defaultRequest.setAppId(MetaDataReader.getMetaData(this, "APP_ID"));
+        defaultRequest.setAppId(MetaDataReader.readMetaData(this, "APP_ID"));
 
         //设置应用key
         defaultRequest.setAppKey("YOUR_APP_KEY");
@@ -206,38 +206,38 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
                 + locale.getCountry());
 
         //渠道
-        defaultRequest.setChannel(com.a.a.b.d(this));
+        defaultRequest.setChannelName(com.a.a.b.d(this));
 
         //用户统计ID
         defaultRequest.setUuid(com.a.a.b.c(this));
     }
 
     public TaskMarkFactory clearWebViewCache() {
-        return ((BusyBoxServiceFactory) this.getServiceFactory()).getTaskRunner();
+        return ((BusyBoxServiceFactory) this.getCore()).getTaskRunner();
     }
 
     public BusyBoxTaskFactory getTaskDispatcher() {
-        return ((BusyBoxServiceFactory) this.getServiceFactory()).getTaskDispatcher();
+        return ((BusyBoxServiceFactory) this.getCore()).getTaskDispatcher();
     }
 
     public SessionTracker getStorage() {
-        return ((BusyBoxServiceFactory) this.getServiceFactory()).getStorage();
+        return ((BusyBoxServiceFactory) this.getCore()).getStorage();
     }
 
     public StartInfoPrefs getDeviceStore() {
-        return ((BusyBoxServiceFactory) this.getServiceFactory()).getDeviceStore();
+        return ((BusyBoxServiceFactory) this.getCore()).getDeviceStore();
     }
 
     public LoadingAdPrefs getAdvertStore() {
-        return ((BusyBoxServiceFactory) this.getServiceFactory()).getAdvertStore();
+        return ((BusyBoxServiceFactory) this.getCore()).getAdvertStore();
     }
 
     public AdList getAnalytics() {
-        return ((BusyBoxServiceFactory) this.getServiceFactory()).getAnalytics();
+        return ((BusyBoxServiceFactory) this.getCore()).getAnalytics();
     }
 
     public UrlValidator getUrlValidator() {
-        return ((BusyBoxServiceFactory) this.getServiceFactory()).getUrlValidator();
+        return ((BusyBoxServiceFactory) this.getCore()).getUrlValidator();
     }
 
     /**
@@ -245,6 +245,13 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
      */
     public boolean isInitialized2() {
         return this.debugMode;
+    }
+
+    /**
+     * Crash reports are sent by release builds, that is, outside debug mode.
+     */
+    public boolean isCrashReportEnabled() {
+        return !this.debugMode;
     }
 
     public void onCustomEvent(String event) {

@@ -43,6 +43,7 @@ import com.dalneno.android.news.manager.SystemInformsCache;
 import com.dalneno.android.news.manager.UserIncomingState;
 import com.dalneno.android.news.player.PlayerModule;
 import com.dalneno.android.news.push.PushBusiness;
+import com.dalneno.android.news.push.keeplive.ScreenLockManager;
 import com.dalneno.android.news.push.keeplive.ServiceUtils;
 import com.dalneno.android.news.push.stickPush.StickPushBusiness;
 import com.dalneno.android.news.receiver.LogReportReceiver;
@@ -74,7 +75,7 @@ import com.dalneno.base.android.mob.task.TaskMarkCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.task.mark.ClientUpdateDownloadTaskMark;
 import com.dalneno.base.android.mob.util.DeviceUtils;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.blockchainlib.report.BlockchainReporter;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mob.MobSDK;
@@ -310,7 +311,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                 message.arg1 = R.id.msg_mob_message_end;
                 return;
             case R.id.msg_news_action_report_log_records:
-                onOfflineMode().getLogger().reportRecords();
+                onOfflineMode().getLogger().startUpload();
                 return;
             default:
                 return;
@@ -453,7 +454,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         boolean updateOver = false;
         int taskStatus = getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus();
         boolean cloudConfigOver = (taskStatus == 3 || taskStatus == 1) ? false : true;
-        taskStatus = getTaskPool().clientUpdateDownloadMark().getTaskStatus();
+        taskStatus = getTaskPool().getClientUpdateDownloadMark().getTaskStatus();
         if (taskStatus != 3 && taskStatus != 1) {
             updateOver = true;
         }
@@ -496,7 +497,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         if (cloudConfigMark.getTaskStatus() != 0) {
             getContentModule().getNewsServiceWrapper().fetchCloudConfig(this, cloudConfigMark);
         }
-        getNewsTaskManager().createClientUpdateDownloadTask(this, getNewsTaskPool().clientUpdateDownloadMark());
+        getNewsTaskManager().createClientUpdateDownloadTask(this, getNewsTaskPool().getClientUpdateDownloadMark());
         AuthUser savedUser = getAuthModule().getAuthManager().getLocalUser();
         // Without a saved session a sign-in is started, and its result calls initUserSession
         // later. With a saved session, the user session starts right away.
@@ -509,11 +510,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         InitGoogleAdInfoTaskMark googleAdInfoMark = getNewsTaskPool().newInitGoogleAdInfoTaskMark();
         getNewsTaskManager().createInitGoogleAdInfoTask(this, googleAdInfoMark);
         // onPreInit registers the log report receiver here, after the logger has started.
-        onOfflineMode().getLogger().start();
+        onOfflineMode().getLogger().startFlush();
         onPreInit();
         // Restoring the player state is wrapped so that a bad saved state cannot abort startup.
         try {
-            getPlayerModule().getPlayerRawCache().restore(getContentModule().getNewsContentSharedPrefManager().getSavedPlayerState());
+            getPlayerModule().getPlayerRawCache().setEnabled(getContentModule().getNewsContentSharedPrefManager().getSavedPlayerState());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -528,7 +529,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         getNewsController().stopRadioService();
         Glide.get(this).clearMemory();
 
-        getLogManager().release();
+        getLogManager().flushListeners();
         // An exception stops the remaining cleanup steps but is swallowed, so the method still
         // returns true.
         try {
@@ -676,7 +677,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         try {
             getNewsController().syncCountryInfo();
             String currentProcessName = getNewsController().getCurrentProcessName(this);
-            if ("com.dalneno.toutiao".equals(currentProcessName) || ("com.dalneno.toutiao" + ":channel").equals(currentProcessName)) {
+            if (getPackageName().equals(currentProcessName) || (getPackageName() + ":channel").equals(currentProcessName)) {
                 com.peng.one.push.a_2.a(this, new com.peng.one.push.core.c() {
                     @Override
                     public boolean a(int code, String name) {
@@ -700,7 +701,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public UserIncomingState getNewsReportManager() {
-        return onOfflineMode().getNewsReportManager();
+        return onOfflineMode().getSettingsManager();
     }
 
     public DislikeTypeResolver getDialogManager() {
@@ -739,5 +740,58 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     @Override
     public int getStateXmlResId() {
         return R.xml.services;
+    }
+
+    public ScreenLockManager getScreenLockManager() {
+        return onOfflineMode().getScreenLockManager();
+    }
+
+    public ContentModule getNewsModule() {
+        return getContentModule();
+    }
+
+    /**
+     * Mark scope of the content marks: the user id, as getAppName.
+     */
+    public String getMarkScope() {
+        return getAppName();
+    }
+
+    /**
+     * Counts an event code in the stat SDK. The other names below are the same counter.
+     */
+    public void onEvent(int event) {
+        applyTheme(event);
+    }
+
+    public void reportEvent(int event) {
+        onEvent(event);
+    }
+
+    public void logEvent(int event) {
+        onEvent(event);
+    }
+
+    public void trackEvent(int event) {
+        onEvent(event);
+    }
+
+    public void logAction(int event) {
+        onEvent(event);
+    }
+
+    public void trackUserBehavior(int event) {
+        onEvent(event);
+    }
+
+    public void recordEvent(int event) {
+        onEvent(event);
+    }
+
+    /**
+     * Analytics event as category, action and label.
+     */
+    public void sendAnalyticsEvent(String category, String action, String label) {
+        logDebug(category, action, label);
     }
 }

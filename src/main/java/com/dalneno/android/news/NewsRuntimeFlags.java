@@ -11,4 +11,12 @@ public class NewsRuntimeFlags extends StubHolder {
     public static long startTime;
     public static boolean running;
     public static boolean visible;
+    /** A finished share whose mission dialog waits for the next resumed activity. */
+    public static boolean hasPendingAction;
+    public static long pendingAction;
+    public static boolean hasPendingCheck;
+    public static boolean pushSettingDialogShown;
+    public static boolean needRefresh;
+    public static int transparentTopHeight;
+    public static int tabBarHeight;
 }

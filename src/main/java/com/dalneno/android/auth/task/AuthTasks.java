@@ -36,7 +36,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                task = createTask(new SignInUserResultTask(imContext, resultReceiver), mark, "signInByDevice", null);
+                task = createTask(new SignInUserResultTask(application, resultReceiver), mark, "signInByDevice", null);
                 task.execute(service);
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                SignInUserResultTask signInUserResultTask = new SignInUserResultTask(imContext, resultReceiver);
+                SignInUserResultTask signInUserResultTask = new SignInUserResultTask(application, resultReceiver);
                 task = createTask(signInUserResultTask, mark, "signInByVerification", null);
                 task.execute(service, phoneNum, vCode);
             }
@@ -73,7 +73,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                EmptyTracker emptyTracker = new EmptyTracker(imContext, resultReceiver);
+                EmptyTracker emptyTracker = new EmptyTracker(application, resultReceiver);
                 task = createTask(emptyTracker, mark,
                         "requestVerificationCodeByAuth", null);
                 task.execute(service, phoneNum);
@@ -94,7 +94,7 @@ public class AuthTasks extends AbstractServiceTask {
                 task = findAndBind(resultReceiver, mark);
             } else {
 
-                HeadImgUpdateTask headImgUpdateTask = new HeadImgUpdateTask(imContext, resultReceiver);
+                HeadImgUpdateTask headImgUpdateTask = new HeadImgUpdateTask(application, resultReceiver);
                 task = createTask(headImgUpdateTask, mark,
                         "modifyUserHeaderByAuth", null);
                 task.execute(service, headerUrl);
@@ -115,7 +115,7 @@ public class AuthTasks extends AbstractServiceTask {
                 task = findAndBind(resultReceiver, mark);
             } else {
 
-                NameUpdateTask nameUpdateTask = new NameUpdateTask(imContext, resultReceiver);
+                NameUpdateTask nameUpdateTask = new NameUpdateTask(application, resultReceiver);
                 task = createTask(nameUpdateTask, mark,
                         "modifyNickNameByAuth", null);
                 task.execute(service, nickName);
@@ -137,7 +137,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                task = createTask(new UpdateCachedUserTask(imContext, resultReceiver), mark, "fetchUserInfoByAuth", null);
+                task = createTask(new UpdateCachedUserTask(application, resultReceiver), mark, "fetchUserInfoByAuth", null);
                 task.execute(service);
             }
             return task;
@@ -156,7 +156,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                task = createTask(new ProfileSyncTask(imContext, resultReceiver), mark, "bindWxByAuth", null);
+                task = createTask(new ProfileSyncTask(application, resultReceiver), mark, "bindWxByAuth", null);
                 task.execute(service, authConfig);
             }
             return task;
@@ -173,7 +173,7 @@ public class AuthTasks extends AbstractServiceTask {
             if (TaskExecution.isRunning(mark)) {
                 task = findAndBind(resultReceiver, mark);
             } else {
-                task = createTask(new EmptyTracker(imContext, resultReceiver), mark, "signOut", null);
+                task = createTask(new EmptyTracker(application, resultReceiver), mark, "signOut", null);
                 task.execute(service);
             }
             return task;

@@ -9,4 +9,16 @@ import com.dalneno.base.android.mob.config.MobConfig;
 
 public class AppConfig extends MobConfig {
 
+    /**
+     * Request language and region, e.g. "en-US"; null until set.
+     */
+    private String language;
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
 }

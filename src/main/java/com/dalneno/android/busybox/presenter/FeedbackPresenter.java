@@ -29,7 +29,7 @@ public class FeedbackPresenter implements TaskResultReceiver {
     public FeedbackPresenter(AMApplication app, FeedbackCallback callback) {
         this.app = (BusyBoxApplication) app;
         this.callback = callback;
-        this.task = this.app.getTaskMarkPool().getFeedbackTaskMark();
+        this.task = this.app.clearWebViewCache().newFeedbackTaskMark();
     }
 
     /**
@@ -88,7 +88,7 @@ public class FeedbackPresenter implements TaskResultReceiver {
         // called.
         if (task.getTaskStatus() != 1) {
             callback.onSending();
-            app.getTaskDispatcher().execute(this, task, suggest, contact);
+            app.getTaskDispatcher().createFeedbackTask(this, task, suggest, contact);
         }
     }
 

@@ -32,7 +32,7 @@ public class UpdatePresenter implements TaskResultReceiver {
     public void register() {
         // Must be called before the task delivers its result. Otherwise update stays null and
         // checkUpdate reports failure.
-        app.getTaskDispatcher().registerReceiver(this, task);
+        app.getTaskDispatcher().dispatch(this, task);
     }
 
     /**
@@ -42,7 +42,7 @@ public class UpdatePresenter implements TaskResultReceiver {
         // An update is offered when this stored value is no greater than the update's version
         // code. For example, 12 against 12 offers it, and 13 against 12 does not. A null update
         // always fails.
-        int lastCode = app.getTaskConfig().getLastUpdateTime();
+        int lastCode = (int) app.getAppConfig().getLastUpdateTime();
         if (update != null && lastCode <= update.getVersionCode()) {
             callback.onUpdateAvailable(update);
         } else {

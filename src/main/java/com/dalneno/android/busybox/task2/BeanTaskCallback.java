@@ -16,6 +16,6 @@ public class BeanTaskCallback extends AbstractTracker {
 	@Override
 	public void handleResult(TaskResult result) {
 		ClientUpdateInfo info = (ClientUpdateInfo) result.getResult();
-		((BusyBoxApplication) application).getAnalytics().onClientUpdate(info);
+		((BusyBoxApplication) application).getAnalytics().setInfo(info);
 	}
 }

@@ -77,6 +77,18 @@ public class NewsSourceCache extends ItemCache<NewsSource> {
     }
 
     /**
+     * 根据id获取缓存的新闻源: the instance kept for the task mark lists first, so a checked flag set
+     * here shows in those lists; else one added through addSource. Null when neither holds the id.
+     */
+    public NewsSource getSource(long sourceId) {
+        NewsSource source = getItem(sourceId);
+        if (source == null && sourceMap != null) {
+            source = sourceMap.get(sourceId);
+        }
+        return source;
+    }
+
+    /**
      * Ids come from sourceMap in HashMap order. For example, 2 sources give a long[2] in no set
      * order.
      */

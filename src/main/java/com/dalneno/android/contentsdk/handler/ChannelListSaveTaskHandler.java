@@ -30,7 +30,7 @@ public class ChannelListSaveTaskHandler extends AbstractTracker {
 
         ContentModule module = (ContentModule) application.getModule("content_module");
         List channelList = (List) result.getResult();
-        module.getChannelListCache().saveChannels(taskMark, channelList);
+        module.getChannelListCache().saveItems(taskMark, channelList);
 
     }
 }

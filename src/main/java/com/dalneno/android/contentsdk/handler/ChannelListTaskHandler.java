@@ -31,10 +31,10 @@ public class ChannelListTaskHandler extends AbstractTracker {
         ATaskMark taskMark = result.getMark();
 
         //清除缓存重新添加
-        sdkModule.getChannelListCache().removeChannels(taskMark);
+        sdkModule.getChannelListCache().clear(taskMark);
 
         //保存到频道列表缓存中
-        sdkModule.getChannelListCache().saveChannels(taskMark, sourceKVList);
+        sdkModule.getChannelListCache().saveItems(taskMark, sourceKVList);
 
     }
 }

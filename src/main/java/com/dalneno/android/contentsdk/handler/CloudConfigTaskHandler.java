@@ -31,7 +31,7 @@ public class CloudConfigTaskHandler extends AbstractTracker {
       // The cached channel bean is kept and filled from the result, not swapped for a new object.
       cloudConfigCache.getChannelBean().copyFrom(cloudConfig);
       // The update time is stored only after the copy, and only for a non-null config.
-      application.getAppConfig().setUpdateTime(cloudConfig.getUpdateTime());
+      application.getAppConfig().setLastUpdateTime(cloudConfig.getUpdateTime());
     }
   }
 }

@@ -28,8 +28,8 @@ public class LocalChannelListTaskHandler extends AbstractTracker {
         ContentModule sdkModule = (ContentModule) application.getModule("content_module");
         // The marks come from the task mark pool, not from the result, because one result fills
         // two channel caches.
-        RequestLocalUserChannelListTaskMark userChannelListTaskMark = sdkModule.getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
-        RequestLocalOtherChannelListTaskMark otherChannelListTaskMark = sdkModule.getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
+        RequestLocalUserChannelListTaskMark userChannelListTaskMark = sdkModule.getNewsTaskMarkPool().obtainRequestLocalUserChannelListTaskMark();
+        RequestLocalOtherChannelListTaskMark otherChannelListTaskMark = sdkModule.getNewsTaskMarkPool().obtainRequestLocalOtherChannelListTaskMark();
 
         // The result map holds the two lists under "userList" and "otherList". A missing key gives
         // null for that list.
@@ -38,14 +38,14 @@ public class LocalChannelListTaskHandler extends AbstractTracker {
         List otherChannelList = channelHashMap.get("otherList");
 
         //清除缓存重新添加
-        sdkModule.getChannelListCache().removeChannels(userChannelListTaskMark);
+        sdkModule.getChannelListCache().clear(userChannelListTaskMark);
         // Both lists are removed before either is saved, so each one replaces its previous
         // contents.
-        sdkModule.getChannelListCache().removeChannels(otherChannelListTaskMark);
+        sdkModule.getChannelListCache().clear(otherChannelListTaskMark);
 
         //保存到频道列表缓存中
-        sdkModule.getChannelListCache().saveChannels(userChannelListTaskMark, userChannelList);
-        sdkModule.getChannelListCache().saveChannels(otherChannelListTaskMark, otherChannelList);
+        sdkModule.getChannelListCache().saveItems(userChannelListTaskMark, userChannelList);
+        sdkModule.getChannelListCache().saveItems(otherChannelListTaskMark, otherChannelList);
 
     }
 }

@@ -3,7 +3,7 @@ package com.dalneno.android.contentsdk.handler;
 import com.dalneno.android.contentsdk.ContentModule;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.cache.list.ItemListCache;
+import com.dalneno.android.contentsdk.cache.NewsItemCache;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
@@ -33,7 +33,7 @@ public class NewsItemListTaskHandler extends AbstractTracker {
         APageTaskMark taskMark = (APageTaskMark) result.getMark();
 
         ContentModule sdkModule = (ContentModule) application.getModuleManager().getModule("content_module");
-        ItemListCache newsItemCache = sdkModule.getNewsItemCache();
+        NewsItemCache newsItemCache = sdkModule.getNewsItemCache();
 
         // Each item's list key comes from this page mark before the items are cached.
         for (BaseNewsItem item : newsItems) {
@@ -46,7 +46,7 @@ public class NewsItemListTaskHandler extends AbstractTracker {
         }
 
         //保存到缓存类
-        if (taskMark.getTaskType() == 1) {//后页
+        if (taskMark.getTaskType() == 2) {//后页
             newsItemCache.appendItems(taskMark, newsItems);
         } else {//刷新
             newsItemCache.saveItems(taskMark, newsItems);

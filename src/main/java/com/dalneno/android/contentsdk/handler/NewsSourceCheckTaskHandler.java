@@ -46,6 +46,6 @@ public class NewsSourceCheckTaskHandler extends AbstractTracker {
         }
 
         //将已选的新闻源添加到缓存
-        sdkModule.getNewsSourceCache().saveSources(taskMark, sourceKVList);
+        sdkModule.getNewsSourceCache().saveItems(taskMark, sourceKVList);
     }
 }

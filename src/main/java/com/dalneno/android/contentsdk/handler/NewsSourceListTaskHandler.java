@@ -54,6 +54,6 @@ public class NewsSourceListTaskHandler extends AbstractTracker {
     }
 
     //将当页数据缓存到列表集合
-    sdkModule.getNewsSourceCache().saveSources(taskMark, sourceKVList);
+    sdkModule.getNewsSourceCache().saveItems(taskMark, sourceKVList);
   }
 }

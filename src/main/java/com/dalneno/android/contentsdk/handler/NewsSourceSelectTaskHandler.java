@@ -47,6 +47,6 @@ public class NewsSourceSelectTaskHandler extends AbstractTracker {
     }
 
     //保存到缓存类
-    sdkModule.getNewsSourceCache().saveSources(taskMark, sourceKVList);
+    sdkModule.getNewsSourceCache().saveItems(taskMark, sourceKVList);
   }
 }

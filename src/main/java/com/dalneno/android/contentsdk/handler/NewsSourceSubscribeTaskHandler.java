@@ -38,6 +38,6 @@ public class NewsSourceSubscribeTaskHandler extends AbstractTracker {
             }
         }
 
-        sdkModule.getNewsSourceCache().saveSources(taskMark, sourceKVList);
+        sdkModule.getNewsSourceCache().saveItems(taskMark, sourceKVList);
     }
 }

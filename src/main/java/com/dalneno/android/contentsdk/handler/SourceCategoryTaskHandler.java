@@ -28,7 +28,7 @@ public class SourceCategoryTaskHandler extends AbstractTracker {
 		ContentModule sdkModule = (ContentModule) application.getModule("content_module");
 		// All categories are saved before their sources are merged, and the same mark is then used
 		// for every category's sources.
-		sdkModule.getSourceCategoryCache().saveCategories(result.getMark(), sourceCategoryList);
+		sdkModule.getSourceCategoryCache().saveItems(result.getMark(), sourceCategoryList);
 
 		for(SourceCategory category : sourceCategoryList){
 			// Categories with a null or empty source list are skipped.
@@ -52,7 +52,7 @@ public class SourceCategoryTaskHandler extends AbstractTracker {
 
 			// Each category's sources are saved under the one shared mark, one category after
 			// another.
-			sdkModule.getNewsSourceCache().saveSources(result.getMark(), category.getSourceList());
+			sdkModule.getNewsSourceCache().saveItems(result.getMark(), category.getSourceList());
 		}
 
 	}

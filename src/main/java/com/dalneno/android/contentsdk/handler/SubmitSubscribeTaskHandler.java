@@ -4,7 +4,7 @@ import com.dalneno.android.contentsdk.ContentModule;
 import com.dalneno.android.contentsdk.bean.CountryInfo;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.cache.NewsSourceCache;
-import com.dalneno.android.contentsdk.task.mark.RequestNewsSourceAllListTaskMark;
+import com.dalneno.android.contentsdk.task.mark.GetSourceForRecommendListTaskMark;
 import com.dalneno.android.contentsdk.task.mark.SubmitSourceSubscribeBatchByAuthTaskMark;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
@@ -40,21 +40,21 @@ public class SubmitSubscribeTaskHandler extends AbstractTracker {
 			if(newsSource != null){
 				newsSource.setChecked(true);
 			}
-			sdkModule.getNewsSourceCache().addSourceByMark(sdkModule.getNewsTaskMarkPool().getUserSourceListTaskMark(taskMark.getUserId()), newsSource);
+			sdkModule.getNewsSourceCache().addItem(sdkModule.getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(taskMark.getUserId()), newsSource);
 		}
 
 		//重置所有新闻源
 		sourceCache.clearSources();
 		//重新加载用户选择的新闻源
 
-		CountryInfo countryInfo = sdkModule.getNewsContentSharedPrefManager().getCountryInfo();
+		CountryInfo countryInfo = sdkModule.getNewsContentSharedPrefManager().getCurrentCountry();
 		// Without stored country info the source cache stays empty after clearSources.
 		if(countryInfo != null){
 			//根据国家码，读取缓存列表数据
-			RequestNewsSourceAllListTaskMark mark = sdkModule.getNewsTaskMarkPool().getNewsSourceAllListTaskMark(taskMark.getUserId(), countryInfo);
+			GetSourceForRecommendListTaskMark mark = sdkModule.getNewsTaskMarkPool().obtainGetSourceForRecommendListTaskMark(taskMark.getUserId(), countryInfo);
 			// Sources are reloaded from the all-sources list for this user and country, then
 			// replace the cleared set.
-			List<NewsSource> newsSourceList = sourceCache.loadSourcesByMark(mark);
+			List<NewsSource> newsSourceList = sourceCache.getItemList(mark);
 			sourceCache.replaceSources(newsSourceList);
 		}
 

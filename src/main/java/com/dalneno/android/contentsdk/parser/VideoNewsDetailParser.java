@@ -5,7 +5,7 @@ import com.dalneno.android.contentsdk.bean.SizeBean;
 import com.dalneno.android.contentsdk.bean.detail.VideoNewsDetail;
 import com.dalneno.android.contentsdk.util.NewsParser;
 import com.dalneno.base.android.mob.service.impl.ACheckableJsonParser;
-import com.dalneno.base.android.mob.util.StringUtil;
+import com.dalneno.base.android.mob.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class VideoNewsDetailParser extends ACheckableJsonParser {
 	 */
 	private void parseVideoBase(JSONObject videoJson, VideoNewsDetail videoDetail) throws JSONException {
 		String content = videoJson.toString();
-		if (StringUtil.isEmpty(content)) {
+		if (StringUtils.isEmpty(content)) {
 			return;
 		}
 
@@ -95,7 +95,7 @@ public class VideoNewsDetailParser extends ACheckableJsonParser {
 		if (jsonVideoData.has("viewCount")) {
 			String viewCount = jsonVideoData.optString("viewCount");
 			// An empty count is stored as "0".
-			if (StringUtil.isEmpty(viewCount)) {
+			if (StringUtils.isEmpty(viewCount)) {
 				viewCount = "0";
 			}
 			videoDetail.setViewCount(viewCount);
@@ -136,7 +136,7 @@ public class VideoNewsDetailParser extends ACheckableJsonParser {
 
 	private void parseVideoExtras(JSONObject videoJson, VideoNewsDetail videoDetail) throws JSONException {
 		String content = videoJson.toString();
-		if (StringUtil.isEmpty(content)) {
+		if (StringUtils.isEmpty(content)) {
 			return;
 		}
 

@@ -4,7 +4,7 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
 import com.dalneno.android.contentsdk.util.NewsParser;
 import com.dalneno.base.android.mob.service.impl.ACheckableJsonParser;
-import com.dalneno.base.android.mob.util.StringUtil;
+import com.dalneno.base.android.mob.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class VideoNewsListParser extends ACheckableJsonParser {
 	
 	private VideoNewsSummary parseVideoSummary(JSONObject articleJson) {
 		String content = articleJson.toString();
-		if (StringUtil.isEmpty(content)) {
+		if (StringUtils.isEmpty(content)) {
 			return null;
 		}
 		
@@ -78,7 +78,7 @@ public class VideoNewsListParser extends ACheckableJsonParser {
 		}
 		if (jsonVideoData.has("viewCount")) {
 			String viewCount = jsonVideoData.optString("viewCount");
-			if (StringUtil.isEmpty(viewCount)) {
+			if (StringUtils.isEmpty(viewCount)) {
 				viewCount = "0";
 			}
 			newsSummary.setViewCount(viewCount);

@@ -33,6 +33,7 @@ public class NewsPreferences extends PreferenceStore {
     private static final String PREF_KEY_SHOW_DETAIL_SHARE_TUTORIAL_COUNT = "show_detail_share_tutorial_count ";
     private static final String PREF_KEY_SHOW_MAIN_ACTIVITIES_IDS = "share_show_main_activities_ids";
     private static final String PREF_KEY_SHOW_USER_GUIDE_LINE_INFO = "share_show_user_guide_line_info";
+    private static final String PREF_KEY_CONFIG_INITIALIZED = "config_initialized";
 
     /**
      * All accessors in this class read and write this "news_pref" file, opened in the constructor.
@@ -181,6 +182,15 @@ public class NewsPreferences extends PreferenceStore {
 
     public int getShowDetailShareTutorialCount() {
         return prefs.getInt(PREF_KEY_SHOW_DETAIL_SHARE_TUTORIAL_COUNT, 0);
+    }
+
+    /**
+     * False after the user picks another country, so the region's config counts as not set up.
+     */
+    public void setConfigInitialized(boolean initialized) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(PREF_KEY_CONFIG_INITIALIZED, initialized);
+        editor.commit();
     }
 
     /**

@@ -81,7 +81,7 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
         // A null or empty code means nothing is waiting to be sent, so no task is started.
         if (!TextUtils.isEmpty(key_country)) {
             SubmitReferrerTaskMark mark = getTaskMarkPool().getSubmitReferrerMark();
-            getServiceWrapper().submitReferrer(this, mark, key_country);
+            getServiceWrapper().createSubmitReferrerTask(this, mark, key_country);
         }
     }
 
@@ -145,7 +145,7 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
             // uses different marks.
             long sourceId = AdKeyUtils.hashTriple(placeId, advertId, key);
             FetchAdDataTaskMark mark = getTaskMarkPool().getFetchAdDataMark(sourceId);
-            getServiceWrapper().fetchAdData(receiver, mark, key);
+            getServiceWrapper().createFetchAdDataTask(receiver, mark, key);
         }
     }
 
@@ -160,7 +160,7 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
             }
         }
         FetchAdSourceTaskMark fetchAdSourceTaskMark = getTaskMarkPool().getFetchAdSourceMark();
-        getServiceWrapper().fetchAdSource(this, fetchAdSourceTaskMark);
+        getServiceWrapper().createFetchAdSourceTask(this, fetchAdSourceTaskMark);
     }
 
     @Override

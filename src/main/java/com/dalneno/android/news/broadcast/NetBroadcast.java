@@ -10,7 +10,7 @@ import com.dalneno.android.busybox.ui.helper.ToastUtils;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 
 /**
  * Reacts to connectivity changes only; the screen-on and user-present branches accept the
@@ -54,7 +54,7 @@ public class NetBroadcast extends BroadcastReceiver {
                 }
                 NewsApplication app2 = (NewsApplication) AMApplication.getInstance();
                 if (app2 != null && app2.getAuthModule().getAuthCache().get() != null) {
-                    app2.getNewsTaskPool().getStoreCache().reinitTaskMark();
+                    app2.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
                     app2.sendEmptyMessage(R.id.retry_fetch_mission_success);
                 }
             } else {

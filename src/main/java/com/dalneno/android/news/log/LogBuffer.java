@@ -30,8 +30,8 @@ public class LogBuffer implements TaskResultReceiver {
 
     public LogBuffer(NewsApplication app) {
         this.app = app;
-        flushTask = app.getNewsTaskPool().getFlushMark();
-        uploadTask = app.getNewsTaskPool().getUploadMark();
+        flushTask = app.getNewsTaskPool().checkLoggerLimitMark();
+        uploadTask = app.getNewsTaskPool().submitLoggerMark();
         logPath = buildLogPath();
         addListener(new FileLogWriter(logPath));
     }
@@ -87,14 +87,14 @@ public class LogBuffer implements TaskResultReceiver {
             return;
         }
         flushListeners();
-        app.getNewsTaskManager().dispatchTask(this, flushTask);
+        app.getNewsTaskManager().checkLoggerLimit(this, flushTask);
     }
 
     public void startUpload() {
         if (uploadTask.getTaskStatus() == 1) {
             return;
         }
-        app.getNewsTaskManager().scheduleTask(this, uploadTask);
+        app.getNewsTaskManager().submitLogger(this, uploadTask);
     }
 
     /**

@@ -16,6 +16,6 @@ public class LogEventRecorder extends LogBuffer {
      * Events bypass the line buffer and are submitted as a task on the report mark.
      */
     public void record(LogEvent event) {
-        app2.getNewsTaskManager().submitEvent(null, app2.getNewsTaskPool().getReportMark(), event);
+        app2.getNewsTaskManager().recordLogs(null, app2.getNewsTaskPool().recordLogMark(), event);
     }
 }

@@ -22,11 +22,11 @@ import java.util.List;
 public final class NewsLogHelper {
 
     public static final void logSessionStart(NewsApplication app, String className) {
-        app.recordAction(600001);
+        app.onEvent(600001);
     }
 
     public static final void logSessionEnd(NewsApplication app, String className) {
-        app.recordAction(600002);
+        app.onEvent(600002);
     }
 
     /**
@@ -45,10 +45,10 @@ public final class NewsLogHelper {
             case 100:
                 switch (type) {
                     case "gif":
-                        app.recordAction(500011);
+                        app.onEvent(500011);
                         break;
                     case "video":
-                        app.recordAction(500012);
+                        app.onEvent(500012);
                         break;
                 }
                 break;
@@ -56,28 +56,28 @@ public final class NewsLogHelper {
                 switch (type) {
                     case "gif":
                         if (autoPlay) {
-                            app.recordAction(500021);
+                            app.onEvent(500021);
                         } else {
-                            app.recordAction(100003);
+                            app.onEvent(100003);
                         }
                         break;
                     case "video":
-                        app.recordAction(100004);
+                        app.onEvent(100004);
                         break;
                 }
                 break;
             case 5:
                 switch (type) {
                     case "video":
-                        app.recordAction(500005);
+                        app.onEvent(500005);
                         break;
                     case "gif":
-                        app.recordAction(500006);
+                        app.onEvent(500006);
                         break;
                 }
                 break;
             case 4:
-                app.recordAction(500010);
+                app.onEvent(500010);
                 break;
         }
         // The event is sent only when a mark is given, because the item's extra is looked up by
@@ -164,9 +164,9 @@ public final class NewsLogHelper {
         }
         // The counter is recorded even without a mark; only the event needs one.
         if (favorite) {
-            app.recordAction(300023);
+            app.onEvent(300023);
         } else {
-            app.recordAction(300022);
+            app.onEvent(300022);
         }
         if (mark != null) {
             BaseNewsItemExtra extra = newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(mark) : null;

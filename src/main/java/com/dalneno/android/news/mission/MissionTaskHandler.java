@@ -43,18 +43,18 @@ public abstract class MissionTaskHandler extends Handler implements TaskResultRe
             return;
         }
 
-        MissionTaskMark taskMark = app.getNewsTaskPool().getMissionTaskMark(item);
+        MissionTaskMark taskMark = app.getNewsTaskPool().missionMark(item);
         // This handler is passed as the receiver of the submit result.
-        app.getNewsTaskManager().submitMission(this, taskMark, item);
+        app.getNewsTaskManager().postMissionItem(this, taskMark, item);
     }
 
     private boolean isCompleted(MissionItem item) {
-        ATaskMark taskMark = app.getNewsTaskPool().getMissionTaskMark(item);
+        ATaskMark taskMark = app.getNewsTaskPool().missionMark(item);
         return 1 == taskMark.getTaskStatus();
     }
 
     protected boolean isNotStarted(MissionItem item) {
-        ATaskMark taskMark = app.getNewsTaskPool().getMissionTaskMark(item);
+        ATaskMark taskMark = app.getNewsTaskPool().missionMark(item);
         return 0 == taskMark.getTaskStatus();
     }
 
@@ -63,7 +63,7 @@ public abstract class MissionTaskHandler extends Handler implements TaskResultRe
      * missions call this when their progress is reset.
      */
     protected void resetMission(MissionItem item){
-        ATaskMark taskMark = app.getNewsTaskPool().getMissionTaskMark(item);
+        ATaskMark taskMark = app.getNewsTaskPool().missionMark(item);
         taskMark.reinitTaskMark();
     }
 }

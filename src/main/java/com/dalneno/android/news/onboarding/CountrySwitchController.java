@@ -19,7 +19,7 @@ import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**

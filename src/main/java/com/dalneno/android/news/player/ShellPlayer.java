@@ -33,7 +33,7 @@ public class ShellPlayer extends CommonInfoView {
     public void setEngine(@NonNull PlayerControl engine) {
         if (this.engine != null) {
             if (this.engine.equals(engine)) {
-                if (this.engine.isStarted()) {
+                if (this.engine.isPlaying()) {
                     this.engine.pause();
                     return;
                 } else {
@@ -61,7 +61,7 @@ public class ShellPlayer extends CommonInfoView {
         // 属于 action 类型的消息， 需要将消息封装成狀態消息
         if (R.id.msg_player_action_load == message.what) {
             // The status message is queued before the action runs. It later reaches
-            // engine.onBuffering through this same handler.
+            // engine.onLoading through this same handler.
             sendEmptyMessage(R.id.msg_player_status_buffering);
             engine.load();
         } else if (R.id.msg_player_action_play == message.what) {
@@ -79,7 +79,7 @@ public class ShellPlayer extends CommonInfoView {
             if (engine.isPlaying()) {
                 return;
             }
-            engine.release();
+            engine.destroy();
             sendEmptyMessage(R.id.msg_player_status_wait);
         } else if (R.id.msg_player_action_stop == message.what) {
             if (engine.isPlaying()) {
@@ -93,15 +93,15 @@ public class ShellPlayer extends CommonInfoView {
         else if (R.id.msg_player_status_playing == message.what) {
             engine.onPlaying();
         } else if (R.id.msg_player_status_paused == message.what) {
-            engine.onPaused();
+            engine.onPause();
         } else if (R.id.msg_player_status_buffering == message.what) {
-            engine.onBuffering();
+            engine.onLoading();
         } else if (R.id.msg_player_status_error == message.what) {
             engine.onError();
         } else if (R.id.msg_player_status_stop == message.what) {
-            engine.onStopped();
+            engine.onStop();
         } else if (R.id.msg_player_status_ended == message.what) {
-            engine.onEnded();
+            engine.onFinish();
         }
 
     }
@@ -114,12 +114,12 @@ public class ShellPlayer extends CommonInfoView {
     }
 
     /**
-     * Stops synchronously and calls onStopped directly, without going through the message queue.
+     * Stops synchronously and calls onStop directly, without going through the message queue.
      */
     public void showContent() throws ActionException {
         if (engine != null) {
             engine.stop();
-            engine.onStopped();
+            engine.onStop();
         }
     }
 

@@ -10,7 +10,7 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.task.mark.PullMessageTaskMark;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.DebugLog;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 
 public class PullMsgBroadcast extends BroadcastReceiver {
 
@@ -22,17 +22,17 @@ public class PullMsgBroadcast extends BroadcastReceiver {
             // throttled pull, then a sticky-push refresh.
             case ConnectivityManager.CONNECTIVITY_ACTION:
                 pullMessagesIfOnline(context);
-                ((NewsApplication) AMApplication.getInstance()).getStickPushBusiness().refresh();
+                ((NewsApplication) AMApplication.getInstance()).getStickPushBusiness().refreshIfDue();
                 break;
 
             case Intent.ACTION_POWER_CONNECTED:
                 pullMessagesIfOnline(context);
-                ((NewsApplication) AMApplication.getInstance()).getStickPushBusiness().refresh();
+                ((NewsApplication) AMApplication.getInstance()).getStickPushBusiness().refreshIfDue();
                 break;
 
             case Intent.ACTION_USER_PRESENT: //解锁
                 pullMessagesIfOnline(context);
-                ((NewsApplication) AMApplication.getInstance()).getStickPushBusiness().refresh();
+                ((NewsApplication) AMApplication.getInstance()).getStickPushBusiness().refreshIfDue();
                 break;
 
             // Screen off only posts msg_player_action_destroy to the application and never pulls.
@@ -75,7 +75,7 @@ public class PullMsgBroadcast extends BroadcastReceiver {
                     // interval cannot start a second pull, even if this one fails.
                     checkNewsApplication.getNewsStore().setPullMessageTime(curr_time);
 
-                    PullMessageTaskMark taskMark = checkNewsApplication.getNewsTaskPool().getPullMessageTaskMark();
+                    PullMessageTaskMark taskMark = checkNewsApplication.getNewsTaskPool().pullMessageMark();
                     checkNewsApplication.getNewsTaskManager().pullMessage(null, taskMark);
                 }
             } else {

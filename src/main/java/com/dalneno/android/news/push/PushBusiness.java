@@ -392,8 +392,8 @@ public class PushBusiness extends ANotificationManager {
         // This is the shared entry for push statistics: type 3 on first record, 4 on display, 5 on
         // click from PushMessageReceiver. It is protected so the receiver in this package can call
         // it.
-        PushStatisticsTaskMark taskMark = newsApplication.getNewsTaskPool().getPushStatisticsTaskMark();
-        newsApplication.getNewsTaskManager().startPushStatisticsTask(null, taskMark, type, pushId, pushFrom);
+        PushStatisticsTaskMark taskMark = newsApplication.getNewsTaskPool().pushStatisticsMark();
+        newsApplication.getNewsTaskManager().pushStatistics(null, taskMark, type, pushId, pushFrom);
     }
 
     /**
@@ -553,7 +553,7 @@ public class PushBusiness extends ANotificationManager {
             windowManager.addView(floatView, layoutParams);
             //上报推送展示
             reportPushDisplay(message);
-            newsApplication.logEvent(600006);
+            newsApplication.onEvent(600006);
 
             // With an Activity context, the keyguard is disabled and a wake lock taken, and
             // showContent undoes both; otherwise a 1x1 transparent activity is started instead.
@@ -593,7 +593,7 @@ public class PushBusiness extends ANotificationManager {
             @Override
             public void onClick(View view) {
                 showContent();
-                newsApplication.logEvent(600007);
+                newsApplication.onEvent(600007);
                 Intent contentIntent = new Intent();
                 contentIntent.setClassName(newsApplication.getPackageName(), PushMessageReceiver.class.getName());
                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -653,13 +653,13 @@ public class PushBusiness extends ANotificationManager {
                         getNotificationManager().notify(pushId, notification);
                         reportPushDisplay(message);
                     } else {
-                        newsApplication.trackEvent("data", "push - error", "getNotificationManager() is null");
+                        newsApplication.logDebug("data", "push - error", "getNotificationManager() is null");
                     }
                 } else {
-                    newsApplication.trackEvent("data", "push - error", "notification is null");
+                    newsApplication.logDebug("data", "push - error", "notification is null");
                 }
             } catch (Exception e) {
-                newsApplication.trackEvent("data", "push - error", e.toString());
+                newsApplication.logDebug("data", "push - error", e.toString());
                 ThrowableExtension.printStackTrace(e);
             }
         }

@@ -36,25 +36,25 @@ public class PushMessageReceiver extends BroadcastReceiver {
         cancelNotification(context, data.getPushId());
         //收起状态栏
         collapseStatusBar(context);
-        //跳转到的目标位置
+        //跳转到的目标位置 (same action table as DensityUtil.openIndexInfo)
         switch (data.getAction()) {
             // Every branch reports the click before navigating, and the report runs
             // asynchronously, so navigation does not wait for it.
             case 1:
                 syncAuthAndReport(data);
-                IntentNavigator.openReader(data.getNewsId(), data.getExtraParams(), 1);
+                IntentNavigator.openArticleWithMap(data.getNewsId(), data.getExtraParams(), 1);
                 break;
             case 2:
                 syncAuthAndReport(data);
-                IntentNavigator.openDetail(data.getNewsId(), data.getExtraParams(), 1);
+                IntentNavigator.openPicturesWithMap(data.getNewsId(), data.getExtraParams(), 1);
                 break;
             case 3:
                 syncAuthAndReport(data);
-                IntentNavigator.openFreeReader(data.getNewsId(), data.getExtraParams(), 1);
+                IntentNavigator.openVideoWithMap(data.getNewsId(), data.getExtraParams(), 1);
                 break;
             case 4:
                 syncAuthAndReport(data);
-                IntentNavigator.openMemberContent(data.getNewsId(), data.getExtraParams(), 1);
+                IntentNavigator.openTopicWithMap(data.getNewsId(), data.getExtraParams(), 1);
                 break;
             case 5:
                 //网站
@@ -63,30 +63,30 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 break;
             case 6:
                 syncAuthAndReport(data);
-                IntentNavigator.openOfflineReader(data.getNewsId(), data.getExtraParams(), 1);
+                IntentNavigator.openGifWithMap(data.getNewsId(), data.getExtraParams(), 1);
                 break;
             case 7:
                 syncAuthAndReport(data);
-                IntentNavigator.openDetail(data.getNewsId(), data.getExtraParams(), 1);
+                IntentNavigator.openPicturesWithMap(data.getNewsId(), data.getExtraParams(), 1);
                 break;
             // 100 and 101 open the same news detail and differ only in the final argument. Unknown
             // actions open the main screen.
             case 100:
                 syncAuthAndReport(data);
-                IntentNavigator.openNewsDetail(data.getNewsId(), "from_news_push", data.getNewsId(), data.getTitle(), 1, 1);
+                IntentNavigator.openChannelNamed(data.getNewsId(), "from_news_push", data.getNewsId(), data.getTitle(), 1, 1);
                 break;
             case 101:
                 syncAuthAndReport(data);
-                IntentNavigator.openNewsDetail(data.getNewsId(), "from_news_push", data.getNewsId(), data.getTitle(), 1, 3);
+                IntentNavigator.openChannelNamed(data.getNewsId(), "from_news_push", data.getNewsId(), data.getTitle(), 1, 3);
                 break;
             case 200:
                 //任务
                 syncAuthAndReport(data);
-                IntentNavigator.openPushTask(data);
+                IntentNavigator.openSplashFromPush(data);
                 break;
             default:
                 syncAuthAndReport(data);
-                IntentNavigator.openMain();
+                IntentNavigator.openSplash();
                 break;
         }
     }
@@ -102,7 +102,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 @Override
                 protected String runInBackground(String... strings) {
                     try {
-                        application.logEvent(600003);
+                        application.onEvent(600003);
                         application.getAuthModule().getAuthManager().syncAuth();
                         //上报推送点击给后台
                         application.getPushBusiness().reportStatistic(5, bean.getPushId(), bean.getFrom());

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.busybox.preference.StartInfoPrefs;
 import com.dalneno.base.android.mob.AMApplication;
@@ -344,5 +345,13 @@ public class NewsPrefClient extends StartInfoPrefs {
     /* 国家切换后需重新加载 */
     public void markDirty(boolean dirty) {
         prefs.edit().putBoolean("pref_country_dirty", dirty).commit();
+    }
+
+    /* 记录已展示的云活动，同一活动不再弹出 */
+    public void markCloudActivityShown() {
+        CloudConfig config = application.getContentModule().getCloudConfigCache().getCloudConfig();
+        if (config != null && config.getActivityInfo() != null) {
+            application.getContentModule().getNewsContentSharedPrefManager().setShownActivityId(config.getActivityInfo().getActivityId());
+        }
     }
 }

@@ -62,7 +62,7 @@ public class MissionTaskHelper extends ServiceManager<NewsApplication> {
      * Builds a new wrapper on every call; nothing is cached here.
      */
     public ReadTimeMission getMissionTask(long missionCode) {
-        MissionItem missionItem = app.getMissionItemStore().getMissionItem(missionCode);
+        MissionItem missionItem = app.getMissionItemCache().getItem(missionCode);
         if (missionItem == null) {
             return null;
         }
@@ -71,7 +71,7 @@ public class MissionTaskHelper extends ServiceManager<NewsApplication> {
     }
 
     private VideoWatchMission getRewardTask(long missionCode) {
-        MissionItem missionItem = app.getMissionItemStore().getMissionItem(missionCode);
+        MissionItem missionItem = app.getMissionItemCache().getItem(missionCode);
         if (missionItem == null) return null;
         if (missionItem.getHaveFinished()) return null;
         return new VideoWatchMission(missionItem);

@@ -125,7 +125,7 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
         // Copies only when a country code is present; the language is copied along with it
         // unchecked.
         if (countryInfo != null && !TextUtils.isEmpty(countryInfo.getCountryCode())) {
-            app.getNewsStoreConfig().setCountryCode(countryInfo.getCountryCode());
+            app.getNewsStoreConfig().setServerUrl(countryInfo.getCountryCode());
             app.getNewsStoreConfig().setLanguage(countryInfo.getLanguage());
         }
     }
@@ -165,7 +165,7 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
     }
 
     public void startRadioService(){
-        String radioServiceName = "com.dalneno.android.news.player.audio.WebRadioPlayService";
+        String radioServiceName = ExoRadioPlayServicePart.class.getName();
         // Starts ExoRadioPlayServicePart only when no service under this name is reported as
         // running.
         boolean hasService = SystemUtils.isServiceRunning(app, radioServiceName);
@@ -253,17 +253,17 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
     }
 
     public void triggerMissionTask(long missionCode) {
-        MissionItem item = app.getMissionItemStore().getMissionItem(missionCode);
+        MissionItem item = app.getMissionItemCache().getItem(missionCode);
         if (item == null) {
             return;
         }
-        MissionTaskMark mark= app.getNewsTaskPool().a(item);
+        MissionTaskMark mark= app.getNewsTaskPool().missionMark(item);
         // An unknown mission code returns silently without posting anything.
         app.getNewsTaskManager().postMissionItem(null, mark, item);
     }
 
     public void showMissionDoneDialog(long missionCode) {
-        MissionItem missionItem = app.getMissionItemStore().getMissionItem(missionCode);
+        MissionItem missionItem = app.getMissionItemCache().getItem(missionCode);
         if (missionItem == null) return;
         Context context = app.getContext();
         // Dispatched only when the current context is a BaseActivity, otherwise dropped. The code
@@ -309,4 +309,15 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
         application.sendMessageDelayed(message, 1500);
     }
 
+    /**
+     * 当前安装的版本号, 0 when it cannot be read.
+     */
+    public int getCurrentVersionCode() {
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
 }

@@ -10,6 +10,7 @@ import com.dalneno.android.news.manager.StringMapCache;
 import com.dalneno.android.news.manager.SystemInformsCache;
 import com.dalneno.android.news.manager.UserIncomingState;
 import com.dalneno.android.news.push.PushBusiness;
+import com.dalneno.android.news.push.keeplive.ScreenLockManager;
 import com.dalneno.android.news.push.stickPush.StickPushBusiness;
 import com.dalneno.android.news.service.impl.NewsHttpService;
 import com.dalneno.android.news.service.impl.NewsLocalService;
@@ -46,23 +47,23 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         if(serviceClass == FlagState.class) {
             instance = new FlagState();
         } else if(serviceClass == NewsPrefClient.class) {
-            instance = new NewsPrefClient(application);
+            instance = new NewsPrefClient(mobApplication);
         } else if(serviceClass == NewsHelper.class) {
-            instance = new NewsHelper((NewsApplication) application);
+            instance = new NewsHelper((NewsApplication) mobApplication);
         } else if(serviceClass == NewsTaskMarkPool.class) {
             instance = new NewsTaskMarkPool();
         } else if(serviceClass == NewsTaskFactory.class) {
             // The task factory is built from a chain: the protocol factory feeds the HTTP service,
             // which feeds the local service. None of these parts has its own branch, so getService
             // cannot hand them out.
-            NewsProtocolFactory newsApiFactory = new NewsProtocolFactory(application);
-            NewsHttpService newsHttpService = new NewsHttpService(application, newsApiFactory);
-            NewsLocalService newsLocalService = new NewsLocalService(newsHttpService, application);
-            instance = new NewsTaskFactory(application, newsLocalService);
+            NewsProtocolFactory newsApiFactory = new NewsProtocolFactory(mobApplication);
+            NewsHttpService newsHttpService = new NewsHttpService(mobApplication, newsApiFactory);
+            NewsLocalService newsLocalService = new NewsLocalService(newsHttpService, mobApplication);
+            instance = new NewsTaskFactory(mobApplication, newsLocalService);
         } else if(serviceClass == LogEventRecorder.class) {
-            instance = new LogEventRecorder((NewsApplication) application);
+            instance = new LogEventRecorder((NewsApplication) mobApplication);
         } else if(serviceClass == NewsDetailHelper.class) {
-            instance = new NewsDetailHelper((NewsApplication) application);
+            instance = new NewsDetailHelper((NewsApplication) mobApplication);
         } else if(serviceClass == PushBusiness.class) {
             // PushBusiness and StickPushBusiness receive NewsApplication.getInstance() instead of
             // the application passed to this locator.
@@ -74,27 +75,29 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         } else if(serviceClass == IncomingItemCache.class) {
             // IncomingItemCache, MissionItemCache and SystemInformsCache all get null as their
             // second constructor argument.
-            instance = new IncomingItemCache(application, null);
+            instance = new IncomingItemCache(mobApplication, null);
         } else if(serviceClass == MissionItemCache.class) {
-            instance = new MissionItemCache(application, null);
+            instance = new MissionItemCache(mobApplication, null);
         } else if(serviceClass == NewsItemBinder.class) {
-            instance = new NewsItemBinder((NewsApplication) application);
+            instance = new NewsItemBinder((NewsApplication) mobApplication);
         } else if(serviceClass == StickPushBusiness.class) {
             instance = new StickPushBusiness(NewsApplication.getInstance());
         } else if(serviceClass == ChannelMarkHandler.class) {
-            instance = new ChannelMarkHandler((NewsApplication) application);
+            instance = new ChannelMarkHandler((NewsApplication) mobApplication);
         } else if(serviceClass == UserIncomingState.class) {
             instance = new UserIncomingState();
         } else if(serviceClass == DislikeTypeResolver.class) {
-            instance = new DislikeTypeResolver((NewsApplication) application);
+            instance = new DislikeTypeResolver((NewsApplication) mobApplication);
         } else if(serviceClass == ShareResultListener.class) {
-            instance = new ShareResultListener((NewsApplication) application);
+            instance = new ShareResultListener((NewsApplication) mobApplication);
         } else if(serviceClass == MissionTaskHelper.class) {
-            instance = new MissionTaskHelper((NewsApplication) application);
+            instance = new MissionTaskHelper((NewsApplication) mobApplication);
         } else if(serviceClass == AwardToast.class) {
             instance = new AwardToast();
+        } else if(serviceClass == ScreenLockManager.class) {
+            instance = new ScreenLockManager();
         } else if(serviceClass == SystemInformsCache.class) {
-            instance = new SystemInformsCache(application, null);
+            instance = new SystemInformsCache(mobApplication, null);
         } else {
             // Any class not listed above is left to BusyBoxServiceFactory.
             instance = super.createService(serviceClass, name);
@@ -188,5 +191,9 @@ public class ServiceLocator extends BusyBoxServiceFactory{
 
     public SystemInformsCache getFeedbackManager() {
         return getService(SystemInformsCache.class);
+    }
+
+    public ScreenLockManager getScreenLockManager() {
+        return getService(ScreenLockManager.class);
     }
 }

@@ -18,11 +18,11 @@ public class ListAddCallback extends AbstractTracker {
     }
 
     /**
-     * Hands the result list unchanged to the prefetcher's add, with no null or empty check here.
+     * Appends the result list unchanged to the prefetcher, with no null or empty check here.
      */
     @Override
     public void onTaskResult(TaskResult result) {
         List list = (List) result.getResult();
-        app.getNewsPrefetcher().add(list);
+        app.getNewsPrefetcher().getItems().addAll(list);
     }
 }

@@ -18,12 +18,12 @@ public class ListRemoveCallback extends AbstractTracker {
     }
 
     /**
-     * Mirrors ListAddCallback: the result list goes unchanged to the prefetcher's remove, with no
+     * Mirrors ListAddCallback: the first item of the result list goes to the head of the prefetcher, with no
      * null or empty check.
      */
     @Override
     public void onTaskResult(TaskResult result) {
         List list = (List) result.getResult();
-        app.getNewsPrefetcher().remove(list);
+        app.getNewsPrefetcher().prependItem(list);
     }
 }

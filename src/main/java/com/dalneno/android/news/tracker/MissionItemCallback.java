@@ -24,11 +24,11 @@ public class MissionItemCallback extends AbstractTracker {
         MissionTaskMark taskMark = (MissionTaskMark) taskResult.getMark();
         // A mission whose id is already stored is updated in place; otherwise it is added under
         // this task's mark.
-        MissionItem mission = app.getMissionStore().findMission(result.getId());
+        MissionItem mission = app.getMissionItemCache().getItem(result.getId());
         if (mission != null) {
             mission.update(result);
         } else {
-            app.getMissionStore().addMission(taskMark, result);
+            app.getMissionItemCache().addItem(taskMark, result);
         }
 
         // Everything below runs only when the result reports its task as submitted.
@@ -38,7 +38,7 @@ public class MissionItemCallback extends AbstractTracker {
 
         long missionId = result.getId();
 
-        // These two ids are handled before the mark check, so neither reaches submitMission.
+        // These two ids are handled before the mark check, so neither reaches showMissionDoneDialog.
         if (missionId == 1000002L) {
             app.sendEmptyMessage(R.id.msg_show_timed_task_dialog);
             return;
@@ -50,7 +50,7 @@ public class MissionItemCallback extends AbstractTracker {
 
         // Submits only when the result belongs to the mission this mark was made for.
         if (missionId == taskMark.getMissionItemId()) {
-            app.getNewsController().submitMission(missionId);
+            app.getNewsController().showMissionDoneDialog(missionId);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalneno.android.news.tracker;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.bean.MissionItem;
-import com.dalneno.android.news.task.TaskMarkCache;
+import com.dalneno.android.news.task.NewsTaskMarkPool;
 import com.dalneno.android.news.task.mark.MissionTaskMark;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
@@ -24,9 +24,9 @@ public class MissionListCallback extends AbstractTracker {
     public void onTaskResult(TaskResult taskResult) {
         // The result must be a List of MissionItem; each element is cast on its own below.
         List missions = (List) taskResult.getResult();
-        app.getMissionStore().save(taskResult.getMark(), missions);
+        app.getMissionItemCache().save(taskResult.getMark(), missions);
         // This runs after the save, so marks are taken for missions already in the store.
-        TaskMarkCache taskMarkCache = app.getNewsTaskPool();
+        NewsTaskMarkPool taskMarkCache = app.getNewsTaskPool();
         for (int i = 0, size = missions.size(); i < size; i++) {
             MissionItem mission = (MissionItem) missions.get(i);
             MissionTaskMark missionTaskMark = taskMarkCache.missionMark(mission);

@@ -23,7 +23,7 @@ public class MissionUserCallback extends AbstractTracker {
         MissionItem result = (MissionItem) taskResult.getResult();
         // The master user is set only when the mission is already stored and a current user
         // exists. A new mission is only added.
-        MissionItem mission = app.getMissionStore().findMission(result.getId());
+        MissionItem mission = app.getMissionItemCache().getItem(result.getId());
         if (mission != null) {
             AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
             if (user != null) {
@@ -32,7 +32,7 @@ public class MissionUserCallback extends AbstractTracker {
             }
             mission.update(result);
         } else {
-            app.getMissionStore().addMission(taskResult.getMark(), result);
+            app.getMissionItemCache().addItem(taskResult.getMark(), result);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalneno.android.news.tracker;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.cache.page.PageTaskStore;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
@@ -21,7 +21,7 @@ public class PageTaskCallback extends AbstractTracker {
 
     @Override
     public void onTaskResult(TaskResult taskResult) {
-        PageTaskStore pageStore = app.getPageStore();
+        ItemCache pageStore = app.getSystemInformsCache();
         List result = (List) taskResult.getResult();
         // An empty page leaves the store untouched, so a replace never wipes stored content with
         // nothing.

@@ -449,6 +449,10 @@ public abstract class AMApplication<B extends CoreComponent,
         sendEmptyMessage(what);
     }
 
+    public void broadcastMessage(Message msg){
+        sendMessage(msg);
+    }
+
     public void sendMessage(int what, int arg1){
         if(handler!=null){
         	handler.sendMessage(handler.obtainMessage(what, arg1, 0));

@@ -40,7 +40,7 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
 	}
 
 	public void fetchSpreadAdvertising(String url) throws ActionException {
-		new NativeAdLoader(mBusyBoxApplication, url).load();
+		new NativeAdLoader(mBusyBoxApplication, url).runOnMainThreadAndWait();
 	}
 
 	public String saveSpreadAdvertisingInfoAndPicture(NativeAd loadingAd) throws ActionException {

@@ -28,7 +28,7 @@ public class SessionTrackerImpl implements SessionTracker {
         try {
             c config = new c();
             config.a(MetaDataReader.readMetaData(app, "APP_ID"));
-            config.a(MetaDataReader.readMetaDataValue(app, "APP_KEY"));
+            config.a(MetaDataReader.readMetaData(app, "APP_KEY"));
             b.a(true);
             b.a(app, config);
             // Flurry captures uncaught exceptions. A gap of more than 10 ms between sessions
@@ -52,7 +52,7 @@ public class SessionTrackerImpl implements SessionTracker {
     public void onSessionStart(final Context context) {
         // When a delay is requested, this call runs 3000 ms later on a Handler bound to the
         // calling thread's Looper, which must exist. The remaining calls run immediately.
-        if (app.getDeviceStore().shouldDelayStart()) {
+        if (app.getDeviceStore().isFirstStart()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -129,7 +129,7 @@ public class ProductActivity extends AActivity {
         infoView = new CommonInfoView(this) {
             @Override
             public void onMessage(Message msg) {
-                forwardMessage(msg);
+                dispatchMessage(msg);
             }
         };
     }

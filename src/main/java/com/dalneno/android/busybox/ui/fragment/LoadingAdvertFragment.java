@@ -66,11 +66,11 @@ public class LoadingAdvertFragment extends MBaseFragment implements View.OnClick
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // With no stored ad there is no countdown, and the screen moves on at once.
-        nativeAd = ((BusyBoxApplication) app).getAdvertStore().getNativeAd();
+        nativeAd = ((BusyBoxApplication) app).getAdvertStore().getLoadingAd();
         if (nativeAd != null) {
             String advertUrl = null;
             String targetPath = ((BusyBoxApplication) app)
-                    .getAdvertStore().getCachedPath();
+                    .getAdvertStore().getLoadingPicInfo();
             // A cached file that exists takes priority. Otherwise the first screenshot's network
             // source is used. If neither exists, advertUrl is still null.
             if (!StringUtils.isEmpty(targetPath) && new File(targetPath).exists()) {

@@ -47,7 +47,7 @@ public class NativeAdLoader extends MainThreadTask {
                             // Without network the ad is dropped with neither a save nor a failure
                             // report.
                             if (NetworkUtils.isNetworkAvailable()) {
-                                SaveSpreadAdvertisingInfoAndPictureTaskMark taskMark = busyBoxApplication.getTaskMarkFactory().getSaveSpreadAdvertisingTaskMark();
+                                SaveSpreadAdvertisingInfoAndPictureTaskMark taskMark = busyBoxApplication.clearWebViewCache().getSaveSpreadAdvertisingTaskMark();
                                 // The shared mark means an ad arriving while a save runs is not
                                 // saved.
                                 busyBoxApplication.getTaskDispatcher().createSaveSpreadAdvertisingTask(null, taskMark, nativeAd);
@@ -76,7 +76,7 @@ public class NativeAdLoader extends MainThreadTask {
                 }
             }
         } else {
-            busyBoxApplication.getAdvertStore().onAdLoadFailed();
+            busyBoxApplication.getAdvertStore().clearLoadingInfo();
             if (latch != null) {
                 latch.countDown();
             }
@@ -84,6 +84,6 @@ public class NativeAdLoader extends MainThreadTask {
     }
 
     private void reportLoadFailure() {
-        busyBoxApplication.getAdvertStore().onAdLoadFailed();
+        busyBoxApplication.getAdvertStore().clearLoadingInfo();
     }
 }

@@ -75,7 +75,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 	@Override
 	public CloudConfig loadLocalCloudConfig() throws ActionException {
 		try {
-			String content = contentModule.getNewsContentSharedPrefManager().getCloudConfigJson();
+			String content = contentModule.getNewsContentSharedPrefManager().getCloudConfig();
 			// With no stored config this returns null rather than throwing, so the caller can tell
 			// that nothing was saved apart from a failure.
 			if (StringUtils.isEmpty(content)) {
@@ -112,7 +112,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 		ContentModule contentModule = (ContentModule) this.imContext.getModuleManager().getModule("content_module");
 		List<BaseNewsItem> list = new ArrayList<>();
 		for (BaseNewsItem newsItem : newsList) {
-			boolean isDislike = contentModule.getNewsContentSharedPrefManager().isDislikedNews(String.valueOf(newsItem.getNewsId()));
+			boolean isDislike = contentModule.getNewsContentSharedPrefManager().containsKey(String.valueOf(newsItem.getNewsId()));
 			if (!isDislike) {
 				list.add(newsItem);
 			}
@@ -134,7 +134,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 	public Map<String, List<NewsChannel>> handleLocalChannelList(List<NewsChannel> localUserList, List<NewsChannel> localOtherList, boolean isReSetting) throws ActionException {
 		// Stored type-1 channels are cleared first because the two save calls below write the
 		// whole set again.
-		contentModule.getChannelManager().deleteChannels(1);
+		contentModule.getChannelManager().countChannelsByTabType(1);
 		List<NewsChannel> needDeleteChannelList = new ArrayList<>();
 		for (NewsChannel channel : localOtherList) {
 			if (isReSetting) {
@@ -160,29 +160,29 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 		// The map holds the same list objects the caller passed in, now edited in place.
 		map.put("userList", localUserList);
 		map.put("otherList", localOtherList);
-		contentModule.getChannelManager().saveUserChannels(localUserList);
-		contentModule.getChannelManager().saveOtherChannels(localOtherList);
+		contentModule.getChannelManager().saveSelectedChannels(localUserList);
+		contentModule.getChannelManager().saveUnselectedChannels(localOtherList);
 		return map;
 	}
 
 	public void handleLocalChannel(List<NewsChannel> channelList) throws ActionException {
 		for (NewsChannel channel : channelList) {
-			contentModule.getChannelManager().updateChannel(channel);
+			contentModule.getChannelManager().deleteChannel(channel);
 		}
 	}
 
 	public List<NewsChannel> requestLocalUserChannelList() throws ActionException {
-		return contentModule.getChannelManager().getUserChannels();
+		return contentModule.getChannelManager().loadSelectedChannels();
 	}
 
 	public List<NewsChannel> requestLocalOtherChannelList() throws ActionException {
-		return contentModule.getChannelManager().getOtherChannels();
+		return contentModule.getChannelManager().loadUnselectedChannels();
 	}
 
 	public List<NewsChannel> requestVideoChannelList(String locale, int country) throws ActionException {
 		List<NewsChannel> tmpList = this.httpService.requestChannelList(locale, country);
 
-		List<NewsChannel> localList = contentModule.getChannelManager().getChannels(3);
+		List<NewsChannel> localList = contentModule.getChannelManager().loadChannelsByTabType(3);
 		for (int i = 0; i < tmpList.size(); i ++) {
 			NewsChannel channel = tmpList.get(i);
 			// isExist starts true. With no stored type-3 channels the inner loop never runs, so no
@@ -210,8 +210,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			// The order id is the channel's position in the server list.
 			channel.setOrderId(i);
 		}
-		contentModule.getChannelManager().deleteChannels(3);
-		contentModule.getChannelManager().saveVideoChannels(tmpList);
+		contentModule.getChannelManager().countChannelsByTabType(3);
+		contentModule.getChannelManager().saveSpecialChannels(tmpList);
 		return tmpList;
 	}
 
@@ -219,7 +219,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 		List<NewsChannel> tmpList = this.httpService.requestChannelList(locale, country);
 		// An empty or null server list leaves the stored channels untouched and returns null.
 		if (tmpList != null && tmpList.size() > 0) {
-			List<NewsChannel> localList = contentModule.getChannelManager().getChannels(1);
+			List<NewsChannel> localList = contentModule.getChannelManager().loadChannelsByTabType(1);
 			// On first run the store is seeded with the server list, so nothing counts as new and
 			// no new tag is set.
 			if (localList != null && localList.size() == 0) {
@@ -299,10 +299,10 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			}
 
 			// 保存选中和未选中列表
-			contentModule.getChannelManager().deleteChannels(1);
+			contentModule.getChannelManager().countChannelsByTabType(1);
 			List<NewsChannel> localUserList = new ArrayList<>();
 			List<NewsChannel> localOtherList = new ArrayList<>();
-			CountryInfo countryInfo = contentModule.getNewsContentSharedPrefManager().getCountryInfo();
+			CountryInfo countryInfo = contentModule.getNewsContentSharedPrefManager().getCurrentCountry();
 			for (NewsChannel channel : localList) {
 				// Every saved channel is stamped with the stored country id. The stored country
 				// info must be present here.
@@ -322,8 +322,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			// Runs after the force-selected move, so channels that lost their lock end up last
 			// even if they were moved up just before.
 			localUserList.addAll(mForceLockChangedList);
-			contentModule.getChannelManager().saveUserChannels(localUserList);
-			contentModule.getChannelManager().saveOtherChannels(localOtherList);
+			contentModule.getChannelManager().saveSelectedChannels(localUserList);
+			contentModule.getChannelManager().saveUnselectedChannels(localOtherList);
 
 			// The list returned holds both selected and unselected channels in merged order.
 			return localList;

@@ -2,15 +2,15 @@ package com.dalneno.android.news.advert.cache;
 
 import com.dalneno.android.news.advert.bean.AdData;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.cache.core.AbstractCache;
-import com.dalneno.base.android.mob.cache.core.CacheConfig;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
+import com.dalneno.base.android.mob.data.cache.ItemCacheConfig;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdDataCache extends AbstractCache<AdData> {
-    public AdDataCache(AMApplication application, CacheConfig cacheConfig) {
+public class AdDataCache extends ItemCache<AdData> {
+    public AdDataCache(AMApplication application, ItemCacheConfig cacheConfig) {
         super(application, cacheConfig);
     }
 

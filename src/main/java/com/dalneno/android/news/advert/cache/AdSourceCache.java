@@ -2,13 +2,13 @@ package com.dalneno.android.news.advert.cache;
 
 import com.dalneno.android.news.advert.bean.AdSource;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.cache.core.AbstractCache;
-import com.dalneno.base.android.mob.cache.core.CacheConfig;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
+import com.dalneno.base.android.mob.data.cache.ItemCacheConfig;
 
 import java.util.ArrayList;
 
-public class AdSourceCache extends AbstractCache<AdSource> {
-    public AdSourceCache(AMApplication application, CacheConfig cacheConfig) {
+public class AdSourceCache extends ItemCache<AdSource> {
+    public AdSourceCache(AMApplication application, ItemCacheConfig cacheConfig) {
         super(application, cacheConfig);
     }
 

@@ -25,14 +25,14 @@ public class AdDataCallback extends AbstractTracker {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onResult(TaskResult result) {
+        public void onTaskResult(TaskResult result) {
             AdDataCache adDataCache = module.getAdDataCache();
             // The task must return a List of AdData. Any other type fails here or when the
             // elements are read.
             List<AdData> adDataList = (List<AdData>) result.getResult();
             // Null or empty results are never passed to the cache.
             if(adDataList != null && !adDataList.isEmpty()) {
-                adDataCache.cacheAdData(result.getMark(), adDataList);
+                adDataCache.saveItems(result.getMark(), adDataList);
             }
         }
 }

@@ -25,14 +25,14 @@ public class AdSourceCallback extends AbstractTracker {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onResult(TaskResult result) {
+        public void onTaskResult(TaskResult result) {
             AdSourceCache adSourceCache = module.getAdSourceCache();
             // The task must return a List of AdSource. Any other type fails here or when the
             // elements are read.
             List<AdSource> adDataList = (List<AdSource>) result.getResult();
             // Empty lists are not passed to the cache.
             if(!adDataList.isEmpty()){
-                adSourceCache.cacheAdData(result.getMark(), adDataList);
+                adSourceCache.saveItems(result.getMark(), adDataList);
             }
         }
     }

@@ -57,12 +57,6 @@ public class InstallReceiver extends BroadcastReceiver implements TaskResultRece
             }
         }
 
-        //交由新实例处理
-        try {
-            new InstallReceiver().onReceive(context, intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // Referrer handling is wrapped so that an exception there still lets the intent reach
         // Flurry.
         try {
@@ -94,7 +88,7 @@ public class InstallReceiver extends BroadcastReceiver implements TaskResultRece
                 // it.
                 prefs.setCurrentCountryCode(referrer);//暂存
                 SubmitReferrerTaskMark taskMark = module.getTaskMarkPool().getSubmitReferrerMark();
-                module.getServiceWrapper().submit(this,taskMark,referrer);
+                module.getServiceWrapper().createSubmitReferrerTask(this,taskMark,referrer);
 
                 //发送安装信息
                 try{

@@ -71,7 +71,7 @@ public class LogEvent implements Serializable {
         NewsApplication application = (NewsApplication)AMApplication.getInstance();
         long gid = application.getNewsStoreConfig().getGid();
 
-        String packageCode = application.getNewsStoreConfig().getPackageCode();
+        String packageCode = application.getNewsStoreConfig().getServerUrl();
         String lan1 = application.getNewsStoreConfig().getLanguage();
         return new LogExtra(gid, logId, packageCode, lan1, params);
     }

@@ -29,6 +29,7 @@ public class BasePlayerEngine implements PlayerControl {
     protected String title;
     protected String extra;
     protected long progress;
+    protected long newsId;
 
     public BasePlayerEngine(CommonInfoView infoView, PlayerModule module) {
         // Starts in ready, and markReady moves it to wait.
@@ -154,6 +155,7 @@ public class BasePlayerEngine implements PlayerControl {
     /**
      * 播放结束
      */
+    @Override
     public void onFinish() {
         // onStop runs first, so stop-time work in subclasses also happens when playback ends.
         onStop();
@@ -237,6 +239,29 @@ public class BasePlayerEngine implements PlayerControl {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public long getId() {
+        return newsId;
+    }
+
+    public void setNewsId(long newsId) {
+        this.newsId = newsId;
+    }
+
+    /**
+     * Status given as an R.id.msg_player_status_* id.
+     */
+    public void onStatusChanged(int msgId) {
+        setStatus(msgId);
+    }
+
+    /**
+     * ExoPlayerView state code (0 ended, 1 playing, 2 paused, 3 buffering, 4 error); engines that
+     * take codes override this or onStatusChanged.
+     */
+    public void dispatchStatus(int state) {
+        onStatusChanged(state);
     }
 
     public void setExtra(String extra) {

@@ -44,13 +44,13 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void loadVideo() {
-        super.loadVideo();
+    public void load() {
+        super.load();
         if (TextUtils.isEmpty(url)) {
             return;
         }
 
-        shellPlayer.attachEngine(this);
+        shellPlayer.setEngine(this);
 
         if (url.startsWith("http:") || url.startsWith("https:")) {
             doLoadVideo(url, extra);
@@ -80,29 +80,29 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void stop() {
+        super.stop();
         playerView.stop();
         setStatus(R.id.msg_player_status_stop);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void pause() {
+        super.pause();
         playerView.pause();
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
-        onReset();
-        shellPlayer.detachEngine(this);
+    public void destroy() {
+        super.destroy();
+        onStop();
+        shellPlayer.removeEngine(this);
         playerView.stop();
     }
 
     @Override
-    public void onLoadError() {
-        super.onLoadError();
+    public void onError() {
+        super.onError();
         loadImage(coverUrl, coverImage);
         updateDurationText();
         Toast.makeText(infoView.getContext(), R.string.mui__load_error_retry, Toast.LENGTH_LONG).show();
@@ -110,24 +110,24 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onLoadFinished() {
-        super.onLoadFinished();
+    public void onFinish() {
+        super.onFinish();
         loadImage(coverUrl, coverImage);
         updateDurationText();
         resetController();
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onWait() {
+        super.onWait();
         if (durationText != null) {
             durationText.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onPlaybackStart() {
-        super.onPlaybackStart();
+    public void onPlaying() {
+        super.onPlaying();
         if (durationText != null) {
             durationText.setVisibility(View.INVISIBLE);
         }
@@ -135,8 +135,8 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onBufferingStart() {
-        super.onBufferingStart();
+    public void onLoading() {
+        super.onLoading();
         if (durationText != null) {
             durationText.setVisibility(View.INVISIBLE);
         }
@@ -144,8 +144,8 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onStop() {
+        super.onStop();
         loadImage(coverUrl, coverImage);
         updateDurationText();
         resetController();
@@ -206,7 +206,7 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     @Override
     public void onTriggered() {
         if (isPlaying()) {
-            onPause();
+            pause();
         } else {
             if (playerView.getPlayer() != null) {
                 if (!playerView.getPlayer().getPlayWhenReady()) {

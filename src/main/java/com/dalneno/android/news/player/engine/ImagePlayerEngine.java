@@ -46,7 +46,7 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
     @Override
     public void load() {
         super.load();
-        shellPlayer.attach(this);
+        shellPlayer.setEngine(this);
         // An empty imageUrl only attaches the engine to the shell player.
         if (!TextUtils.isEmpty(imageUrl)) {
             // A drawable kept from an earlier load is replayed without a new request.
@@ -96,7 +96,7 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
     @Override
     public void destroy() {
         // super.destroy is not called. Detaching and logging are done here instead.
-        shellPlayer.detach(this);
+        shellPlayer.removeEngine(this);
         if (DebugLog.enabled) {
             DebugLog.log("player-engine", this + "==destroy");
         }

@@ -39,7 +39,7 @@ public class RadioPlayerEngine extends BasePlayerEngine {
         intent.putStringArrayListExtra("url", playlist);
         intent.setPackage(application.getPackageName());
         application.startService(intent);
-        shellPlayer.attach(this);
+        shellPlayer.setEngine(this);
     }
 
     @Override
@@ -52,11 +52,12 @@ public class RadioPlayerEngine extends BasePlayerEngine {
         // instead.
         status = R.id.msg_player_status_paused;
         application.sendEmptyMessage(R.id.msg_radio_play_pause);
-        shellPlayer.detach(this);
+        shellPlayer.removeEngine(this);
     }
 
     public void checkStatus() {
         Intent intent = new Intent("om.dalneno.buzz.RADIO_ACTION_CHECK_STATUS");
+        intent.setPackage(application.getPackageName());
         application.startService(intent);
     }
 
@@ -64,11 +65,12 @@ public class RadioPlayerEngine extends BasePlayerEngine {
     public void stop() {
         super.stop();
         Intent intent = new Intent("om.dalneno.buzz.RADIO_ACTION_PAUSE");
+        intent.setPackage(application.getPackageName());
         application.startService(intent);
         // Here too onStop is bypassed, and the pause message is sent directly.
         status = R.id.msg_player_status_paused;
         application.sendEmptyMessage(R.id.msg_radio_play_pause);
-        shellPlayer.detach(this);
+        shellPlayer.removeEngine(this);
     }
 
     @Override
@@ -84,7 +86,7 @@ public class RadioPlayerEngine extends BasePlayerEngine {
         // pause.
         status = R.id.msg_player_status_stop;
         application.sendEmptyMessage(R.id.msg_radio_play_over);
-        shellPlayer.detach(this);
+        shellPlayer.removeEngine(this);
     }
 
     @Override

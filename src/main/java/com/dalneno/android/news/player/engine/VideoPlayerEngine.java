@@ -42,7 +42,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
     @Override
     public void load() {
         // super.load is not called, so no load log is written.
-        shellPlayer.attach(this);
+        shellPlayer.setEngine(this);
         if (!TextUtils.isEmpty(url)) {
             setStatus(R.id.msg_player_status_buffering);
             // Any stored progress for this url is cleared before playback starts.
@@ -70,7 +70,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
     @Override
     public void destroy() {
         super.destroy();
-        shellPlayer.detach(this);
+        shellPlayer.removeEngine(this);
         // Pauses first, then the stop status makes onStop release the player.
         videoView.pause();
         setStatus(R.id.msg_player_status_stop);

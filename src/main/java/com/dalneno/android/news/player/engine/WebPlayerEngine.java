@@ -154,14 +154,14 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void loadVideo() {
-        super.loadVideo();
-        shellPlayer.attachEngine(this);
+    public void load() {
+        super.load();
+        shellPlayer.setEngine(this);
 
         if (webView.getParent() != null) {
             setStatus(R.id.msg_player_status_buffering);
             if (pageLoaded && !TextUtils.isEmpty(webView.getUrl()) && webView.getUrl().equals(url)) {
-                playLoadedVideo();
+                play();
             } else {
                 pageLoaded = true;
                 webView.loadUrl(url);
@@ -170,14 +170,14 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void playLoadedVideo() {
-        int progress = RawCacheHolder.getPlayerRawCache().getPosition(url);
+    public void play() {
+        int progress = module.getPlayerRawCache().getValue(url);
         webView.loadUrl("javascript:playVideo(" + progress + ")");
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void pause() {
+        super.pause();
         setStatus(R.id.msg_player_status_paused);
         if (webView.getParent() != null) {
             webView.loadUrl("javascript:pauseVideo()");
@@ -186,8 +186,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void stop() {
+        super.stop();
         setStatus(R.id.msg_player_status_stop);
         if (webView.getParent() != null) {
             webView.loadUrl("javascript:pauseVideo()");
@@ -197,9 +197,9 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
-        shellPlayer.detachEngine(this);
+    public void destroy() {
+        super.destroy();
+        shellPlayer.removeEngine(this);
         setStatus(R.id.msg_player_status_stop);
         webView.loadUrl("javascript:pauseVideo()");
         webView.stopLoading();
@@ -211,8 +211,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onLoadError() {
-        super.onLoadError();
+    public void onError() {
+        super.onError();
         loadImage(coverUrl, snapshotImage);
         updateDurationText();
         try {
@@ -226,8 +226,9 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onLoadFinished() {
-        super.onLoadFinished();
+    public void onFinish() {
+        super.onFinish();
+        module.getPlayerRawCache().putValue(url, 0);
         loadImage(coverUrl, snapshotImage);
         updateDurationText();
         flagImage.setVisibility(View.VISIBLE);
@@ -237,8 +238,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onWait() {
+        super.onWait();
         loadingView.setVisibility(View.GONE);
         if (pageLoaded) {
             flagImage.setVisibility(View.GONE);
@@ -256,8 +257,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onPlaybackStart() {
-        super.onPlaybackStart();
+    public void onPlaying() {
+        super.onPlaying();
         snapshotImage.setVisibility(View.GONE);
         flagImage.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
@@ -271,8 +272,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onBufferingStart() {
-        super.onBufferingStart();
+    public void onLoading() {
+        super.onLoading();
         snapshotImage.setVisibility(View.VISIBLE);
         flagImage.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -283,8 +284,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onStop() {
+        super.onStop();
         flagImage.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         snapshotImage.setVisibility(View.VISIBLE);
@@ -299,12 +300,6 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
         } else if (durationText != null) {
             durationText.setVisibility(View.INVISIBLE);
         }
-    }
-
-    @Override
-    public void onFinish() {
-        super.onFinish();
-        RawCacheHolder.getPlayerRawCache().setPosition(url, 0);
     }
 
     private int mapStatus(WebPlayerStatus status) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.dalneno.base.android.mob.DebugLog;
+import com.dalneno.base.android.mob.MobStateService;
 
 /**
  * 通过JobScheduler唤醒DaemonService
@@ -16,7 +17,7 @@ public class ScheduleService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        if (!ServiceUtils.isServiceRunning(this, "com.dalneno.android.news.push.keeplive.DaemonService")) {
+        if (!ServiceUtils.isServiceRunning(this, MobStateService.class.getName())) {
             Intent intent = new Intent("com.dalneno.buzz.KEEPER_ACTION_START_SERVICE");
             intent.setPackage(getApplication().getPackageName());
             startService(intent);

@@ -49,7 +49,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
 
     public StickPushBusiness(Context context) {
         super(context);
-        application = (NewsApplication) appContext;
+        application = (NewsApplication) app;
 
         // Starts true so the first manual refresh click is accepted.
         setLoopState(true);
@@ -129,7 +129,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
     }
 
     public BaseNewsItem pollNewsItem(NewsApplication application) {
-        List<BaseNewsItem> newsItemList = application.getStickMessageCache().getNewsItemList();
+        List<BaseNewsItem> newsItemList = application.getNewsPrefetcher().getItems();
 
         if (DebugLog.enabled) {
             DebugLog.d("StickPushBusiness : newsItemList 的数量 ", newsItemList.size() + " ");
@@ -220,9 +220,9 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
                 ToastUtils.showLongToast(application, R.string.select_region_error_not_network);
             } else {
                 //如果没有新闻，则异步请求新的数据
-                StickPullMessageTaskMark taskMark = application.getTaskMarkPool().getStickPullMessageTaskMark();
+                StickPullMessageTaskMark taskMark = application.getNewsTaskPool().stickPullMessageMark();
                 // The result arrives in receiveResult; loopState stays false until then.
-                application.getServiceWrapper().pullStickMessage(this, taskMark);
+                application.getNewsTaskManager().stickPullMessage(this, taskMark);
             }
         } else {
             final BaseNewsItem[] items = new BaseNewsItem[1];
@@ -243,7 +243,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
         }
 
         // Source updates are only requested while the cache still holds items.
-        if (application.getStickMessageCache().getNewsItemList().isEmpty()) {
+        if (application.getNewsPrefetcher().getItems().isEmpty()) {
             return;
         }
 
@@ -259,8 +259,8 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
             application.getNewsStore().setSourceMessageTime(timeNow);       //覆盖上次更新时间
 
             //start update stick source news
-            StickSourceMessageTaskMark taskMark = application.getTaskMarkPool().getStickSourceMessageTaskMark();
-            application.getServiceWrapper().pullStickSourceMessage(this, taskMark);
+            StickSourceMessageTaskMark taskMark = application.getNewsTaskPool().stickSourceMessageMark();
+            application.getNewsTaskManager().stickSourceMessage(this, taskMark);
         }
     }
 
@@ -301,7 +301,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
 
             switch (retCode) {
                 case 0:
-                    if (application.getStickMessageCache().getNewsItemList().isEmpty()) {
+                    if (application.getNewsPrefetcher().getItems().isEmpty()) {
                         showIdleNotification();
                     } else {
                         // Runs again now that the pull filled the cache; if it stayed empty the

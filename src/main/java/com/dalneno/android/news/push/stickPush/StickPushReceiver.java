@@ -121,11 +121,11 @@ public class StickPushReceiver extends BroadcastReceiver {
                 }
 
                 //发送打点统计
-                application.countEvent(600005);
+                application.onEvent(600005);
             }
             break;
             case ACTION_STICK_PUSH_SETTING: {
-                application.sendAnalyticsEvent("setting", "setting - click", "desktop: [setting]");
+                application.logDebug("setting", "setting - click", "desktop: [setting]");
                 collapseStatusBar(context);
                 IntentNavigator.openSettings(1);
             }
@@ -139,8 +139,8 @@ public class StickPushReceiver extends BroadcastReceiver {
         //发送打开粘性Push的打点
         NewsApplication application = (NewsApplication) AMApplication.getInstance();
         if (application != null) {
-            application.countEvent(600004);
-            application.getContentSdk().getAuthManager().checkAuth();
+            application.onEvent(600004);
+            application.getAuthModule().getAuthManager().checkAuth();
         }
     }
 

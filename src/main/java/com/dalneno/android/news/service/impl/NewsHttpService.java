@@ -27,7 +27,7 @@ import com.dalneno.base.android.mob.parser.ClientUpdateParser;
 import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
 import com.dalneno.base.android.mob.bean.PageInfo;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;

@@ -30,7 +30,7 @@ import com.dalneno.android.news.util.PosterBitmapUtil;
 import com.dalneno.android.news.util.shortcut.ShortcutUtil;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.DebugLog;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.mob.util.FileUtils2;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
@@ -100,7 +100,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
         BufferedReader br = null;
         long fileSize = 0;
         try {
-            String logPath = newsApplication.getLogRecorder().getLogFilePath();
+            String logPath = newsApplication.getLogManager().getLogPath();
 
             File f = new File(logPath);
             if (f.exists()) {
@@ -135,25 +135,25 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             if (DebugLog.enabled) {
                 DebugLog.log("record-log", "post success===" + list.size());
             }
-            newsApplication.getLogRecorder().clearLogs();
+            newsApplication.getLogManager().clearLogs();
         }
     }
 
     @Override
     public void checkLoggerLimit() throws ActionException {
-        if (FileUtils2.getSizeOfPath(newsApplication.getLogRecorder().getLogFilePath()) >= 100 * 1024) {
-            newsApplication.getServiceManager().getLogService().onLoggerLimit();
+        if (FileUtils2.getSizeOfPath(newsApplication.getLogManager().getLogPath()) >= 100 * 1024) {
+            newsApplication.getLogManager().startUpload();
         }
 
         if (System.currentTimeMillis() - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLastLogSubmitTime() >= 3 * 24 * 60 * 60 * 1000L) {
-            newsApplication.getServiceManager().getLogService().onLoggerLimit();
+            newsApplication.getLogManager().startUpload();
         }
 
         submitLogger();
     }
 
     public void recordLogs(LogEvent logEvent) {
-        newsApplication.getLogRecorder().record(logEvent.toJsonString());
+        newsApplication.getLogManager().addLog(logEvent.toJsonString());
     }
 
     public void pushStatistics(int statType, long messageId, int type) throws ActionException {
@@ -180,7 +180,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             if (!cacheDir.exists()) {
                 isDirCreated = cacheDir.mkdirs();
             }
-            boolean isSupportSave = FileUtils2.isUnderInternalDir(FileUtils2.calculateSize(sourceFile));
+            boolean isSupportSave = FileUtils2.hasFreeSpaceFor(FileUtils2.calculateSize(sourceFile));
             String filePath = null;
             if (isDirCreated && isSupportSave) {
                 DownloadGalleryImageTaskMark real = (DownloadGalleryImageTaskMark) taskMark;
@@ -291,7 +291,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
 
     public String saveBitmap(Bitmap bitmap, String filename) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File saveDir = new File(newsApplication.getNewsController().getImageSaveDir());
+            File saveDir = new File(newsApplication.getNewsController().getDownloadDir());
             if (!saveDir.exists())
                 saveDir.mkdir();
             if (TextUtils.isEmpty(filename))

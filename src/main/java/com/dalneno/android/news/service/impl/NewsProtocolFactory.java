@@ -9,7 +9,7 @@ import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.bean.PageInfo;
 import com.dalneno.base.android.mob.config.DeviceConfig;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.mob.util.DeviceUtils;
 import com.dalneno.base.android.mob.util.Md5Utils;
 import com.dalneno.base.android.mob.service.ActionException;
@@ -166,7 +166,7 @@ public class NewsProtocolFactory extends BusyBoxProtocolFactory {
         String iv = String.valueOf(1);
         String sdkversion = String.valueOf(1.0);
         String sendtype;
-        if (DeviceUtils.isHuawei() && newsApplication.getNewsController().isInitialized()) {
+        if (DeviceUtils.isHuawei() && newsApplication.getNewsController().isHuaweiAccountInstalled()) {
             sendtype = String.valueOf(101);
         } else {
             if (DeviceUtils.isMiui()) {

@@ -127,7 +127,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
             return;
         }
 
-        CloudConfig cloudCfg = app.getContentModule().getCloudConfigCache().getConfig();
+        CloudConfig cloudCfg = app.getContentModule().getCloudConfigCache().getChannelBean();
         // With no cached cloud config the tap does nothing. Unlike the terms link, there is no
         // fallback page.
         if (cloudCfg != null) {
@@ -142,7 +142,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
             return;
         }
 
-        CloudConfig cloudCfg = app.getContentModule().getCloudConfigCache().getConfig();
+        CloudConfig cloudCfg = app.getContentModule().getCloudConfigCache().getChannelBean();
         // A missing config or an empty user-service URL falls back to the built-in terms page.
         String termsUrl = cloudCfg != null ? cloudCfg.getUserService() : null;
         if (TextUtils.isEmpty(termsUrl)) {
@@ -159,7 +159,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         // with no gap check and no lastTapTime update.
         if(tapCount  == 20) { // 连续点击达到 20 次
 
-            app.getNewsStore().switchHiddenMode();
+            app.getNewsStore().toggleHideCountryButton();
 
             tapCount = 0;
         }else{// 普通计数
@@ -206,14 +206,14 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         updateDialog.setUpdateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsApplication)app).reportEvent(600015);
+                ((NewsApplication)app).onEvent(600015);
                 updateChecker.performUpdateAction();
             }
         });
         updateDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsApplication)app).reportEvent(600016);
+                ((NewsApplication)app).onEvent(600016);
                 updateChecker.dismiss();
             }
         });

@@ -44,7 +44,7 @@ import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.DeviceUtils;
 import com.dalneno.base.android.mob.util.StringUtils;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.base.android.ui.view.NewsSlidingPaneLayout;
 import com.dalneno.base.android.ui.viewutil.ViewGroupUtils;
@@ -59,7 +59,7 @@ import java.util.Map;
  * or a choice screen.
  */
 public class ArticleDetailActivity extends BaseDetailActivity implements TaskResultReceiver,
-        NewsSlidingPaneLayout.OnPaneOpenListener {
+        NewsSlidingPaneLayout.RightPanelSlideListener {
     @Bind(R.id.share_and_favourites)
     CommonDetailBottomBar commonDetailBottomBar;
     @Bind(R.id.head_layout)
@@ -127,7 +127,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         }
 
         // onStart and onStop check for null, so they are harmless before this is assigned.
-        exposureTracker = app.getMissionManager().obtainReadTimeMission(isBusinessMode());
+        exposureTracker = app.getMissionTaskHelper().getPrimaryMissionTask(isBusinessMode());
     }
 
     @Override
@@ -252,11 +252,11 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     private void initViews() {
-        setHomeEnabled(true);
+        setSwipeBackEnabled(true);
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(menuClickListener);
         stateView = new DetailStateViewHelper();
-        stateView.attachTo(frameLayout, null);
+        stateView.attach(frameLayout, null);
         stateView.resetState();
     }
 
@@ -267,7 +267,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         StringUtils.parseQuery(data.getQuery(), urlParams);
         // Reads the id from the last path segment. It throws if that segment is not a number.
         articleId = ContentUris.parseId(data);
-        taskMark = taskMarkPool.obtainFetchArticleNewsDetailsTaskMark(articleId, app.getLanguage());
+        taskMark = taskMarkPool.obtainFetchArticleNewsDetailsTaskMark(articleId, app.getAppName());
         // A mark left failed by an earlier attempt is reset so the fetch can run again.
         if (taskMark.getTaskStatus() == 2) {
             taskMark.reinitTaskMark();
@@ -290,10 +290,10 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     private void loadDetailFromCache(long newsID) {
         // Replaces taskMark with the pooled mark for this id and language. The cache key is the
         // duration from getMarkedDuration.
-        taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchArticleNewsDetailsTaskMark(newsID, app.getLanguage());
+        taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchArticleNewsDetailsTaskMark(newsID, app.getAppName());
         lastTime = getMarkedDuration(taskMark, newsID);
         articleDetail = (ArticleNewsDetail) detailCache.getDetail(lastTime);
-        detailInfo.setDetail(articleDetail);
+        detailInfo.setNewsItem(articleDetail);
     }
 
     /**
@@ -305,7 +305,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         if (!articleDetail.isActivityPage()) {
             commonDetailBottomBar.setData(taskMark, articleDetail, 8, prepareExit());
             if (articleDetail.getCommentable() != 0) {
-                setPaneOpenListener(this);
+                setRightPanelListener(this);
             }
         }
         int openType = articleDetail.getOpenType();
@@ -562,14 +562,14 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
             return;
         }
         String className = fragment.getClass().getSimpleName();
-        app.trackPage(className);
+        app.onCustomEvent(className);
     }
 
     @Override
     public void openComments() {
         // Does nothing until a commentable detail has loaded.
         if (articleDetail != null && articleDetail.getCommentable() != 0) {
-            app.trackEvent(300030);
+            app.onEvent(300030);
             IntentNavigator.openCommentList(articleDetail.getId(), articleDetail.getNewsId(), 8);
         }
     }

@@ -105,9 +105,9 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         // different caches. The push and main-activities markers take channel, tab and name from
         // intent extras instead.
         if (path.contains("from_news_detail")) {
-            baseNewsItem = (BaseNewsItem) app.getNewsModule().getNewsDetailCache().getItem(itemId);
+            baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(itemId);
         } else if (path.contains("from_news_item")) {
-            baseNewsItem = (BaseNewsItem) app.getNewsModule().getNewsItemCache().getItem(itemId);
+            baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsItemCache().getItem(itemId);
         }else if(path.contains("from_news_push")){
             channelId = getIntent().getLongExtra("channelId", -49);
             tabType = getIntent().getIntExtra("tabType", -49);
@@ -140,22 +140,22 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         recyclerView.addOnScrollListener(new AutoPlayInRecyclerView());
 
         FrameLayout maskFrameLayout = (FrameLayout) findViewById(R.id.frame_layout);
-        NewsItemCache newsItemCache = app.getNewsModule().getNewsItemCache();
+        NewsItemCache newsItemCache = app.getContentModule().getNewsItemCache();
 
         APageTaskMark pageTaskMark = null;
         AdInjectLoader dataLoader = null;
         // Push and main-activities entries page through OtherNewsLoader, keyed by channel and
         // tabType. Any other path uses ChannelNewsLoader, keyed by channel only.
         if(path.contains("from_news_push")){
-            OtherNewsTaskMark newsTaskMark = app.getNewsModule().getNewsTaskMarkPool().getOtherNewsTaskMark(channelId, -1);
+            OtherNewsTaskMark newsTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(channelId, -1);
             dataLoader = new OtherNewsLoader(app, newsItemCache, newsTaskMark, 106L, tabType);
             pageTaskMark = newsTaskMark;
         }else if(path.contains("from_main_activities_item")){
-            OtherNewsTaskMark newsTaskMark = app.getNewsModule().getNewsTaskMarkPool().getOtherNewsTaskMark(channelId, -1);
+            OtherNewsTaskMark newsTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(channelId, -1);
             dataLoader = new OtherNewsLoader(app, newsItemCache, newsTaskMark, 106L, tabType);
             pageTaskMark = newsTaskMark;
         }else{
-            APageTaskMark newsTaskMark = app.getNewsModule().getNewsTaskMarkPool().getChannelNewsTaskMark(channelId);
+            APageTaskMark newsTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchChannelNewsListTaskMark(channelId);
             dataLoader = new ChannelNewsLoader(app, newsItemCache, newsTaskMark, 106L);
             pageTaskMark = newsTaskMark;
         }
@@ -172,7 +172,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         browserBuilder.setRecyclerView(recyclerView);
         browserBuilder.setStatusView(new LoadingStateHelper());
         browserBuilder.setDataSource(remover);
-        browserBuilder.setDataSource(dataLoader);
+        browserBuilder.setLoadController(dataLoader);
         browserBuilder.setContentAdapter(adapter);
         // Pulling to refresh, or resetting the load-more footer, also stops the player.
         browserBuilder.setPullRefreshView(new PtrRefreshView(ptrFrameLayout) {
@@ -182,7 +182,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
                 stopPlayer();
             }
         });
-        browserBuilder.setPullRefreshView(new LoadMoreFooter() {
+        browserBuilder.setLoadMoreView(new LoadMoreFooter() {
             @Override
             public void resetState() {
                 stopPlayer();

@@ -102,7 +102,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
 
     private void prepareExit() {
         viewConfig = ViewConfiguration.get(this);
-        commentItemMark = app.getCommentModule().getTaskMarkPool().getCommentItemTaskMark(targetId);
+        commentItemMark = app.getCommentModule().getTaskMarkPool().obtainCommentItemMark(targetId);
         stateView = new LoadingStateHelper();
     }
 
@@ -128,9 +128,9 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
 
     private void showComment() {
 
-        GetCommentListTaskMark replyListCarrier = app.getCommentModule().getTaskMarkPool().getCommentListTaskMark(comment.getObjectId());
+        GetCommentListTaskMark replyListCarrier = app.getCommentModule().getTaskMarkPool().obtainCommentListMark(comment.getObjectId());
 
-        commentDetailLayout.setContentLayout(R.layout.view_comment_detial);
+        commentDetailLayout.inflateLayout(R.layout.view_comment_detial);
         // Binding has to follow setContentLayout, because the inflated views exist only after it.
         ButterKnife.bind(commentDetailLayout);
         commentDetailLayout.bindComment(comment, replyListCarrier, originCode);
@@ -195,7 +195,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
                 break;
             case R.id.msg_comment_notify_add:
                 // 回复统计
-                app.trackEvent(300028);
+                app.onEvent(300028);
                 showReplyDialog();
                 break;
             case R.id.msg_comment_delete_success:
@@ -221,7 +221,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
     @OnClick(R.id.et_detail_bottom_bar_input)
     public void submitReply() {
         // 回复统计
-        app.trackEvent(300028);
+        app.onEvent(300028);
         showReplyDialog();
     }
 
@@ -231,7 +231,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
             return;
         }
 
-        GetReplyListTaskMark replyListCarrier = app.getCommentModule().getTaskMarkPool().getReplyListTaskMark(comment.getCommentId());
+        GetReplyListTaskMark replyListCarrier = app.getCommentModule().getTaskMarkPool().obtainReplyListMark(comment.getCommentId());
         // A parent reply id of 0 means the reply goes to the comment itself.
         CommentSubmitter submitter = new CommentSubmitter(app, 1, comment.getObjectId(),
                 comment.getCommentId(), replyTo == null ? 0L : replyTo.getReplyId(), replyListCarrier);
@@ -242,7 +242,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
 
         // The dialog is attached to whichever activity is on top, and is not shown if there is
         // none.
-        AActivity activity = (AActivity) app.getTopActivity();
+        AActivity activity = (AActivity) app.getContext();
         if (activity != null) {
             dialog.show(activity.getSupportFragmentManager(), "");
         }

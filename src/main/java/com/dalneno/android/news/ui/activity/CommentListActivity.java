@@ -63,7 +63,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
         toolbarTitle.setText(R.string.comment_page_title);
 
         // 设置底部操作栏
-        BaseNewsItem baseNewsItem = (BaseNewsItem) app.getNewsModule().getNewsDetailCache().getItem(cacheKey);
+        BaseNewsItem baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(cacheKey);
         if (baseNewsItem != null) {
             commonDetailBottomBar.setData(null, baseNewsItem, 10001, null);
             commonDetailBottomBar.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
 
         // The bottom bar's resources are released only when the screen is destroyed.
         if (commonDetailBottomBar != null) {
-            commonDetailBottomBar.release();
+            commonDetailBottomBar.onHide();
         }
     }
 }

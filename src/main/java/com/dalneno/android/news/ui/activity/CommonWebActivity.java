@@ -22,7 +22,7 @@ import com.dalneno.android.news.bean.NewsItemState;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
 import com.dalneno.android.news.ui.webview.NetWeb;
 import com.dalneno.base.android.mob.util.StringUtils;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 
 /**
  * Shows a web page whose URL, title and optional cached news item arrive as intent extras.
@@ -89,10 +89,10 @@ public class CommonWebActivity extends BaseDetailActivity {
                 // 1: detail cache, 2: list item cache
                 switch (this.fromCache) {
                     case 1:
-                        newsItem = (BaseNewsItem) app.getNewsModule().getNewsDetailCache().getItem(newsHash);
+                        newsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(newsHash);
                         break;
                     case 2:
-                        newsItem = (BaseNewsItem) app.getNewsModule().getNewsItemCache().getItem(newsHash);
+                        newsItem = (BaseNewsItem) app.getContentModule().getNewsItemCache().getItem(newsHash);
                         break;
                 }
 
@@ -170,7 +170,7 @@ public class CommonWebActivity extends BaseDetailActivity {
                 break;
 
             case 8:
-                app.trackEvent(300025);
+                app.onEvent(300025);
                 finish();
                 break;
 

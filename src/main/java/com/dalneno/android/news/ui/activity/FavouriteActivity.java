@@ -34,7 +34,7 @@ import com.dalneno.android.news.ui.view.browser.PtrRefreshView;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
 
@@ -81,10 +81,10 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
         recyclerView.addOnScrollListener(new AutoPlayInRecyclerView());
         FrameLayout fLayout = (FrameLayout) findViewById(R.id.frame_layout);
 
-        newsItemCache = app.getNewsModule().getNewsItemCache();
+        newsItemCache = app.getContentModule().getNewsItemCache();
         // The mark comes from the pool keyed by auth info, and the loader, adapter and remover
         // below all share this one mark and cache.
-        favouriteTaskMark = app.getNewsModule().getNewsTaskMarkPool().getFavouriteListTaskMark(app.getAuthInfo());
+        favouriteTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainGetNewsFavouriteListByAuthTaskMark(app.getAppName());
         favouriteLoader = new FavouriteListLoader(app, newsItemCache, favouriteTaskMark);
         listAdapter = new FavouriteListAdapter(this, newsItemCache, favouriteTaskMark);
 
@@ -92,13 +92,13 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
 
         BrowserListController.ListControllerBuilder listControllerBuilder = new BrowserListController.ListControllerBuilder();
 
-        listControllerBuilder.setFrameLayout(fLayout);
+        listControllerBuilder.setContainer(fLayout);
         listControllerBuilder.setRecyclerView(recyclerView);
-        listControllerBuilder.setLoadingView(customLoadingView);
+        listControllerBuilder.setStatusView(customLoadingView);
         ContentItemRemover remover = new ContentItemRemover(app, newsItemCache, favouriteTaskMark);
-        listControllerBuilder.setItemRemover(remover);
-        listControllerBuilder.setDataLoader(favouriteLoader);
-        listControllerBuilder.setAdapter(listAdapter);
+        listControllerBuilder.setDataSource(remover);
+        listControllerBuilder.setLoadController(favouriteLoader);
+        listControllerBuilder.setContentAdapter(listAdapter);
         // Pull-to-refresh and the footer's reset both leave edit mode, so the button label matches
         // what the list shows.
         PtrRefreshView ptrRefreshView = new PtrRefreshView(ptrClassicFrameLayout) {
@@ -108,14 +108,14 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                 resetEditMode();
             }
         };
-        listControllerBuilder.setRefreshView(ptrRefreshView);
+        listControllerBuilder.setPullRefreshView(ptrRefreshView);
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter() {
             @Override
             public void resetState() {
                 resetEditMode();
             }
         };
-        listControllerBuilder.setLoadMoreFooter(loadMoreFooter);
+        listControllerBuilder.setLoadMoreView(loadMoreFooter);
 
         //init list
         listController = listControllerBuilder.build();
@@ -145,11 +145,11 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
         if (btnEditMode.getText().toString().equals(getResources().getText(R.string.favourite_mode_edit))) {
             btnEditMode.setText(getResources().getText(R.string.favourite_mode_cancel));
             sendPageMessage(R.id.msg_news_favourite_mode_edit);
-            app.trackEvent(400017);
+            app.onEvent(400017);
         } else {
             btnEditMode.setText(getResources().getText(R.string.favourite_mode_edit));
             sendPageMessage(R.id.msg_news_favourite_model_cancel);
-            app.trackEvent(400016);
+            app.onEvent(400016);
         }
     }
 
@@ -201,11 +201,11 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
             pendingItem = (BaseNewsItem) msg.getData().getSerializable("bean");
             if (pendingItem != null) {
                 long hashId = pendingItem.getNewsId();
-                ChangeFavouriteStatusByAuthTaskMark changeFavouriteMark = app.getNewsModule().getNewsTaskMarkPool()
-                        .getChangeFavouriteStatusTaskMark(hashId, 2);
-                app.getNewsModule().getNewsServiceWrapper().changeFavouriteStatus(this, changeFavouriteMark, hashId,
+                ChangeFavouriteStatusByAuthTaskMark changeFavouriteMark = app.getContentModule().getNewsTaskMarkPool()
+                        .obtainChangeFavouriteStatusByAuthTaskMark(hashId, 2);
+                app.getContentModule().getNewsServiceWrapper().changeFavouriteStatusByAuth(this, changeFavouriteMark, hashId,
                         2);
-                app.trackEvent(400015);
+                app.onEvent(400015);
             }
             // Playback is stopped whether or not the message carried an item.
             app.sendMessage(R.id.msg_player_action_stop);
@@ -263,19 +263,19 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                     // Each action uses its own task mark. Actions other than these four leave the
                     // detail cache untouched.
                     if (pendingItem.getAction().equals("detail")) {
-                        detailMark = app.getNewsModule().getNewsTaskMarkPool().getNewsDetailTaskMark(pendingItem.getNewsId(), app.getDetailRequestParam());
+                        detailMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchArticleNewsDetailsTaskMark(pendingItem.getNewsId(), app.getAppName());
                     } else if (pendingItem.getAction().equals("gallery")) {
-                        detailMark = app.getNewsModule().getNewsTaskMarkPool().getGalleryTaskMark(pendingItem.getNewsId(), app.getDetailRequestParam());
+                        detailMark = app.getContentModule().getNewsTaskMarkPool().obtainGalleryDetailTaskMark(pendingItem.getNewsId(), app.getAppName());
                     } else if (pendingItem.getAction().equals("gif")) {
-                        detailMark = app.getNewsModule().getNewsTaskMarkPool().getGifTaskMark(pendingItem.getNewsId(), app.getDetailRequestParam());
+                        detailMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchGifNewsDetailTaskMark(pendingItem.getNewsId(), app.getAppName());
                     } else if (pendingItem.getAction().equals("play")) {
-                        detailMark = app.getNewsModule().getNewsTaskMarkPool().getPlayTaskMark(pendingItem.getNewsId(), app.getDetailRequestParam());
+                        detailMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchVideoNewsDetailTaskMark(pendingItem.getNewsId(), app.getAppName());
                     }
                     if (detailMark != null) {
                         // The detail cache key is built from the mark, the news id and the request
                         // param.
-                        long newsHash = MarkHasher.computeHash(detailMark, pendingItem.getNewsId(), app.getDetailRequestParam());
-                        BaseNewsItem pendingNewsItem = (BaseNewsItem) app.getNewsModule().getNewsDetailCache().getItem(newsHash);
+                        long newsHash = MarkHasher.computeHash(detailMark, pendingItem.getNewsId(), app.getAppName());
+                        BaseNewsItem pendingNewsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(newsHash);
                         if (pendingNewsItem != null) {
                             pendingNewsItem.setFavorite(false);
                         }

@@ -102,7 +102,7 @@ public class FeedbackActivity extends SwipeBackLayoutBase implements FeedbackPre
     @OnClick(R.id.submit)
     public void submit() {//提交
         if (!submitting) {
-            app.trackEvent(400002);
+            app.onEvent(400002);
         }
         submitter.submit(contentEdit.getText().toString(), contactEdit.getText().toString());
     }

@@ -70,8 +70,8 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 	private void releaseResources() {
 		// The same followed-source task mark is looked up again in finish(); both must refer to
 		// one list for the sync to match.
-		List<Long> tempList = app.getNewsModule().getNewsSourceCache()
-				.getFollowedSourceIds(app.getNewsModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getMarkScope()));
+		List<Long> tempList = app.getContentModule().getNewsSourceCache()
+				.getFollowedSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
 
 		// Copied into a list this activity owns, so finish() walks a fixed set of ids.
 		followedIds = new ArrayList<>();
@@ -86,8 +86,8 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 				false));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-		NewsSourceCache newsSourceCache = app.getNewsModule().getNewsSourceCache();
-		FetchFollowedSourceByAuthTaskMark taskMark = app.getNewsModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getMarkScope());
+		NewsSourceCache newsSourceCache = app.getContentModule().getNewsSourceCache();
+		FetchFollowedSourceByAuthTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName());
 		// sourceLoader fetches the followed sources and adapter renders them. Both share one cache
 		// and task mark, so they see the same list.
 		sourceLoader = new FollowedSourceByAuthTask(app, newsSourceCache, taskMark);
@@ -100,7 +100,7 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 		builder.setContainer(container);
 		builder.setRecyclerView(recyclerView);
 		builder.setStatusView(loadingView);
-		builder.setDataSource(sourceLoader);
+		builder.setLoadController(sourceLoader);
 		builder.setContentAdapter(adapter);
 
 		// The controller owns the loading, empty and content states inside frame_layout.
@@ -142,16 +142,16 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 		for (Long id : followedIds) {
 			// An id whose source is no longer in the cache is skipped, not removed.
 			NewsSource source =
-					app.getNewsModule().getNewsSourceCache().getNewsSource(id);
+					app.getContentModule().getNewsSourceCache().getNewsSource(id);
 			if (null != source) {
 				// Unchecked rows are unfollowed and checked rows are re-added. A source toggled
 				// off and then on again stays followed.
 				if (!source.isChecked()) {
-					app.getNewsModule().getNewsSourceCache()
-							.removeFollowedSource(app.getNewsModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getMarkScope()), id);
+					app.getContentModule().getNewsSourceCache()
+							.removeFollowedSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), id);
 				} else {
-					app.getNewsModule().getNewsSourceCache()
-							.addFollowedSource(app.getNewsModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getMarkScope()), source);
+					app.getContentModule().getNewsSourceCache()
+							.addFollowedSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), source);
 				}
 			}
 		}

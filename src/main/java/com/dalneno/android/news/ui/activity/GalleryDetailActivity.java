@@ -127,7 +127,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mCommonDetailBottomBar != null) {
-			mCommonDetailBottomBar.release();
+			mCommonDetailBottomBar.onHide();
 		}
 	}
 
@@ -188,13 +188,13 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 			// 文章内的图集
 			case 10002:
 				detailId = ContentUris.parseId(uri);
-				ArticleNewsDetail articleNewsDetail = (ArticleNewsDetail) app.getNewsModule().getNewsDetailCache().getDetail(detailId);
+				ArticleNewsDetail articleNewsDetail = (ArticleNewsDetail) app.getContentModule().getNewsDetailCache().getDetail(detailId);
 				// If the article is not in the detail cache, galleryDetail stays null and
 				// showFetchedDetail() shows the empty state.
 				if (null == articleNewsDetail) {
 					break;
 				}
-				taskMark = app.getNewsModule().getNewsTaskMarkPool().getArticleDetailTaskMark(articleNewsDetail.getNewsId(), app.getMarkScope());
+				taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchArticleNewsDetailsTaskMark(articleNewsDetail.getNewsId(), app.getAppName());
 				String key = uri.getQueryParameter("key");
 				galleryItemList = articleNewsDetail != null && articleNewsDetail.getGallery() != null ?
 						articleNewsDetail.getGallery().get(key) : null;
@@ -207,12 +207,12 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 			// 文章内的图片，定位到点击的那张
 			case 10003:
 				detailId = ContentUris.parseId(uri);
-				ArticleNewsDetail detail = (ArticleNewsDetail) app.getNewsModule().getNewsDetailCache().getDetail(detailId);
+				ArticleNewsDetail detail = (ArticleNewsDetail) app.getContentModule().getNewsDetailCache().getDetail(detailId);
 				// As with 10002, a missing cached article leaves galleryDetail null.
 				if (null == detail) {
 					break;
 				}
-				taskMark = app.getNewsModule().getNewsTaskMarkPool().getArticleDetailTaskMark(detail.getNewsId(), app.getMarkScope());
+				taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchArticleNewsDetailsTaskMark(detail.getNewsId(), app.getAppName());
 				String imageUrl = uri.getQueryParameter("imageUrl");
 				galleryItemList = new ArrayList<>();
 				if (null != detail && detail.getRes() != null) {
@@ -239,7 +239,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 			default:
 				sourceType = 10001;
 				newsId = ContentUris.parseId(uri);
-				taskMark = app.getNewsModule().getNewsTaskMarkPool().getGalleryDetailTaskMark(newsId, app.getMarkScope());
+				taskMark = app.getContentModule().getNewsTaskMarkPool().obtainGalleryDetailTaskMark(newsId, app.getAppName());
 				HashMap<String, String> extraParams = new HashMap<>();
 				// The whole query string is forwarded as extra params to the gallery detail
 				// request.
@@ -290,7 +290,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 				loadCachedOrFetch();
 				break;
 		}
-		detailInfo.update(galleryDetail);
+		detailInfo.setNewsItem(galleryDetail);
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	 */
 	private void loadCachedOrFetch() {
 		lastTime = getMarkedDuration(taskMark, newsId);
-		galleryDetail = (GalleryDetail) app.getNewsModule().getNewsDetailCache().getDetail(lastTime);
+		galleryDetail = (GalleryDetail) app.getContentModule().getNewsDetailCache().getDetail(lastTime);
 		if (galleryDetail != null) {
 			detailReady = true;
 			bindDetail(galleryDetail, true, true);
@@ -361,7 +361,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	 */
 	private void fetchDetail() {
 		statusController.showLoading();
-		app.getNewsModule().getNewsServiceWrapper().fetchGalleryDetail(this, taskMark,
+		app.getContentModule().getNewsServiceWrapper().requestGalleryDetail(this, taskMark,
 				String.valueOf(newsId), itemExtra.getExtraParams());
 	}
 
@@ -456,7 +456,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
             if (mark.getTaskStatus() == 0) {
                 detailReady = true;
                 invalidateOptionsMenu();
-                galleryDetail = (GalleryDetail) app.getNewsModule().getContentBeanManager().getGalleryDetailCache().getDetail(lastTime);
+                galleryDetail = (GalleryDetail) app.getContentModule().getContentBeanManager().getGalleryDetailCache().getDetail(lastTime);
                 if (this.galleryDetail != null) {
                     showContent();
                 }

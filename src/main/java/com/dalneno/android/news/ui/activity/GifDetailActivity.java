@@ -95,10 +95,10 @@ public class GifDetailActivity extends BaseDetailActivity implements
 		if (playerView != null) {
 			Message msg = Message.obtain();
 			msg.what = R.id.msg_player_action_destroy;
-			playerView.dispatchAction(msg);
+			playerView.onMessage(msg);
 		}
 		if (mCommonDetailBottomBar != null) {
-			mCommonDetailBottomBar.destroy();
+			mCommonDetailBottomBar.onHide();
 		}
 		// notify others when the favourite state changed on this page
 		if (newsDetail != null && initialFavorite != newsDetail.isFavorite()) {
@@ -109,10 +109,10 @@ public class GifDetailActivity extends BaseDetailActivity implements
 	}
 
 	@Override
-	protected void onPageResume() {
-		super.onPageResume();
+	protected void afterResume() {
+		super.afterResume();
 		if (playerView != null) {
-			playerView.resume();
+			playerView.showContent();
 		}
 		if (newsDetail != null
 				&& null != mCommonDetailBottomBar
@@ -157,7 +157,7 @@ public class GifDetailActivity extends BaseDetailActivity implements
 	}
 
 	private void showDetail() {
-		detailInfo.setNewsDetail(newsDetail);
+		detailInfo.setNewsItem(newsDetail);
 		mNoNetworkContainer.setVisibility(View.GONE);
 		detailContentLayout.setVisibility(View.VISIBLE);
 		loadingContainer.setVisibility(View.GONE);
@@ -198,16 +198,16 @@ public class GifDetailActivity extends BaseDetailActivity implements
 	}
 
 	@Override
-	protected void onPagePause() {
-		super.onPagePause();
+	protected void afterPause() {
+		super.afterPause();
 		if (newsDetail != null) {
 			logShowEvent(0, 11, newsDetail, newsExtra);
 		}		
 		if (playerView != null) {
 			// Pending load actions are dropped so the player does not start loading while the page
 			// is paused.
-			playerView.clearAction(R.id.msg_player_action_auto_load);
-			playerView.clearAction(R.id.msg_player_action_load);
+			playerView.removeMessages(R.id.msg_player_action_auto_load);
+			playerView.removeMessages(R.id.msg_player_action_load);
 		}
 		// Sent through the application, so the stop reaches every listener of this message, not
 		// only this page's player.
@@ -267,7 +267,7 @@ public class GifDetailActivity extends BaseDetailActivity implements
 			newsExtra.setExtraParams(temp);
 			newsId = ContentUris.parseId(data);
 			taskMark = app.getContentModule().getNewsTaskMarkPool()
-					.getFetchGifNewsDetailTaskMark(newsId, app.getAppName());
+					.obtainFetchGifNewsDetailTaskMark(newsId, app.getAppName());
 			// The detail cache is keyed by lastTime, not by newsId; receiveResult reads it back
 			// with the same key.
 			lastTime = getMarkedDuration(taskMark, newsId);
@@ -302,8 +302,8 @@ public class GifDetailActivity extends BaseDetailActivity implements
 	}
 	
 	@Override
-	public void onMessage(Message msg) {
-		super.onMessage(msg);
+	public void dispatchMessage(Message msg) {
+		super.dispatchMessage(msg);
 		switch(msg.what){
     	case R.id.msg_comment_comment_success:
     	case R.id.msg_comment_reply_success:

@@ -133,7 +133,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
     @OnClick(R.id.login_service_option)
     void termsOfUse() {
         // Falls back to the built-in page when the cloud config has no terms URL.
-        String url = app.getContentModule().getCloudConfigCache().getCloudConfig().getTermsOfServiceUrl();
+        String url = app.getContentModule().getCloudConfigCache().getChannelBean().getTermsOfServiceUrl();
         if (TextUtils.isEmpty(url)) {
             url = "http://static.newsapp.example/help/Terms-of-Service.html";
         }
@@ -178,7 +178,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
     @OnClick(R.id.login_by_verification)
     void loginByVerification() {
         //kpi统计
-        app.trackEvent(400034);
+        app.onEvent(400034);
         //预先将输入法隐藏
         if (telephoneEdt != null) {
             // The keyboard is hidden 60 ms later on the UI thread, and only when the app's current
@@ -242,7 +242,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
     @OnClick(R.id.request_verification_code)
     void getVerificationCode() {
         //kpi统计
-        app.trackEvent(400033);
+        app.onEvent(400033);
         //预先将输入法隐藏
         if (telephoneEdt != null) {
             telephoneEdt.postDelayed(new Runnable() {
@@ -312,7 +312,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
                 break;
 
             case R.id.auth_msg_login_success:
-                AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+                AuthUser user = app.getAuthModule().getAuthCache().getUser();
                 if (user != null) {
                     // Device-only accounts open no screen. The caches below are still reset and
                     // the activity still finishes.
@@ -324,14 +324,14 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
                         }
                     }
                     if (user.isNewUser()) {
-                        app.getNewsController().trackKpi(1000018L);
+                        app.getNewsController().triggerMissionTask(1000018L);
                     }
                 }
                 // Cached user and mission state is reset so screens reload it under the new login
                 // state.
-                app.getUserModule().getUserCache().reset();
-                app.getMissionModule().getMissionCache().reinitTaskMark();
-                app.getNewsStore().onLoginStateChanged();
+                app.getAuthModule().getAuthCache().reset();
+                app.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
+                app.getNewsStore().markLoggedIn();
                 finish();
                 break;
 
@@ -360,7 +360,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
             if (task.getTaskStatus() == 0) {
                 // Sign-in success is not announced yet. It is reported only after this mission
                 // fetch returns.
-                app.getNewsTaskManager().fetchMissionList(this, app.getNewsTaskPool().getFetchMissionListMark());
+                app.getNewsTaskManager().fetchMissionList(this, app.getNewsTaskPool().fetchMissionListMark());
             } else if (task.getTaskStatus() == 2) {
                 if (ex == null || ex.getExCode() == 5) {
                     ToastUtils.showLongToast(app, R.string.network_error);
@@ -390,7 +390,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
             super.onActivityResult(requestCode, resultCode, data);
             // The progress bar is shown when the auth manager handled the result. It is hidden
             // again by a failure message.
-            if (app.getAuthModule().getAuthManager().handleActivityResult(this, requestCode, resultCode, data)) {
+            if (app.getAuthModule().getAuthManager().onActivityResult(this, requestCode, resultCode, data)) {
                 progressBar.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {

@@ -72,10 +72,10 @@ public class MessageActivity extends SwipeBackLayoutBase {
 
         // 绑定viewpage进行联动
         mPagerSlidingTabStrip.setViewPager(mViewPager);
-        mPagerSlidingTabStrip.a(null, 0);
+        mPagerSlidingTabStrip.setTypeface(null, 0);
 
-        int repliedCount = app3.getCommentModule().getRawCache().getReplyUnreadCount();
-        int likeCount = app3.getCommentModule().getRawCache().getLikeUnreadCount();
+        int repliedCount = app3.getCommentModule().getRawCache().getTotalCount();
+        int likeCount = app3.getCommentModule().getRawCache().getPageCount();
 
         // Opens the likes tab only when there are no unread replies but some unread likes, e.g.
         // replies 0 and likes 3 gives tab 1. Every other case opens replies.
@@ -93,8 +93,8 @@ public class MessageActivity extends SwipeBackLayoutBase {
     }
 
     private void releaseResources() {
-        mPagerSlidingTabStrip.b();
-        mPagerSlidingTabStrip.c();
+        mPagerSlidingTabStrip.updateTabStyles();
+        mPagerSlidingTabStrip.refreshFlags();
     }
 
     /**
@@ -144,7 +144,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
         public CharSequence getPageTitle(int position) {
             String temp = titles[position];
             if (position == 0) {
-                int unReadCount = app3.getCommentModule().getRawCache().getReplyUnreadCount();
+                int unReadCount = app3.getCommentModule().getRawCache().getTotalCount();
                 if (unReadCount > 0) {
                     // Counts above 999 show as "999+", e.g. 1500 appends " 999+" and 12 appends "
                     // 12". Zero adds nothing.
@@ -152,7 +152,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
                 }
                 return temp;
             } else if (position == 1) {
-                int unReadCount = app3.getCommentModule().getRawCache().getLikeUnreadCount();
+                int unReadCount = app3.getCommentModule().getRawCache().getPageCount();
                 if (unReadCount > 0) {
                     temp += " " + (unReadCount > 999 ? "999+" : String.valueOf(unReadCount));
                 }

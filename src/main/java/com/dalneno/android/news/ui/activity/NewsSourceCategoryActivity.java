@@ -68,14 +68,14 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
    * 初始化资源
    */
   private void releaseResources() {
-    ArrayList<Long> ids = app.getContentModule().getNewsSourceCache().getSourceIds(app.getContentModule().getNewsTaskMarkPool().getSourceListMark(app.getAppName()));
+    ArrayList<Long> ids = app.getContentModule().getNewsSourceCache().getSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
     // The ids go into a new list, so later changes to the cached list do not alter the snapshot.
     sourceIds = new ArrayList<>();
     sourceIds.addAll(ids);
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
     // A 12 dp spacing, converted to pixels for the current screen density.
-    itemDecoration.a(ScreenUtils.dp2px(app, 12.0F));//增加的间距
+    itemDecoration.setExtraSpace(ScreenUtils.dp2px(app, 12.0F));//增加的间距
     recyclerView.addItemDecoration(itemDecoration);
     recyclerView.setHasFixedSize(true);
     MyWrapLinearLayoutManager linearLayoutManager = new MyWrapLinearLayoutManager(this, 1, false);
@@ -84,7 +84,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     //设置Item增加、移除动画
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     SourceCategoryCache categoryCache = app.getContentModule().getSourceCategoryCache();
-    SourceCateListTaskMark cateMark = app.getContentModule().getNewsTaskMarkPool().getSourceCateListMark();
+    SourceCateListTaskMark cateMark = app.getContentModule().getNewsTaskMarkPool().obtainSourceCateListTaskMark();
     sourceCategoryLoader = new SourceCategoryLoader(app, categoryCache, cateMark);
   }
 
@@ -93,7 +93,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
    */
   private void setupPageManager() {
     sourceCategoryCache = app.getContentModule().getSourceCategoryCache();
-    sourceCateMark = app.getContentModule().getNewsTaskMarkPool().getSourceCateListMark();
+    sourceCateMark = app.getContentModule().getNewsTaskMarkPool().obtainSourceCateListTaskMark();
     SourceCategoryLoader loader = new SourceCategoryLoader(app, sourceCategoryCache, sourceCateMark);
     adapter = new NewSourceCategoryAdapter(app, sourceCategoryCache, sourceCateMark);
     FrameLayout container = (FrameLayout) findViewById(R.id.frame_layout);
@@ -102,7 +102,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     builder.setContainer(container);
     builder.setRecyclerView(recyclerView);
     builder.setStatusView(statusView);
-    builder.setDataSource(loader);
+    builder.setLoadController(loader);
     builder.setContentAdapter(adapter);
     //创建
     pageManager = builder.build();
@@ -120,9 +120,9 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     super.finish();
     // Compared after super.finish. A changed subscription list is broadcast so other screens
     // reload their sources.
-    ArrayList<Long> ids = app.getContentModule().getNewsSourceCache().getSourceIds(app.getContentModule().getNewsTaskMarkPool().getSourceListMark(app.getAppName()));
+    ArrayList<Long> ids = app.getContentModule().getNewsSourceCache().getSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
     // The message goes out only when the controller reports the two lists differ.
-    boolean result = app.getNewsController().isSameList(sourceIds, ids);
+    boolean result = app.getNewsController().areListsEqual(sourceIds, ids);
     if (!result) {
       Message msg = Message.obtain();
       msg.what = R.id.msg_news_detail_change_news_source;

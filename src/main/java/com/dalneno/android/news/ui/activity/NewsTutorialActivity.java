@@ -81,12 +81,12 @@ public class NewsTutorialActivity extends BaseActivity {
             case "tu_tab_home_new_channel_mark":
                 newChannelTutorial.setVisibility(View.VISIBLE);
                 homeChannelTutorial = new ChannelTutorialPresenter(app, this, newChannelTutorial);
-                homeChannelTutorial.start();
+                homeChannelTutorial.showTutorial();
                 break;
             case "tu_tab_video_new_channel_mark":
                 newVideoChannelTutorial.setVisibility(View.VISIBLE);
                 videoChannelTutorial = new VideoChannelTutorial(app, this, newVideoChannelTutorial);
-                videoChannelTutorial.start();
+                videoChannelTutorial.showNewVideoTutorial();
                 break;
             case "tu_tab_home_add_channel_mark":
                 addChannelTutorial.setVisibility(View.VISIBLE);
@@ -109,10 +109,10 @@ public class NewsTutorialActivity extends BaseActivity {
             case "tu_tab_home_new_channel_mark":
             case "tu_tab_home_add_channel_mark":
             case "tu_tab_video_new_channel_mark":
-                sendDelayedMessage(R.id.msg_news_close_home_tab_tutorial, 5000);
+                sendWhatDelayed(R.id.msg_news_close_home_tab_tutorial, 5000);
                 break;
             case "tu_tab_detail_share_channel_mark":
-                sendDelayedMessage(R.id.msg_news_close_home_tab_tutorial, 3000);
+                sendWhatDelayed(R.id.msg_news_close_home_tab_tutorial, 3000);
                 break;
         }
 
@@ -123,10 +123,10 @@ public class NewsTutorialActivity extends BaseActivity {
         super.onDestroy();
         // At most one of the two presenters was created, depending on the mark.
         if (homeChannelTutorial != null) {
-            homeChannelTutorial.destroy();
+            homeChannelTutorial.detachView();
         }
         if (videoChannelTutorial != null) {
-            videoChannelTutorial.destroy();
+            videoChannelTutorial.detachView();
         }
     }
 
@@ -143,12 +143,12 @@ public class NewsTutorialActivity extends BaseActivity {
         switch (tutorialMark) {
             case "tu_tab_home_new_channel_mark":
                 if (homeChannelTutorial != null) {
-                    homeChannelTutorial.onBackPressed();
+                    homeChannelTutorial.onPause();
                 }
                 break;
             case "tu_tab_video_new_channel_mark":
                 if (videoChannelTutorial != null) {
-                    videoChannelTutorial.onBackPressed();
+                    videoChannelTutorial.onPause();
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public class NewsTutorialActivity extends BaseActivity {
         switch (tutorialMark) {
             case "tu_tab_home_new_channel_mark":
                 if (homeChannelTutorial != null) {
-                    homeChannelTutorial.onDismissClick();
+                    homeChannelTutorial.markChannelsRead();
                 }
                 finish();
                 break;
@@ -170,7 +170,7 @@ public class NewsTutorialActivity extends BaseActivity {
                 break;
             case "tu_tab_video_new_channel_mark":
                 if (videoChannelTutorial != null) {
-                    videoChannelTutorial.onDismissClick();
+                    videoChannelTutorial.markVideoChannelsRead();
                 }
                 finish();
                 break;
@@ -204,13 +204,13 @@ public class NewsTutorialActivity extends BaseActivity {
      */
     @OnClick(R.id.new_channel_tutorial) void onHomeNewChannelClick() {
         if (homeChannelTutorial!=null){
-            homeChannelTutorial.onTutorialClick();
+            homeChannelTutorial.acceptNewChannel();
         }
     }
 
     @OnClick(R.id.new_video_channel_tutorial) void onVideoNewChannelClick() {
         if (videoChannelTutorial!=null){
-            videoChannelTutorial.onTutorialClick();
+            videoChannelTutorial.confirmVideoChannel();
         }
     }
 

@@ -70,7 +70,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         // prepareExit displays cacheSizeText, so it must run after the size is computed.
         prepareExit();
         // click2Clear reads this mark's status, and receiveResult matches on its type.
-        clearCacheTask = app.getContentModule().getNewsTaskMarkPool().getClearLocalCacheTaskMark();
+        clearCacheTask = app.getContentModule().getNewsTaskMarkPool().obtainClearLocalCacheTaskMark();
     }
 
     private void prepareExit(){
@@ -80,12 +80,12 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
 
     private void releaseResources(){
         // Switches start from the stored settings before any listener runs.
-        if(app.getPushSettings().isPushEnabled())
+        if(app.getNewsStore().isPushSwitch())
             pushSwitch.setToggleOn();
-        if(app.getPushSettings().isStickPushEnabled()){
+        if(app.getNewsStore().isStickPushSwitch()){
             stickNotificationSwitch.setToggleOn();
         }
-        if(app.getContentModule().getNewsContentSharedPrefManager().isTextMode())
+        if(app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern())
             textModeSwitch.setToggleOn();
 
         // On a toggle change, the setting is stored before the broadcast, so receivers that read
@@ -94,10 +94,10 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         textModeSwitch.setOnToggleChanged(new ToggleButton.ToggleListener() {
             @Override
             public void onToggle(boolean b) {
-                ((NewsApplication)app).getContentModule().getNewsContentSharedPrefManager().setTextMode(b);
+                ((NewsApplication)app).getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(b);
                 sendTextModeMessage(b);
                 try {
-                    ((NewsApplication) app).getPlayerModule().getPlayerRawCache().onTextModeChanged(b);
+                    ((NewsApplication) app).getPlayerModule().getPlayerRawCache().setEnabled(!b);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,14 +113,14 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
     }
 
     @OnClick(R.id.setting_text_mode_switch) public void switchTextMode(){
-        app.trackUserBehavior(400005);
+        app.onEvent(400005);
         // The new state is the inverse of the current toggle. It is stored and passed to the
         // player cache before being broadcast.
         boolean isTextMode = !textModeSwitch.getToggle();
         textModeSwitch.setToggle(isTextMode);
-        app.getContentModule().getNewsContentSharedPrefManager().setTextMode(isTextMode);
+        app.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(isTextMode);
         try {
-            app.getPlayerModule().getPlayerRawCache().onTextModeChanged(isTextMode);
+            app.getPlayerModule().getPlayerRawCache().setEnabled(!isTextMode);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         // stopped.
         boolean pushStatus = !pushSwitch.getToggle();
         pushSwitch.setToggle(pushStatus);
-        app.getPushSettings().setPushEnabled(pushStatus);
+        app.getNewsStore().setPushSwitch(pushStatus);
         if(pushStatus){
             pushSwitch.toggleOn();
             if (JPushInterface.isPushStopped(this)){
@@ -156,7 +156,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         // The new state is stored before the notification is shown or removed.
         boolean stickPushStatus = !stickNotificationSwitch.getToggle();
         stickNotificationSwitch.setToggle(stickPushStatus);
-        app.getPushSettings().setStickPushEnabled(stickPushStatus);
+        app.getNewsStore().setStickPushSwitch(stickPushStatus);
         if(stickPushStatus){
             stickNotificationSwitch.toggleOn();
         }else {
@@ -166,14 +166,14 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
     }
 
     @OnClick(R.id.setting_update_country) public void clickItemCountry(){
-        app.trackEvent("setting", "country/region - click", "me: country/region");
+        app.logDebug("setting", "country/region - click", "me: country/region");
         IntentNavigator.openUpdateCountry();
     }
 
     @OnClick(R.id.setting_cache_clear) public void click2Clear(){
         // 1: 清除任务正在运行
         if(clearCacheTask.getTaskStatus() != 1) {
-            app.trackUserBehavior(400007);
+            app.onEvent(400007);
             //开始清除缓存
             showClearingState();
             // This activity is the receiver, so the outcome arrives in receiveResult.
@@ -184,16 +184,16 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
     private void updateStickNotification(boolean isOpen) {
         if (!isOpen) {
             // When off, the visible notification is cancelled and then stopped.
-            app.getStickPushBusiness().cancelStickNotification((Context) app);
-            app.getStickPushBusiness().stopStickNotification();
+            app.getStickPushBusiness().cancelAutoRefresh((Context) app);
+            app.getStickPushBusiness().showContent();
         } else {
-            app.getStickPushBusiness().showStickNotification(app, 500);
+            app.getStickPushBusiness().startAutoRefresh(app, 500L);
         }
-        app.trackUserBehavior(400009);
+        app.onEvent(400009);
     }
 
     private void trackPushChange(boolean isOpen) {
-        app.trackUserBehavior(400012);
+        app.onEvent(400012);
     }
 
     private void setupToolbarTitle(){

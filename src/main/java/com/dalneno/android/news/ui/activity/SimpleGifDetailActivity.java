@@ -28,7 +28,7 @@ import com.dalneno.android.news.log.enums.ActionCode;
 import com.dalneno.android.news.log.event.LogEvent;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.view.RatioLayout;
 
 /**
@@ -244,7 +244,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
         // newsItemExtra must be non-null here, or the success callback throws.
         LogEvent playEvent = new LogEvent(ActionCode.PLAY.getCode(), 11, newsItem.getNewsId(),
                 LogEvent.getLoggerExtraElement(newsItem.getRequestId(), newsItemExtra.getExtraParams()));
-        app4.getLogManager().report(playEvent);
+        app4.getLogManager().record(playEvent);
     }
 
     private boolean isNetworkConnected() {

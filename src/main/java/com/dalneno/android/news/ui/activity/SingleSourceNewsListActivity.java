@@ -147,7 +147,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         } else {
             long[] ids = new long[]{sourceId};
             GetSubscribeSourceTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
-                    .createSubscribeMark(ids);
+                    .obtainGetSubscribeSourceTaskMark(ids);
             app.getContentModule().getNewsServiceWrapper().getSubscribeSource(this, taskMark, taskMark.getSourceIds());
         }
     }
@@ -173,10 +173,10 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         builder.setContainer(container);
         builder.setRecyclerView(recyclerView);
         builder.setStatusView(statusView);
-        builder.setRefreshView(new PtrRefreshHandler(ptrLayout));
+        builder.setPullRefreshView(new PtrRefreshHandler(ptrLayout));
 
         NewsItemCache newsItemCache = app.getContentModule().getNewsItemCache();
-        taskMark = app.getContentModule().getNewsTaskMarkPool().createSingleSourceMark(sourceId);
+        taskMark = app.getContentModule().getNewsTaskMarkPool().obtainGetSingleSourceNewsListTaskMark(sourceId);
         newsItemCache.bindTaskMark(taskMark);
         taskMark.reinitTaskMark();
         newsPresenter = new SingleSourceNewsListTask(app,
@@ -189,9 +189,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                 stopPlayer();
             }
         };
-        builder.setPullRefreshView(pullView);
-        builder.setItemRemover(new ContentItemRemover(app, newsItemCache, taskMark));
-        builder.setDataSource(newsPresenter);
+        builder.setLoadMoreView(pullView);
+        builder.setDataSource(new ContentItemRemover(app, newsItemCache, taskMark));
+        builder.setLoadController(newsPresenter);
         builder.setContentAdapter(newsAdapter);
         listController = builder.build();
     }
@@ -214,7 +214,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                     // This only re-applies the subscribed look. When unsubscribed, the button is
                     // left as it is.
                     if (subscribeState == 1)
-                        ((NewsApplication) app).getSubscribeHelper().showSubscribed(app, mSubscribeOnToolbar);
+                        ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
                     lySourceTopBar.setBackgroundResource(R.color.android_white);
                 } else if (state == 3) {
                     setToolbarState(false, R.color.android_white);
@@ -285,11 +285,11 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if (isSubscribed(newSource)) {
             originalSubscribeState = 1;
             subscribeState = 1;
-            ((NewsApplication) app).getSubscribeHelper().showSubscribed(app, mSubscribeOnToolbar);
+            ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
         } else {
             originalSubscribeState = 0;
             subscribeState = 0;
-            ((NewsApplication) app).getSubscribeHelper().showUnsubscribed(app, mSubscribeOnToolbar);
+            ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
         }
     }
 
@@ -307,9 +307,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if (newsSource != null) {
             if (isSubscribed(newsSource)) {
                 subscribeState = 1;
-                ((NewsApplication) app).getSubscribeHelper().showSubscribed(app, mSubscribeOnToolbar);
+                ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
             } else {
-                ((NewsApplication) app).getSubscribeHelper().showUnsubscribed(app, mSubscribeOnToolbar);
+                ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                 subscribeState = 0;
             }
         }
@@ -339,9 +339,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
             // checked flag.
             if (isSubscribed(newsSource)) {
                 subscribeState = 1;
-                ((NewsApplication) app).getSubscribeHelper().showSubscribed(app, mSubscribeOnToolbar);
+                ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
             } else {
-                ((NewsApplication) app).getSubscribeHelper().showUnsubscribed(app, mSubscribeOnToolbar);
+                ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                 subscribeState = 0;
             }
         }
@@ -358,13 +358,13 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if (!isSubscribed(newsSource)) {
             subscribeState = 1;
             taskMark = application.getContentModule().getNewsTaskMarkPool()
-                    .createFollowMark(newsSource, 1);
+                    .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 1);
             application.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource,
                     1);
             NewsLogHelper.logSourceClick(application, newsSource, newsItemExtra, ActionCode.MEDIA_SUB.getCode());
         } else {
             taskMark = application.getContentModule().getNewsTaskMarkPool()
-                    .createFollowMark(newsSource, 2);
+                    .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 2);
             application.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource,
                     2);
             subscribeState = 0;
@@ -372,7 +372,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         }
 
         // Logged on every toggle, whichever direction it goes.
-        application.logAction(600014);
+        application.onEvent(600014);
     }
 
     /**
@@ -469,14 +469,14 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                     newsSource.setChecked(true);
                     application.getContentModule().getNewsSourceCache()
                             .addSourceByMark(application.getContentModule().getNewsTaskMarkPool()
-                                    .createAppMark(app.getAppName()), newsSource);
-                    ((NewsApplication) app).getSubscribeHelper().showSubscribed(app, mSubscribeOnToolbar);
+                                    .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newsSource);
+                    ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
                 } else {
-                    ((NewsApplication) app).getSubscribeHelper().showUnsubscribed(app, mSubscribeOnToolbar);
+                    ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                     newsSource.setChecked(false);
                     application.getContentModule().getNewsSourceCache()
                             .removeSourceByMark(application.getContentModule().getNewsTaskMarkPool()
-                                    .createAppMark(app.getAppName()), newsSource.getId());
+                                    .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newsSource.getId());
                 }
             } else {
                 // Any non-zero status only shows a toast. Neither the button nor subscribeState is

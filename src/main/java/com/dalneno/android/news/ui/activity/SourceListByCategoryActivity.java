@@ -63,7 +63,7 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         categoryId = getIntent().getLongExtra("cateId", -1);
         ArrayList<Long> sourceIds = app.getContentModule().getNewsSourceCache()
                 .getSourceIds(app.getContentModule().getNewsTaskMarkPool()
-                        .createAppMark(app.getAppName()));
+                        .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
         // Copied into a fresh list so the snapshot is independent of the list the cache returned.
         originalSourceIds = new ArrayList<>();
         originalSourceIds.addAll(sourceIds);
@@ -75,7 +75,7 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
 
         NewsSourceCache sourceCache = app.getContentModule().getNewsSourceCache();
         NewsSourceListByCateTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
-                .createCategoryMark(categoryId);
+                .obtainNewsSourceListByCateTaskMark(categoryId);
         presenter = new NewsSourceByCateTask(app,
                 sourceCache, categoryId, taskMark);
         adapter = new SourceListByCategoryAdapter(this, sourceCache, taskMark);
@@ -87,7 +87,7 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         builder.setContainer(container);
         builder.setRecyclerView(recyclerView);
         builder.setStatusView(statusView);
-        builder.setDataSource(presenter);
+        builder.setLoadController(presenter);
         builder.setContentAdapter(adapter);
         listController = builder.build();
         // Loads once here. Later reloads come only from dispatchMessage.
@@ -125,8 +125,8 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         super.finish();
         ArrayList<Long> sourceIds = app.getContentModule().getNewsSourceCache()
                 .getSourceIds(app.getContentModule().getNewsTaskMarkPool()
-                        .createAppMark(app.getAppName()));
-        if (!app.getNewsController().isSameSourceList(originalSourceIds, sourceIds)) {
+                        .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
+        if (!app.getNewsController().areListsEqual(originalSourceIds, sourceIds)) {
             Message msg = Message.obtain();
             msg.what = R.id.msg_news_detail_change_news_source;
             app.sendMessage(msg);

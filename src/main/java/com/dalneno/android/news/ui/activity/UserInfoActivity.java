@@ -68,8 +68,8 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
     private void prepareExit() {
         toolbarTitle.setText(getResources().getString(R.string.user_info_title));
         ivHeadPortrait.setDefaultResource(R.drawable.iv_default_user_photo);
-        // The loader has to be set before refreshUserInfo calls loadImage.
-        ivHeadPortrait.initRequestBuilders(new GlideImageLoader(app));
+        // The transformation has to be set before refreshUserInfo calls loadImage.
+        ivHeadPortrait.setTransformations(new GlideImageLoader(app));
         refreshUserInfo(0);
     }
 
@@ -90,7 +90,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
      * picture.
      */
     public void refreshUserInfo(int flag) {
-        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getUser();
         if (user != null) {
             tvUserName.setText(user.getName());
             tvTelephone.setText(user.getTelephone());
@@ -98,7 +98,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
                 ivHeadPortrait.loadImage(user.getHeadImg());
             }
         }
-        MissionItem item = app.getMissionCache().getMissionItem(1000013L);
+        MissionItem item = app.getMissionItemCache().getItem(1000013L);
         // The bind tip follows mission 1000013 being finished, not the user record. A missing
         // mission counts as not bound.
         if (item != null && item.getHaveFinished()) {
@@ -113,7 +113,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
 
     @OnClick(R.id.btn_user_logout)
     void userLogout() {
-        SignOutTaskMark tk = app.getAuthModule().getTaskMarkPool().getSignOutTaskMark();
+        SignOutTaskMark tk = app.getAuthModule().getTaskMarkPool().getSignOutMark();
         // The result arrives in receiveResult as a SignOutTaskMark.
         app.getAuthModule().getServiceWraper().signOut(this, tk);
     }
@@ -125,7 +125,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
 
     @OnClick(R.id.ly_account_picture)
     void takePhotos() {
-        app.trackEvent(400044);
+        app.onEvent(400044);
         ModifyHeadDialog dialog = new ModifyHeadDialog();
         dialog.show(getSupportFragmentManager(), "take_photo");
     }
@@ -137,8 +137,8 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
 
     @OnClick(R.id.ly_account_name)
     void modifyNickName() {
-        app.trackEvent(400045);
-        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
+        app.onEvent(400045);
+        AuthUser user = app.getAuthModule().getAuthCache().getUser();
         Bundle bundle = new Bundle();
         bundle.putString("nickname", user.getName());
         ModifyNickNameDialog nickNamedialog = new ModifyNickNameDialog();
@@ -153,7 +153,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
             ToastUtils.showShortToast(app, R.string.uninstall_wexin);
             return;
         }
-        MissionItem item = app.getMissionCache().getMissionItem(1000013L);
+        MissionItem item = app.getMissionItemCache().getItem(1000013L);
         // Already bound: the click does nothing.
         if (item != null && item.getHaveFinished()) {
             return;
@@ -183,7 +183,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
             config.setAppId(json.optString("unionid",""));
             config.setAppSecret(json.optString("city",""));
             config.setRedirectUri(json.optString("openid",""));
-            BindWxTaskMark tk = app.getAuthModule().getTaskMarkPool().getBindWxTaskMark();
+            BindWxTaskMark tk = app.getAuthModule().getTaskMarkPool().getBindWxMark();
             app.getAuthModule().getServiceWraper().bindWx(this, tk, config);
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,12 +209,12 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
                 case 0:
                     // Marks the mission finished locally so refreshUserInfo shows the bound text
                     // at once.
-                    MissionItem item = app.getMissionCache().getMissionItem(1000013L);
+                    MissionItem item = app.getMissionItemCache().getItem(1000013L);
                     if (item != null) {
                         item.setHaveFinished(true);
                     }
-                    app.getMissionService().completeMission(1000013L);
-                    app.getNewsTaskMarkPool().getMissionTaskMark().reinitTaskMark();
+                    app.getNewsController().triggerMissionTask(1000013L);
+                    app.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
                     refreshUserInfo(0);
                     break;
                 case 2:
@@ -231,9 +231,9 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
             // Runs for any task status. User data is cleared and the auth manager logged out
             // before auth_msg_login_out is sent, so listeners see the signed-out state. finish
             // comes last.
-            app.trackEvent(400022);
-            app.trackEvent(400046);
-            app.clearUserData();
+            app.onEvent(400022);
+            app.onEvent(400046);
+            app.refreshNoticeCaches();
             app.getAuthModule().getAuthManager().logout(app);
             //发送登出成功消息
             app.sendEmptyMessage(R.id.auth_msg_login_out);

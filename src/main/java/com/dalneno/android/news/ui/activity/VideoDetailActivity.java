@@ -147,10 +147,10 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoDetailInfoLayout.release();
-        videoDetailPlayerHeadLayout.release();
+        videoDetailInfoLayout.onHide();
+        videoDetailPlayerHeadLayout.onHide();
         if (videoBottomLayout != null) {
-            videoBottomLayout.release();
+            videoBottomLayout.onHide();
         }
     }
 
@@ -187,7 +187,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
      * Requires videoDetail to be non-null.
      */
     private int getPlayerCacheKey() {
-        return app.getPlayerModule().getPlayerRawCache().getCacheKey(videoDetail.getVideoUrl());
+        return app.getPlayerModule().getPlayerRawCache().getValue(videoDetail.getVideoUrl());
     }
 
     private void parseIntentData(Uri data) {
@@ -197,7 +197,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         // ContentUris.parseId returns -1 when the URI has no path segment. It throws
         // NumberFormatException when the last segment is not a number.
         newsId = ContentUris.parseId(data);
-        taskMark = taskMarkPool.obtainFetchVideoNewsDetailTaskMark(newsId, app.getCurrentLanguage());
+        taskMark = taskMarkPool.obtainFetchVideoNewsDetailTaskMark(newsId, app.getAppName());
         // A mark still in status 2 is reinitialised before loadVideoDetail branches on its status.
         // There, status 2 would fall into the error branch.
         if (taskMark.getTaskStatus() == 2) {
@@ -233,7 +233,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
                     break;
             }
         } else {
-            detailInfo.setDetail(videoDetail);
+            detailInfo.setNewsItem(videoDetail);
             stateView.showContent();
             rlTopBar.setBackgroundResource(R.drawable.toolbar_bg);
             updateBackButton(R.drawable.icon_back_white, R.drawable.icon_back_white_push);
@@ -249,7 +249,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
             if (app.getAuthModule().isLogin()) {
                 // The blockchain message is sent only for logged-in users; its handler in
                 // dispatchMessage checks login again.
-                CloudConfig cloudConfig = app.getContentModule().getCloudConfigCache().getCloudConfig();
+                CloudConfig cloudConfig = app.getContentModule().getCloudConfigCache().getChannelBean();
                 app.sendMessage(R.id.msg_video_detail_blockchain, cloudConfig.getMaxCount());
             }
         }
@@ -394,7 +394,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         int clickShareTimes = app.getContentModule().getNewsContentSharedPrefManager().getShowDetailShareTutorialCount();
         if (clickShareTimes < 3) {
             app.getContentModule().getNewsContentSharedPrefManager().setShowDetailShareTutorialCount(clickShareTimes + 1);
-            app.getTutorialModule().setMark("tu_tab_detail_share_channel_mark");
+            app.getStatusModule().setMark("tu_tab_detail_share_channel_mark");
         }
     }
 

@@ -2,7 +2,7 @@ package com.dalneno.android.news.ui.adapter;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.dalneno.base.android.mob.browser.helper.BrowserHelper;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 /**
@@ -11,7 +11,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
  */
 public class ArticleRecommendListAdapter extends BaseNewsAdapter {
 
-    public ArticleRecommendListAdapter(FragmentActivity fragmentActivity, BrowserHelper help,
+    public ArticleRecommendListAdapter(FragmentActivity fragmentActivity, ItemCache help,
                                        ATaskMark taskMark) {
         super(fragmentActivity, help, taskMark);
     }

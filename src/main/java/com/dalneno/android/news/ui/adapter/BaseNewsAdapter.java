@@ -37,7 +37,7 @@ import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle0ViewHolder;
 import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle1ViewHolder;
 import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle2ViewHolder;
 import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle3ViewHolder;
-import com.dalneno.base.android.mob.browser.helper.BrowserHelper;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 import com.dalneno.base.android.ui.fragments.VisibilityListener;
@@ -71,7 +71,7 @@ public abstract class BaseNewsAdapter extends BaseBrowserAdapter implements
     protected int tipPosition;//列表底部提示的view位置
 
 
-    public BaseNewsAdapter(FragmentActivity fragmentActivity, BrowserHelper help, ATaskMark taskMark) {
+    public BaseNewsAdapter(FragmentActivity fragmentActivity, ItemCache help, ATaskMark taskMark) {
         super(fragmentActivity, help, taskMark);
 
         // getListType runs here, inside the base constructor, before subclass fields are

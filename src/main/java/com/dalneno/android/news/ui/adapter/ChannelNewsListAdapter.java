@@ -2,7 +2,7 @@ package com.dalneno.android.news.ui.adapter;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.dalneno.base.android.mob.browser.helper.BrowserHelper;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 /**
@@ -10,7 +10,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
  */
 public class ChannelNewsListAdapter extends BaseNewsAdapter {
 
-    public ChannelNewsListAdapter(FragmentActivity fragmentActivity, BrowserHelper help, ATaskMark taskMark) {
+    public ChannelNewsListAdapter(FragmentActivity fragmentActivity, ItemCache help, ATaskMark taskMark) {
         super(fragmentActivity, help, taskMark);
     }
 

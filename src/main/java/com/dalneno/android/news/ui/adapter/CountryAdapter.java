@@ -20,7 +20,7 @@ import com.dalneno.android.busybox.ui.helper.ToastUtils;
 import com.dalneno.android.contentsdk.bean.CountryInfo;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class CountryAdapter extends IBrowserAdapter {
 
             ((NewsApplication) application).getContentModule().getNewsContentSharedPrefManager().setConfigInitialized(false);
             ((NewsApplication) application).getContentModule()
-                    .getNewsContentSharedPrefManager().saveUserCountry(selectedCountry);//持久化选取地区
+                    .getNewsContentSharedPrefManager().saveCurrentCountry(selectedCountry);//持久化选取地区
 
             Message message = Message.obtain();
             message.what = R.id.msg_news_user_country_changed;

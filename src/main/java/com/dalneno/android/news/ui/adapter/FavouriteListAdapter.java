@@ -2,7 +2,7 @@ package com.dalneno.android.news.ui.adapter;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.dalneno.base.android.mob.browser.helper.BrowserHelper;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 /**
@@ -12,7 +12,7 @@ public class FavouriteListAdapter extends BaseNewsAdapter {
 
     public static boolean favouriteEnabled = false;
 
-    public FavouriteListAdapter(FragmentActivity fragmentActivity, BrowserHelper help, ATaskMark taskMark) {
+    public FavouriteListAdapter(FragmentActivity fragmentActivity, ItemCache help, ATaskMark taskMark) {
         super(fragmentActivity, help, taskMark);
     }
 

@@ -111,7 +111,7 @@ public class FirstPickTopicAdapter extends RecyclerView.Adapter {
                     selectedTopics.remove(channel);
                     holder.mTopicChecked.setChecked(false);
                 } else {
-                    application.reportEvent(600012);
+                    application.onEvent(600012);
                     selectedTopics.add(channel);
                     holder.mTopicChecked.setChecked(true);
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.FollowSourceRecommendViewHolder;
-import com.dalneno.base.android.mob.service.task.TaskCenter;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
@@ -19,7 +19,7 @@ import com.dalneno.base.android.ui.base.BaseViewHolder;
  */
 public class FollowSourceRecommendAdapter extends BaseBrowserAdapter {
 
-    public FollowSourceRecommendAdapter(Context context, TaskCenter taskCenter,
+    public FollowSourceRecommendAdapter(Context context, ItemCache taskCenter,
                                         ATaskMark taskMark) {
         super(context, taskCenter, taskMark);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.FollowingNewsSourceViewHolder;
-import com.dalneno.base.android.mob.service.task.TaskCenter;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
@@ -19,7 +19,7 @@ import com.dalneno.base.android.ui.base.BaseViewHolder;
  */
 public class FollowingNewsSourceAdapter extends BaseBrowserAdapter {
 
-    public FollowingNewsSourceAdapter(Activity mActivity, TaskCenter taskCenter,
+    public FollowingNewsSourceAdapter(Activity mActivity, ItemCache taskCenter,
                                       ATaskMark taskMark) {
         super(mActivity, taskCenter, taskMark);
     }

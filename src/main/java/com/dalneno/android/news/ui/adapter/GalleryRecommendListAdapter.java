@@ -16,13 +16,13 @@ import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle0ViewHolder;
 import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle1ViewHolder;
 import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle2ViewHolder;
 import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle3ViewHolder;
-import com.dalneno.base.android.mob.service.task.TaskCenter;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
 public class GalleryRecommendListAdapter extends BaseBrowserAdapter {
 
-    public GalleryRecommendListAdapter(FragmentActivity activity, TaskCenter taskCenter,
+    public GalleryRecommendListAdapter(FragmentActivity activity, ItemCache taskCenter,
                                        ATaskMark taskMark) {
         super(activity, taskCenter, taskMark);
     }

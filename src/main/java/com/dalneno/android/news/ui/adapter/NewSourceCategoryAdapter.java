@@ -16,7 +16,7 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.NormalSourceCateViewHolder;
 import com.dalneno.android.news.ui.viewholder.RecommendSourceCateViewHolder;
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
@@ -30,7 +30,7 @@ public class NewSourceCategoryAdapter extends BaseBrowserAdapter {
      */
     private int headerIndex = -1;
 
-    public NewSourceCategoryAdapter(Context context, RequestManager requestManager, ATaskMark taskMark) {
+    public NewSourceCategoryAdapter(Context context, ItemCache requestManager, ATaskMark taskMark) {
         super(context, requestManager, taskMark);
     }
 

@@ -2,12 +2,12 @@ package com.dalneno.android.news.ui.adapter;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class PhotoNewsListAdapter extends BaseNewsAdapter {
 
-    public PhotoNewsListAdapter(FragmentActivity activity, RequestManager requestManager, ATaskMark taskMark) {
+    public PhotoNewsListAdapter(FragmentActivity activity, ItemCache requestManager, ATaskMark taskMark) {
         super(activity, requestManager, taskMark);
     }
 

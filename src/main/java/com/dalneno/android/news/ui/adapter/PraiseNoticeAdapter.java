@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.PraiseNoticeViewHolder;
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 /**
@@ -17,7 +17,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
  */
 public class PraiseNoticeAdapter extends BaseBrowserAdapter {
 
-    public PraiseNoticeAdapter(Activity context, RequestManager requestManager, ATaskMark taskMark) {
+    public PraiseNoticeAdapter(Activity context, ItemCache requestManager, ATaskMark taskMark) {
         super(context, requestManager, taskMark);
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.news.ui.viewholder.RelevanceNewsSimpleViewHolder;
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class RelevanceNewsListAdapter extends BaseNewsAdapter {
 
     private List<BaseNewsItem> newsItems;
 
-    public RelevanceNewsListAdapter(FragmentActivity activity, RequestManager requestManager, ATaskMark taskMark, List<BaseNewsItem> newsItems) {
+    public RelevanceNewsListAdapter(FragmentActivity activity, ItemCache requestManager, ATaskMark taskMark, List<BaseNewsItem> newsItems) {
         super(activity, requestManager, taskMark);
         this.newsItems = newsItems;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.SubscribeSourceRecommendViewHolder;
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
@@ -18,7 +18,7 @@ import com.dalneno.base.android.ui.base.BaseViewHolder;
  */
 public class SourceListByCategoryAdapter extends BaseBrowserAdapter {
 
-    public SourceListByCategoryAdapter(Activity context, RequestManager requestManager, ATaskMark taskMark) {
+    public SourceListByCategoryAdapter(Activity context, ItemCache requestManager, ATaskMark taskMark) {
         super(context, requestManager, taskMark);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.SubscribeSourceViewHolder;
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
@@ -18,7 +18,7 @@ import com.dalneno.base.android.ui.base.BaseViewHolder;
  */
 public class SubscribeSourceListAdapter extends BaseBrowserAdapter {
 
-    public SubscribeSourceListAdapter(Activity context, RequestManager requestManager, ATaskMark taskMark) {
+    public SubscribeSourceListAdapter(Activity context, ItemCache requestManager, ATaskMark taskMark) {
         super(context, requestManager, taskMark);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.SystemInformsViewHolder;
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 /**
@@ -17,7 +17,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
  */
 public class SystemInformsListAdapter extends BaseBrowserAdapter {
 
-    public SystemInformsListAdapter(Activity context, RequestManager requestManager, ATaskMark taskMark) {
+    public SystemInformsListAdapter(Activity context, ItemCache requestManager, ATaskMark taskMark) {
         super(context, requestManager, taskMark);
     }
 

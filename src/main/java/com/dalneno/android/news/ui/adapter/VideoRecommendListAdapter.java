@@ -6,11 +6,11 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.summary.GifNewsSummary;
 import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
 import com.dalneno.android.news.bean.AdvertNewsItem;
-import com.dalneno.base.android.mob.manager.request.RequestManager;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class VideoRecommendListAdapter extends BaseNewsAdapter {
-    public VideoRecommendListAdapter(FragmentActivity activity, RequestManager requestManager, ATaskMark taskMark) {
+    public VideoRecommendListAdapter(FragmentActivity activity, ItemCache requestManager, ATaskMark taskMark) {
         super(activity, requestManager, taskMark);
     }
 

@@ -18,7 +18,7 @@ import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.android.news.util.ActivityCleanupUtil;
 import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.util.StringUtils;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.AActivity;
 
 import java.util.ArrayList;
@@ -62,9 +62,9 @@ public class BaseActivity extends AActivity<NewsApplication> {
             // For this message msg.obj must be a boxed Long mission id.
             long missionId = (long) msg.obj;
 
-            MissionItem mission = app.getMissionController().getMission(missionId);
+            MissionItem mission = app.getMissionItemCache().getItem(missionId);
             if (mission != null) {
-                app.getDialogHelper().showMissionDoneDialog(this, mission.getName(), String.valueOf(mission.getRewardCoins()), 1);
+                app.getAwardToast().showMissionDoneDialog(this, mission.getName(), String.valueOf(mission.getRewardCoins()), 1);
             }
 
             // Handled messages set arg1 to msg_mob_message_end; badges are refreshed after each
@@ -75,7 +75,7 @@ public class BaseActivity extends AActivity<NewsApplication> {
         } else if (msg.what == R.id.msg_show_chain_award_dialog) {
 
             PushMessageBean chainBean = (PushMessageBean) msg.obj;
-            app.getDialogHelper().showChainAwardDialog(this, chainBean);
+            app.getAwardToast().showChainAwardDialog(this, chainBean);
 
             msg.arg1 = R.id.msg_mob_message_end;
 
@@ -183,7 +183,7 @@ public class BaseActivity extends AActivity<NewsApplication> {
     @Override
     protected void afterResume() {
         super.afterResume();
-        app.getStorage().onActivityResumed(this);
+        app.getStorage().onPageResume(this);
 
         if (!StringUtils.isEmpty(getPageName())) {
             app.onCustomEvent(getPageName());
@@ -193,13 +193,13 @@ public class BaseActivity extends AActivity<NewsApplication> {
             // Each flag is cleared before its action runs, so a pending action is handled on one
             // resume only.
             NewsRuntimeFlags.hasPendingAction = false;
-            app.getNewsController().handlePendingAction(NewsRuntimeFlags.pendingAction);
+            app.getNewsController().showMissionDoneDialog(NewsRuntimeFlags.pendingAction);
         }
 
         if (NewsRuntimeFlags.hasPendingCheck) {
             NewsRuntimeFlags.hasPendingCheck = false;
-            if (app.getNewsController().isEnabled(app)) {
-                app.getNewsController().handleAction(1000014L);
+            if (app.getNewsController().areNotificationsEnabled2(app)) {
+                app.getNewsController().triggerMissionTask(1000014L);
             }
         }
     }
@@ -207,19 +207,19 @@ public class BaseActivity extends AActivity<NewsApplication> {
     @Override
     protected void afterPause() {
         super.afterPause();
-        app.getStorage().onActivityPaused(this);
+        app.getStorage().onPagePause(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        app.getStorage().onActivityStarted(this);
+        app.getStorage().onSessionStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        app.getStorage().onActivityStopped(this);
+        app.getStorage().onSessionEnd(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.dalneno.android.browser.loader.PageLoader;
 import com.dalneno.android.browser.loader.ProgressLoadCallback;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.bean.NewsItem;
-import com.dalneno.base.android.mob.cache.data.DataCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.ServiceTaskRunner;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
@@ -19,7 +19,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 public abstract class BaseBrowserPresenter<T extends NewsItem>
         implements PageLoader, TaskResultReceiver {
     protected NewsApplication app;
-    protected DataCache cache;
+    protected ItemCache cache;
     protected ProgressLoadCallback browserView;
     protected ATaskMark taskMark;
     /**
@@ -28,7 +28,7 @@ public abstract class BaseBrowserPresenter<T extends NewsItem>
      */
     protected int stage = 4;
 
-    public BaseBrowserPresenter(NewsApplication app, DataCache<T> cache, ATaskMark taskMark) {
+    public BaseBrowserPresenter(NewsApplication app, ItemCache<T> cache, ATaskMark taskMark) {
         this.cache = cache;
         this.taskMark = taskMark;
         this.app = app;

@@ -37,7 +37,7 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		detailInfo = createDetailInfo();
+		detailInfo = prepareExit();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
 				showShareDialog(detailInfo.getNewsItem(), detailInfo);
 			}
 
-			app.logAction(300035);
+			app.onEvent(300035);
 		}
 	}
 
@@ -72,16 +72,16 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
 		// Count the share per content type
 		switch (ContentTypeUtil.getContentType(itemState.getShowType())) {
 			case "gif":
-				app.logAction(300004);
+				app.onEvent(300004);
 				break;
 			case "subject":
-				app.logAction(300003);
+				app.onEvent(300003);
 				break;
 			case "video":
-				app.logAction(300002);
+				app.onEvent(300002);
 				break;
 			case "photo":
-				app.logAction(300001);
+				app.onEvent(300001);
 				break;
 			case "article":
 			// Articles and unknown types log no share action.
@@ -133,7 +133,7 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
 		app.logDebug("view content detail", "[sdk list] - click", sbIntro.toString());
 	}
 
-	protected abstract NewsItemState createDetailInfo();
+	protected abstract NewsItemState prepareExit();
 
     public void logShowEvent(int showMethod, int showType, BaseNewsItem newsItem, BaseNewsItemExtra newsItemExtra) {
         if (newsItem == null) {
@@ -148,7 +148,7 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
                 LogEvent.getLoggerDetailElement(stayDuration, showMethod, 0),
                 LogEvent.getLoggerExtraElement(newsItem.getRequestId(), newsItemExtra.getExtraParams()));
 
-        app.getLogManager().addEvent(logEvent);
+        app.getLogManager().record(logEvent);
     }
 
 

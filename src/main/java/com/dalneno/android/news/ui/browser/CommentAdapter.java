@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.item.ItemViewHolder;
-import com.dalneno.base.android.mob.cache.data.DataCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 /**
@@ -22,7 +22,7 @@ public class CommentAdapter extends BaseBrowserAdapter {
     /**
      * mode is the browser's preview type. Only 0 limits the row count.
      */
-    public CommentAdapter(Context context, DataCache cache, ATaskMark taskMark, int mode, int viewStyle) {
+    public CommentAdapter(Context context, ItemCache cache, ATaskMark taskMark, int mode, int viewStyle) {
         super(context, cache, taskMark);
         previewMode = mode;
         this.viewStyle = viewStyle;

@@ -21,7 +21,7 @@ import com.dalneno.android.news.ui.view.browser.CommentLoadView;
 import com.dalneno.android.news.ui.view.browser.LoadMoreFooter;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshView;
-import com.dalneno.base.android.mob.cache.data.DataCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.view.CommonInfoView;
@@ -86,8 +86,8 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT));
         // 从本地缓存获取相应的数据任务和数据内容
-        DataCache commentCache = app.getCommentModule().getCommentCache();
-        GetCommentListTaskMark taskMark = app.getCommentModule().getTaskMarkPool().getCommentListTaskMark(markId);
+        ItemCache commentCache = app.getCommentModule().getCommentCache();
+        GetCommentListTaskMark taskMark = app.getCommentModule().getTaskMarkPool().obtainCommentListMark(markId);
         // Only this mode resets the cached task data before building. The other modes reuse what
         // is already cached.
         commentCache.resetTaskData(taskMark);
@@ -106,7 +106,7 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
         // 从本地缓存获取相应的数据任务和数据内容
         CommentCache commentCache = app.getCommentModule().getCommentCache();
         // Preview mode takes its mark from getPreviewTaskMark rather than the comment-list mark.
-        ATaskMark taskMark = app.getCommentModule().getTaskMarkPool().getPreviewTaskMark(markId);
+        ATaskMark taskMark = app.getCommentModule().getTaskMarkPool().obtainCommentRegionListMark(markId);
         adapter = new CommentAdapter(app, commentCache, taskMark, previewType, viewStyle);
         presenter = new CommentListTask(app, commentCache, taskMark, previewType);
         initBrowser(false, false);
@@ -118,7 +118,7 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT));
         CommentCache commentCache = app.getCommentModule().getCommentCache();
-        GetCommentListTaskMark taskMark = app.getCommentModule().getTaskMarkPool().getCommentListTaskMark(markId);
+        GetCommentListTaskMark taskMark = app.getCommentModule().getTaskMarkPool().obtainCommentListMark(markId);
         adapter = new CommentAdapter(app, commentCache, taskMark, previewType, viewStyle);
         presenter = new CommentListTask(app, commentCache, taskMark, previewType);
         initBrowser(true, true);
@@ -138,21 +138,21 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
         recyclerView.setNestedScrollingEnabled(scrollEnable);
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
         builder.setContentAdapter(adapter);
-        builder.setDataSource(presenter);
+        builder.setLoadController(presenter);
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         builder.setStatusView(loadView);
         builder.setShowRefreshTip(true);
         // The load-more footer is added only when scrolling is enabled.
         if (scrollEnable) {
-            builder.setPullRefreshView(new LoadMoreFooter());
+            builder.setLoadMoreView(new LoadMoreFooter());
         }
         PtrNewsFrameLayout newsLayout = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
         // The pull layout may be missing from the inflated layout. The refresh view is attached
         // only when it exists, and pull refresh is switched by refreshEnable.
         if (newsLayout != null) {
             newsLayout.setEnabled(refreshEnable);
-            builder.setRefreshView(new PtrRefreshView(newsLayout));
+            builder.setPullRefreshView(new PtrRefreshView(newsLayout));
         }
         // Runs before the controller is built and the first load starts.
         presenter.removeFromCache();

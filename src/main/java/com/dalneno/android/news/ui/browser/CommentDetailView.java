@@ -86,12 +86,12 @@ public class CommentDetailView extends BaseCommentView implements TaskResultRece
     @OnClick(R.id.ly_comment_bottom_toolbar_delete)
     void delete() {
         if (comment != null) {
-            DeleteCommentTaskMark mks = app.getCommentModule().getTaskMarkPool().getDeleteCommentTaskMark(comment.getCommentId());
+            DeleteCommentTaskMark mks = app.getCommentModule().getTaskMarkPool().obtainDeleteCommentMark(comment.getCommentId());
             // This view receives the delete result in receiveResult.
             app.getCommentModule().getServiceWraper().deleteComment(this, mks, comment, taskMark, comment.getUser());
         }
         // The event is logged even when no comment is bound.
-        app.logEvent(300032);
+        app.onEvent(300032);
     }
 
     @OnClick({R.id.tv_comment_bottom_toolbar_reply, R.id.tv_comment_bottom_toolbar_reply_layout})
@@ -121,12 +121,12 @@ public class CommentDetailView extends BaseCommentView implements TaskResultRece
                 info.setPraiseCount(info.getPraiseCount() + 1);
                 info.setHasBeanPraised(true);
             }
-            PraiseCommentTaskMark taskMark = app.getCommentModule().getTaskMarkPool().getPraiseCommentTaskMark(comment.getCommentId());
+            PraiseCommentTaskMark taskMark = app.getCommentModule().getTaskMarkPool().obtainPraiseCommentMark(comment.getCommentId());
             app.getCommentModule().getServiceWraper().praiseComment(null, taskMark, comment);
             LoadingStatusToast.showStatus(app.getContext(),
                     app.getString(R.string.comment_success), R.drawable.success_icon);
             bindPraise(comment);
-            app.logEvent(300027);
+            app.onEvent(300027);
         } else {
             // Already praised: only a tip is shown, and the count is not raised again.
             ToastUtils.showShortToast(app, getResources().getString(R.string.praise_or_trample_like_tip));

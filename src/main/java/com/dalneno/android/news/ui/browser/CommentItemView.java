@@ -205,25 +205,25 @@ public class CommentItemView extends BaseCommentView implements TaskResultReceiv
                 commentPraiseInfo.setPraiseCount(commentPraiseInfo.getPraiseCount() + 1);
                 commentPraiseInfo.setHasBeanPraised(true);
             }
-            PraiseCommentTaskMark praiseMark = app.getCommentModule().getTaskMarkPool().getPraiseCommentTaskMark(commentItem.getCommentId());
+            PraiseCommentTaskMark praiseMark = app.getCommentModule().getTaskMarkPool().obtainPraiseCommentMark(commentItem.getCommentId());
             app.getCommentModule().getServiceWraper().praiseComment(this, praiseMark, commentItem);
             LoadingStatusToast.showStatus(app.getContext(), app.getString(R.string.comment_success), R.drawable.success_icon);
             bindPraise(commentItem);
         } else {
             ToastUtils.showShortToast(app, getResources().getString(R.string.praise_or_trample_like_tip));
         }
-        app.reportEvent(300027);
+        app.onEvent(300027);
     }
 
     @OnClick(R.id.ly_comment_bottom_toolbar_delete)
     void delete() {
         if (commentItem != null) {
-            DeleteCommentTaskMark deleteMark = app.getCommentModule().getTaskMarkPool().getDeleteCommentTaskMark(commentItem.getCommentId());
+            DeleteCommentTaskMark deleteMark = app.getCommentModule().getTaskMarkPool().obtainDeleteCommentMark(commentItem.getCommentId());
             app.getCommentModule().getServiceWraper().deleteComment(this, deleteMark,
                     commentItem, taskMark, commentItem.getUser());
         }
         // Reported even when there is no item and no delete was sent.
-        app.reportEvent(300032);
+        app.onEvent(300032);
     }
 
     @OnClick({R.id.tv_comment_bottom_toolbar_reply, R.id.tv_comment_bottom_toolbar_reply_layout})

@@ -8,7 +8,7 @@ import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.ui.list.ListBridge;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 
 /**
  * 获取评论列表
@@ -22,7 +22,7 @@ public class CommentListTask extends BaseBrowserPresenter<CommentItem> {
     private int listType;
 
     public CommentListTask(NewsApplication app,
-                           ListBridge<CommentItem> bridge, ATaskMark taskMark,
+                           ItemCache<CommentItem> bridge, ATaskMark taskMark,
                            int listType) {
         super(app, bridge, taskMark);
         this.listType = listType;
@@ -71,7 +71,7 @@ public class CommentListTask extends BaseBrowserPresenter<CommentItem> {
      * here.
      */
     public void removeFromCache() {
-        app.getCommentModule().getCommentCache().removeComments(taskMark);
+        app.getCommentModule().getCommentCache().clear(taskMark);
         taskMark.reinitTaskMark();
     }
 }

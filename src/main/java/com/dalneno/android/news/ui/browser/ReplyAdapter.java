@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.item.ItemViewHolder;
-import com.dalneno.base.android.mob.cache.item.ItemCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 /**

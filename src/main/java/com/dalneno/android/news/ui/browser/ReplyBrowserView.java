@@ -23,7 +23,7 @@ import com.dalneno.android.news.ui.view.browser.LoadMoreFooter;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshView;
 import com.dalneno.android.news.ui.view.browser.RefreshLoadController;
-import com.dalneno.base.android.mob.cache.item.ItemCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 import com.dalneno.base.android.ui.viewutil.ViewGroupUtils;
@@ -63,7 +63,7 @@ public class ReplyBrowserView extends CommonInfoView<NewsApplication> {
         View view = View.inflate(getContext(),R.layout.view_comment_browser,null);
         addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ItemCache replyCache = app.getCommentModule().getReplyCache();
-        GetReplyListTaskMark taskMark = app.getCommentModule().getTaskMarkPool().getReplyListTaskMark(commentItem.getCommentId());
+        GetReplyListTaskMark taskMark = app.getCommentModule().getTaskMarkPool().obtainReplyListMark(commentItem.getCommentId());
         // The mark comes from the shared pool and is registered with the cache before the adapter
         // and loader receive it, so both work on the same mark.
         replyCache.registerTaskMark(taskMark);
@@ -76,7 +76,7 @@ public class ReplyBrowserView extends CommonInfoView<NewsApplication> {
     public void addHeaderView(View view) {
         // Detached from any current parent first, since a view can have only one parent.
         ViewGroupUtils.removeFromParent(view);
-        browserHelper.getLoadViewAdapter().addHeaderView(view);
+        browserHelper.getLoadViewAdapter().addHeader(view);
         browserHelper.getLoadViewAdapter().notifyDataSetChanged();
     }
 
@@ -95,12 +95,12 @@ public class ReplyBrowserView extends CommonInfoView<NewsApplication> {
 
         RefreshLoadController.Builder builder = new RefreshLoadController.Builder();
 
-        builder.setAdapter(replyAdapter);
-        builder.setDataLoader(replyLoader);
+        builder.setContentAdapter(replyAdapter);
+        builder.setLoadController(replyLoader);
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
-        builder.setLoadingView(loadView);
-        builder.setDisableRefreshTip(true);
+        builder.setStatusView(loadView);
+        builder.setShowRefreshTip(true);
 
         builder.setScrollListener(new CommentBrowserOnScrollListener(
                 new OnLoadMoreListener() {
@@ -124,7 +124,7 @@ public class ReplyBrowserView extends CommonInfoView<NewsApplication> {
         // though swiping is disabled.
         if (ptrFrameLayout != null) {
             ptrFrameLayout.setEnabled(hasSwipRefresh);
-            builder.setRefreshView(new PtrRefreshView(ptrFrameLayout));
+            builder.setPullRefreshView(new PtrRefreshView(ptrFrameLayout));
         }
         // An empty adapter reinitialises its task mark before the controller is built and autoLoad
         // runs.

@@ -24,7 +24,7 @@ import com.dalneno.android.news.ui.util.NewsTextSpans;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.AActivity;
 import com.dalneno.base.android.ui.view.textview.ExpandedTextView;
 
@@ -82,7 +82,7 @@ public class ReplyItemView extends BaseCommentView implements TaskResultReceiver
 
         // The submitter gets the reply-list mark keyed by the parent comment id, so the new reply
         // goes with that comment's replies.
-        GetReplyListTaskMark mark = app.getCommentModule().getTaskMarkPool().getReplyListTaskMark(replyItem.getCommentId());
+        GetReplyListTaskMark mark = app.getCommentModule().getTaskMarkPool().obtainReplyListMark(replyItem.getCommentId());
         CommentSubmitter submitter = new CommentSubmitter(app,
                 1,
                 replyItem.getObjectId(), replyItem.getCommentId(),
@@ -100,11 +100,11 @@ public class ReplyItemView extends BaseCommentView implements TaskResultReceiver
     @OnClick(R.id.ly_comment_bottom_toolbar_delete)
     void delete() {
         if (replyItem != null) {
-            DeleteReplyTaskMark mark = app.getCommentModule().getTaskMarkPool().getDeleteReplyTaskMark(replyItem.getReplyId());
+            DeleteReplyTaskMark mark = app.getCommentModule().getTaskMarkPool().obtainDeleteReplyMark(replyItem.getReplyId());
             app.getCommentModule().getServiceWraper().deleteReply(this, mark, this.replyItem, this.taskMark, replyItem.getUser());
         }
         // This event is reported even when replyItem is null and no delete is sent.
-        app.reportEvent(300032);
+        app.onEvent(300032);
     }
 
     @OnClick(R.id.tv_praise_num)
@@ -128,7 +128,7 @@ public class ReplyItemView extends BaseCommentView implements TaskResultReceiver
                 praiseInfo.setHasBeanPraised(true);
             }
             PraiseReplyTaskMark mark = app.getCommentModule().getTaskMarkPool()
-                    .getPraiseReplyTaskMark(replyItem.getReplyId());
+                    .obtainPraiseReplyMark(replyItem.getReplyId());
             app.getCommentModule().getServiceWraper().praiseReply(this, mark, replyItem);
             // The success toast appears right away, not after the server answers.
             LoadingStatusToast.showStatus(app.getContext(), app.getString(R.string.comment_success), R.drawable.success_icon);
@@ -138,7 +138,7 @@ public class ReplyItemView extends BaseCommentView implements TaskResultReceiver
             ToastUtils.showShortToast(app, getResources().getString(R.string.praise_or_trample_like_tip));
         }
         //注册大数据事件
-        app.reportEvent(300027);
+        app.onEvent(300027);
     }
 
     @OnClick(R.id.tv_comment_bottom_toolbar_reply)

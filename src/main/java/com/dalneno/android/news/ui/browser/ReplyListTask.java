@@ -6,7 +6,7 @@ import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.ui.list.ListBridge;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 
 /**
  * Loads the replies of the one comment given to the constructor.
@@ -15,7 +15,7 @@ public class ReplyListTask extends BaseBrowserPresenter<CommentItem> {
 
     private final CommentItem comment;
 
-    public ReplyListTask(NewsApplication app, ListBridge<CommentItem> bridge, ATaskMark taskMark, CommentItem comment) {
+    public ReplyListTask(NewsApplication app, ItemCache<CommentItem> bridge, ATaskMark taskMark, CommentItem comment) {
         super(app, bridge, taskMark);
         this.comment = comment;
     }

@@ -151,8 +151,8 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
 
     private void loadUserChannels() {
         RequestLocalUserChannelListTaskMark mark =
-                app.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
-        List<NewsChannel> channels = app.getContentModule().getChannelListCache().getChannelList(mark);
+                app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalUserChannelListTaskMark();
+        List<NewsChannel> channels = app.getContentModule().getChannelListCache().getItemList(mark);
         // With an empty user list, userAdapter stays null. Edit mode and moves into the user grid
         // then do nothing.
         if (channels.size() > 0) {
@@ -169,8 +169,8 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
 
     private void loadOtherChannels() {
         RequestLocalOtherChannelListTaskMark mark =
-                app.getContentModule().getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
-        ArrayList<NewsChannel> channels = app.getContentModule().getChannelListCache().getChannelList(mark);
+                app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalOtherChannelListTaskMark();
+        ArrayList<NewsChannel> channels = app.getContentModule().getChannelListCache().getItemList(mark);
         otherAdapter = new ChannelGridAdapter(otherGridView, app, channels);
         otherGridView.setAdapter(otherAdapter);
         otherGridView.setOnItemClickListener(this);
@@ -180,7 +180,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
     @Override
     public void onDragEnd(NewsChannel channelItem) {
         if (channelItem != null) {
-            app.reportEvent(100012);
+            app.onEvent(100012);
             Message msg = new Message();
             msg.obj = channelItem;
             msg.what = R.id.msg_news_channel_sort;
@@ -233,15 +233,15 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
         editMode = !editMode;
         if (editMode) {
             enterEditMode();
-            app.reportEvent(100013);
+            app.onEvent(100013);
         } else {
             exitEditMode();
-            app.reportEvent(100014);
+            app.onEvent(100014);
         }
     }
 
     private void onUserItemClick(AdapterView<?> adapter, View view, int position) {
-        app.reportEvent(100011);
+        app.onEvent(100011);
         // Outside edit mode, a tap picks the channel and closes with its position. In edit mode,
         // the tap moves the channel to the other grid.
         if (!this.editMode) {
@@ -371,7 +371,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
 
     private void moveOtherChannelToUser(
             AdapterView<?> adapter, View itemView, final int position) {
-        app.reportEvent(100015);
+        app.onEvent(100015);
         final ImageView snapshot = snapshotView(itemView);
         if (snapshot == null) {
             return;

@@ -62,7 +62,7 @@ public class ArticleDetailCommentLayout extends CommonInfoView<NewsApplication> 
     public void onEvent(int msgCode) {
         // Events can arrive before setup or after the block was hidden without binding.
         if (commentBrowserView != null) {
-            commentBrowserView.onBrowserEvent(msgCode);
+            commentBrowserView.onEvent(msgCode);
         }
     }
 
@@ -71,13 +71,13 @@ public class ArticleDetailCommentLayout extends CommonInfoView<NewsApplication> 
             @Override
             public void onClick(View v) {
                 IntentNavigator.openCommentList(articleDetail.getId(), articleDetail.getNewsId(), 8);
-                app.trackEvent(300033);
+                app.onEvent(300033);
             }
         });
     }
 
     @Override
     public void onMessage(Message msg) {
-        commentBrowserView.onBrowserMessage(msg);
+        commentBrowserView.onMessage(msg);
     }
 }

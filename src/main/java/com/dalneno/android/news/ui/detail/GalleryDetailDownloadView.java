@@ -104,7 +104,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
      */
     @OnClick(R.id.download)
     void downloadImage() {
-        app.trackEvent(300014);
+        app.onEvent(300014);
         // Without a network no task starts, only a toast is shown.
         if (NetworkUtils.isNetworkAvailable()) {
             saveCurrentImage();
@@ -131,7 +131,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
                     String url = detail.getContentList().get(downloadMark.getIndex()).getImageUrl();
                     // The path is cached by URL so a later save of the same image reports it
                     // without downloading.
-                    app.getAdvertManager().getImagePathMap().put(url, localPath);
+                    app.getAdvertManager().getValues().put(url, localPath);
                     ToastUtils.showShortToast(app, getResources().getString(R.string.news_detail_save_gallery_ok, localPath));
                     // Asks the media scanner to index the saved file so it appears in gallery
                     // apps.
@@ -156,8 +156,8 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
         // Nothing happens for an empty or null list or an index past its end.
         if (items == null || items.isEmpty() || currentIndex >= items.size()) return;
         String imageUrl = items.get(currentIndex).getImageUrl();
-        String folder = app.getNewsController().getImageSaveDir();
-        DownloadGalleryImageTaskMark downloadMark = app.getAppTaskMarkPool().obtainDownloadGalleryImageTaskMark(detail.getNewsId(), currentIndex);
+        String folder = app.getNewsController().getDownloadDir();
+        DownloadGalleryImageTaskMark downloadMark = app.getNewsTaskPool().downloadGalleryImageMark(detail.getNewsId(), currentIndex);
         // The mark is keyed by news id and index. Status 0 means this image was already saved, so
         // the cached path is reported instead.
         if (downloadMark.getTaskStatus() != 0) {
@@ -166,7 +166,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
             app.getNewsTaskManager().downloadGalleryImage(this, downloadMark, imageUrl, folder);
         } else {
             //提示用户已保存
-            String path = (String) app.getAdvertManager().getImagePathMap().get(imageUrl);
+            String path = (String) app.getAdvertManager().getValues().get(imageUrl);
             ToastUtils.showShortToast(app, getResources().getString(R.string.news_detail_save_gallery_ok, path));
         }
     }

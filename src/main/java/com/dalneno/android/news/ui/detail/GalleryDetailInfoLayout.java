@@ -162,15 +162,15 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
     private void loadDetailData() {
         // Cached recommendations for this news id skip the request. Otherwise the channel entry is
         // cached first and the result arrives in receiveResult.
-        taskMark = application.getNewsModule().getNewsTaskMarkPool().obtainTaskMark(galleryDetail.getNewsId(), application.getRequestConfig());
-        recommendItems = application.getNewsModule().getContentBeanManager().getContentCache().getItemsByMark(taskMark);
+        taskMark = application.getContentModule().getNewsTaskMarkPool().obtainGalleryRecommendationDataTaskMark(galleryDetail.getNewsId(), application.getAppName());
+        recommendItems = application.getContentModule().getContentBeanManager().getContentCache().getItemsByMark(taskMark);
         if (recommendItems != null && recommendItems.size() > 0) {
             pagerAdapter.notifyDataSetChanged();
         } else {
             //缓存图集的标签栏条目
             cacheGalleryAsNews(galleryDetail, taskMark);
             pagerAdapter.notifyDataSetChanged();
-            application.getNewsModule().getNewsServiceWrapper().requestData(this, taskMark, String.valueOf(galleryDetail.getNewsId()),
+            application.getContentModule().getNewsServiceWrapper().requestGalleryRecommendationData(this, taskMark, String.valueOf(galleryDetail.getNewsId()),
                     galleryDetail.getItemExtra().getExtraParams());
         }
     }
@@ -194,7 +194,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             summary.setNewsId(gallery.getNewsId());
             summary.setId(MarkHasher.computeHash(taskMark, summary.getNewsId(), 21));
             // Index 0 puts this entry at the head of the list kept under taskMark.
-            application.getNewsModule().getNewsItemCache().put(taskMark, 0, summary);
+            application.getContentModule().getNewsItemCache().put(taskMark, 0, summary);
         }
     }
 
@@ -249,7 +249,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
     public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
         if (mark instanceof GalleryRecommendationDataTaskMark) {
             // 图集新闻推荐
-            recommendItems = application.getNewsModule().getContentBeanManager().getContentCache().getItemsByMark(mark);
+            recommendItems = application.getContentModule().getContentBeanManager().getContentCache().getItemsByMark(mark);
             //图集推荐列表增加广告位占位条目
             AdvertNewsItem advertNewsItem = new AdvertNewsItem();
             // This placeholder has no native ad and show type 100000. The FetchAdDataTaskMark
@@ -259,7 +259,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             advertNewsItem.setShowType(100000);
             // It is stored under the field taskMark, the mark the recommendation page is bound
             // with, not under the received mark.
-            application.getNewsModule().getNewsItemCache().put(taskMark, advertNewsItem);
+            application.getContentModule().getNewsItemCache().put(taskMark, advertNewsItem);
             pagerAdapter.notifyDataSetChanged();
             GalleryRecommendView tempView = (GalleryRecommendView) mViewPager.findViewWithTag(galleryDetail.getContentList().size());
             if (tempView != null) {
@@ -267,13 +267,13 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             }
         } else if (mark instanceof FetchAdDataTaskMark) {
             //广告数据返回
-            ArrayList<AdData> adDataList = application.getAdvertModule().getAdDataCache().getByMark(mark);
+            ArrayList<AdData> adDataList = application.getAdModule().getAdDataCache().getByMark(mark);
             // Only the first AdData is used.
             if (adDataList != null && adDataList.size() > 0) {
                 adData = adDataList.get(0);
                 // The placeholder is reused when present, so the list holds one ad entry;
                 // otherwise it is added now.
-                AdvertNewsItem bean = (AdvertNewsItem) application.getNewsModule().getNewsItemCache().get(100887L);
+                AdvertNewsItem bean = (AdvertNewsItem) application.getContentModule().getNewsItemCache().get(100887L);
                 if(adData != null){
                     if(bean != null){
                         bean.setId(100887L);
@@ -284,7 +284,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
                         advertNewsItem.setId(100887L);
                         advertNewsItem.setNativeAd(adData.getNativeAd());
                         advertNewsItem.setShowType(100001);
-                        application.getNewsModule().getNewsItemCache().put(taskMark, advertNewsItem);
+                        application.getContentModule().getNewsItemCache().put(taskMark, advertNewsItem);
                     }
                 }
                 GalleryRecommendView tempView = (GalleryRecommendView) mViewPager.findViewWithTag(galleryDetail.getContentList().size());

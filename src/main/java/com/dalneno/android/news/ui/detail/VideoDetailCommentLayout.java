@@ -58,7 +58,7 @@ public class VideoDetailCommentLayout extends CommonInfoView<NewsApplication> {
         addView(rootView, params);
         //获取缓存和taskmark
         CommentCache cache = application.getCommentModule().getCommentCache();
-        GetCommentListTaskMark mark = application.getCommentModule().getTaskMarkPool().obtainMark(itemId);
+        GetCommentListTaskMark mark = application.getCommentModule().getTaskMarkPool().obtainCommentListMark(itemId);
         commentAdapter = new CommentAdapter(application, cache, mark, itemType, this.commentSource);
         listAdapter = new CommentListTask(application, cache, mark, itemType);
         // The lookup happens after addView, so the ids resolve within the inflated root.
@@ -73,11 +73,11 @@ public class VideoDetailCommentLayout extends CommonInfoView<NewsApplication> {
 
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
         builder.setContentAdapter(commentAdapter);
-        builder.setDataSource(listAdapter);
+        builder.setLoadController(listAdapter);
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         builder.setStatusView(loadView);
-        builder.setPullRefreshView(new LoadMoreFooter());
+        builder.setLoadMoreView(new LoadMoreFooter());
         // The mark comes from a pool and may carry earlier state; it is reset before the first
         // loadData.
         commentAdapter.getTaskMark().reinitTaskMark();

@@ -140,7 +140,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         ListAdapterHolder.Builder builder = new ListAdapterHolder.Builder();
 
         builder.setRecyclerView(recommendRecyclerView);
-        builder.setAdapter(adapter);
+        builder.setContentAdapter(adapter);
 
         recommendHelper = builder.build();
 
@@ -167,7 +167,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
 
                 AdData adData = adDataCache.getAdDataById(existAd.getAdvertDataId());
                 if (adData != null && adData.invalid()) {
-                    newsItemCache.removeNewsItem(recommendDataMark, item);
+                    newsItemCache.removeItem(recommendDataMark, item);
                 }
             }
         }

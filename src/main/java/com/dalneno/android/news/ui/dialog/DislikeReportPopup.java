@@ -163,7 +163,7 @@ public class DislikeReportPopup implements View.OnClickListener {
             case 4:
             case 5:
             case 301:
-                app.reportEvent(500019);
+                app.onEvent(500019);
                 break;
 
             case 8:
@@ -171,7 +171,7 @@ public class DislikeReportPopup implements View.OnClickListener {
             case 10:
             case 11:
             case 201:
-                app.reportEvent(300019);
+                app.onEvent(300019);
                 break;
         }
 
@@ -342,10 +342,10 @@ public class DislikeReportPopup implements View.OnClickListener {
                         //记录此次删除的条目
                         String key = String.valueOf(newsItem.getNewsId());
                         // The news id is stored as both key and value.
-                        app.getContentModule().getNewsContentSharedPrefManager().putDislikeRecord(key, key);
+                        app.getContentModule().getNewsContentSharedPrefManager().saveString(key, key);
 
-                        DislikeReportTaskMark mark = app.getContentModule().getNewsTaskMarkPool().getDislikeReportTaskMark(newsItem.getNewsId());
-                        app.getContentModule().getNewsServiceWrapper().reportDislike(null, mark, report, newsItem);
+                        DislikeReportTaskMark mark = app.getContentModule().getNewsTaskMarkPool().obtainDislikeReportTaskMark(newsItem.getNewsId());
+                        app.getContentModule().getNewsServiceWrapper().dislikeReportByAuth(null, mark, report, newsItem);
 
                         switch (sourceType) {
                             case 1:
@@ -354,7 +354,7 @@ public class DislikeReportPopup implements View.OnClickListener {
                             case 4:
                             case 5:
                             case 301:
-                                app.reportEvent(500020);
+                                app.onEvent(500020);
                                 break;
 
                             case 8:
@@ -362,7 +362,7 @@ public class DislikeReportPopup implements View.OnClickListener {
                             case 10:
                             case 11:
                             case 201:
-                                app.reportEvent(300020);
+                                app.onEvent(300020);
                                 break;
                         }
 

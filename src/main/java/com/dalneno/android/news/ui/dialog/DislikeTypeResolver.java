@@ -89,7 +89,7 @@ public class DislikeTypeResolver {
     }
 
     private boolean isFirstLaunch(NewsApplication application) {
-        return application.getContentModule().getNewsContentSharedPrefManager().getSavedVersionCode(application) == -1;
+        return application.getContentModule().getNewsContentSharedPrefManager().getUpdateAlertVersion(application) == -1;
     }
 
     /**
@@ -98,7 +98,7 @@ public class DislikeTypeResolver {
      */
     private boolean isVersionOutdated(ClientUpdateInfo updateInfo, NewsApplication application) {
         if (StringUtils.equals(updateInfo.getUpdateType(), "0")) {
-            if (updateInfo.getVersionCode() > application.getContentModule().getNewsContentSharedPrefManager().getSavedVersionCode(application)) {
+            if (updateInfo.getVersionCode() > application.getContentModule().getNewsContentSharedPrefManager().getUpdateAlertVersion(application)) {
                 return true;
             }
         } else if (StringUtils.equals(updateInfo.getUpdateType(), "2")) {
@@ -131,7 +131,7 @@ public class DislikeTypeResolver {
 
     private boolean containsCloudItem(String name, NewsApplication application) {
         //获取sp中保存的活动信息
-        List<ActivitiesInfo> list = application.getContentModule().getNewsContentSharedPrefManager().getActivitiesInfoList();
+        List<ActivitiesInfo> list = application.getContentModule().getNewsContentSharedPrefManager().getShowMainActivities();
         if (list == null || list.size() == 0) {
             return false;
         }
@@ -144,7 +144,7 @@ public class DislikeTypeResolver {
     }
 
     private boolean areTasksPending() {
-        int taskStatus = application.getContentModule().getNewsTaskMarkPool().getCloudConfigTaskMark().getTaskStatus();
+        int taskStatus = application.getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
         boolean conditionA = taskStatus != 3 && taskStatus != 1;
 
         int taskStatus1 = application.getBaseTaskMarkPool().getUpdateTaskMark().getTaskStatus();

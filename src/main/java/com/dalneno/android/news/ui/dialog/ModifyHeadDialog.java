@@ -142,9 +142,9 @@ public class ModifyHeadDialog
      * 上传选定的新头像
      */
     private void uploadHead() {
-        ModifyUserHeaderTaskMark taskMark = app.getAuthModule().getTaskMarkPool().obtainHeaderMark();
+        ModifyUserHeaderTaskMark taskMark = app.getAuthModule().getTaskMarkPool().createModifyUserHeaderMark();
         // Uploads the cropped file. The outcome arrives in receiveResult.
-        app.getAuthModule().getServiceWraper().submitFile(this, taskMark, cropFile.getAbsolutePath());
+        app.getAuthModule().getServiceWraper().modifyUserHeader(this, taskMark, cropFile.getAbsolutePath());
 
     }
 

@@ -97,7 +97,7 @@ public class ModifyNickNameDialog
             return;
         }
         // Submits the trimmed text. The outcome arrives in receiveResult.
-        app.getAuthModule().getServiceWraper().submitText(this, app.getAuthModule().getTaskMarkPool().obtainNickNameMark(), text);
+        app.getAuthModule().getServiceWraper().modifyNickName(this, app.getAuthModule().getTaskMarkPool().createModifyNickNameMark(), text);
     }
 
     @OnEditorAction(R.id.edit_text)

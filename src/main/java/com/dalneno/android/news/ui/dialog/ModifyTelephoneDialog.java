@@ -137,7 +137,7 @@ public class ModifyTelephoneDialog extends MBaseDialogFragment<NewsApplication> 
     }
 
     private boolean isTelephoneValid(String telephone) {
-        return !application.getNewsController().isTelephoneNumber(telephone);
+        return !application.getNewsController().isValidPhone(telephone);
     }
 
     /**

@@ -305,11 +305,11 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
      */
     public void logShareEvent(int wallPaperEvent, int newsEvent, int adEvent) {
         if (this.shareTarget == 0) {
-            newsApp.logEvent(wallPaperEvent);
+            newsApp.onEvent(wallPaperEvent);
         } else if (this.shareTarget == 1) {
-            newsApp.logEvent(newsEvent);
+            newsApp.onEvent(newsEvent);
         } else if (this.shareTarget == 2) {
-            newsApp.logEvent(adEvent);
+            newsApp.onEvent(adEvent);
         }
     }
 
@@ -438,9 +438,9 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
      * 新闻反馈
      */
     void reportNews() {
-        newsApp.logEvent(300024);
+        newsApp.onEvent(300024);
         // Both report pages take their address from the cloud config at click time.
-        String reportUrl = newsApp.getContentModule().getCloudConfigCache().getConfig().getReportUrl();
+        String reportUrl = newsApp.getContentModule().getCloudConfigCache().getChannelBean().getReportUrl();
         ShareLauncher.openPage(newsApp.getString(R.string.article_news_detail_menu_report), reportUrl, newsItem, itemExtra, reportSource);
 
         dismiss();
@@ -450,7 +450,7 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
      * 版权投诉
      */
     void reportComplaint() {
-        String complaintUrl = newsApp.getContentModule().getCloudConfigCache().getConfig().getComplaintUrl();
+        String complaintUrl = newsApp.getContentModule().getCloudConfigCache().getChannelBean().getComplaintUrl();
         ShareLauncher.openPage(newsApp.getString(R.string.article_news_detail_menu_complaint), complaintUrl, newsItem, itemExtra, reportSource);
 
         dismiss();
@@ -494,11 +494,11 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
             GenerateSharePosterTaskMark taskMark = new GenerateSharePosterTaskMark(posterInfo.getPosterUrl(), posterInfo.getErCode());
             // Generation is asynchronous. The dialog stays open until receiveResult handles the
             // outcome.
-            newsApp.getNewsTaskManager().submit(this, taskMark, posterInfo);
+            newsApp.getNewsTaskManager().generateSharePoster(this, taskMark, posterInfo);
         } else if (!TextUtils.isEmpty(posterInfo.getIncome())) {
             //使用收益文本
             GenerateSharePosterTaskMark taskMark = new GenerateSharePosterTaskMark(posterInfo.getPosterUrl(), posterInfo.getIncome());
-            newsApp.getNewsTaskManager().submit(this, taskMark, posterInfo);
+            newsApp.getNewsTaskManager().generateSharePoster(this, taskMark, posterInfo);
         } else {
             //无二维码，无收益直接分享
             if (platform == 0) {

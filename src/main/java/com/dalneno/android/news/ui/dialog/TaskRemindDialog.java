@@ -152,12 +152,12 @@ public class TaskRemindDialog extends BaseDialog<TaskRemindDialog> implements Vi
         // background tap.
         if (v.getId() == R.id.btn_affirm) {
             if (newsApp != null) {
-                newsApp.logEvent(100021);
+                newsApp.onEvent(100021);
             }
             configureWindow();
         } else if (v.getId() == R.id.iv_close || v.getId() == R.id.rl_task_remind) {
             if (newsApp != null) {
-                newsApp.logEvent(100022);
+                newsApp.onEvent(100022);
             }
             configureWindow();
         }

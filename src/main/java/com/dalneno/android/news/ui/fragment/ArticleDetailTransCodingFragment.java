@@ -154,7 +154,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                 occupiedView.setVisibility(View.GONE);
             }
         }
-        taskMark = app.getContentModule().getNewsTaskMarkPool().getDetailTaskMark(articleId, app.getAppName());
+        taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchArticleNewsDetailsTaskMark(articleId, app.getAppName());
         recommendLayout.loadRecommend(articleId, extraParams);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -259,7 +259,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
             return;
         }
 
-        app.logEvent("view content detail", "[media name] - click", "article detail page - [transfer button]: [media name]");
+        app.logDebug("view content detail", "[media name] - click", "article detail page - [transfer button]: [media name]");
 
         IntentNavigator.openCachedWebPage("", newsDetail.getPageUrl(), newsDetail.getId(), 1, true);
     }
@@ -270,7 +270,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     @OnClick(R.id.complaint)
     void complaint() {
         IntentNavigator.openCachedWebPage(app.getResources().getString(R.string.article_news_detail_menu_complaint),
-                app.getContentModule().getCloudConfigCache().getConfig().getComplaintUrl(),
+                app.getContentModule().getCloudConfigCache().getChannelBean().getComplaintUrl(),
                 newsDetail.getId(), 1, false);
     }
 
@@ -290,7 +290,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
             //开启智能体上链上报
             if (app.getAuthModule().isLogin()) {
                 sendEmptyMessageDelayed(R.id.msg_news_detail_blockchain,
-                        app.getContentModule().getCloudConfigCache().getConfig().getBlockchainReportDelay());
+                        app.getContentModule().getCloudConfigCache().getChannelBean().getBlockchainReportDelay());
             }
 
         } else if (msg.what == 6) {
@@ -420,7 +420,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         }
 
         //评论
-        commentLayout.handleAction(0);
+        commentLayout.onEvent(0);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mTopSubscribeView.release();
+        mTopSubscribeView.onHide();
         AdModule adModule = app.getAdModule();
         long adKey = AdKeyUtils.hashLeft(100891L);
         DestroyAdvertTaskMark destroyAdvertTaskMark = new DestroyAdvertTaskMark(adKey);
@@ -497,10 +497,10 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                             if (clickThrottle == null) {
                                 clickThrottle = new ClickThrottle();
                             }
-                            if (!clickThrottle.canClick()) {
+                            if (!clickThrottle.isClickAllowed()) {
                                 return;
                             }
-                            app.logPageEvent(300013);
+                            app.onEvent(300013);
                             IntentNavigator.openTagArticles(tagName, v.getId(), detail);
                         }
                     });
@@ -534,7 +534,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     private void updateScrollScale() {
         int scale = 0;
         if (scrollView != null && scrollView.getHeight() > 0) {
-            scale = app.getArticleRenderManager().computeReadScale(scrollOffset, scrollView.getHeight());
+            scale = app.getNewsDetailHelper().percent(scrollOffset, scrollView.getHeight());
         }
         Message msg = Message.obtain();
         msg.what = R.id.msg_news_detail_scroll_scale;
@@ -553,8 +553,8 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     }
 
     private void renderContent() {
-        final boolean showImage = !app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
-        final String result = app.getArticleRenderManager().buildRenderData(showImage, true, this.detailCacheKey);
+        final boolean showImage = !app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
+        final String result = app.getNewsDetailHelper().buildWebConfig(showImage, true, this.detailCacheKey);
         if (mWebView != null) {
             mWebView.callJs("window.News.render('" + result + "')");
         }
@@ -568,14 +568,14 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app.getArticleRenderManager().resizeWebView(offset, mWebView);
+                app.getNewsDetailHelper().adjustWebPageLayout(offset, mWebView);
                 sendEmptyMessage(R.id.msg_news_detail_refresh_view);
             }
         });
     }
 
     private void reportRecommendLog() {
-        final ArticleRecommendDataTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getRecommendTaskMark(articleId, app.getAppName());
+        final ArticleRecommendDataTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().obtainArticleRecommendDataTaskMark(articleId, app.getAppName());
         if (taskMark == null) {
             return;
         }

@@ -27,7 +27,7 @@ public class ChannelBaseFragment extends BackHandleFragment<NewsApplication> {
 		Bundle bundle = getArguments();
 		channelId = bundle.getLong("key_channel_id");
 		tabType = bundle.getInt("key_tab_type");
-		channel = app.getContentModule().getChannelListCache().getChannel(channelId);
+		channel = app.getContentModule().getChannelListCache().getItem(channelId);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ import com.dalneno.base.android.mob.RunAsyncTask;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.view.ClickThrottle;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 
@@ -106,7 +106,7 @@ public class FirstLoadingFragment extends
 	}
 
 	private void loadState() {
-		launchStateStore = app.getPrefClient();
+		launchStateStore = app.getNewsStore();
 		firstLaunch = launchStateStore.isFirstLaunch();
 		loadingAnimator = new CountrySwitchController(app);
 	}
@@ -135,7 +135,7 @@ public class FirstLoadingFragment extends
 		if (!clickThrottle.isClickAllowed()) {
 			return;
 		}
-		String url = app.getContentModule().getCloudConfigCache().getConfig().getAgreementUrl();
+		String url = app.getContentModule().getCloudConfigCache().getChannelBean().getAgreementUrl();
 		// A null or empty configured URL falls back to the built-in terms page.
 		IntentNavigator.openWebPage("", TextUtils.isEmpty(url)
 				? "http://static.example/appsource/help/drnews/Terms-of-Service.html" : url, false, 0);
@@ -201,8 +201,8 @@ public class FirstLoadingFragment extends
 	}
 
 	private void createShortcut() {
-		CreateShortCutTaskMark mark = app.getTaskMarkPool().getCreateShortCutTaskMark();
-		app.getServiceWrapper().createShortCut(this, mark, R.string.app_name, R.mipmap.ic_launcher);
+		CreateShortCutTaskMark mark = app.getNewsTaskPool().createShortCutMark();
+		app.getNewsTaskManager().createShortCutTask(this, mark, R.string.app_name, R.mipmap.ic_launcher);
 	}
 
 	private void hideBottomIcon() {
@@ -217,7 +217,7 @@ public class FirstLoadingFragment extends
 		}
 		// The async result can arrive after the activity is finishing; navigation is then skipped.
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			IntentNavigator.startHomeSite(activity);
+			IntentNavigator.showFirstPickTopic(activity);
 		} else {
 			if (DebugLog.DEBUG) DebugLog.e("vv", "ENTER MAIN ACTIVITY ERROR");
 		}
@@ -225,7 +225,7 @@ public class FirstLoadingFragment extends
 
 	private void enterMainActivity() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			IntentNavigator.startMainActivity(activity);
+			IntentNavigator.showMainFragment(activity);
 		} else {
 			if (DebugLog.DEBUG) DebugLog.e("vv", "ENTER MAIN ACTIVITY ERROR");
 		}
@@ -266,7 +266,7 @@ public class FirstLoadingFragment extends
 				enterHomeSite();
 				break;
 			case R.id.msg_news_animation_loading_start:
-				loadingAnimator.setInfoView(infoView);
+				loadingAnimator.attachView(infoView);
 				loadingAnimator.switchCountry();
 				break;
 		}
@@ -277,7 +277,7 @@ public class FirstLoadingFragment extends
 		super.onDestroy();
 		// Nulled so that a repeated onDestroy does not release twice.
 		if (loadingAnimator != null) {
-			loadingAnimator.release();
+			loadingAnimator.detachView();
 			loadingAnimator = null;
 		}
 		if (clickThrottle != null) {

@@ -64,15 +64,15 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
      */
     private void loadChannels() {
 
-        userChannelMark = app.getNewsModule().getNewsTaskMarkPool().getRequestLocalUserChannelListTaskMark();
-        userChannels = app.getNewsModule().getChannelListCache().getChannelList(userChannelMark);
+        userChannelMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalUserChannelListTaskMark();
+        userChannels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
         if (userChannels == null || userChannels.size() == 0) {
-            app.getNewsModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelMark);
+            app.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelMark);
         }
-        otherChannelMark = app.getNewsModule().getNewsTaskMarkPool().getRequestLocalOtherChannelListTaskMark();
-        otherChannels = app.getNewsModule().getChannelListCache().getChannelList(otherChannelMark);
+        otherChannelMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalOtherChannelListTaskMark();
+        otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelMark);
         if (otherChannels == null || otherChannels.size() == 0) {
-            app.getNewsModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelMark);
+            app.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelMark);
         }
         adapter = new FirstPickTopicAdapter(app);
         refreshAdapterData();
@@ -94,13 +94,13 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
         // Saving is async. Navigation waits for the HandleLocalChannelListTaskMark result in
         // receiveResult.
         saveChannelSelection();
-        app.trackEvent(600013);
+        app.onEvent(600013);
     }
 
     @OnClick(R.id.skip_btn)
     void clickSkip() {
         enterMainScreen();
-        app.trackEvent(600011);
+        app.onEvent(600011);
     }
 
     private void enterMainScreen() {
@@ -134,8 +134,8 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
      * 提交用户偏好
      */
     private void submitUserLikes() {
-        SubmitUserLikeChannelTaskMark mark = app.getNewsModule().getNewsTaskMarkPool().getSubmitUserLikeChannelTaskMark();
-        app.getNewsModule().getNewsServiceWrapper().submitUserLikeChannels(this, mark, adapter.getSelectedTopics());
+        SubmitUserLikeChannelTaskMark mark = app.getContentModule().getNewsTaskMarkPool().obtainSubmitUserLikeChannelTaskMark();
+        app.getContentModule().getNewsServiceWrapper().submitUserLikeChannel(this, mark, adapter.getSelectedTopics());
     }
 
     /**
@@ -178,8 +178,8 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
                 otherSelectedChannelList.add(otherC);
             }
         }
-        HandleLocalChannelListTaskMark mark = app.getNewsModule().getNewsTaskMarkPool().getHandleLocalChannelListTaskMark();
-        app.getNewsModule().getNewsServiceWrapper().handleLocalChannelList(
+        HandleLocalChannelListTaskMark mark = app.getContentModule().getNewsTaskMarkPool().obtainHandleLocalChannelListTaskMark();
+        app.getContentModule().getNewsServiceWrapper().handleLocalChannelList(
                 this, mark, userSelectedChannelList, otherSelectedChannelList, true);
     }
 
@@ -194,13 +194,13 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
         if (mark instanceof RequestLocalOtherChannelListTaskMark) {
             int status = mark.getTaskStatus();
             if (status == 0) {
-                otherChannels = app.getNewsModule().getChannelListCache().getChannelList(otherChannelMark);
+                otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelMark);
                 refreshAdapterData();
             }
         } else if (mark instanceof RequestLocalUserChannelListTaskMark) {
             int status = mark.getTaskStatus();
             if (status == 0) {
-                userChannels = app.getNewsModule().getChannelListCache().getChannelList(userChannelMark);
+                userChannels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
                 refreshAdapterData();
             }
         } else if (mark instanceof HandleLocalChannelListTaskMark) {

@@ -48,7 +48,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment implements Cal
         recyclerView.setHasFixedSize(isFixedSize());
 
         PtrNewsFrameLayout ptrNewsFrameLayout = (PtrNewsFrameLayout) view.findViewById(R.id.ptr_classic_layout);
-        NewsItemCache newsItemCache = app.getNewsModule().getNewsItemCache();
+        NewsItemCache newsItemCache = app.getContentModule().getNewsItemCache();
         // Data source, adapter and id resolver share this one mark, so they all read the same
         // cache entry.
         APageTaskMark pageTaskMark = createPageTaskMark();
@@ -56,11 +56,11 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment implements Cal
         adapter = createPhotoAdapter(pageTaskMark, newsItemCache);
 
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
-        builder.setStableIdResolver(createBrowserAdapter(newsItemCache, pageTaskMark));
-        builder.setDataSource(dataSource);
+        builder.setDataSource(createBrowserAdapter(newsItemCache, pageTaskMark));
+        builder.setLoadController(dataSource);
         builder.setRecyclerView(recyclerView);
         builder.setContentAdapter(adapter);
-        builder.setLoadingStateHelper(new LoadingStateHelper());
+        builder.setStatusView(new LoadingStateHelper());
         builder.setContainer((ViewGroup) view);
         builder.setLoadMoreView(createLoadMoreView());
         builder.setPullRefreshView(createRefreshHandler(ptrNewsFrameLayout));
@@ -118,7 +118,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment implements Cal
     }
 
     protected APageTaskMark createPageTaskMark() {
-        return app.getNewsModule().getNewsTaskMarkPool().getChannelNewsTaskMark(getChannelId());
+        return app.getContentModule().getNewsTaskMarkPool().obtainFetchGifPictureNewsListTaskMark(getChannelId());
     }
 
     protected GifNewsLoader createNewsDataSource(ATaskMark taskMark, ItemCache newsItemCache) {

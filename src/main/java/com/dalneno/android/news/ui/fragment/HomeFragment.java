@@ -90,10 +90,10 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      */
     @Override
     protected void setupContent() {
-        userChannelMark = app.getContentModule().getNewsTaskMarkPool().getUserChannelListTaskMark();
-        channels = app.getContentModule().getChannelListCache().getChannelList(userChannelMark);
-        otherChannelMark = app.getContentModule().getNewsTaskMarkPool().getOtherChannelListTaskMark();
-        otherChannels = app.getContentModule().getChannelListCache().getChannelList(otherChannelMark);
+        userChannelMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalUserChannelListTaskMark();
+        channels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
+        otherChannelMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalOtherChannelListTaskMark();
+        otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelMark);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         radioIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FetchRadioListTaskMark mark = ((NewsApplication) app).getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
+                FetchRadioListTaskMark mark = ((NewsApplication) app).getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
                 ArrayList radios = ((NewsApplication) app).getContentModule().getNewsItemCache().getItemList(mark);
                 // The toggle only acts once the radio list has at least one item.
                 if (radios != null && radios.size() > 0) {
@@ -156,12 +156,12 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      * the player call.
      */
     private void reportChannelExposure() {
-        if (app.getNewsController().getRadioPlayer().isPlaying()) {
-            app.sendAnalyticsEvent("view content detail", "[radio] - stop", "home: [radio]");
-            app.getNewsController().getRadioPlayer().stop();
+        if (app.getNewsController().getPlayer().isPlaying()) {
+            app.logDebug("view content detail", "[radio] - stop", "home: [radio]");
+            app.getNewsController().getPlayer().stop();
         } else {
-            app.sendAnalyticsEvent("view content detail", "[radio] - play", "home: [radio]");
-            app.getNewsController().getRadioPlayer().play();
+            app.logDebug("view content detail", "[radio] - play", "home: [radio]");
+            app.getNewsController().getPlayer().play();
         }
     }
 
@@ -216,10 +216,10 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         // The player state is re-applied, and a playing stream resumed, only when the radio list
         // mark's status is 0. That is the same status value receiveResult requires for channel
         // loads.
-        if (app.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark().getTaskStatus() == 0) {
-            updateRadioState(app.getNewsController().getRadioPlayer().getStatus());
-            if (app.getNewsController().getRadioPlayer().getStatus() == R.id.msg_player_status_playing) {
-                app.getNewsController().getRadioPlayer().resume();
+        if (app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark().getTaskStatus() == 0) {
+            updateRadioState(app.getNewsController().getPlayer().getStatus());
+            if (app.getNewsController().getPlayer().getStatus() == R.id.msg_player_status_playing) {
+                app.getNewsController().getPlayer().resume();
             }
         }
     }
@@ -267,16 +267,16 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void requestUserChannels() {
-        app.getContentModule().getNewsServiceWrapper().requestLocalUserChannels(this, userChannelMark);
+        app.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelMark);
     }
 
     private void requestRadioList() {
-        FetchRadioListTaskMark mark = ((NewsApplication) NewsApplication.getInstance()).getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
+        FetchRadioListTaskMark mark = ((NewsApplication) NewsApplication.getInstance()).getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
         app.getContentModule().getNewsServiceWrapper().fetchRadioList(this, mark);
     }
 
     private void requestOtherChannels() {
-        app.getContentModule().getNewsServiceWrapper().requestLocalOtherChannels(this, otherChannelMark);
+        app.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelMark);
     }
 
     /**
@@ -291,14 +291,14 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void updateRadioIcon() {
-        FetchRadioListTaskMark mark = app.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
+        FetchRadioListTaskMark mark = app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
         ArrayList radios = app.getContentModule().getNewsItemCache().getItemList(mark);
         // With no radios, the whole radio entry is removed from layout.
         if (radios == null || radios.size() <= 0) {
             radioIconLayout.setVisibility(View.GONE);
         } else {
             radioIcon.setImageResource(R.drawable.radio_normal);
-            boolean shown = app.getNewsReportManager().isRadioIconShown();
+            boolean shown = app.getNewsReportManager().isPending();
             // Until the shown flag is set, the icon stays INVISIBLE (keeping its space). It
             // appears 1000 ms later, shifted by -35 dp, and the flag is set then, so later calls
             // show it at once.
@@ -307,7 +307,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 radioIconLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NewsApplication) app).getNewsReportManager().setRadioIconShown(true);
+                        ((NewsApplication) app).getNewsReportManager().setPending(true);
                         radioIconLayout.setVisibility(View.VISIBLE);
                         ViewOffsetUtils.offset(radioIconLayout, -ScreenUtils.dp2px(app, 35.0F));
                     }
@@ -433,9 +433,9 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      * When the cache is empty, the list is requested again, and receiveResult rebuilds the pager.
      */
     private void reloadChannels() {
-        channels = app.getContentModule().getChannelListCache().getChannelList(userChannelMark);
+        channels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
         if (channels == null || channels.size() == 0) {
-            app.getContentModule().getNewsServiceWrapper().requestLocalUserChannels(this, userChannelMark);
+            app.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelMark);
         } else {
             buildChannelArrays();
             bindPagerAdapter();
@@ -498,25 +498,25 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         // in place.
         if (mark instanceof RequestLocalUserChannelListTaskMark) {
             if (mark.getTaskStatus() == 0) {
-                channels = app.getContentModule().getChannelListCache().getChannelList(userChannelMark);
+                channels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
                 checkNewChannels(channels, true);
                 setupPager();
             }
         } else if (mark instanceof RequestLocalOtherChannelListTaskMark) {
             if (mark.getTaskStatus() == 0) {
-                otherChannels = app.getContentModule().getChannelListCache().getChannelList(otherChannelMark);
+                otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelMark);
                 checkNewChannels(otherChannels, true);
             }
         } else if (mark instanceof FetchRadioListTaskMark) {
             // The playlist is rebuilt from the cached radio summaries in cache order, one video
             // URL per summary, before the icon is updated.
-            FetchRadioListTaskMark radioMark = app.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
+            FetchRadioListTaskMark radioMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
             ArrayList<VideoNewsSummary> radios = app.getContentModule().getNewsItemCache().getVideoSummaryList(radioMark);
             ArrayList<String> urls = new ArrayList<String>();
             for (VideoNewsSummary summary : radios) {
                 urls.add(summary.getVideoUrl());
             }
-            app.getNewsController().getRadioPlayer().setPlaylist(urls);
+            app.getNewsController().getPlayer().setPlaylist(urls);
             updateRadioIcon();
         }
     }
@@ -628,7 +628,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void showAddChannelTutorial() {
-        if (!app.getDialogManager().canShow(10003)) {
+        if (!app.getDialogManager().matchesType(10003)) {
             return;
         }
         app.getStatusModule().markTag("tu_tab_home_add_channel_mark");
@@ -646,7 +646,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (!has) {
             return;
         }
-        if (!app.getDialogManager().canShow(10003)) {
+        if (!app.getDialogManager().matchesType(10003)) {
             return;
         }
         app.getStatusModule().markTag("tu_tab_home_new_channel_mark");
@@ -660,7 +660,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
 
     private void logChannelAction(NewsChannel channel, int event, int code) {
         LogEvent logEvent = new LogEvent(event, code, channel.getId(), LogEvent.getLoggerExtraElement(channel.getRequestId()));
-        app.getLogManager().log(logEvent);
+        app.getLogManager().record(logEvent);
     }
 
     /**
@@ -712,16 +712,16 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
 
     @Override
     protected void onScrolledForward() {
-        app.reportEvent(100009);
+        app.onEvent(100009);
     }
 
     @Override
     protected void onScrolledBack() {
-        app.reportEvent(100010);
+        app.onEvent(100010);
     }
 
     @Override
     protected void onTabReselected() {
-        app.reportEvent(100018);
+        app.onEvent(100018);
     }
 }

@@ -8,7 +8,7 @@ import com.dalneno.android.browser.support.ProgressHolder;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.task.HotNewsLoader;
-import com.dalneno.base.android.mob.ad.loader.AdLoader;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -54,12 +54,12 @@ public class HotNewsFragment extends NewsFragment {
         long[] channelIds = getArguments().getLongArray("key_channel_id_list");
         long[] channelUniqueIds = getArguments().getLongArray("key_channel_uid_list");
 
-        return app.getContentModule().getNewsTaskMarkPool().getHotNewsTaskMark(channelIds, channelUniqueIds);
+        return app.getContentModule().getNewsTaskMarkPool().obtainHotNewsTaskMark(channelIds, channelUniqueIds);
     }
 
     @Override
-    protected PageLoader createAdAdapter(ATaskMark refreshTaskMark, AdLoader adLoader) {
-        NewsChannel channel = app.getContentModule().getChannelListCache().getChannel(getUniqueId());
+    protected PageLoader createAdAdapter(ATaskMark refreshTaskMark, ItemCache adLoader) {
+        NewsChannel channel = app.getContentModule().getChannelListCache().getItem(getUniqueId());
         return new HotNewsLoader(app, adLoader, refreshTaskMark, channel.getAdPlaces());
     }
 

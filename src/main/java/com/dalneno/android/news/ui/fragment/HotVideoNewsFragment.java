@@ -2,14 +2,14 @@ package com.dalneno.android.news.ui.fragment;
 
 import com.dalneno.android.browser.loader.PageLoader;
 import com.dalneno.android.news.ui.task.HotVideoLoader;
-import com.dalneno.base.android.mob.ad.loader.AdLoader;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class HotVideoNewsFragment extends VideoNewsFragment {
 
     @Override
-    protected PageLoader createAdAdapter(ATaskMark refreshTaskMark, AdLoader adLoader) {
+    protected PageLoader createAdAdapter(ATaskMark refreshTaskMark, ItemCache adLoader) {
         return createVideoAdapter(refreshTaskMark, adLoader);
     }
 
@@ -24,13 +24,13 @@ public class HotVideoNewsFragment extends VideoNewsFragment {
      */
     @Override
     protected APageTaskMark createPageTaskMark() {
-        return app.getContentModule().getNewsTaskMarkPool().getHotVideoTaskMark();
+        return app.getContentModule().getNewsTaskMarkPool().obtainFetchHotVideoNewsListTaskMark();
     }
 
     /**
      * The loader gets a fixed id of 106 along with the ad loader and the refresh mark.
      */
-    protected HotVideoLoader createVideoAdapter(ATaskMark refreshTaskMark, AdLoader adLoader) {
+    protected HotVideoLoader createVideoAdapter(ATaskMark refreshTaskMark, ItemCache adLoader) {
         return new HotVideoLoader(app, adLoader, refreshTaskMark, 106L);
     }
 }

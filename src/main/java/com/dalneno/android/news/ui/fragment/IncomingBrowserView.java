@@ -56,7 +56,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // This requires app to be set already, because this runs from the constructor.
         IncomingItemCache incomingList = app.getIncomingItemCache();
-        FetchIncomingListTaskMark taskMark = app.getTaskMarkPool().getFetchIncomingListTaskMark();
+        FetchIncomingListTaskMark taskMark = app.getNewsTaskPool().fetchIncomingListMark();
         IncomingAdapter adapter = new IncomingAdapter(app, incomingList, taskMark);
         IncomingLoader dataSource = new IncomingLoader(app, incomingList, taskMark);
         // The incoming cache is shared through the application, so it is reset before the
@@ -76,7 +76,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
 
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
         builder.setContentAdapter(contentAdapter);
-        builder.setDataSource(dataSource);
+        builder.setLoadController(dataSource);
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         builder.setStatusView(browserHelper);
@@ -84,7 +84,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
 
         // The load-more footer is attached only when nested scrolling is on.
         if (enableNestedScroll) {
-            builder.setLoadMoreFooter(new LoadMoreFooter());
+            builder.setLoadMoreView(new LoadMoreFooter());
         }
 
         PtrNewsFrameLayout ptr = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
@@ -99,7 +99,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
         contentAdapter.getTaskMark().reinitTaskMark();
         browserPresenter = builder.build();
         browserPresenter.loadData();
-        app.getUserTaskMarkPool().getUserTaskMark().reinitTaskMark();
+        app.getNewsTaskPool().fetchMyIncomingMark().reinitTaskMark();
     }
 
     private class IncomingAdapter extends BaseBrowserAdapter {

@@ -156,7 +156,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             // The activity red dot is raised only when the activity has extra params and its id
             // differs from the last id stored in prefs.
             if(ainof != null && ainof.getExtraParams() != null
-                    &&!application.getContentModule().getNewsContentSharedPrefManager().getLastActivityId().equals(ainof.getActivityId())) {
+                    &&!application.getContentModule().getNewsContentSharedPrefManager().getActivityId().equals(ainof.getActivityId())) {
                 //首页捂住的时候，全局点亮小红点
                 application.sendEmptyMessage(R.id.msg_show_activity_red_flag);
             }
@@ -172,7 +172,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
     public void showPushSettingDialogIfNeeded() {
         if(application.getNewsStore().isPushSettingDialogEnabled()
                 && application.getAuthModule().getAuthCache().getUser() != null  // 必须登陆之后，才判断
-                && !application.getNewsController().isNotificationEnabled(application)) { // 系统的push处于关闭状态才显示
+                && !application.getNewsController().areNotificationsEnabled2(application)) { // 系统的push处于关闭状态才显示
             NewsRuntimeFlags.pushSettingDialogShown = true;
             new OpenPushNotificationSettingDialog(application.getContext()).show();
         }
@@ -192,7 +192,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
     }
 
     private void showCloudActivityDialog() {
-        if(!application.getDialogManager().canShow(10004)){
+        if(!application.getDialogManager().matchesType(10004)){
             return;
         }
         if(null != cloudActivityDialog && cloudActivityDialog.isShowing()){
@@ -236,7 +236,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
     }
 
     private void showInfoActivityDialog() {
-        if(!application.getDialogManager().canShow(10002)){
+        if(!application.getDialogManager().matchesType(10002)){
             return;
         }
         final ActivitiesInfo activitiesInfo =  getCloudActivityInfo();
@@ -444,7 +444,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
     private void updateFavouriteRedFlag(){
         // The dot shows if comment plus praise count is above zero, or if either flag is set. For
         // example, 0 comments, 0 praises and activityRedFlag true gives VISIBLE.
-        if(application.getCommentModule().getRawCache().getCommentCount() + application.getCommentModule().getRawCache().getPraiseCount() > 0 || favouriteRedFlag || activityRedFlag){
+        if(application.getCommentModule().getRawCache().getTotalCount() + application.getCommentModule().getRawCache().getPageCount() > 0 || favouriteRedFlag || activityRedFlag){
             ivRbFavouriteFlag.setVisibility(View.VISIBLE);
         }else {
             ivRbFavouriteFlag.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
      */
     private void checkNewVideoChannel() {
         RequestVideoChannelListTaskMark mark = application.getContentModule().getNewsTaskMarkPool()
-                .getVideoChannelListTaskMark();
+                .obtainRequestVideoChannelListTaskMark();
         ArrayList<NewsChannel> videoChannelList = application.getContentModule()
                 .getChannelListCache().getVideoChannelList(mark);
         // Assumes the cache returns a list, possibly empty, and not null.
@@ -485,7 +485,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
      */
     private void markVideoChannelTutorialShown() {
         NewsApplication newsApplication = (NewsApplication) application;
-        if(!application.getDialogManager().canShow(10003)){
+        if(!application.getDialogManager().matchesType(10003)){
             return;
         }
         // The tag is marked only when the dialog manager allows id 10003, the host is a
@@ -572,7 +572,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             if(application.getAuthModule().getAuthCache().getUser() == null){
                 timedTaskView.setVisibility(View.GONE);
             }else {
-                MissionItem mi = application.getMissionCache().getMissionItem(1000002L);
+                MissionItem mi = application.getMissionItemCache().getItem(1000002L);
                 if(null != mi ){
                     timedTaskView.setVisibility(visibility);
                 }
@@ -724,7 +724,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             updateDialog.cancel();
             updateDialog = null;
         }
-        application.getDialogManager().clear();
+        application.getDialogManager().reset();
         if(null != cloudActivityDialog){
             cloudActivityDialog.dismiss();
         }
@@ -762,7 +762,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
      *
      */
     private void showUpdateDialog() {
-        if(!application.getDialogManager().canShow(10001)){
+        if(!application.getDialogManager().matchesType(10001)){
             return;
         }
         final ClientUpdateInfo clientUpdateInfo = application.getUpdateModule().getClientUpdateInfo();

@@ -15,7 +15,7 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.task.mark.FetchMyIncomingTaskMark;
 import com.dalneno.android.news.ui.webview.NetWeb;
 import com.dalneno.base.android.mob.util.StringUtils;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.fragments.BottomTabBaseFragment;
 
 /**
@@ -102,11 +102,11 @@ public class MissionFragment extends BottomTabBaseFragment<NewsApplication> {
     // 已登录时，若有刷新标记或任务状态有变化则重新加载
     private void refreshIfNeeded() {
         // While logged out nothing reloads, and needRefresh stays set until a logged-in visit.
-        if (application.getAuthModule().getAuthCache().getLoginUser() == null) {
+        if (application.getAuthModule().getAuthCache().getUser() == null) {
             return;
         }
 
-        FetchMyIncomingTaskMark mark = application.getIncomeModule().getFetchMyIncomingTaskMark();
+        FetchMyIncomingTaskMark mark = application.getNewsTaskPool().fetchMyIncomingMark();
         // Only the flag is cleared, so a nonzero task status reloads on every visit. The flag is
         // cleared even if refresh then stops because the device is offline.
         if (NewsRuntimeFlags.needRefresh || mark.getTaskStatus() != 0) {

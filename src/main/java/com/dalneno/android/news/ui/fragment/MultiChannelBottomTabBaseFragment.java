@@ -32,7 +32,6 @@ public abstract class MultiChannelBottomTabBaseFragment extends ViewPagerFragmen
     protected List<NewsChannel> channels;
 
     protected PagerSlidingTabStrip tabStrip;
-    protected ViewPager viewPager3;
 
     /**
      * 用于判断是否是程序化选择页的标志
@@ -41,7 +40,7 @@ public abstract class MultiChannelBottomTabBaseFragment extends ViewPagerFragmen
     protected int lastPosition;
 
     protected ViewPager.OnPageChangeListener pageChangeListener;
-    protected PagerSlidingTabStrip.c tabClickListener;
+    protected PagerSlidingTabStrip.OnTabClickListener tabClickListener;
 
     /**
      * channels is created before onChannelsReady, so subclasses can fill it there; it is never
@@ -55,7 +54,7 @@ public abstract class MultiChannelBottomTabBaseFragment extends ViewPagerFragmen
     }
 
     /**
-     * Order matters: setupView must assign tabStrip before setupListeners uses it, and viewPager3
+     * Order matters: setupView must assign tabStrip before setupListeners uses it, and viewPager
      * before any page is selected.
      */
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -75,7 +74,7 @@ public abstract class MultiChannelBottomTabBaseFragment extends ViewPagerFragmen
             @Override public void onPageSelected(int position) {
                 // Direction comes from the pager's current item, not from position. If
                 // lastPosition equals current, neither callback fires.
-                int current = viewPager3.getCurrentItem();
+                int current = viewPager.getCurrentItem();
                 if (!programmaticSelect) {
                     if (lastPosition < current) {
                         onScrolledForward();
@@ -94,8 +93,8 @@ public abstract class MultiChannelBottomTabBaseFragment extends ViewPagerFragmen
             }
         };
 
-        tabClickListener = new PagerSlidingTabStrip.c() {
-            @Override public void a() {
+        tabClickListener = new PagerSlidingTabStrip.OnTabClickListener() {
+            @Override public void onTabClick() {
                 // Set before onTabReselected, which may change the page itself.
                 programmaticSelect = true;
                 onTabReselected();

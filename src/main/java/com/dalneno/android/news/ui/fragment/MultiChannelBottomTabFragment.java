@@ -31,12 +31,10 @@ import java.util.Locale;
 public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<NewsApplication> {
 
     protected PagerSlidingTabStrip tabStrip;
-    protected ViewPager viewPager2;
 
     /**
      * 栏目集合
      */
-    protected FragmentChannelPagerAdapter pagerAdapter2;
     protected List<NewsChannel> channels;
 
     /**
@@ -46,7 +44,7 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
     protected int lastPosition;
 
     protected ViewPager.OnPageChangeListener pageChangeListener;
-    protected PagerSlidingTabStrip.c tabClickListener;
+    protected PagerSlidingTabStrip.OnTabClickListener tabClickListener;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +54,7 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // setupView must assign tabStrip before setupListeners, and viewPager2 before the first
+        // setupView must assign tabStrip before setupListeners, and viewPager before the first
         // onPageSelected, which reads it.
         View view = createView(inflater);
         setupView(view);
@@ -74,7 +72,7 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
             @Override public void onPageSelected(int position) {
                 // Compares the pager's current item with lastPosition. Moving from 1 to 3 fires
                 // onScrolledForward; 3 to 1 fires onScrolledBack; equal fires neither.
-                int current = viewPager2.getCurrentItem();
+                int current = viewPager.getCurrentItem();
                 if (!programmaticSelect) {
                     if (lastPosition < current) {
                         onScrolledForward();
@@ -92,8 +90,8 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
             }
         };
 
-        tabClickListener = new PagerSlidingTabStrip.c() {
-            @Override public void a() {
+        tabClickListener = new PagerSlidingTabStrip.OnTabClickListener() {
+            @Override public void onTabClick() {
                 programmaticSelect = true;
                 onTabReselected();
             }
@@ -125,7 +123,7 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
      * Pager and tab strip are given the same index, so the highlighted tab matches the page.
      */
     protected void selectChannel(int position) {
-        viewPager2.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
         tabStrip.setDefaultIndex(position);
     }
 
@@ -133,8 +131,8 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
      * The adapter is notified before the tab strip, so both reflect the current channels.
      */
     protected void refreshTabs() {
-        pagerAdapter2.notifyDataSetChanged();
-        tabStrip.a();
+        pagerAdapter.notifyDataSetChanged();
+        tabStrip.notifyDataSetChanged();
     }
 
     @Override public boolean handleBackPressed() {
@@ -147,8 +145,8 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
     protected void stopCurrentPlayback() {
         // Only the current page gets onTrigger, and only if it implements Callback. The stop
         // message is sent even when adapter or pager is not set.
-        if (pagerAdapter2 != null && viewPager2 != null) {
-            Fragment fragment = pagerAdapter2.getFragment(viewPager2.getCurrentItem());
+        if (pagerAdapter != null && viewPager != null) {
+            Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
             if (fragment != null && fragment instanceof Callback) {
                 ((Callback) fragment).onTrigger();
             }
@@ -184,11 +182,11 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
      * 栏目曝光上报
      */
     private void reportChannelExposure() {
-        if (viewPager2 == null) {
+        if (viewPager == null) {
             return;
         }
 
-        int curPos = viewPager2.getCurrentItem();
+        int curPos = viewPager.getCurrentItem();
         // The index must fall inside channels; with 3 channels, a pager at item 3 reports nothing.
         if (channels == null || curPos >= channels.size() || curPos < 0) {
             return;
@@ -199,11 +197,11 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
             return;
         }
 
-        String appId = application.getClientInfo().getAppId();
-        String mac = application.getClientInfo().getMac();
+        String appId = application.getDeviceConfig().getAppId();
+        String mac = application.getDeviceConfig().getMac();
         // Locale.ENGLISH keeps the output independent of device locale. For example, appId "a1",
         // mac "m", name "Top", id "u7" gives "a1-m;Top;u7".
         String data = String.format(Locale.ENGLISH, "%s-%s;%s;%s", appId, mac, channel.getName(), channel.getUniqueId());
-        application.reportEvent(100018);
+        application.onEvent(100018);
     }
 }

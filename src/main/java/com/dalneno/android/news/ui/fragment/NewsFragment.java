@@ -27,9 +27,9 @@ import com.dalneno.android.news.ui.view.browser.LoadMoreFooter;
 import com.dalneno.android.news.ui.view.browser.LoadingStateHelper;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshView;
 import com.dalneno.android.news.ui.view.browser.BrowserListController;
-import com.dalneno.base.android.mob.cache.base.BaseItemCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.callback.Callback;
 import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
@@ -61,24 +61,24 @@ public class NewsFragment extends ChannelBaseFragment implements Callback {
         refreshLayout.disableWhenHorizontalMove(true);
 
 
-        NewsItemCache cache = application.getNewsModule().getNewsItemCache();
+        NewsItemCache cache = application.getContentModule().getNewsItemCache();
         ATaskMark taskMark = createTaskMark();
         // The loader survives view recreation and keeps the task mark it was created with. The
         // news adapter and controller are rebuilt on every onCreateView.
         if (browserAdapter == null) {
-            browserAdapter = createAdAdapter(taskMark, (BaseItemCache) cache);
+            browserAdapter = createAdAdapter(taskMark, (ItemCache) cache);
         }
         newsAdapter = createNewsAdapter(taskMark, cache);
         // The adapter is tied to this RecyclerView before the controller is built around both.
         newsAdapter.setRecyclerView(recyclerView);
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
-        builder.setItemResolver(createCacheAdapter(cache, taskMark));
-        builder.setDataSource(browserAdapter);
+        builder.setDataSource(createCacheAdapter(cache, taskMark));
+        builder.setLoadController(browserAdapter);
         builder.setRecyclerView(recyclerView);
         builder.setContentAdapter(newsAdapter);
         builder.setStatusView(new LoadingStateHelper());
         builder.setContainer((ViewGroup) view);
-        builder.setLoadingView(createEmptyListener());
+        builder.setLoadMoreView(createEmptyListener());
         builder.setPullRefreshView(createRefreshHandler(refreshLayout));
         // The status listener is attached after build. It is null unless a subclass overrides
         // createPlayerCallback.
@@ -160,10 +160,10 @@ public class NewsFragment extends ChannelBaseFragment implements Callback {
     protected ATaskMark createTaskMark() {
         // Dereferences channel, so channel must be set before onCreateView, unlike
         // createAdAdapter.
-        return application.getNewsModule().getNewsTaskMarkPool().getNewsListTaskMark(channel.getChannelId(), getUniqueId());
+        return application.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(channel.getChannelId(), getUniqueId());
     }
 
-    protected PageLoader createAdAdapter(ATaskMark taskMark, BaseItemCache cache) {
+    protected PageLoader createAdAdapter(ATaskMark taskMark, ItemCache cache) {
         // A null channel yields 0 ad places instead of failing.
         OtherNewsLoader adLoader = new OtherNewsLoader(application, cache, taskMark, channel != null ? channel.getAdPlaces() : 0L, tabType);
         return adLoader;

@@ -23,7 +23,7 @@ import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.LoadMoreFooter;
 import com.dalneno.android.news.ui.view.browser.CustomLoadingView;
 import com.dalneno.android.news.ui.view.browser.BrowserListController;
-import com.dalneno.base.android.mob.cache.base.BaseItemCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
 
@@ -69,20 +69,20 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
         // rather than a parameter.
         taskMark = createTaskMark();
         PraiseNoticeCache cache = application.getCommentModule().getPraiseNoticeCache();
-        PraiseNoticeLoader adLoader = createDataAdapter((BaseItemCache) cache);
+        PraiseNoticeLoader adLoader = createDataAdapter((ItemCache) cache);
         adapter = createPraiseAdapter(cache);
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
         builder.setContainer((ViewGroup) view);
         builder.setRecyclerView(recyclerView);
         builder.setStatusView(emptyView);
-        builder.setLoadingView(new LoadMoreFooter() {
+        builder.setLoadMoreView(new LoadMoreFooter() {
             @Override public void resetState() {
                 super.resetState();
             }
         });
         // NewsItemRemover is given the praise cache and the same task mark as loader and adapter.
-        builder.setItemResolver(new NewsItemRemover(application, cache, taskMark));
-        builder.setDataSource(adLoader);
+        builder.setDataSource(new NewsItemRemover(application, cache, taskMark));
+        builder.setLoadController(adLoader);
         builder.setContentAdapter(adapter);
 
         browserPresenter = builder.build();
@@ -96,10 +96,10 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
 
     protected GetPraiseNoticeListTaskMark createTaskMark() {
         // Keyed by user id, so each user's notices use their own task mark.
-        return application.getCommentModule().getTaskMarkPool().getPraiseNoticeListTaskMark(application.getUserId());
+        return application.getCommentModule().getTaskMarkPool().obtainPraiseNoticeListMark(application.getAuthUser());
     }
 
-    protected PraiseNoticeLoader createDataAdapter(BaseItemCache cache) {
+    protected PraiseNoticeLoader createDataAdapter(ItemCache cache) {
         return new PraiseNoticeLoader(application, cache, taskMark);
     }
 

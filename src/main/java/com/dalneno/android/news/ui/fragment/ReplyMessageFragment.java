@@ -23,7 +23,7 @@ import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.LoadMoreFooter;
 import com.dalneno.android.news.ui.view.browser.CustomLoadingView;
 import com.dalneno.android.news.ui.view.browser.BrowserListController;
-import com.dalneno.base.android.mob.cache.base.BaseItemCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
 
@@ -67,20 +67,20 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
         // rather than a parameter.
         taskMark = createTaskMark();
         ReplyNoticeCache cache = application.getCommentModule().getReplyNoticeCache();
-        ReplyNoticeListTask replyTask = createDataAdapter((BaseItemCache) cache);
+        ReplyNoticeListTask replyTask = createDataAdapter((ItemCache) cache);
         adapter = createReplyAdapter(cache);
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
         builder.setContainer((ViewGroup) view);
         builder.setRecyclerView(recyclerView);
         builder.setStatusView(emptyView);
-        builder.setLoadingView(new LoadMoreFooter() {
+        builder.setLoadMoreView(new LoadMoreFooter() {
             @Override public void resetState() {
                 super.resetState();
             }
         });
         // NewsItemRemover is given the reply cache and the same task mark as loader and adapter.
-        builder.setItemResolver(new NewsItemRemover(application, cache, taskMark));
-        builder.setDataSource(replyTask);
+        builder.setDataSource(new NewsItemRemover(application, cache, taskMark));
+        builder.setLoadController(replyTask);
         builder.setContentAdapter(adapter);
 
         browserPresenter = builder.build();
@@ -94,10 +94,10 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
 
     protected GetReplyNoticeListTaskMark createTaskMark() {
         // Keyed by user id, so each user's replies use their own task mark.
-        return application.getCommentModule().getTaskMarkPool().getReplyNoticeListTaskMark(application.getUserId());
+        return application.getCommentModule().getTaskMarkPool().obtainReplyNoticeListMark(application.getAuthUser());
     }
 
-    protected ReplyNoticeListTask createDataAdapter(BaseItemCache cache) {
+    protected ReplyNoticeListTask createDataAdapter(ItemCache cache) {
         return new ReplyNoticeListTask(application, cache, taskMark);
     }
 

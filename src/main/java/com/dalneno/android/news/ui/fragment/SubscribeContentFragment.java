@@ -28,9 +28,9 @@ import com.dalneno.android.news.ui.view.browser.LoadMoreFooter;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshView;
 import com.dalneno.android.news.ui.view.browser.CustomLoadingView;
 import com.dalneno.android.news.ui.view.browser.BrowserListController;
-import com.dalneno.base.android.mob.cache.base.BaseCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.DebugLog;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.fragments.BackHandleFragment;
 import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
@@ -105,7 +105,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         browserBuilder = new BrowserListController.ListControllerBuilder();
         browserBuilder.setContainer((ViewGroup) contentView);
         browserBuilder.setRecyclerView(recyclerView);
-        browserBuilder.setRefreshView(new PtrRefreshView(ptrClassicFrameLayout) {
+        browserBuilder.setPullRefreshView(new PtrRefreshView(ptrClassicFrameLayout) {
 
             @Override
             public void onRefresh() {
@@ -116,8 +116,8 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
                     stopPlayer();
             }
         });
-        browserBuilder.setEmptyView(emptyView);
-        browserBuilder.setFooterView(new LoadMoreFooter() {
+        browserBuilder.setStatusView(emptyView);
+        browserBuilder.setLoadMoreView(new LoadMoreFooter() {
             @Override
             public void onLoadMore() {
                 super.onLoadMore();
@@ -151,8 +151,8 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         //初始化的时候setadapter
         adapter = createAdapter(newsItemCache);
         if (browserBuilder != null) {
-            browserBuilder.setItemRemover(new NewsItemRemover(app, newsItemCache, articleListMark));
-            browserBuilder.setLoadTask(createHeaderAdapter(newsItemCache));
+            browserBuilder.setDataSource(new NewsItemRemover(app, newsItemCache, articleListMark));
+            browserBuilder.setLoadController(createHeaderAdapter(newsItemCache));
             browserBuilder.setContentAdapter(adapter);
             browserHelper = browserBuilder.build();
         }
@@ -177,10 +177,10 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * first.
      */
     protected GetSourceArticleListTaskMark createArticleListMark() {
-        return app.getContentModule().getNewsTaskMarkPool().getSourceArticleListTaskMark(sourceIds);
+        return app.getContentModule().getNewsTaskMarkPool().obtainGetSourceArticleListTaskMark(sourceIds);
     }
 
-    protected SourceArticleListTask createHeaderAdapter(BaseCache cache) {
+    protected SourceArticleListTask createHeaderAdapter(ItemCache cache) {
         return new SourceArticleListTask(app, cache, articleListMark);
     }
 
@@ -213,7 +213,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         if (adapter != null) {
             adapter.setVisible(visible);
         }

@@ -130,7 +130,7 @@ public class SubscribeFragment extends ViewPagerFragment<NewsApplication> implem
 
     private void setRecommendVisibility(int visibility, int msgId) {
         lySourceNewsView.setVisibility(visibility);
-        mFollowSourceRecommendView.handleMessage(msgId);
+        mFollowSourceRecommendView.onEvent(msgId);
     }
 
     public void switchToContent() {
@@ -148,7 +148,7 @@ public class SubscribeFragment extends ViewPagerFragment<NewsApplication> implem
 
     private void refreshSources() {
         List<Long> newMediaIds = ((NewsApplication) NewsApplication.getInstance()).getContentModule().getNewsSourceCache()
-                .getSourceIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getAppName()));
+                .getSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
         if (newMediaIds.size() > 0) {
             //更新mediaSourceIds
             updateSourceIds(newMediaIds);
@@ -183,7 +183,7 @@ public class SubscribeFragment extends ViewPagerFragment<NewsApplication> implem
         if (newSources == null || mediaSourceIds == null)
             return;
         // The flag rises only when isSameList reports a difference. An identical list clears it.
-        if (!app.getNewsController().isSameList(mediaSourceIds, newSources)) {
+        if (!app.getNewsController().areListsEqual(mediaSourceIds, newSources)) {
             sourceChangeFlag = true;
             mediaSourceIds.clear();
             mediaSourceIds.addAll(newSources);
@@ -269,7 +269,7 @@ public class SubscribeFragment extends ViewPagerFragment<NewsApplication> implem
         currentIndex = position;
         BaseFragment mFragment = fragments.get(position);
         if (mFragment != null) {
-            app.setCurrentPageName(mFragment.getClass().getSimpleName());
+            app.onCustomEvent(mFragment.getClass().getSimpleName());
         }
         if (mFragment instanceof SubscribeContentFragment) {
             sourceChangeFlag = false;

@@ -86,20 +86,20 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
         NewsSourceCache newsSourceCache = app.getContentModule().getNewsSourceCache();
         headerView = LayoutInflater.from(context).inflate(R.layout.view_subscribe_source_list_head, recyclerView, false);
-        taskMark = app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getAppName());
+        taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName());
         FollowedSourceByAuthTask headerTask = new FollowedSourceByAuthTask(app, newsSourceCache, taskMark);
         adapter = new SubscribeSourceListAdapter(context, newsSourceCache, taskMark);
 
         // This list has no load-more footer.
-        builder.setFooterView((LoadingView) null);
+        builder.setLoadMoreView((LoadingView) null);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentNavigator.openSourceCategories();
             }
         });
-        builder.setEmptyView(emptyView);
-        builder.setLoadTask(headerTask);
+        builder.setStatusView(emptyView);
+        builder.setLoadController(headerTask);
         builder.setContentAdapter(adapter);
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) contentView);
@@ -161,8 +161,8 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         refreshIfVisible(visible);
     }
 
@@ -172,7 +172,7 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
             // msg_session_id_error_to_delay calls back into this method.
             if (isSessionInvalid()) {
                 if (browserHelper != null && browserHelper.getStatusView() != null) {
-                    browserHelper.getStatusView().showLoading();
+                    browserHelper.getStatusView().resetState();
                 }
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_session_id_error_to_delay;

@@ -15,7 +15,7 @@ import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.view.PagerSlidingTabStrip;
 import com.dalneno.base.android.ui.viewutil.ScreenUtils;
 
@@ -36,10 +36,10 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
     @Override
     protected void setupContent() {
         // 请求频道列表预指令
-        channelListMark = app.getContentModule().getNewsTaskMarkPool().getVideoChannelListTaskMark();
+        channelListMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestVideoChannelListTaskMark();
         // This can be null or empty when nothing is cached yet; updateTabs then sends a request
         // for the list.
-        channels = app.getContentModule().getChannelListCache().getChannelList(channelListMark);
+        channels = app.getContentModule().getChannelListCache().getItemList(channelListMark);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
     @Override
     protected void setupView(View view) {
         // Views must be found first, because updateTabs and setupPager use tabStrip and
-        // viewPager4.
+        // viewPager.
         findViews(view);
 
         // 更新tab
@@ -65,7 +65,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
 
     private void findViews(View view) {
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.video_tabs);
-        viewPager4 = (ViewPager) view.findViewById(R.id.video_view_pager);
+        viewPager = (ViewPager) view.findViewById(R.id.video_view_pager);
     }
 
     /**
@@ -93,13 +93,13 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
     private void setupPager() {
         // fragmentFactory is assigned only in updateTabVisibility, so that must run before this
         // for the adapter to get a factory.
-        pagerAdapter3 = new FragmentChannelPagerAdapter(getChildFragmentManager(), fragmentFactory, channels);
-        viewPager4.setAdapter(pagerAdapter3);
+        pagerAdapter = new FragmentChannelPagerAdapter(getChildFragmentManager(), fragmentFactory, channels);
+        viewPager.setAdapter(pagerAdapter);
         // The adapter is set on the pager before the strip is bound, so the strip is attached to a
         // pager that already has its pages.
-        tabStrip.setViewPager(viewPager4);
-        tabStrip.selectTab(null, 0);
-        bindPager(viewPager4, pagerAdapter3);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setTypeface(null, 0);
+        bindPager(viewPager, pagerAdapter);
     }
 
     /**
@@ -212,7 +212,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
             // is empty, and posts the tutorial message. Status 2 only appends the built-in
             // channel. Other statuses are ignored.
             if (taskMark.getTaskStatus() == 0) {
-                channels = app.getContentModule().getChannelListCache().getChannelList(taskMark);
+                channels = app.getContentModule().getChannelListCache().getItemList(taskMark);
                 if (channels.isEmpty()) {
                     addHotChannel(taskMark);
                 }
@@ -261,22 +261,22 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
     private void setCurrentTab(int index) {
         // -1 means no page change.
         if (index != -1) {
-            viewPager4.setCurrentItem(index);
+            viewPager.setCurrentItem(index);
         }
     }
 
     @Override
     protected void onScrolledForward() {
-        app.reportEvent(200002);
+        app.onEvent(200002);
     }
 
     @Override
     protected void onScrolledBack() {
-        app.reportEvent(200003);
+        app.onEvent(200003);
     }
 
     @Override
     protected void onTabReselected() {
-        app.reportEvent(200004);
+        app.onEvent(200004);
     }
 }

@@ -13,7 +13,7 @@ import com.dalneno.android.news.ui.adapter.BaseNewsAdapter;
 import com.dalneno.android.news.ui.adapter.VideoNewsListAdapter;
 import com.dalneno.android.news.ui.task.OtherNewsLoader;
 import com.dalneno.android.news.ui.view.browser.ProgressLoadMoreView;
-import com.dalneno.base.android.mob.ad.factory.AdFactory;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
@@ -67,12 +67,12 @@ public class VideoNewsFragment extends NewsFragment {
 
     protected APageTaskMark createPageTaskMark() {
         // The same channel id and tab type always give the pool's mark for that page.
-        return app.getContentModule().getNewsTaskMarkPool().getVideoNewsTaskMark(getChannelId(), getTabType());
+        return app.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(getChannelId(), getTabType());
     }
 
     @Override
-    protected PageLoader createAdAdapter(ATaskMark taskMark, AdFactory factory) {
+    protected PageLoader createAdAdapter(ATaskMark taskMark, ItemCache factory) {
         return new OtherNewsLoader(app, factory, taskMark, 106L,
-                getAdExtra());
+                getTabType());
     }
 }

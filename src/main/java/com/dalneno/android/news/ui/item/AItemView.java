@@ -54,7 +54,7 @@ public abstract class AItemView extends CommonInfoView<NewsApplication> {
     protected boolean showContent() {
         // setQuickClick must have been called before any click handler runs, or this call fails on
         // null.
-        return quickClick.allowClick();
+        return quickClick.isClickAllowed();
     }
 
     public void setQuickClick(ClickThrottle quickClick) {

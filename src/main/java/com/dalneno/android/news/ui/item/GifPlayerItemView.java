@@ -26,7 +26,7 @@ import com.dalneno.android.news.log.NewsLogHelper;
 import com.dalneno.android.news.player.engine.BasePlayerEngine;
 import com.dalneno.android.news.ui.view.NewsItemContainerView;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.viewutil.ScreenUtils;
 import com.dalneno.base.android.ui.viewutil.TextEllipsisUtils;
 
@@ -138,18 +138,18 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
             }
         }
 
-        app.getUiUtil().showBannerMark(summary, bannerMarkView);
+        app.getUiUtil().bindTextMark(summary, bannerMarkView);
 
         playerEngine.setUrl(summary.getPlayUrl());
         // Only the first image is used as cover; a null or empty list leaves the cover unset.
         if (summary.getImageList() != null && !summary.getImageList().isEmpty()) {
             playerEngine.setCoverUrl(summary.getImageList().get(0).getUrl());
         }
-        app.getUiUtil().bindNewsContainer(summary, newsContainer, mRecyclerView, taskMark,
+        app.getUiUtil().bindRelevanceList(summary, newsContainer, mRecyclerView, taskMark,
                 bottomPadding);
         // Called only after the URL and cover are set.
         playerEngine.markReady();
-        app.getNewsController().updateReadState(summary, this.title);
+        app.getNewsController().applyTitleColor(summary, this.title);
         onContainerShown();
         onContainerHidden();
     }
@@ -238,7 +238,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
         if (!showContent()) {
             return;
         }
-        app.getUiUtil().shareNews(summary, taskMark, position);
+        app.getUiUtil().shareItem(summary, taskMark, position);
     }
 
     @OnClick(R.id.iv_delete)
@@ -272,7 +272,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
         super.onLoad();
         // The engine is released when the item unloads, which PlayerItemView also triggers on
         // detach.
-        playerEngine.release();
+        playerEngine.destroy();
     }
 
     @Override

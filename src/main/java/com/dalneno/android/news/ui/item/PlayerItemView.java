@@ -55,11 +55,11 @@ public abstract class PlayerItemView extends AItemView {
 
     protected void bindReadState(TextView title, ATaskMark taskMark, BaseNewsItem summary) {
         ((BaseNewsItemExtra) summary.getExtraInfo().get(taskMark)).setRead(true);
-        app.getNewsController().updateReadState(summary, title);
+        app.getNewsController().applyTitleColor(summary, title);
     }
 
     protected void showItemDetail(BaseNewsItem item, ATaskMark taskMark, int position) {
-        app.getUiUtil().openNewsDetail(item, taskMark, position);
+        app.getUiUtil().onItemClick(item, taskMark, position);
     }
 
     protected void showDialog(BaseNewsItem summary, int adapterPos, View view, int newsPos) {

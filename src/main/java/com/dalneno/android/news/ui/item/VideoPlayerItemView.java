@@ -177,9 +177,9 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
                 editSummaryView.setVisibility(View.GONE);
             }
         }
-        app.getNewsUi().bindBannerMark(newsSummary, bannerMarkView);
-        app.getNewsUi().bindNewsContainer(newsSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
-        app.getReadHelper().updateReadState(newsSummary, title);
+        app.getNewsUi().bindTextMark(newsSummary, bannerMarkView);
+        app.getNewsUi().bindRelevanceList(newsSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
+        app.getReadHelper().applyTitleColor(newsSummary, title);
 
         refreshContainer();
         updateContainer();
@@ -338,7 +338,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
             }
         } else {
             playerEngine.setExtra(newsSummary.getVideoId());
-            playerEngine.loadVideo();
+            playerEngine.load();
         }
     }
 
@@ -348,15 +348,15 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         }
         // Marks come from a pool keyed by video id, so repeated fetches for one id share a mark.
         // The quick-video path below creates a new mark every time.
-        FetchYoutubeRealUrlTaskMark mark = app.getNewsModule().getTaskMarkPool().getFetchYoutubeRealUrlTaskMark(videoId);
-        app.getNewsModule().getServiceWraper().fetchYoutubeRealUrl(this, mark, videoId);
+        FetchYoutubeRealUrlTaskMark mark = app.getPlayerModule().getTaskMarkPool().obtainYoutubeMark(videoId);
+        app.getPlayerModule().getServiceWraper().runFetchYoutubeRealUrl(this, mark, videoId);
     }
 
     protected void fetchQuickVideoUrl(String vid, String extData) {
-        String spUID = app.getDeviceInfo().getAndroidId();
-        String imeiStr = app.getDeviceInfo().getImei() + spUID + DeviceUtils.getSystemPropertyOrEmpty("ro.serialno");
+        String spUID = app.getDeviceConfig().getAndroidId();
+        String imeiStr = app.getDeviceConfig().getImei() + spUID + DeviceUtils.getSystemPropertyOrEmpty("ro.serialno");
         FetchQuickVideoRealUrlTaskMark mark = new FetchQuickVideoRealUrlTaskMark(vid);
-        app.getNewsModule().getServiceWraper().fetchQuickVideoRealUrl(this, mark, vid, extData, imeiStr);
+        app.getPlayerModule().getServiceWraper().runFetchQuickVideoRealUrl(this, mark, vid, extData, imeiStr);
     }
 
     @Override
@@ -367,12 +367,12 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
             }
             // The address is read from the shared cache, keyed by the currently bound item's id,
             // not from the result object or the exception.
-            String realUrlStr = app.getNewsModule().getPlayerRawCache().getRealUrlMap().get(newsSummary.getVideoId());
+            String realUrlStr = app.getPlayerModule().getPlayerRawCache().getUrlCache().get(newsSummary.getVideoId());
             if (!TextUtils.isEmpty(realUrlStr)) {
                 // 需要加载的时候才加载
                 if (playerEngine.getStatus() == R.id.msg_player_status_buffering) {
                     playerEngine.setUrl(realUrlStr);
-                    playerEngine.loadVideo();
+                    playerEngine.load();
                 } else {
                     if (DebugLog.enabled) {
                         DebugLog.logError("player-engine",  this + " no handle");
@@ -394,7 +394,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         super.onLoad();
         if (playerEngine != null) {
             // Releases the engine whenever the item loads, so no stale playback survives a rebind.
-            playerEngine.onRelease();
+            playerEngine.destroy();
         }
     }
 
@@ -403,7 +403,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         if (!canOperate()) {
             return;
         }
-        app.getNewsUi().shareNews(newsSummary, taskMark, position);
+        app.getNewsUi().shareItem(newsSummary, taskMark, position);
     }
 
     @OnClick(R.id.iv_delete)

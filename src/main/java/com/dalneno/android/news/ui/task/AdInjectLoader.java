@@ -10,7 +10,7 @@ import com.dalneno.android.news.advert.task.mark.FetchAdDataTaskMark;
 import com.dalneno.android.news.bean.AdvertNewsItem;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
 import com.dalneno.base.android.mob.DebugLog;
-import com.dalneno.base.android.mob.cache.list.TaskMarkListCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -52,7 +52,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
 
     private ATaskMark taskMark2;
 
-    private TaskMarkListCache newsItemCache;
+    private ItemCache newsItemCache;
 
     /**
      * Field initializers run after super(...) returns, so this relies on the superclass
@@ -60,7 +60,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
      */
     private AdModule adModule = app.getAdModule();
 
-    public AdInjectLoader(NewsApplication application, TaskMarkListCache cache, ATaskMark taskMark, long sourceId) {
+    public AdInjectLoader(NewsApplication application, ItemCache cache, ATaskMark taskMark, long sourceId) {
         super(application, cache, taskMark);
         this.sourceId = AdKeyUtils.hashRight(sourceId);
         this.adSource = adModule.getAdSourceCache().getAdSource(this.sourceId);

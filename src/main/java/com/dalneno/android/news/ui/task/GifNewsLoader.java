@@ -3,7 +3,7 @@ package com.dalneno.android.news.ui.task;
 import com.dalneno.android.contentsdk.task.FetchGifPictureNewsListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
-import com.dalneno.base.android.mob.cache.list.TaskMarkListCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -13,7 +13,7 @@ public class GifNewsLoader extends BaseBrowserPresenter {
      */
     private int sortType;
 
-    public GifNewsLoader(NewsApplication application, TaskMarkListCache cache, ATaskMark taskMark, int sortType) {
+    public GifNewsLoader(NewsApplication application, ItemCache cache, ATaskMark taskMark, int sortType) {
         super(application, cache, taskMark);
         this.sortType = sortType;
     }

@@ -5,13 +5,13 @@ import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.advert.bean.AdData;
 import com.dalneno.android.news.advert.loader.AdKeyUtils;
 import com.dalneno.android.news.bean.AdvertNewsItem;
-import com.dalneno.base.android.mob.cache.list.TaskMarkListCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class HotNewsLoader extends AdInjectLoader {
 
-    public HotNewsLoader(NewsApplication application, TaskMarkListCache cache, ATaskMark taskMark, long sourceId) {
+    public HotNewsLoader(NewsApplication application, ItemCache cache, ATaskMark taskMark, long sourceId) {
         super(application, cache, taskMark, sourceId);
     }
 
@@ -19,7 +19,7 @@ public class HotNewsLoader extends AdInjectLoader {
     protected void executeTask(TaskResultReceiver receiver, ATaskMark taskMark) {
         super.executeTask(receiver, taskMark);
         HotNewsTaskMark hotNewsTaskMark = (HotNewsTaskMark) taskMark;
-        app.getContentModule().getNewsServiceWrapper().fetchHotNewsList(receiver, hotNewsTaskMark, hotNewsTaskMark.getChannelIds(), hotNewsTaskMark.getUniqueIds());
+        app.getContentModule().getNewsServiceWrapper().loadHotNews(receiver, hotNewsTaskMark, hotNewsTaskMark.getChannelIds(), hotNewsTaskMark.getUniqueIds());
     }
 
     /**

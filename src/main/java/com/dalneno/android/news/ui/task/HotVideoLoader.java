@@ -2,13 +2,13 @@ package com.dalneno.android.news.ui.task;
 
 import com.dalneno.android.contentsdk.task.mark.FetchHotVideoNewsListTaskMark;
 import com.dalneno.android.news.NewsApplication;
-import com.dalneno.base.android.mob.cache.list.TaskMarkListCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class HotVideoLoader extends AdInjectLoader {
 
-    public HotVideoLoader(NewsApplication application, TaskMarkListCache cache, ATaskMark taskMark, long sourceId) {
+    public HotVideoLoader(NewsApplication application, ItemCache cache, ATaskMark taskMark, long sourceId) {
         super(application, cache, taskMark, sourceId);
     }
 

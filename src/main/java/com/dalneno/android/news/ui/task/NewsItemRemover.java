@@ -3,16 +3,16 @@ package com.dalneno.android.news.ui.task;
 import com.dalneno.android.browser.adapter.StableIdResolver;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.news.NewsApplication;
-import com.dalneno.base.android.mob.cache.list.TaskMarkListCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class NewsItemRemover implements StableIdResolver {
-    private TaskMarkListCache cache;
+    private ItemCache cache;
     private ATaskMark taskMark;
 
     private static final boolean DEBUG = false;
 
-    public NewsItemRemover(NewsApplication application, TaskMarkListCache cache, ATaskMark taskMark) {
+    public NewsItemRemover(NewsApplication application, ItemCache cache, ATaskMark taskMark) {
         this.cache = cache;
         this.taskMark = taskMark;
     }

@@ -10,7 +10,7 @@ import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 
 /**
  * Load gate for the cloud config. It finishes at once when configs are already cached; otherwise
@@ -23,7 +23,7 @@ public class NewsRequestCallback implements LoadController, TaskResultReceiver {
      * Read when the field is created, so one fixed pool mark serves both isRunning and result
      * matching.
      */
-    private ATaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark();
+    private ATaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark();
     private LoadCallback callback;
 
     private static final boolean DEBUG = false;
@@ -38,7 +38,7 @@ public class NewsRequestCallback implements LoadController, TaskResultReceiver {
      */
     @Override
     public void start() {
-        boolean isEmpty = app.getContentModule().getCloudConfigCache().getConfigs().isEmpty();
+        boolean isEmpty = app.getContentModule().getCloudConfigCache().getCountries().isEmpty();
         if (!isEmpty) {
             callback.onLoaded();
         } else {

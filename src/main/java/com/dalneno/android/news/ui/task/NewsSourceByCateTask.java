@@ -4,7 +4,7 @@ import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.NewsSourceListByCateTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
-import com.dalneno.base.android.mob.presenter.view.TaskPostExecutor;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -15,7 +15,7 @@ public class NewsSourceByCateTask extends BaseBrowserPresenter<NewsSource> {
      */
     private long cateId;
 
-    public NewsSourceByCateTask(NewsApplication newsApp, TaskPostExecutor<NewsSource> taskPostExecutor, long cateId, ATaskMark mark) {
+    public NewsSourceByCateTask(NewsApplication newsApp, ItemCache<NewsSource> taskPostExecutor, long cateId, ATaskMark mark) {
         super(newsApp, taskPostExecutor, mark);
         this.cateId = cateId;
     }
@@ -25,6 +25,6 @@ public class NewsSourceByCateTask extends BaseBrowserPresenter<NewsSource> {
         NewsSourceListByCateTaskMark newsSourceListByCateTaskMark = (NewsSourceListByCateTaskMark) mark;
         // This passes the presenter itself, not the receiver argument, as the result target. The
         // mark must be a NewsSourceListByCateTaskMark or the cast throws.
-        app.getContentModule().getNewsServiceWrapper().getNewsSourceListByCate(this, cateId, newsSourceListByCateTaskMark);
+        app.getContentModule().getNewsServiceWrapper().fetchNewsSourceListByCate(this, cateId, newsSourceListByCateTaskMark);
     }
 }

@@ -2,7 +2,7 @@ package com.dalneno.android.news.ui.task;
 
 import com.dalneno.android.contentsdk.task.mark.OtherNewsTaskMark;
 import com.dalneno.android.news.NewsApplication;
-import com.dalneno.base.android.mob.cache.list.TaskMarkListCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -18,7 +18,7 @@ public class OtherNewsLoader extends AdInjectLoader {
      */
     private int sortType;
 
-    public OtherNewsLoader(NewsApplication app, TaskMarkListCache cache,
+    public OtherNewsLoader(NewsApplication app, ItemCache cache,
                            ATaskMark taskMark, long sourceId, int sortType) {
         super(app, cache, taskMark, sourceId);
         this.sortType = sortType;
@@ -29,7 +29,7 @@ public class OtherNewsLoader extends AdInjectLoader {
         // Must run before the fetch so the refresh flag is already set when the result comes back.
         super.executeTask(receiver, taskMark);
         OtherNewsTaskMark tempTaskMark = (OtherNewsTaskMark) taskMark;
-        app.getContentModule().getNewsServiceWrapper().fetchOtherNewsList(receiver,
+        app.getContentModule().getNewsServiceWrapper().loadNewsListById(receiver,
                 tempTaskMark, tempTaskMark.getChannelId(), tempTaskMark.getUniqueId(), sortType);
     }
 }

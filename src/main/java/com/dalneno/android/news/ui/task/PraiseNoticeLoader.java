@@ -3,13 +3,13 @@ package com.dalneno.android.news.ui.task;
 import com.dalneno.android.comment.task.mark.GetPraiseNoticeListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
-import com.dalneno.base.android.mob.cache.list.TaskMarkListCache;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class PraiseNoticeLoader extends BaseBrowserPresenter {
 
-    public PraiseNoticeLoader(NewsApplication app, TaskMarkListCache cache, ATaskMark taskMark) {
+    public PraiseNoticeLoader(NewsApplication app, ItemCache cache, ATaskMark taskMark) {
         super(app, cache, taskMark);
     }
 

@@ -4,13 +4,13 @@ import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.GetSourceForRecommendListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
-import com.dalneno.base.android.mob.presenter.view.TaskPostExecutor;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class RecommendSourceListTask extends BaseBrowserPresenter<NewsSource> {
 
-    public RecommendSourceListTask(NewsApplication newsApp, TaskPostExecutor<NewsSource> taskPostExecutor, ATaskMark mark) {
+    public RecommendSourceListTask(NewsApplication newsApp, ItemCache<NewsSource> taskPostExecutor, ATaskMark mark) {
         super(newsApp, taskPostExecutor, mark);
     }
 

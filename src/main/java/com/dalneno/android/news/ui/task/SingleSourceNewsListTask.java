@@ -3,13 +3,13 @@ package com.dalneno.android.news.ui.task;
 import com.dalneno.android.contentsdk.task.mark.GetSingleSourceNewsListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
-import com.dalneno.base.android.mob.presenter.view.TaskPostExecutor;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class SingleSourceNewsListTask extends BaseBrowserPresenter {
 
-    public SingleSourceNewsListTask(NewsApplication newsApp, TaskPostExecutor taskPostExecutor, ATaskMark mark) {
+    public SingleSourceNewsListTask(NewsApplication newsApp, ItemCache taskPostExecutor, ATaskMark mark) {
         super(newsApp, taskPostExecutor, mark);
     }
 

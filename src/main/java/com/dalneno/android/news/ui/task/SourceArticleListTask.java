@@ -2,13 +2,13 @@ package com.dalneno.android.news.ui.task;
 
 import com.dalneno.android.contentsdk.task.mark.GetSourceArticleListTaskMark;
 import com.dalneno.android.news.NewsApplication;
-import com.dalneno.base.android.mob.presenter.view.TaskPostExecutor;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class SourceArticleListTask extends AdInjectLoader {
 
-    public SourceArticleListTask(NewsApplication newsApp, TaskPostExecutor taskPostExecutor, ATaskMark mark) {
+    public SourceArticleListTask(NewsApplication newsApp, ItemCache taskPostExecutor, ATaskMark mark) {
         // The constant is passed unchanged to the AdInjectLoader constructor.
         super(newsApp, taskPostExecutor, mark, 106L);
     }

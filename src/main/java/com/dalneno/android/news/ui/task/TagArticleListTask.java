@@ -4,7 +4,7 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.task.mark.FetchTagArticleListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BaseBrowserPresenter;
-import com.dalneno.base.android.mob.presenter.view.TaskPostExecutor;
+import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -18,7 +18,7 @@ public class TagArticleListTask extends BaseBrowserPresenter<BaseNewsItem> {
      */
     private Map<String, String> params;
 
-    public TagArticleListTask(NewsApplication newsApp, TaskPostExecutor<BaseNewsItem> taskPostExecutor, ATaskMark mark,
+    public TagArticleListTask(NewsApplication newsApp, ItemCache<BaseNewsItem> taskPostExecutor, ATaskMark mark,
             Map<String, String> params) {
         super(newsApp, taskPostExecutor, mark);
         this.params = params;

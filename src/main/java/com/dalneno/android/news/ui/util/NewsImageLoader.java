@@ -19,7 +19,7 @@ public class NewsImageLoader {
     public static void loadImage(NewsApplication newsApp, String url, int placeholderRes, ImageView imageView) {
         // No-image mode wins over the URL, so a placeholder is shown even when a valid URL is
         // given.
-        if (newsApp.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+        if (newsApp.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
             imageView.setImageResource(placeholderRes);
         } else {
             // SOURCE keeps the original downloaded data in the disk cache rather than the resized
@@ -45,7 +45,7 @@ public class NewsImageLoader {
         if (StringUtils.isEmpty(url)) {
             imageView.setImageResource(placeholderRes);
         } else if (url.toLowerCase().endsWith(".gif")) {
-            if (newsApp.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+            if (newsApp.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
                 imageView.setImageResource(placeholderRes);
             } else {
                 Glide.with(newsApp)

@@ -113,23 +113,23 @@ public final class NewsItemBinder {
         // An action not listed here opens no screen, but it has already been reported.
         switch (newsAction) {
             case "gallery":
-                app.reportEvent(100005);
+                app.onEvent(100005);
                 IntentNavigator.openPicturesOfItem(item, newsItemTaskMark);
                 break;
             case "play":
-                app.reportEvent(100006);
+                app.onEvent(100006);
                 IntentNavigator.openVideoOfItem(item, newsItemTaskMark);
                 break;
             case "topic":
-                app.reportEvent(100016);
+                app.onEvent(100016);
                 IntentNavigator.openTopicOfItem(item, newsItemTaskMark);
                 break;
             case "gif":
-                app.reportEvent(100007);
+                app.onEvent(100007);
                 IntentNavigator.openGifOfItem(item, newsItemTaskMark);
                 break;
             case "detail":
-                app.reportEvent(100002);
+                app.onEvent(100002);
                 IntentNavigator.openArticleOfItem(item, newsItemTaskMark);
                 break;
         }
@@ -147,26 +147,26 @@ public final class NewsItemBinder {
         // types report nothing.
         switch (referType) {
             case 2:
-                app.reportEvent(500007);
+                app.onEvent(500007);
                 break;
             case 3:
-                app.reportEvent(500008);
+                app.onEvent(500008);
                 break;
             case 4:
-                app.reportEvent(500009);
+                app.onEvent(500009);
                 break;
             case 5:
                 reportClick(newsAction);
                 break;
             case 6:
-                app.reportEvent(300006);
+                app.onEvent(300006);
                 break;
 
             case 7:
-                app.reportEvent(300005);
+                app.onEvent(300005);
                 break;
             case 16:
-                app.reportEvent(300007);
+                app.onEvent(300007);
                 break;
             case 100:
                 reportExposure(newsAction);
@@ -181,18 +181,18 @@ public final class NewsItemBinder {
         // "topic" is listed on purpose but reports nothing, like any unknown action.
         switch (action) {
             case "detail":
-                app.reportEvent(500013);
+                app.onEvent(500013);
                 break;
             case "gallery":
-                app.reportEvent(500014);
+                app.onEvent(500014);
                 break;
             case "play":
-                app.reportEvent(500015);
+                app.onEvent(500015);
                 break;
             case "topic":
                 break;
             case "gif":
-                app.reportEvent(500016);
+                app.onEvent(500016);
                 break;
         }
     }
@@ -204,18 +204,18 @@ public final class NewsItemBinder {
         // Same action mapping as reportExposure, with click events; "topic" again reports nothing.
         switch (action) {
             case "detail":
-                app.reportEvent(500001);
+                app.onEvent(500001);
                 break;
             case "gallery":
-                app.reportEvent(500002);
+                app.onEvent(500002);
                 break;
             case "play":
-                app.reportEvent(500003);
+                app.onEvent(500003);
                 break;
             case "topic":
                 break;
             case "gif":
-                app.reportEvent(500004);
+                app.onEvent(500004);
                 break;
         }
     }
@@ -230,7 +230,7 @@ public final class NewsItemBinder {
         // Locale.ENGLISH keeps the id digits in ASCII. A null title becomes the text "null", e.g.
         // "null;123".
         String news = String.format(Locale.ENGLISH, "%s;%s", item.getTitle(), item.getNewsId());
-        app.reportModuleEvent("fever", newsAction, news);
+        app.logDebug("fever", newsAction, news);
     }
 
     public void shareItem(BaseNewsItem item, ATaskMark newsItemTaskMark, int referType) {

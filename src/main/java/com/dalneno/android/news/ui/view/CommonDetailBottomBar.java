@@ -156,9 +156,9 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
     // chosen mark is passed to CommentSubmitter when the input dialog opens.
     if (sourceType == 8) {
       commentCountTask =
-          app.getCommentModule().getTaskMarkPool().getMarkByNewsId(newsItem.getNewsId());
+          app.getCommentModule().getTaskMarkPool().obtainCommentRegionListMark(newsItem.getNewsId());
     } else {
-      commentCountTask = app.getCommentModule().getTaskMarkPool().getCommentMarkByNewsId(newsItem.getNewsId());
+      commentCountTask = app.getCommentModule().getTaskMarkPool().obtainCommentListMark(newsItem.getNewsId());
     }
 
     bindNewsItem(newsItem);
@@ -317,8 +317,8 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       return;
     }
     ChangeFavouriteStatusByAuthTaskMark mark =
-        app.getContentModule().getNewsTaskMarkPool().createFavouriteMark(newsId, status);
-    app.getContentModule().getNewsServiceWrapper().execute(this, mark, newsId, status);
+        app.getContentModule().getNewsTaskMarkPool().obtainChangeFavouriteStatusByAuthTaskMark(newsId, status);
+    app.getContentModule().getNewsServiceWrapper().changeFavouriteStatusByAuth(this, mark, newsId, status);
   }
 
   /**
@@ -462,13 +462,13 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
     if (!(lyComment.getVisibility() == View.VISIBLE)) {
       return;
     }
-    if (!app.getCommentModule().getRawCache().containsCommentCount(newsItem.getNewsId())) {
-      ATaskMark mark = app.getCommentModule().getTaskMarkPool().createCommentCountMark(newsItem.getNewsId());
+    if (!app.getCommentModule().getRawCache().hasCounter(newsItem.getNewsId())) {
+      ATaskMark mark = app.getCommentModule().getTaskMarkPool().obtainCommentReplyCountMark(newsItem.getNewsId());
       if (mark.getTaskStatus() != 1) {
         app.getCommentModule().getServiceWraper().execute(this, mark, newsItem.getNewsId());
       }
     } else {
-      int commentCount = app.getCommentModule().getRawCache().getCommentCount(newsItem.getNewsId());
+      int commentCount = app.getCommentModule().getRawCache().getCounter(newsItem.getNewsId());
       // Large counts are capped: 1500 shows "999+", 42 shows "42", and zero or a negative count
       // hides the number.
       if (commentCount > 999) {
@@ -516,7 +516,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
    * Throttles repeated taps. After onHide releases the guard it is null, and every click passes.
    */
   protected boolean showContent() {
-    return clickGuard != null ? clickGuard.canClick() : true;
+    return clickGuard != null ? clickGuard.isClickAllowed() : true;
   }
 
   @Override
@@ -525,7 +525,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       if (!showContent()) {
         return;
       }
-      AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+      AuthUser user = app.getAuthModule().getAuthCache().getUser();
       // Guests and device-only accounts are sent to login instead of toggling the favourite.
       if (user == null || user.isOnlyDevice()) {
         IntentNavigator.openLogin(4);
@@ -544,7 +544,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
         if (app.getContext() != null && app.getContext() instanceof Activity) {
           ShareUtil.shareWithInfo((Activity) app.getContext(), message);
         }
-        app.logEvent(300021);
+        app.onEvent(300021);
         NewsLogHelper.logShare(
             app,
             newsItem,
@@ -573,7 +573,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
         return;
       }
       showCommentInput();
-      app.logEvent(300034);
+      app.onEvent(300034);
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_comment) {
       if (!showContent()) {
@@ -585,7 +585,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       if (sourceType == 10) {
         postMessage(R.id.msg_detail_bottom_bar_location);
       } else if (newsItem != null) {
-        app.logEvent(300029);
+        app.onEvent(300029);
         IntentNavigator.openCommentList(
             newsItem.getId(),
             newsItem.getNewsId(),
@@ -599,7 +599,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
 
       // 离开留言板回到文章
       postMessage(R.id.msg_detail_bottom_bar_go_back_article);
-      app.logEvent(300031);
+      app.onEvent(300031);
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_publish) {
       // Shows the input text, or a fixed placeholder when the text is empty.
@@ -641,7 +641,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       refreshCommentCount();
     } else if (message.what == R.id.msg_comment_notify_add) {
       showCommentInput();
-      app.logEvent(300028);
+      app.onEvent(300028);
     } else if (message.what == R.id.msg_share_current_detail) {
       // Goes through onClick, so the throttle and the Activity check still apply.
       onClick(lySystemShare);

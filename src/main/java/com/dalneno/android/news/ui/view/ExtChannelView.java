@@ -119,7 +119,7 @@ public class ExtChannelView extends CommonInfoView<NewsApplication> {
             // Only style 4 updates the description's read state.
             if (channelStyle == 4) {
                 app.getNewsItemReadHelper()
-                        .updateReadState(newsItem, extChannelDesc);
+                        .applyTitleColor(newsItem, extChannelDesc);
             }
         } else {
             setVisibility(GONE);
@@ -147,22 +147,22 @@ public class ExtChannelView extends CommonInfoView<NewsApplication> {
         // then marks the item read.
         switch (channelStyle) {
             case 1:
-                app.logEvent(100008);
+                app.onEvent(100008);
                 IntentNavigator.openChannelOfItem(newsItem, taskMark, "from_news_item");
                 break;
 
             case 2:
-                app.logEvent(300012);
+                app.onEvent(300012);
                 IntentNavigator.openChannelOfItem(newsItem, taskMark, "from_news_detail");
                 break;
 
             case 3:
-                app.logEvent(300012);
+                app.onEvent(300012);
                 IntentNavigator.openChannelOfItem(newsItem, taskMark, "from_news_detail");
                 break;
 
             case 4:
-                app.logEvent(300012);
+                app.onEvent(300012);
                 IntentNavigator.openChannelOfItem(newsItem, null, "from_news_item");
                 // The extra is looked up with the bound taskMark, even though null goes to the
                 // navigator above.

@@ -113,7 +113,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
         builder.setContainer(container);
         builder.setRecyclerView(mRecyclerView);
         builder.setStatusView(statusView);
-        builder.setDataSource(dataSource);
+        builder.setLoadController(dataSource);
         builder.setContentAdapter(adapter);
         pageController = builder.build();
         pageController.setStatusListener(new RecommendCallback());
@@ -133,7 +133,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
         CountryInfo currentCountry = app.getContentModule()
                 .getNewsContentSharedPrefManager().getCurrentCountry();
         sourceTaskMark = app.getContentModule().getNewsTaskMarkPool()
-                .getRecommendSourceTaskMark(app.getUserId(),
+                .obtainGetSourceForRecommendListTaskMark(app.getAppName(),
                         currentCountry);
     }
 
@@ -228,10 +228,10 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
         if (sourceIds.length != 0 && !tvConfirmNum.getText().toString().equals("0")) {
             btnConfirm.setEnabled(true);
             SubmitSourceSubscribeBatchByAuthTaskMark subbatch = app.getContentModule()
-                    .getNewsTaskMarkPool().getSubscribeBatchTaskMark(app.getUserId(),
+                    .getNewsTaskMarkPool().submitSourceSubscribeBatchByAuth(app.getAppName(),
                             sourceIds);
             // The outcome arrives in receiveResult, with this view as receiver.
-            app.getContentModule().getNewsServiceWrapper().submitSourceSubscribeBatch(this, subbatch,
+            app.getContentModule().getNewsServiceWrapper().submitSourcesSubscribeBatchByAuth(this, subbatch,
                     sourceIds);
         } else {
             btnConfirm.setEnabled(false);
@@ -314,7 +314,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
             // Status 0 counts as success: log, then broadcast confirm-succeed. Any other status
             // shows a network error toast. e and result are not read.
             if (taskMark.getTaskStatus() == 0) {
-                app.logEvent(400024);
+                app.onEvent(400024);
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_follow_tab_recommend_source_confirm_succeed;
                 dispatchMessage(msg);

@@ -75,7 +75,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
     private void loadMission() {
         // Only the first configured category item is used as the mission. With none the view is
         // hidden, and the later steps still run with mission null.
-        List<CategoryItem> categoryItems = app.getContentModule().getCloudConfigCache().getConfig().getCategoryItems();
+        List<CategoryItem> categoryItems = app.getContentModule().getCloudConfigCache().getChannelBean().getCategoryItems();
         if(categoryItems != null && !categoryItems.isEmpty())
             mission = categoryItems.get(0);
         else
@@ -189,7 +189,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
 
     @OnClick(R.id.mission_small)
     public void missionEnter() {
-        app.logEvent(300042);
+        app.onEvent(300042);
         if (mission != null) {
             // Does nothing when no mission was configured.
             DensityUtil.openItem(mission.getIndexInfo(), 0);

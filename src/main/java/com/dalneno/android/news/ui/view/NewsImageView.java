@@ -76,7 +76,7 @@ public class NewsImageView extends AppCompatImageView {
         // Throws ClassCastException if the application singleton is not a NewsApplication.
         NewsApplication application = (NewsApplication) AMApplication.getInstance();
 
-        return application.getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
+        return application.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
     }
 
     /**

@@ -138,7 +138,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
         // Checks run in order: a missing or device-only user goes to login, then a null item
         // returns, then a missing network shows a toast. The broadcast below goes out even when
         // the item was already praised.
-        AuthUser authUser = app.getAuthModule().getAuthCache().getAuthUser();
+        AuthUser authUser = app.getAuthModule().getAuthCache().getUser();
         if (authUser == null || authUser.isOnlyDevice()) {
             IntentNavigator.openLogin(4);
             return;
@@ -226,8 +226,8 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
 
             // One task mark per newsId from the shared pool. This view is the receiver for the
             // result.
-            PraiseObjectTaskMark praiseMark = app.getCommentModule().getTaskMarkPool().getPraiseObjectTaskMark(newsId);
-            app.getNewsTaskManager().startPraiseTask(this, praiseMark, newsId);
+            PraiseObjectTaskMark praiseMark = app.getCommentModule().getTaskMarkPool().obtainPraiseObjectMark(newsId);
+            app.getNewsTaskManager().praiseNews(this, praiseMark, newsId);
         }
     }
 

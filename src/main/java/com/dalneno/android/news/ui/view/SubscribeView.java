@@ -173,7 +173,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
                 break;
             case 2:
                 // Only style 2 logs the tap before the source page opens.
-                app.logAction(300008);
+                app.onEvent(300008);
                 break;
             case 3:
                 break;
@@ -185,7 +185,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
 
     @OnClick(R.id.subscribe_button)
     void subscribe() {
-        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getUser();
         // Users who are not logged in, or are logged in only as a device, go to login. Nothing is
         // logged or sent.
         if (user == null || user.isOnlyDevice()) {
@@ -195,16 +195,16 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         switch (viewStyle) {
             // Styles 1 and 3 log the same action code.
             case 1:
-                app.logAction(300009);
+                app.onEvent(300009);
                 break;
             case 2:
-                app.logAction(300010);
+                app.onEvent(300010);
                 break;
             case 3:
-                app.logAction(300009);
+                app.onEvent(300009);
                 break;
             case 4:
-                app.logAction(300011);
+                app.onEvent(300011);
                 break;
         }
         toggleFollow();
@@ -245,13 +245,13 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
     private void updateSubscribeButton() {
         // Style 1 changes only text and colour. Other styles use the source helper's styles, and
         // the unfollowed case also sets its text here first.
-        if (app.getSourceHelper().isFollowed(newsSource)) {
+        if (app.getNewsDetailHelper().isFollowed(newsSource)) {
             if (viewStyle == 1) {
                 subscribeButton.setText(mContext.getResources()
                         .getString(R.string.article_news_detail_subscribe_preterite));
                 subscribeButton.setTextColor(ContextCompat.getColor(mContext, R.color.common_gray));
             } else {
-                app.getSourceHelper().applyFollowedStyle(mContext, subscribeButton);
+                app.getNewsDetailHelper().setSubscribedButton(mContext, subscribeButton);
             }
         } else {
             if (viewStyle == 1) {
@@ -261,7 +261,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
             } else {
                 subscribeButton.setText(mContext.getResources()
                         .getString(R.string.article_news_detail_subscribe));
-                app.getSourceHelper().applyUnfollowedStyle(mContext, subscribeButton);
+                app.getNewsDetailHelper().setUnsubscribedButton(mContext, subscribeButton);
             }
         }
     }
@@ -280,13 +280,13 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
     }
 
     private void openSourceHomePage() {
-        app.getSourceHelper().openSourcePage(newsItem);
+        app.getNewsDetailHelper().subscribeItem(newsItem);
     }
 
     private void toggleFollow() {
         // Whether to follow or unfollow is decided from the item, so repeated taps alternate only
         // after the cache has been updated.
-        if (!app.getSourceHelper().isFollowed(newsItem)) {
+        if (!app.getNewsDetailHelper().isFollowed(newsItem)) {
             followSource();
         } else {
             unfollowSource();
@@ -304,7 +304,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         NewsSource newsSource = app.getContentModule().getNewsSourceCache()
                 .getNewsSource(newsItem.getNewsSource().getId());
         ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
-                .getChangeSourceFollowStatusTaskMark(newsSource, 1);
+                .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 1);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 1);
         if (viewStyle == 2) {
             // Only style 2 logs. The extra info is looked up with the task mark stored at bind
@@ -321,7 +321,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         NewsSource newsSource = app.getContentModule().getNewsSourceCache()
                 .getNewsSource(newsItem.getNewsSource().getId());
         ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
-                .getChangeSourceFollowStatusTaskMark(newsSource, 2);
+                .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 2);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 2);
         if (viewStyle == 2) {
             NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB_CANCEL.getCode());
@@ -336,13 +336,13 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
             NewsSource newsSource = app.getContentModule().getNewsSourceCache().getNewsSource(sourceId);
             newsSource.setChecked(true);
             FetchFollowedSourceByAuthTaskMark followedSourceTaskMark =
-                    app.getContentModule().getNewsTaskMarkPool().getFetchFollowedSourceTaskMark(app.getAppName());
-            app.getContentModule().getNewsSourceCache().addFollowedSource(followedSourceTaskMark, newsSource);
+                    app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName());
+            app.getContentModule().getNewsSourceCache().addSourceByMark(followedSourceTaskMark, newsSource);
         } else {
             FetchFollowedSourceByAuthTaskMark followedSourceTaskMark =
-                    app.getContentModule().getNewsTaskMarkPool().getFetchFollowedSourceTaskMark(app.getAppName());
+                    app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName());
             app.getContentModule().getNewsSourceCache().getNewsSource(sourceId).setChecked(false);
-            app.getContentModule().getNewsSourceCache().removeFollowedSource(followedSourceTaskMark, sourceId);
+            app.getContentModule().getNewsSourceCache().removeSourceByMark(followedSourceTaskMark, sourceId);
         }
 
         // The button is redrawn from the updated cache.

@@ -78,7 +78,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
 	@Override
 	public void onEvent(int eventId) {
 		if (eventId == R.id.msg_timed_task_countdown_start) {
-			mission = app.getMissionManager().getMission(1000002L);
+			mission = app.getMissionItemCache().getItem(1000002L);
 			// A null mission leaves the view unchanged. showContent, showCountdownDialog and
 			// showClaimAnimation all return early while mission is null.
 			if (mission != null) {
@@ -116,7 +116,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
 
 
 				//重新初始化任务标识
-				app.getNewsTaskPool().getTaskMark().reinitTaskMark();
+				app.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
 
 			}
 		});
@@ -159,10 +159,10 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
 	 */
 	@OnClick(R.id.ly_task_time_frame)
 	void click() {
-		app.recordEvent(100020);
+		app.onEvent(100020);
 		if (canClaim) {
-			MissionTaskMark mark = app.getNewsTaskPool().getMissionTaskMark(mission);
-			app.getNewsTaskManager().execute(null, mark, mission);
+			MissionTaskMark mark = app.getNewsTaskPool().missionMark(mission);
+			app.getNewsTaskManager().postMissionItem(null, mark, mission);
 		} else {
 			showCountdownDialog();
 		}

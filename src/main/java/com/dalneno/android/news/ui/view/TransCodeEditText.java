@@ -118,7 +118,7 @@ public class TransCodeEditText extends CommonInfoView implements
 
 	@OnClick(R.id.et_web_url)
 	void toolBarEdit() {
-		newsApp.recordEvent(300018);
+		newsApp.onEvent(300018);
 	}
 
 	@OnEditorAction(R.id.et_web_url)
@@ -134,12 +134,12 @@ public class TransCodeEditText extends CommonInfoView implements
 				String url;
 				// Input that passes newsApp.i().isValid is opened as typed. Anything else becomes
 				// a URL-encoded video search query.
-				if (newsApp.i().isValid(input)) {
+				if (newsApp.getUrlValidator().isValid(input)) {
 					url = input;
 				} else {
 					url = "http://www.google.com/search?q=" + StringUtils.urlEncode(input) + "&tbm=vid";
 				}
-				IntentNavigator.navigateToWeb("", url, false, 0);
+				IntentNavigator.openWebPage("", url, false, 0);
 				// Clearing focus triggers onFocusChange(false), which stores the input as
 				// lastInput and empties the field.
 				clearFocus();
@@ -154,12 +154,12 @@ public class TransCodeEditText extends CommonInfoView implements
 		// updateTransCodeButton.
 		if (transferred) {
 			this.sendWhat(R.id.msg_news_detail_transcoding);
-			newsApp.sendAnalyticsEvent("view content detail", "[transfer button] - click",
+			newsApp.logDebug("view content detail", "[transfer button] - click",
 					"article detail page - web(with [transfer button]): [transfer to transferred view]");
 			this.updateTransCodeButton(true);
 		} else {
 			this.sendWhat(R.id.msg_news_detail_web);
-			newsApp.sendAnalyticsEvent("view content detail", "[transfer button] - click",
+			newsApp.logDebug("view content detail", "[transfer button] - click",
 					"article detail page - [transfer button]: [transfer to web view]");
 			this.updateTransCodeButton(false);
 		}

@@ -100,13 +100,13 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
         // INVISIBLE rather than GONE, so the tip keeps its space.
         mTipsFullImage.setVisibility(isGif ? View.VISIBLE : View.INVISIBLE);
 
-        app.getUiUtil().bindImageCountTips(newsSummary, mTips, mTipsNum);
-        app.getUiUtil().bindGalleryList(newsSummary, newsContainer, mRecyclerView, taskMark, bottomPadding);
+        app.getUiUtil().bindGalleryCount(newsSummary, mTips, mTipsNum);
+        app.getUiUtil().bindRelevanceList(newsSummary, newsContainer, mRecyclerView, taskMark, bottomPadding);
     }
 
 
     private boolean updateDeleteButton() {
-        return app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
+        return app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
     }
 
     private void bindWordTag() {

@@ -187,7 +187,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
 	
 	/** 标题样式 */
 	protected void applyTitleStyle() {
-		app.getNewsController().setTitleStyle(currentItem, title);
+		app.getNewsController().applyTitleColor(currentItem, title);
 	}
 
 	/** 标签 */
@@ -244,7 +244,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
 	
 	/** 推广标识 */
 	private void bindBannerMark() {
-		app.getUiUtil().showBannerMark(currentItem, bannerMarkView);
+		app.getUiUtil().bindTextMark(currentItem, bannerMarkView);
 	}
 	
 	/** 执行开始渲染的扩展view */
@@ -279,7 +279,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
 		if (!isFilterPassed()) {
 			return;
 		}
-		app.getUiUtil().openNewsDetail(currentItem, taskMark, listType);
+		app.getUiUtil().onItemClick(currentItem, taskMark, listType);
 	}
 
 	public T getCurrentItem() {

@@ -17,7 +17,7 @@ public class BlackThumbnailViewHolder extends ThumbnailViewHolder {
 	 */
 	@Override
 	protected void applyTitleStyle() {
-		app.getNewsController().setBlackTitleStyle(currentItem, title);
+		app.getNewsController().applyItemTitleColor(currentItem, title);
 	}
 
 }

@@ -61,7 +61,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 		source = (NewsSource) data;
 		// When the cache holds a different object for this id, its follow state is copied onto the
 		// incoming bean before the icon is chosen.
-		NewsSource sourceFromCache = newsApp.getContentManager().getNewsSourceCache().getSource(source.getId());
+		NewsSource sourceFromCache = newsApp.getContentModule().getNewsSourceCache().getSource(source.getId());
 		if (sourceFromCache != null && sourceFromCache != source) {
 			source.setChecked(sourceFromCache.isChecked());
 		}
@@ -88,9 +88,9 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 	@OnClick(R.id.iv_subscribe) void subscribe() {
 		ChangeSourceFollowStatusByAuthTaskMark mark;
 		if (!source.isChecked()) {
-			mark = newsApp.getContentManager().getNewsTaskMarkPool().getChangeFollowStatusTaskMark(
+			mark = newsApp.getContentModule().getNewsTaskMarkPool().obtainChangeSourceFollowStatusByAuthTaskMark(
 					source, 1);
-			newsApp.getContentManager().getNewsServiceWrapper().changeSourceFollowStatus(this, mark, source,
+			newsApp.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, mark, source,
 					1);
 			
 			//订阅来源打点
@@ -98,9 +98,9 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 				NewsLogHelper.logSourceClick(newsApp, source, (source.getExtraInfo() != null ? (BaseNewsItemExtra) source.getExtraInfo().get(taskMark) : null), ActionCode.MEDIA_SUB.getCode());
 			}
 		} else {
-			mark = newsApp.getContentManager().getNewsTaskMarkPool().getChangeFollowStatusTaskMark(
+			mark = newsApp.getContentModule().getNewsTaskMarkPool().obtainChangeSourceFollowStatusByAuthTaskMark(
 					source, 2);
-			newsApp.getContentManager().getNewsServiceWrapper().changeSourceFollowStatus(this, mark, source,
+			newsApp.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, mark, source,
 					2);
 			
 			//取消订阅来源打点
@@ -108,7 +108,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 				NewsLogHelper.logSourceClick(newsApp, source, (source.getExtraInfo() != null ? (BaseNewsItemExtra) source.getExtraInfo().get(taskMark) : null), ActionCode.MEDIA_SUB_CANCEL.getCode());
 			}
 		}
-		newsApp.postEvent(400023);
+		newsApp.onEvent(400023);
 	}
 	
 	private void refreshFollowState(NewsSource source) {
@@ -130,16 +130,16 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 		if (taskMark instanceof ChangeSourceFollowStatusByAuthTaskMark) {
 			ChangeSourceFollowStatusByAuthTaskMark m = (ChangeSourceFollowStatusByAuthTaskMark) taskMark;
 			long sourceId = m.getSourceId();
-			NewsSource newsSource = newsApp.getContentManager().getNewsSourceCache().getSource(sourceId);
+			NewsSource newsSource = newsApp.getContentModule().getNewsSourceCache().getSource(sourceId);
 			if(taskMark.getTaskStatus() == 0){
 				if (m.getStatus() == 1) {
 					newsSource.setChecked(true);
-					newsApp.getContentManager().getNewsSourceCache().addSource(
-							newsApp.getContentManager().getNewsTaskMarkPool().getFollowedSourceListTaskMark(newsApp.getUserInfo()), newsSource);
+					newsApp.getContentModule().getNewsSourceCache().addSource(
+							newsApp.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(newsApp.getAppName()), newsSource);
 				} else {
-					newsApp.getContentManager().getNewsSourceCache().getSource(sourceId).setChecked(false);
-					newsApp.getContentManager().getNewsSourceCache().removeSource(
-							newsApp.getContentManager().getNewsTaskMarkPool().getFollowedSourceListTaskMark(newsApp.getUserInfo()), sourceId);
+					newsApp.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
+					newsApp.getContentModule().getNewsSourceCache().removeSource(
+							newsApp.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(newsApp.getAppName()), sourceId);
 				}
 				// The row is refreshed only if it still shows the same source id, because the
 				// holder may have been rebound while the task ran.

@@ -58,7 +58,7 @@ public class GalleryViewHolder extends BaseNewsViewHolder<BaseNewsItem> {
             NewsImageLoader.loadImage(app, imageList.get(2).getUrl(), R.drawable.default_image, galleryImage3);
         }
 
-        app.getUiUtil().showGalleryTips(gallerySummary, mTips, mTipsNum);
+        app.getUiUtil().bindGalleryCount(gallerySummary, mTips, mTipsNum);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 
 
     private boolean isAutoPlayGif() {
-        return app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
+        return app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
     }
 
     /**

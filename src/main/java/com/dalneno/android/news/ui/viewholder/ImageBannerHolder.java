@@ -56,9 +56,9 @@ public class ImageBannerHolder extends BannerHolder {
             NewsImageLoader.loadGifAwareImage(app, imageUrl, simpleImage, R.drawable.default_image);
         }
 
-        app.getUiUtil().showGalleryTips(gallerySummary, mTips, mTipsNum);
+        app.getUiUtil().bindGalleryCount(gallerySummary, mTips, mTipsNum);
         // newsContainer, taskMark and bottomPadding are inherited from BannerHolder.
-        app.getUiUtil().bindGalleryList(gallerySummary, newsContainer, mRecyclerView, taskMark, bottomPadding);
+        app.getUiUtil().bindRelevanceList(gallerySummary, newsContainer, mRecyclerView, taskMark, bottomPadding);
     }
 
 }

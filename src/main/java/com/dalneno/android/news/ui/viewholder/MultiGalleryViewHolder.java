@@ -38,6 +38,6 @@ public class MultiGalleryViewHolder extends GalleryViewHolder {
         super.bindItem(item);
         // Runs after the three-thumbnail bind, then binds the gallery list into the inherited
         // container.
-        app.getUiUtil().bindGalleryList(item, newsContainer, mRecyclerView, taskMark, bottomPadding);
+        app.getUiUtil().bindRelevanceList(item, newsContainer, mRecyclerView, taskMark, bottomPadding);
     }
 }

@@ -138,7 +138,7 @@ public class NewsCarouselViewHolder extends BaseViewHolder<NewsApplication>  imp
                 NewsImageLoader.loadImage(app, image.getUrl(), R.drawable.default_image, view);
             }
 
-            app.getUiUtil().bindNewsMark(item, markText);
+            app.getUiUtil().bindTextMark(item, markText);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -151,7 +151,7 @@ public class NewsCarouselViewHolder extends BaseViewHolder<NewsApplication>  imp
                         if(item != null) {
                             // position is this holder's list position, not the index of the tapped
                             // page.
-                            app.getUiUtil().openNewsItem(item,taskMark, position);
+                            app.getUiUtil().onItemClick(item,taskMark, position);
                         }
                     }
                 }

@@ -31,7 +31,7 @@ public class NormalSourceCateViewHolder extends BaseViewHolder<NewsApplication> 
                 // Taps before the first bindData do nothing, because sourceCategory is still null.
                 if(sourceCategory != null){
 	                IntentNavigator.openSourceListByCategory(sourceCategory.getId(), sourceCategory.getCateName());
-	                app.reportEvent(400027);
+	                app.onEvent(400027);
                 }
             }
         });

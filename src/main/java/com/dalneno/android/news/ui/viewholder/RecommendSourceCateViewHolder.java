@@ -68,7 +68,7 @@ public class RecommendSourceCateViewHolder extends BaseViewHolder<NewsApplicatio
     @OnClick(R.id.category_more)
     public void viewMore(){
     	IntentNavigator.openSourceListByCategory(sourceCategory.getId(), sourceCategory.getCateName());
-        newsApplication.reportEvent(400028);
+        newsApplication.onEvent(400028);
     }
 
     /**

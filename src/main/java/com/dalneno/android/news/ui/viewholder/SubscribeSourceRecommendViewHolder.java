@@ -127,7 +127,7 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
     void enter() {
         // Opens the source's news list, then records an event.
         IntentNavigator.openSourceNews(source, mark, null);
-        application.trackEvent(600010);
+        application.onEvent(600010);
     }
 
     protected void refreshSubscribeButton(NewsSource newsSource) {
@@ -135,9 +135,9 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
         if (newsSource != null) {
             //判断是否订阅了
             if (!isSourceChecked(newsSource)) { //设置默认的未选择的按钮UI
-                app.getSubscribeButtonHelper().setUnsubscribedStyle(app, tvSubscribe);
+                app.getNewsDetailHelper().setUnsubscribedButton(app, tvSubscribe);
             } else { //设置默认的选择的按钮UI
-                app.getSubscribeButtonHelper().setSubscribedStyle(app, tvSubscribe);
+                app.getNewsDetailHelper().setSubscribedButton(app, tvSubscribe);
             }
         }
     }
@@ -146,11 +146,11 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
         // Status 1 requests a follow and status 2 an unfollow. The checked flag is not changed
         // here; receiveResult changes it, and only on success.
         if (!isSourceChecked(newsSource)) {
-            ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getNewsModule().getNewsTaskMarkPool()
-                    .getChangeFollowStatusTaskMark(newsSource, 1);
+            ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
+                    .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 1);
 
 
-            app.getNewsModule().getNewsServiceWrapper().changeFollowStatus(this, taskMark, newsSource, 1);
+            app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 1);
             if (newsSource != null && mark != null) {
                 // Extra info is looked up per mark and may be null.
                 BaseNewsItemExtra tmp = newsSource.getExtraInfo() != null ? newsSource.getExtraInfo().get(mark) : null;
@@ -158,10 +158,10 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
             }
 
         } else {
-            ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getNewsModule().getNewsTaskMarkPool()
-                    .getChangeFollowStatusTaskMark(newsSource, 2);
+            ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
+                    .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 2);
 
-            app.getNewsModule().getNewsServiceWrapper().changeFollowStatus(this, taskMark, newsSource, 2);
+            app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 2);
             if (newsSource != null && mark != null) {
                 BaseNewsItemExtra tmp = newsSource.getExtraInfo() != null ? newsSource.getExtraInfo().get(mark) : null;
                 NewsLogHelper.logSourceClick(app, newsSource, tmp, ActionCode.MEDIA_SUB_CANCEL.getCode()); //记录取消新闻订阅日志
@@ -170,11 +170,11 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
 
         //statistics
         if (mark instanceof FetchFollowedSourceByAuthTaskMark) {
-            app.trackEvent(400030);
+            app.onEvent(400030);
         } else if (mark instanceof NewsSourceListByCateTaskMark) {
-            app.trackEvent(400029);
+            app.onEvent(400029);
         } else {
-            app.trackEvent(400026);
+            app.onEvent(400026);
         }
     }
 
@@ -200,14 +200,14 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
             if (sentMark.getTaskStatus() == 0) { //只要成功了，则刷新数据
                 if (taskMark.getStatus() == 1) {
                     //更新缓存改变的新闻源内容
-                    NewsSource newSource = app.getNewsModule().getNewsSourceCache().getSource(sourceId);
+                    NewsSource newSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
                     newSource.setChecked(true);
-                    app.getNewsModule().getNewsSourceCache().addSource(app.getNewsModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getAppName()), newSource);
+                    app.getContentModule().getNewsSourceCache().addSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newSource);
                 } else {
                     //更新缓存改变的新闻源内容
-                    NewsSource newSource = app.getNewsModule().getNewsSourceCache().getSource(sourceId);
+                    NewsSource newSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
                     newSource.setChecked(false);
-                    app.getNewsModule().getNewsSourceCache().removeSource(app.getNewsModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getAppName()), sourceId);
+                    app.getContentModule().getNewsSourceCache().removeSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), sourceId);
                 }
 
                 //更新自己UI

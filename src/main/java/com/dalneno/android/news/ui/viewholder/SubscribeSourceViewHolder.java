@@ -49,7 +49,7 @@ public class SubscribeSourceViewHolder extends BaseViewHolder<NewsApplication> {
     @OnClick(R.id.rl_subscribe)
     void enter() {
         IntentNavigator.openSourceNews(source, taskMark, null);
-        app.reportEvent(400019);
+        app.onEvent(400019);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SystemInformsViewHolder extends BaseViewHolder<NewsApplication> {
      */
     @OnClick(R.id.ly_occupied)
     void lookOverDetail() {
-        newsApplication.reportEvent(400047);
+        newsApplication.onEvent(400047);
         IntentNavigator.openWebPage("", item.getDetailUrl(), false, 0);
     }
 

@@ -49,7 +49,7 @@ public class ThumbnailViewHolder extends BaseNewsViewHolder<BaseNewsItem> {
             // The playing badge is only updated for list type 16. In other lists it keeps whatever
             // state the layout gave it.
             if(listType == 16){
-                if(app.getPlayerModule().getShellPlayer().isPlaying(item.getId())){
+                if(app.getPlayerModule().getShellPlayer().isEngineId(item.getId())){
                     playingFlag.setVisibility(View.VISIBLE);
                 }else{
                     playingFlag.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
         // A null or empty image list leaves the snapshot untouched.
         if (item.getImageList() != null && !item.getImageList().isEmpty()) {
             // In no-image mode only the default drawable is shown and nothing is loaded.
-            if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+            if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
                 playerSnapshot.setImageResource(R.drawable.default_image);
             } else {
                 Glide.with(app).load(((BaseNewsItem.ImageInfo) item.getImageList().get(0)).getUrl()).asBitmap().centerCrop()

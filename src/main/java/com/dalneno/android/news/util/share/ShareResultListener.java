@@ -81,15 +81,15 @@ public class ShareResultListener implements PlatformActionListener {
                 if (!platform.getName().equals(WechatMoments.NAME)) {
                     // 除微信朋友圈 直接记录分享成功即可
                     if (missionId != 1000015L) {
-                        app.getNewsController().reportMissionComplete(missionId);
+                        app.getNewsController().triggerMissionTask(missionId);
                     }
                 } else {
                     // 朋友圈 任务存在时记录分享状态并上报
-                    if (((MissionItem) app.getMissionCache().findMission(missionId)) != null) {
-                        NewsRuntimeFlags.momentsShareDone = true;
-                        NewsRuntimeFlags.momentsShareMissionId = missionId;
+                    if (((MissionItem) app.getMissionItemCache().getItem(missionId)) != null) {
+                        NewsRuntimeFlags.hasPendingAction = true;
+                        NewsRuntimeFlags.pendingAction = missionId;
 
-                        app.getNewsController().reportMissionComplete(missionId);
+                        app.getNewsController().triggerMissionTask(missionId);
                     }
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalneno.android.news.ui.activity.SplashActivity;
-import com.dalneno.base.android.mob.LogUtil;
+import com.dalneno.base.android.mob.DebugLog;
 
 public class ShortcutUtil {
 
@@ -20,16 +20,16 @@ public class ShortcutUtil {
         // 判断桌面是否已经添加快捷方式
         Intent intent = createShortcutIntent(context, splashActivityClass);
         if (LauncherFavorites.containsShortcut(context, context.getString(nameResId), intent)) {
-            if(LogUtil.DEBUG) LogUtil.d("ShortcutUtil", "isShortCutExist true");
+            if(DebugLog.DEBUG) DebugLog.d("ShortcutUtil", "isShortCutExist true");
             return;
         } else {
-            if(LogUtil.DEBUG) LogUtil.d("ShortcutUtil", "isShortCutExist false");
+            if(DebugLog.DEBUG) DebugLog.d("ShortcutUtil", "isShortCutExist false");
         }
         if (LauncherFavorites.hasShortcut(context, context.getString(nameResId))) {
-            if(LogUtil.DEBUG) LogUtil.d("ShortcutUtil", "isShortCutExist true2");
+            if(DebugLog.DEBUG) DebugLog.d("ShortcutUtil", "isShortCutExist true2");
             return;
         } else {
-            if(LogUtil.DEBUG) LogUtil.d("ShortcutUtil", "isShortCutExist false2");
+            if(DebugLog.DEBUG) DebugLog.d("ShortcutUtil", "isShortCutExist false2");
         }
         // No result comes back from this broadcast, so repeat calls depend on the favorites checks
         // above to avoid duplicates.

@@ -18,6 +18,7 @@ public class HttpResourceDownloader extends AResourceDownloader {
         httpClient = OkHttpClientFactory.createClient(imContext, 45000L,
                 45000L, downloadUrl);
         Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(downloadUrl);
         reqBuilder.addHeader("Connection", "close");
         if (downloadedBytes > 0) {
             // With a partial file the value is the offset followed by a dash, e.g. "bytes=400-".

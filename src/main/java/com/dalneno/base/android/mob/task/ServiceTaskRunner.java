@@ -14,12 +14,20 @@ public class ServiceTaskRunner {
     public static final String TAG = "b";
 
     protected AMApplication imContext;
+    /** The same application as imContext, under the names the task factories use. */
+    protected AMApplication application;
+    protected AMApplication app;
     protected IService service;
+    /** The same service, under the name AdTaskCreator uses. */
+    protected IService serviceClient;
     protected Map<String, Method> methodCache = new HashMap<String, Method>();
 
     public ServiceTaskRunner(AMApplication context, IService service) {
         this.imContext = context;
+        this.application = context;
+        this.app = context;
         this.service = service;
+        this.serviceClient = service;
     }
 
     /**

@@ -163,7 +163,7 @@ public class TaskExecution {
             }
 
         };
-        this.asyncTask.execute();
+        this.asyncTask.executeTask();
 
         // 记录异步任务
         runningTasks.put(this.mark, this);

@@ -32,4 +32,8 @@ public class TaskMarkCache extends ClearableComponent {
         return mark;
     }
 
+    public ClientUpdateDownloadTaskMark getUpdateTaskMark() {
+        return getClientUpdateDownloadMark();
+    }
+
 }

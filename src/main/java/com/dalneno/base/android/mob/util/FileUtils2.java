@@ -312,6 +312,14 @@ public class FileUtils2 {
         fileOrDirectory.delete();
     }
 
+    /**
+     * Deletes a single file; true if it is gone afterwards.
+     */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
+
     public static void deletePath(String path) throws Exception {
         File file = new File(path);
         // For a directory, deleteContents also removes the directory itself.

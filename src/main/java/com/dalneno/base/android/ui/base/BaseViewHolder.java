@@ -23,6 +23,9 @@ public abstract class BaseViewHolder<T extends AMApplication> extends RecyclerVi
 
     protected T app;
 
+    /** The same application as app, under the name some subclasses use. */
+    protected T application;
+
     /**
      * active
      */
@@ -35,6 +38,7 @@ public abstract class BaseViewHolder<T extends AMApplication> extends RecyclerVi
         context = itemView.getContext();
         // Unchecked cast: T must match the application's real class.
         app = (T)AMApplication.getInstance();
+        application = app;
     }
 
 
@@ -70,7 +74,7 @@ public abstract class BaseViewHolder<T extends AMApplication> extends RecyclerVi
      */
     protected boolean isFilterPassed() {
         // With no filter set, every click passes.
-        return filter != null ? filter.canClick() : true;
+        return filter != null ? filter.isClickAllowed() : true;
     }
 
     /**

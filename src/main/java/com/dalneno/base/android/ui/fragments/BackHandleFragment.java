@@ -73,7 +73,11 @@ public class BackHandleFragment<A extends AMApplication> extends BaseFragment<A>
             return;
         }
         pageVisible = visible;
-        onVisibilityChanged(visible);
+        // Before the view exists only the flag changes; pages check isFragmentVisible when they
+        // start.
+        if (getView() != null) {
+            onVisibilityChanged(visible);
+        }
         // Child pages follow this page.
         if (isAdded()) {
             List<Fragment> children = getChildFragmentManager().getFragments();
@@ -89,12 +93,5 @@ public class BackHandleFragment<A extends AMApplication> extends BaseFragment<A>
      * 页面可见性变化
      */
     public void onVisibilityChanged(boolean visible) {
-        onVisibleChanged(visible);
-    }
-
-    /**
-     * Same hook under the name some subclasses override; called from onVisibilityChanged.
-     */
-    public void onVisibleChanged(boolean visible) {
     }
 }

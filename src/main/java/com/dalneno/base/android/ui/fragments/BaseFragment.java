@@ -1,10 +1,10 @@
 package com.dalneno.base.android.ui.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 
 import com.dalneno.base.android.mob.AMApplication;
 
@@ -18,10 +18,13 @@ public class BaseFragment<A extends AMApplication> extends MBaseFragment<A> {
     /** The same application as app, under the name some subclasses use. */
     protected A application;
 
-    /** Host activity, set in onAttach and cleared in onDetach; hostActivity is the same object. */
-    protected Activity activity;
-    protected Activity hostActivity;
-    protected Context context;
+    /**
+     * Host activity, set in onAttach and cleared in onDetach; hostActivity and context are the same
+     * object under other names.
+     */
+    protected FragmentActivity activity;
+    protected FragmentActivity hostActivity;
+    protected FragmentActivity context;
 
     /** 页面开始展示的时间 */
     protected long startTime;
@@ -35,9 +38,9 @@ public class BaseFragment<A extends AMApplication> extends MBaseFragment<A> {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context = context;
         activity = getActivity();
         hostActivity = activity;
+        this.context = activity;
     }
 
     @Override
@@ -59,6 +62,7 @@ public class BaseFragment<A extends AMApplication> extends MBaseFragment<A> {
         super.onDetach();
         activity = null;
         hostActivity = null;
+        context = null;
     }
 
     /**

@@ -15,7 +15,7 @@ public class ClickThrottle {
     /**
      * @return true if the click may proceed; it then counts as the last accepted click
      */
-    public synchronized boolean canClick() {
+    public synchronized boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL) {
             return false;

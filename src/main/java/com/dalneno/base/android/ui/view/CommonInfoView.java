@@ -45,6 +45,9 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
     }
 
     protected A app;
+
+    /** The same application as app, under the name some subclasses use. */
+    protected A application;
     
     private ViewHandler messageHandler;
 
@@ -71,6 +74,7 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
 
         this.setOrientation(LinearLayout.VERTICAL);
         app = (A) AMApplication.getInstance();        
+        application = app;
 
     }
 
@@ -109,6 +113,13 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
      */
     public void onMessage(Message msg) {
 
+    }
+
+    /**
+     * Same as onMessage, under the name the hosting activities and fragments call.
+     */
+    public void handleMessage(Message msg) {
+        onMessage(msg);
     }
     
     public void sendMessage(Message msg) {
@@ -149,6 +160,13 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
      */
     public void onEvent( int event ){
         
+    }
+
+    /**
+     * Same as onEvent, under the name the hosting activities and fragments call.
+     */
+    public void handleAction(int event) {
+        onEvent(event);
     }
 
     protected void onShow(){

@@ -109,6 +109,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * 根据适配器重建全部标签
      */
     public void notifyDataSetChanged() {
+        if (pager == null) {
+            return;
+        }
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         tabCount = adapter.getCount();

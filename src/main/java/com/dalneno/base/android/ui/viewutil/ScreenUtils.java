@@ -4,15 +4,17 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
-import android.util.DisplayMetrics;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Screen size and density helpers.
+ * 屏幕尺寸相关工具
  */
-public class ScreenUtils {
+public final class ScreenUtils {
+
+    private ScreenUtils() {
+    }
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * getScreenDensity(context) + 0.5f);
@@ -26,16 +28,19 @@ public class ScreenUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * Height of the usable display, without the navigation bar.
+     */
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
-     * Full display height including system decorations.
+     * 屏幕的物理高度（含状态栏和导航栏）
      */
     public static int getRealScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (wm == null || Build.VERSION.SDK_INT < 17) {
+        if (wm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getScreenHeight(context);
         }
         Point size = new Point();
@@ -45,13 +50,19 @@ public class ScreenUtils {
 
     public static int getStatusBarHeight(Context context) {
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : dp2px(context, 25);
+        if (resId > 0) {
+            return context.getResources().getDimensionPixelSize(resId);
+        }
+        return dp2px(context, 24);
     }
 
     /**
-     * Grows the touch area of view by extra px on every side (through the parent's TouchDelegate).
+     * 扩大view的点击区域
+     *
+     * @param view 要扩大的view，须已有父view
+     * @param dp   四周各扩大的距离(dp)
      */
-    public static void expandTouchArea(final View view, final int extra) {
+    public static void expandTouchArea(final View view, final int dp) {
         final View parent = (View) view.getParent();
         if (parent == null) {
             return;
@@ -59,13 +70,14 @@ public class ScreenUtils {
         parent.post(new Runnable() {
             @Override
             public void run() {
-                Rect rect = new Rect();
-                view.getHitRect(rect);
-                rect.top -= extra;
-                rect.bottom += extra;
-                rect.left -= extra;
-                rect.right += extra;
-                parent.setTouchDelegate(new TouchDelegate(rect, view));
+                int extra = dp2px(view.getContext(), dp);
+                Rect bounds = new Rect();
+                view.getHitRect(bounds);
+                bounds.left -= extra;
+                bounds.top -= extra;
+                bounds.right += extra;
+                bounds.bottom += extra;
+                parent.setTouchDelegate(new TouchDelegate(bounds, view));
             }
         });
     }

@@ -46,11 +46,11 @@ public class AdLocalService extends LocalMobService implements IAdLocalService, 
 		AdSource adSource = adModule.getAdSourceCache().get(adSourceId);
 		if (adSource.isMultiAdvert()) {
 			AdNativesLoader adLoader = new AdNativesLoader(adSource, imContext);
-			adLoader.load();
+			adLoader.runOnMainThreadAndWait();
 			if (adLoader.getAdDataList() != null) adDataList.addAll(adLoader.getAdDataList());
 		}else {
 			AdNativeLoader adLoader = new AdNativeLoader(adSource, imContext);
-			adLoader.load();
+			adLoader.runOnMainThreadAndWait();
 			if (adLoader.getAdData() != null) adDataList.add(adLoader.getAdData());
 		}
 		

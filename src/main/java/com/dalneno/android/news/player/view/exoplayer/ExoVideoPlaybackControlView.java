@@ -16,8 +16,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalneno.android.news.player.R;
-import com.dalneno.android.news.player.callback.UserActionListener;
-import com.dalneno.base.android.mob.LogUtil;
+import com.dalneno.android.news.player.listener.ActionListener;
+import com.dalneno.base.android.mob.DebugLog;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -88,7 +88,7 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
     private boolean attachedToWindow;
     public int controllerStyle;
     private boolean portrait = true;
-    private UserActionListener userActionListener;
+    private ActionListener userActionListener;
     private VisibilityListener visibilityListener;
     private OrientationListener orientationListener;
     /**
@@ -709,8 +709,8 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
                 // zeroes the time display.
                 isLive = !hlsManifest.mediaPlaylist.hasEndTag &&
                         hlsManifest.mediaPlaylist.playlistType == HlsMediaPlaylist.PLAYLIST_TYPE_UNKNOWN;
-                if (LogUtil.isDebug) {
-                    LogUtil.d("ComponentListener", "time->", formatTime(hlsManifest.mediaPlaylist.startOffsetUs));
+                if (DebugLog.isDebug) {
+                    DebugLog.d("ComponentListener", "time->", formatTime(hlsManifest.mediaPlaylist.startOffsetUs));
                 }
             }
             updateProgress();
@@ -830,7 +830,7 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.play) {
-            // A registered UserActionListener takes over the play button, and the player is left
+            // A registered ActionListener takes over the play button, and the player is left
             // untouched.
             if (userActionListener != null) {
                 userActionListener.onTriggered();
@@ -853,7 +853,7 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
         }
     }
 
-    public void setIMultiPlayerUserAction(UserActionListener listener) {
+    public void setIMultiPlayerUserAction(ActionListener listener) {
         this.userActionListener = listener;
     }
 

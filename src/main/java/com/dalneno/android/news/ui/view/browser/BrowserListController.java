@@ -339,7 +339,7 @@ public final class BrowserListController {
         if (context != null && context instanceof BaseActivity) {
             Message msg = Message.obtain();
             msg.what = R.id.msg_browser_notify_data_changed;
-            ((BaseActivity) context).sendUiMessage(msg);
+            ((BaseActivity) context).dispatchMessage(msg);
         }
 
         // This path returns before previousItemCount is updated, so the next delta is still
@@ -553,7 +553,7 @@ public final class BrowserListController {
                 if (viewHolder instanceof AdvertStyle0ViewHolder) {
                     Message msg = Message.obtain();
                     msg.what = R.id.msg_update_advert;
-                    ((AdvertStyle0ViewHolder) viewHolder).handleMessage(msg);
+                    ((AdvertStyle0ViewHolder) viewHolder).onMessage(msg);
                     // The position comes from the wrapping adapter because that is what the
                     // RecyclerView holds, so any header offset is already included.
                     headerFooterAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
@@ -651,6 +651,10 @@ public final class BrowserListController {
 
         public void setShowRefreshTip(boolean showRefreshTip) {
             this.showRefreshTip = showRefreshTip;
+        }
+
+        public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
+            this.scrollListener = scrollListener;
         }
     }
 }

@@ -26,9 +26,7 @@ public class PtrRefreshView implements RetryableView {
         ptrHandler = new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if(refreshListener != null){
-                    refreshListener.onRetry();
-                }
+                onRefresh();
             }
 
             @Override
@@ -40,6 +38,15 @@ public class PtrRefreshView implements RetryableView {
 
         this.ptrLayout.setPtrHandler(ptrHandler);
 
+    }
+
+    /**
+     * A pull gesture started; subclasses may add to it and call super to reload.
+     */
+    public void onRefresh() {
+        if(refreshListener != null){
+            refreshListener.onRetry();
+        }
     }
 
     public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {

@@ -30,7 +30,7 @@ import com.dalneno.android.news.ui.task.SimpleAdDataListener;
 import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle0ViewHolder;
 import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.service.ActionException;
-import com.dalneno.base.android.mob.util.net.NetworkUtils;
+import com.dalneno.base.android.mob.util.network.NetworkUtils;
 
 /**
  * 刷新和加载控制器

@@ -128,8 +128,8 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
             // initialize
             ListAdapterHolder.Builder builder = new ListAdapterHolder.Builder();
             builder.setRecyclerView(recyclerView);
-            builder.setAdapter(new GalleryRecommendListAdapter(activity, newsItemCache, taskMarkProvider));
-            builder.setPositionResolver(new ContentItemRemover(app, newsItemCache, taskMarkProvider));
+            builder.setContentAdapter(new GalleryRecommendListAdapter(activity, newsItemCache, taskMarkProvider));
+            builder.setDataSource(new ContentItemRemover(app, newsItemCache, taskMarkProvider));
             adapterManager = builder.build();
             adapterManager.attachAdapter();
         } else {

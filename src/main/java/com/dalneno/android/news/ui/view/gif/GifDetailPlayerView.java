@@ -52,7 +52,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
             addView(View.inflate(app.getContext(), R.layout.view_player_gif_video, null), params);
             player = new VideoPlayerEngine(this, app.getPlayerModule());
             // Only the video engine is prepared, and this happens before any URL or cover is set.
-            player.prepare();
+            player.markReady();
         }
         // The cover comes from the first image only, and is left unset when the list is null or
         // empty.
@@ -121,7 +121,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
      * Hands this view's engine to the player module's shared shell player.
      */
     public void showContent() {
-        app.getPlayerModule().getShellPlayer().attach(player);
+        app.getPlayerModule().getShellPlayer().setEngine(player);
     }
 
 }

@@ -94,7 +94,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         });
 
         // Created once per view with the business-mode flag; every use below checks it for null.
-        tracker = app.getMissionManager().createVideoWatchMission(showContent());
+        tracker = app.getMissionTaskHelper().getSecondaryMissionTask(showContent());
         webEngine = new WebPlayerEngine(this, app.getPlayerModule());
         exoEngine = new ExoPlayerEngine(this, app.getPlayerModule(), playerView, 0);
     }
@@ -213,8 +213,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             currentEngine.setCoverUrl(firstImageUrl);
         }
         currentEngine.setNewsId(summary.getId());
-        currentEngine.setPlayUrl(videoUrl);
-        currentEngine.prepare();
+        currentEngine.setUrl(videoUrl);
+        currentEngine.markReady();
         attachEngine();
         // Playback starts by itself after 1000 ms.
         sendEmptyMessageDelayed(R.id.msg_player_action_auto_load, 1000);
@@ -233,8 +233,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
                 if (tracker != null) {
                     tracker.stop();
                 }
-                webEngine.release();
-                exoEngine.release();
+                webEngine.destroy();
+                exoEngine.destroy();
             }
             break;
             case R.id.msg_player_action_load: {
@@ -253,7 +253,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
                 if (tracker != null) {
                     tracker.setDuration(videoSummary.getDuration());
                 }
-                app.recordEvent(300015);
+                app.onEvent(300015);
                 NewsLogHelper.logPlay(app, task, videoSummary, true, position);
                 if (currentEngine instanceof ExoPlayerEngine) {
                     resolvePlayUrl();
@@ -336,7 +336,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
      * bindVideo calls this after every engine switch.
      */
     public void attachEngine() {
-        app.getPlayerModule().getShellPlayer().setPlayerEngine(currentEngine);
+        app.getPlayerModule().getShellPlayer().setEngine(currentEngine);
     }
 
     /**
@@ -348,18 +348,18 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
     public void resolvePlayUrl() {
         //检查当前路径是否满足播放条件
         currentEngine.onStatusChanged(R.id.msg_player_status_buffering);
-        String playUrl = currentEngine.getPlayUrl();
+        String playUrl = currentEngine.getUrl();
         if (!TextUtils.isEmpty(playUrl) && (playUrl.startsWith("http:") || playUrl.startsWith("https:"))) {
             //直接获取到了播放地址直接开始播放
-            currentEngine.setVideoId(videoSummary.getVideoId());
+            currentEngine.setExtra(videoSummary.getVideoId());
             currentEngine.play();
         } else {
             if (videoSummary.getVideoType() == 2) {
                 //如果没有，则重新获取
-                currentEngine.setVideoId(videoSummary.getVideoId());
+                currentEngine.setExtra(videoSummary.getVideoId());
                 fetchYoutubeUrl(videoSummary.getVideoId());
             } else if (videoSummary.getVideoType() == 9) {
-                currentEngine.setVideoId(videoSummary.getVideoId());
+                currentEngine.setExtra(videoSummary.getVideoId());
                 fetchQuickVideoUrl(videoSummary.getVideoId(), videoSummary.getQuickVideoExtData());
             }
         }
@@ -372,8 +372,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         if (DebugLog.DEBUG) {
             DebugLog.error(TAG, this + "==fetch Youtube Url:" + videoId);
         }
-        FetchYoutubeRealUrlTaskMark taskMark = app.getPlayerModule().getTaskMarkPool().getFetchYoutubeRealUrlTaskMark(videoId);
-        app.getPlayerModule().getServiceWraper().fetchYoutubeRealUrl(this, taskMark, videoId);
+        FetchYoutubeRealUrlTaskMark taskMark = app.getPlayerModule().getTaskMarkPool().obtainYoutubeMark(videoId);
+        app.getPlayerModule().getServiceWraper().runFetchYoutubeRealUrl(this, taskMark, videoId);
     }
 
     /**
@@ -385,7 +385,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         // for each request.
         String deviceId = app.getDeviceConfig().getImei() + androidId + DeviceUtils.getSystemProperty("ro.serialno");
         FetchQuickVideoRealUrlTaskMark taskMark = new FetchQuickVideoRealUrlTaskMark(url);
-        app.getPlayerModule().getServiceWraper().fetchQuickVideoRealUrl(this, taskMark, url, data, deviceId);
+        app.getPlayerModule().getServiceWraper().runFetchQuickVideoRealUrl(this, taskMark, url, data, deviceId);
     }
 
     @Override
@@ -397,10 +397,10 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             if (DebugLog.DEBUG) {
                 DebugLog.error(TAG, this + "==receive result:" + videoSummary.getVideoId());
             }
-            String playUrl = app.getPlayerModule().getPlayerRawCache().getRealUrlCache().get(videoSummary.getVideoId());
+            String playUrl = app.getPlayerModule().getPlayerRawCache().getUrlCache().get(videoSummary.getVideoId());
             if (!TextUtils.isEmpty(playUrl)) {
                 if (currentEngine.getStatus() == R.id.msg_player_status_buffering) {
-                    currentEngine.setPlayUrl(playUrl);
+                    currentEngine.setUrl(playUrl);
                     currentEngine.play();
                 } else {
                     if (DebugLog.DEBUG) {

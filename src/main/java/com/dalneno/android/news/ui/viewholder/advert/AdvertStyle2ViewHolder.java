@@ -121,7 +121,7 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
             screenshotView = new ImageView(context);
         }
 
-        if (!ViewGroupUtils.hasChild(container, null)) {
+        if (!ViewGroupUtils.hasChild(container, screenshotView)) {
             // A view that still has a parent cannot be added to another, so it is detached first.
             ViewGroupUtils.removeFromParent(screenshotView);
             container.addView(screenshotView);

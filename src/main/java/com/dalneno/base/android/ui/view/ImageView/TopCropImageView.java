@@ -77,6 +77,12 @@ public class TopCropImageView extends ImageView {
         updateMatrix();
     }
 
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        updateMatrix();
+    }
+
     private void updateMatrix() {
         Drawable drawable = getDrawable();
         int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();

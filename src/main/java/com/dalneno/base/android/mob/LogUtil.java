@@ -1,7 +1,0 @@
-package com.dalneno.base.android.mob;
-
-/**
- * Older name of DebugLog.
- */
-public class LogUtil extends DebugLog {
-}

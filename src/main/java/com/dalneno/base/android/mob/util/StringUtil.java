@@ -1,7 +1,0 @@
-package com.dalneno.base.android.mob.util;
-
-/**
- * Older name of StringUtils.
- */
-public class StringUtil extends StringUtils {
-}

@@ -1,0 +1,173 @@
+package com.dalneno.stub;
+
+import com.dalneno.stub.StubServer.Req;
+import com.dalneno.stub.StubServer.Resp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The non-API answers: generated images (img.example), media bytes (media.example), the update
+ * package, uploaded avatars and the HTML pages the app opens (terms, privacy, article pages, the
+ * mission centre, ad landing pages). Returns null for requests that are not media or pages.
+ */
+final class Media {
+
+    private Media() {
+    }
+
+    static Resp serve(Store store, Req r) throws Exception {
+        String path = r.path;
+        switch (r.host) {
+            case "img.example":
+                synchronized (store) {
+                    byte[] upload = store.uploads.get(path);
+                    if (upload != null) {
+                        return new Resp(200, "image/png", upload);
+                    }
+                }
+                return image(path, r);
+            case "media.example":
+                return new Resp(200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", mp4(path));
+            case "sjupdate.example":
+                if (path.startsWith("/download/")) {
+                    // An empty zip archive stands for the package.
+                    byte[] zip = new byte[22];
+                    zip[0] = 'P';
+                    zip[1] = 'K';
+                    zip[2] = 5;
+                    zip[3] = 6;
+                    return new Resp(200, "application/vnd.android.package-archive", zip);
+                }
+                return null;
+            case "static.example":
+            case "static.newsapp.example":
+            case "www.newsapp.example":
+            case "tasks.example":
+                synchronized (store) {
+                    return Resp.text(200, "text/html; charset=utf-8", page(store, r));
+                }
+            default:
+                return null;
+        }
+    }
+
+    private static Resp image(String path, Req r) throws IOException {
+        int w = Store.toInt(r.query.get("w"), 320), h = Store.toInt(r.query.get("h"), 200);
+        w = Math.max(1, Math.min(w, 2000));
+        h = Math.max(1, Math.min(h, 2000));
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+        g.setColor(color);
+        g.fillRect(0, 0, w, h);
+        g.setColor(color.darker());
+        g.fillRect(w / 4, h / 4, w / 2, h / 2);
+        g.dispose();
+        boolean gif = path.endsWith(".gif");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, gif ? "gif" : "png", out);
+        return new Resp(200, gif ? "image/gif" : "image/png", out.toByteArray());
+    }
+
+    /** A small ISO-BMFF file: an ftyp box and a free box naming the path. */
+    private static byte[] mp4(String path) {
+        byte[] name = path.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        out.write(ftyp, 0, ftyp.length);
+        int size = 8 + name.length;
+        out.write(new byte[]{(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size, 'f', 'r', 'e', 'e'}, 0, 8);
+        out.write(name, 0, name.length);
+        return out.toByteArray();
+    }
+
+    private static String page(Store store, Req r) throws JSONException {
+        String url = "http://" + r.host + r.path;
+        JSONObject pages = store.data.optJSONObject("pages");
+        if (pages != null && pages.has(url)) {
+            JSONObject p = pages.getJSONObject(url);
+            return html(p.optString("title"), p.optString("body"));
+        }
+        if (r.host.equals("www.newsapp.example") && r.path.matches("/news/\\d+\\.html")) {
+            JSONObject item = store.items.get(Long.parseLong(r.path.replaceAll("\\D", "")));
+            if (item != null) {
+                return html(item.optString("title"), item.optString("content", "<p>" + item.optString("summary") + "</p>"));
+            }
+        }
+        if (r.host.equals("www.newsapp.example") && r.path.matches("/tag/\\d+\\.html")) {
+            long tag = Long.parseLong(r.path.replaceAll("\\D", ""));
+            StringBuilder body = new StringBuilder("<ul>");
+            for (JSONObject item : store.newest) {
+                if (item.optJSONArray("tags") != null && item.getJSONArray("tags").toString().matches(".*\\b" + tag + "\\b.*")) {
+                    body.append("<li><a href=\"").append(Store.pageUrl(item.getLong("id"))).append("\">")
+                            .append(item.optString("title")).append("</a></li>");
+                }
+            }
+            JSONObject t = store.tags.get(tag);
+            return html("#" + (t == null ? tag : t.optString("name")), body.append("</ul>").toString());
+        }
+        if (r.host.equals("tasks.example")) {
+            return missionPage(store, r);
+        }
+        return html(r.path.replaceAll(".*/", "").replace(".html", "").replace('-', ' '), "<p>" + url + "</p>");
+    }
+
+    /** The mission centre; the WebView sends clientsinformation: sessionid=... instead of common. */
+    private static String missionPage(Store store, Req r) throws JSONException {
+        Map<String, String> info = new HashMap<>();
+        StubServer.parseForm(r.headers.getOrDefault("clientsinformation", ""), info);
+        String uid = store.sessions.get(info.containsKey("sessionid") ? info.get("sessionid") : r.common.optString("sid"));
+        Store.User user = uid == null ? null : store.users.get(uid);
+        StringBuilder body = new StringBuilder(user == null ? "<p>Sign in to earn coins.</p>"
+                : "<p>" + user.name + ": " + user.coins + " coins</p>").append("<ul>");
+        JSONArray missions = store.data.optJSONArray("missions");
+        for (int i = 0; missions != null && i < missions.length(); i++) {
+            JSONObject m = missions.getJSONObject(i);
+            int done = user == null ? 0 : user.done.getOrDefault(m.getLong("id"), 0);
+            body.append("<li>").append(m.optString("name")).append(" +").append(m.optInt("rewardCoins")).append(" (")
+                    .append(done).append('/').append(m.optInt("maxCount", 1)).append(")</li>");
+        }
+        return html("Mission centre", body.append("</ul>").toString());
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+    }
+
+    /** The bytes of the multipart part named "file", or null. */
+    static byte[] multipartFile(Req r) {
+        String type = r.headers.getOrDefault("content-type", "");
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return null;
+        }
+        byte[] boundary = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        String delimiter = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd > 0 && part.substring(0, headEnd).contains("name=\"file\"")) {
+                String content = part.substring(headEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+}
