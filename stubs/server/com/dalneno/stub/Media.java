@@ -3,7 +3,6 @@ package com.dalneno.stub;
 import com.dalneno.stub.StubServer.Req;
 import com.dalneno.stub.StubServer.Resp;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +14,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -33,25 +33,15 @@ final class Media {
         switch (r.host) {
             case "img.example":
                 synchronized (store) {
-                    byte[] upload = store.uploads.get(path);
-                    if (upload != null) {
-                        return new Resp(200, "image/png", upload);
-                    }
+                    if (store.uploads.containsKey(path)) return new Resp(200, "image/png", store.uploads.get(path));
                 }
                 return image(path, r);
             case "media.example":
                 return new Resp(200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", mp4(path));
             case "sjupdate.example":
-                if (path.startsWith("/download/")) {
-                    // An empty zip archive stands for the package.
-                    byte[] zip = new byte[22];
-                    zip[0] = 'P';
-                    zip[1] = 'K';
-                    zip[2] = 5;
-                    zip[3] = 6;
-                    return new Resp(200, "application/vnd.android.package-archive", zip);
-                }
-                return null;
+                // An empty zip archive stands for the package.
+                byte[] zip = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                return path.startsWith("/download/") ? new Resp(200, "application/vnd.android.package-archive", zip) : null;
             case "static.example":
             case "static.newsapp.example":
             case "www.newsapp.example":
@@ -65,9 +55,8 @@ final class Media {
     }
 
     private static Resp image(String path, Req r) throws IOException {
-        int w = Store.toInt(r.query.get("w"), 320), h = Store.toInt(r.query.get("h"), 200);
-        w = Math.max(1, Math.min(w, 2000));
-        h = Math.max(1, Math.min(h, 2000));
+        int w = Math.max(1, Math.min(2000, Store.toInt(r.query.get("w"), 320)));
+        int h = Math.max(1, Math.min(2000, Store.toInt(r.query.get("h"), 200)));
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
@@ -84,14 +73,12 @@ final class Media {
 
     /** A small ISO-BMFF file: an ftyp box and a free box naming the path. */
     private static byte[] mp4(String path) {
-        byte[] name = path.getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
-        out.write(ftyp, 0, ftyp.length);
-        int size = 8 + name.length;
-        out.write(new byte[]{(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size, 'f', 'r', 'e', 'e'}, 0, 8);
-        out.write(name, 0, name.length);
-        return out.toByteArray();
+        byte[] name = path.getBytes(StandardCharsets.UTF_8), file = new byte[32 + name.length];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',
+                0, 0, 0, (byte) (8 + name.length), 'f', 'r', 'e', 'e'};
+        System.arraycopy(head, 0, file, 0, head.length);
+        System.arraycopy(name, 0, file, head.length, name.length);
+        return file;
     }
 
     private static String page(Store store, Req r) throws JSONException {
@@ -103,9 +90,7 @@ final class Media {
         }
         if (r.host.equals("www.newsapp.example") && r.path.matches("/news/\\d+\\.html")) {
             JSONObject item = store.items.get(Long.parseLong(r.path.replaceAll("\\D", "")));
-            if (item != null) {
-                return html(item.optString("title"), item.optString("content", "<p>" + item.optString("summary") + "</p>"));
-            }
+            if (item != null) return html(item.optString("title"), Store.content(item));
         }
         if (r.host.equals("www.newsapp.example") && r.path.matches("/tag/\\d+\\.html")) {
             long tag = Long.parseLong(r.path.replaceAll("\\D", ""));
@@ -119,10 +104,7 @@ final class Media {
             JSONObject t = store.tags.get(tag);
             return html("#" + (t == null ? tag : t.optString("name")), body.append("</ul>").toString());
         }
-        if (r.host.equals("tasks.example")) {
-            return missionPage(store, r);
-        }
-        return html(r.path.replaceAll(".*/", "").replace(".html", "").replace('-', ' '), "<p>" + url + "</p>");
+        return r.host.equals("tasks.example") ? missionPage(store, r) : html(r.path.replaceAll(".*/", "").replace(".html", "").replace('-', ' '), "<p>" + url + "</p>");
     }
 
     /** The mission centre; the WebView sends clientsinformation: sessionid=... instead of common. */
@@ -133,9 +115,7 @@ final class Media {
         Store.User user = uid == null ? null : store.users.get(uid);
         StringBuilder body = new StringBuilder(user == null ? "<p>Sign in to earn coins.</p>"
                 : "<p>" + user.name + ": " + user.coins + " coins</p>").append("<ul>");
-        JSONArray missions = store.data.optJSONArray("missions");
-        for (int i = 0; missions != null && i < missions.length(); i++) {
-            JSONObject m = missions.getJSONObject(i);
+        for (JSONObject m : Store.objects(store.data.optJSONArray("missions"))) {
             int done = user == null ? 0 : user.done.getOrDefault(m.getLong("id"), 0);
             body.append("<li>").append(m.optString("name")).append(" +").append(m.optInt("rewardCoins")).append(" (")
                     .append(done).append('/').append(m.optInt("maxCount", 1)).append(")</li>");
@@ -152,19 +132,12 @@ final class Media {
     static byte[] multipartFile(Req r) {
         String type = r.headers.getOrDefault("content-type", "");
         int b = type.indexOf("boundary=");
-        if (b < 0) {
-            return null;
-        }
-        byte[] boundary = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        String delimiter = new String(boundary, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(delimiter))) {
+        if (b < 0) return null;
+        String delimiter = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        for (String part : new String(r.body, StandardCharsets.ISO_8859_1).split(Pattern.quote(delimiter))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd > 0 && part.substring(0, headEnd).contains("name=\"file\"")) {
-                String content = part.substring(headEnd + 4);
-                if (content.endsWith("\r\n")) {
-                    content = content.substring(0, content.length() - 2);
-                }
+                String content = part.substring(headEnd + 4).replaceFirst("\r\n\\z", "");
                 return content.getBytes(StandardCharsets.ISO_8859_1);
             }
         }

@@ -2,28 +2,19 @@ package com.dalneno.stub;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.*;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -34,29 +25,26 @@ import javax.net.ssl.SSLSocket;
  * Stand-in for the app's *.example servers: an HTTP proxy on 127.0.0.1 that answers every request
  * itself. Plain requests arrive in absolute form; https hosts arrive as CONNECT and are served
  * inside a server-mode TLS tunnel. Each connection carries one request (Connection: close).
- * Usage: java com.dalneno.stub.StubServer PORT DATA.json [KEYSTORE.p12 PASSWORD]
+ * Usage: sh stubs/server/keys.sh DIR [PASSWORD]; then
+ * java -cp CLASSES:android-all.jar com.dalneno.stub.StubServer PORT stubs/server/data.json DIR/server.p12 PASSWORD
+ * and start the app JVM with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT (and the https pair)
+ * -Djavax.net.ssl.trustStore=DIR/truststore.p12 -Djavax.net.ssl.trustStorePassword=PASSWORD.
  */
 public class StubServer {
 
     /** One parsed request. Header names are lower-case; query values are form-decoded. */
     public static class Req {
         public String method, scheme, host, path, rawQuery = "";
-        public final Map<String, String> headers = new LinkedHashMap<>();
-        public final Map<String, String> query = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>(), query = new LinkedHashMap<>();
         public byte[] body = new byte[0];
         public JSONObject common = new JSONObject();
 
         public String q(String name) {
-            String v = query.get(name);
-            return v == null ? "" : v;
+            return query.getOrDefault(name, "");
         }
 
         public long ql(String name) {
-            try {
-                return Long.parseLong(q(name).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return q(name).trim().matches("-?\\d{1,18}") ? Long.parseLong(q(name).trim()) : 0;
         }
 
         public String text() {
@@ -64,12 +52,11 @@ public class StubServer {
         }
     }
 
-    /** One answer: status, content type and body bytes; extra holds additional headers. */
+    /** One answer: status, content type and body bytes. */
     public static class Resp {
         public final int status;
         public final String type;
         public final byte[] body;
-        public final Map<String, String> extra = new LinkedHashMap<>();
 
         public Resp(int status, String type, byte[] body) {
             this.status = status;
@@ -96,20 +83,13 @@ public class StubServer {
         api = new Api(new Store(data));
         ssl = keystore == null ? null : tls(keystore, password);
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread acceptor = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                acceptLoop();
-            }
-        }, "stub-server-accept");
+        Thread acceptor = new Thread(this::acceptLoop, "stub-server-accept");
         acceptor.setDaemon(true);
         acceptor.start();
     }
 
     public static StubServer start(int port, File data, File keystore, String password) throws Exception {
-        if (System.getProperty("java.awt.headless") == null) {
-            System.setProperty("java.awt.headless", "true");
-        }
+        System.setProperty("java.awt.headless", System.getProperty("java.awt.headless", "true"));
         return new StubServer(port, data, keystore, password);
     }
 
@@ -130,7 +110,9 @@ public class StubServer {
 
     /** The SMS code last issued for a phone number, or null (tests use it to sign in). */
     public String smsCode(String phone) {
-        return api.store.smsCodes.get(phone);
+        synchronized (api.store) {
+            return api.store.smsCodes.get(phone);
+        }
     }
 
     public Store getStore() {
@@ -161,17 +143,10 @@ public class StubServer {
     private void acceptLoop() {
         while (running) {
             try {
-                final Socket socket = serverSocket.accept();
-                pool.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        serve(socket, null);
-                    }
-                });
+                Socket socket = serverSocket.accept();
+                pool.execute(() -> serve(socket, null));
             } catch (IOException e) {
-                if (running) {
-                    System.out.println("accept failed: " + e);
-                }
+                if (running) System.out.println("accept failed: " + e);
             }
         }
     }
@@ -181,55 +156,39 @@ public class StubServer {
             socket.setSoTimeout(30000);
             InputStream in = socket.getInputStream();
             String line = readLine(in);
-            if (line == null || line.isEmpty()) {
-                return;
-            }
+            if (line == null || line.isEmpty()) return;
             String[] parts = line.split(" ");
             Map<String, String> headers = new LinkedHashMap<>();
             for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
                 int colon = h.indexOf(':');
-                if (colon > 0) {
-                    headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
-                }
+                if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
             }
             if ("CONNECT".equals(parts[0])) {
-                tunnel(socket, in, parts[1]);
+                tunnel(socket, parts[1]);
                 return;
             }
             Req req = new Req();
             req.method = parts[0];
             req.headers.putAll(headers);
-            String target = parts.length > 1 ? parts[1] : "/";
-            if (target.startsWith("http://") || target.startsWith("https://")) {
-                URI uri = new URI(target);
-                req.scheme = uri.getScheme();
-                req.host = uri.getHost();
-                req.path = uri.getRawPath();
-                req.rawQuery = uri.getRawQuery() == null ? "" : uri.getRawQuery();
-            } else {
-                req.scheme = tunnelHost != null ? "https" : "http";
-                String host = tunnelHost != null ? tunnelHost : headers.getOrDefault("host", "");
-                req.host = host.replaceAll(":\\d+$", "");
-                int qm = target.indexOf('?');
-                req.path = qm < 0 ? target : target.substring(0, qm);
-                req.rawQuery = qm < 0 ? "" : target.substring(qm + 1);
-            }
-            if (req.path == null || req.path.isEmpty()) {
-                req.path = "/";
-            }
-            req.path = decode(req.path.replace("+", "%2B"));
+            String target = parts.length > 1 ? parts[1].replaceFirst("#.*", "") : "/";
+            Matcher absolute = Pattern.compile("(https?)://([^/:?]+)(?::\\d+)?(.*)").matcher(target);
+            boolean isAbsolute = absolute.matches();
+            req.scheme = isAbsolute ? absolute.group(1) : tunnelHost != null ? "https" : "http";
+            String host = isAbsolute ? absolute.group(2) : tunnelHost != null ? tunnelHost : headers.getOrDefault("host", "");
+            req.host = host.replaceAll(":\\d+$", "").toLowerCase(Locale.ROOT);
+            String rest = isAbsolute ? absolute.group(3) : target;
+            int qm = rest.indexOf('?');
+            req.path = qm < 0 ? rest : rest.substring(0, qm);
+            req.rawQuery = qm < 0 ? "" : rest.substring(qm + 1);
+            req.path = req.path.isEmpty() ? "/" : decode(req.path.replace("+", "%2B"));
             parseForm(req.rawQuery, req.query);
             req.body = readBody(in, headers);
-            if ("gzip".equalsIgnoreCase(headers.get("post-gzip")) || "gzip".equalsIgnoreCase(headers.get("content-encoding"))) {
-                req.body = gunzip(req.body);
-            }
-            String common = headers.get("common");
-            if (common != null) {
-                try {
-                    req.common = new JSONObject(common);
-                } catch (Exception e) {
-                    req.common = new JSONObject();
-                }
+            boolean gzip = "gzip".equalsIgnoreCase(headers.get("post-gzip")) || "gzip".equalsIgnoreCase(headers.get("content-encoding"));
+            req.body = gzip ? gunzip(req.body) : req.body;
+            try {
+                req.common = new JSONObject(headers.getOrDefault("common", "{}"));
+            } catch (Exception e) {
+                System.out.println(stamp() + " bad common header: " + headers.get("common"));
             }
             Resp resp;
             try {
@@ -238,9 +197,7 @@ public class StubServer {
                 e.printStackTrace(System.out);
                 resp = Resp.text(500, "text/plain", "stub error: " + e);
             }
-            if (resp == null) {
-                resp = Resp.text(404, "text/plain", "not found");
-            }
+            resp = resp != null ? resp : Resp.text(404, "text/plain", "not found");
             write(socket.getOutputStream(), resp, "HEAD".equals(req.method));
             log(req, resp);
         } catch (Exception e) {
@@ -253,7 +210,7 @@ public class StubServer {
         }
     }
 
-    private void tunnel(Socket socket, InputStream consumed, String authority) throws Exception {
+    private void tunnel(Socket socket, String authority) throws Exception {
         String host = authority.replaceAll(":\\d+$", "");
         OutputStream out = socket.getOutputStream();
         if (ssl == null) {
@@ -270,18 +227,9 @@ public class StubServer {
     }
 
     private static void write(OutputStream out, Resp resp, boolean head) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        sb.append("HTTP/1.1 ").append(resp.status).append(resp.status == 200 ? " OK" : resp.status == 302 ? " Found" : " Error").append("\r\n");
-        sb.append("Content-Type: ").append(resp.type).append("\r\n");
-        sb.append("Content-Length: ").append(resp.body.length).append("\r\n");
-        for (Map.Entry<String, String> e : resp.extra.entrySet()) {
-            sb.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
-        }
-        sb.append("Connection: close\r\n\r\n");
-        out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-        if (!head) {
-            out.write(resp.body);
-        }
+        out.write(("HTTP/1.1 " + resp.status + (resp.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + resp.type
+                + "\r\nContent-Length: " + resp.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        if (!head) out.write(resp.body);
         out.flush();
     }
 
@@ -301,14 +249,9 @@ public class StubServer {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         int b;
         while ((b = in.read()) != -1 && b != '\n') {
-            if (b != '\r') {
-                line.write(b);
-            }
+            if (b != '\r') line.write(b);
         }
-        if (b == -1 && line.size() == 0) {
-            return null;
-        }
-        return line.toString("UTF-8");
+        return b == -1 && line.size() == 0 ? null : line.toString("UTF-8");
     }
 
     private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
@@ -316,16 +259,8 @@ public class StubServer {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             while (true) {
                 String size = readLine(in);
-                if (size == null) {
-                    break;
-                }
-                int n = Integer.parseInt(size.split(";")[0].trim(), 16);
-                if (n == 0) {
-                    for (String t = readLine(in); t != null && !t.isEmpty(); t = readLine(in)) {
-                        // trailers are ignored
-                    }
-                    break;
-                }
+                int n = size == null ? 0 : Integer.parseInt(size.split(";")[0].trim(), 16);
+                if (n == 0) break; // trailers are not read: the connection closes after the answer
                 body.write(readFully(in, n));
                 readLine(in);
             }
@@ -337,14 +272,7 @@ public class StubServer {
 
     private static byte[] readFully(InputStream in, int n) throws IOException {
         byte[] data = new byte[n];
-        int off = 0;
-        while (off < n) {
-            int r = in.read(data, off, n - off);
-            if (r < 0) {
-                throw new IOException("body truncated at " + off + " of " + n);
-            }
-            off += r;
-        }
+        new DataInputStream(in).readFully(data);
         return data;
     }
 
@@ -352,22 +280,15 @@ public class StubServer {
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            for (int r; (r = in.read(buf)) > 0; ) {
-                out.write(buf, 0, r);
-            }
+            for (int r; (r = in.read(buf)) > 0; ) out.write(buf, 0, r);
             return out.toByteArray();
         }
     }
 
     static void parseForm(String raw, Map<String, String> into) {
-        if (raw == null || raw.isEmpty()) {
-            return;
-        }
-        for (String pair : raw.split("&")) {
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
-            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            into.put(key, value);
+            into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
     }
 

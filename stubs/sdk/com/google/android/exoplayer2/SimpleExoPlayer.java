@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements ExoPlayer {
+    private android.view.TextureView textureView;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<EventListener>();
@@ -230,6 +231,11 @@ public class SimpleExoPlayer implements ExoPlayer {
     @Override
     public long getBufferedPosition() {
         return getCurrentPosition();
+    }
+
+    /** Nothing is drawn: the view is only kept, as the surface frames would go to. */
+    public void setVideoTextureView(android.view.TextureView textureView) {
+        this.textureView = textureView;
     }
 
     public void setVolume(float volume) {

@@ -42,6 +42,7 @@ import com.dalneno.android.news.manager.StringMapCache;
 import com.dalneno.android.news.manager.SystemInformsCache;
 import com.dalneno.android.news.manager.UserIncomingState;
 import com.dalneno.android.news.player.PlayerModule;
+import com.dalneno.android.news.push.HuaweiPushBroadcastReceiver;
 import com.dalneno.android.news.push.PushBusiness;
 import com.dalneno.android.news.push.keeplive.ScreenLockManager;
 import com.dalneno.android.news.push.keeplive.ServiceUtils;
@@ -208,6 +209,13 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         return onOfflineMode().getStore();
     }
 
+    /**
+     * The m_config.xml flags (exempt device, shortcut, root path).
+     */
+    public FlagState getChannelManager() {
+        return getNewsStoreConfig();
+    }
+
     public ChannelMarkHandler getStatusModule() {
         return onOfflineMode().getChannelManager();
     }
@@ -282,7 +290,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                 }
                 return;
             case R.id.auth_msg_login_reset_count:
-                getAuthModule().getAuthCache().resetLoginCount();
+                getAuthModule().getAuthCache().resetRetries();
                 return;
             case R.id.msg_advert_receiver_referrer:
                 logDebug("data", "referrer - get", (String) message.obj);
@@ -330,13 +338,13 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
             getCommentModule().getPraiseNoticeCache().clear();
             getCommentModule().getReplyNoticeCache().clear();
             getMissionItemCache().clear();
-            GetReplyNoticeListTaskMark replyMark = getCommentModule().getTaskMarkPool().getReplyNoticeListTaskMark(getAuthUser());
+            GetReplyNoticeListTaskMark replyMark = getCommentModule().getTaskMarkPool().obtainReplyNoticeListMark(getAuthUser());
             // The pool may return null for the current user, so each mark is reset only when it
             // exists.
             if (replyMark != null) {
                 replyMark.reinitTaskMark();
             }
-            GetPraiseNoticeListTaskMark praiseMark = getCommentModule().getTaskMarkPool().getPraiseNoticeListTaskMark(getAuthUser());
+            GetPraiseNoticeListTaskMark praiseMark = getCommentModule().getTaskMarkPool().obtainPraiseNoticeListMark(getAuthUser());
             if (praiseMark != null) {
                 praiseMark.reinitTaskMark();
             }
@@ -353,7 +361,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * otherwise the login count is reset after 15000 ms.
      */
     public void checkLoginRetry() {
-        if (getAuthModule().getAuthCache().isSessionFailOverLimit()) {
+        if (!getAuthModule().getAuthCache().consumeRetry()) {
             getAuthModule().getAuthManager().logout();
             IntentNavigator.openLogin(4);
             return;
@@ -389,18 +397,18 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
             // Only status 0 is handled. Config values are copied into the store, and the follow-up
             // steps below run only for this status.
             if (mark.getTaskStatus() == 0) {
-                CloudConfig config = getContentModule().getCloudConfigCache().getCloudConfig();
+                CloudConfig config = getContentModule().getCloudConfigCache().getChannelBean();
                 if (config != null) {
                     getNewsStore().setPullMessageCycle(config.getMsgPullCycle());
                     getNewsStore().setSourceMessageCycle(config.getAgreement());
                     if (config.isEnabled()) {
                         getNewsStore().setCloudConfigEnabled(true);
-                        getContentModule().getNewsContentSharedPrefManager().setCountryInfo(config.getCountryInfo());
+                        getContentModule().getNewsContentSharedPrefManager().saveCurrentCountry(config.getCountryInfo());
                     }
                     ActivityInfo activityInfo = config.getActivityInfo();
                     // The red flag is shown only when an activity with extra params exists and its
                     // id differs from the one already shown.
-                    if (!(activityInfo == null || activityInfo.getExtraParams() == null || getContentModule().getNewsContentSharedPrefManager().getShownActivityId().equals(activityInfo.getActivityId()))) {
+                    if (!(activityInfo == null || activityInfo.getExtraParams() == null || getContentModule().getNewsContentSharedPrefManager().getActivityId().equals(activityInfo.getActivityId()))) {
                         sendEmptyMessage(R.id.msg_show_activity_red_flag);
                     }
                 }
@@ -452,7 +460,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      */
     public void checkTaskOver() {
         boolean updateOver = false;
-        int taskStatus = getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus();
+        int taskStatus = getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
         boolean cloudConfigOver = (taskStatus == 3 || taskStatus == 1) ? false : true;
         taskStatus = getTaskPool().getClientUpdateDownloadMark().getTaskStatus();
         if (taskStatus != 3 && taskStatus != 1) {
@@ -476,9 +484,9 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * the mission fetch is skipped when its mark already has status 0.
      */
     public void initUserSession() {
-        getCommentModule().getServiceWraper().fetchUserNotice(this, getCommentModule().getTaskMarkPool().getUserNoticeTaskMark(), getAuthUser());
+        getCommentModule().getServiceWraper().fetchNoticeNum(this, getCommentModule().getTaskMarkPool().obtainNewNoticeNumMark(), getAuthUser());
         if (getAuthModule().getAuthCache().getUser() != null) {
-            getContentModule().getNewsServiceWrapper().fetchFollowedSource(this, getContentModule().getNewsTaskMarkPool().getFetchFollowedSourceTaskMark(getAppName()));
+            getContentModule().getNewsServiceWrapper().fetchFollowedSourceByAuth(this, getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(getAppName()));
             FetchMissionListTaskMark missionMark = getNewsTaskPool().fetchMissionListMark();
             if (missionMark.getTaskStatus() != 0) {
                 getNewsTaskManager().fetchMissionList(this, missionMark);
@@ -493,16 +501,16 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     public void initStartupTasks() {
         getDialogManager().reset();
         getNewsController().syncCountryInfo();
-        FetchCloudConfigTaskMark cloudConfigMark = getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark();
+        FetchCloudConfigTaskMark cloudConfigMark = getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark();
         if (cloudConfigMark.getTaskStatus() != 0) {
             getContentModule().getNewsServiceWrapper().fetchCloudConfig(this, cloudConfigMark);
         }
         getNewsTaskManager().createClientUpdateDownloadTask(this, getNewsTaskPool().getClientUpdateDownloadMark());
-        AuthUser savedUser = getAuthModule().getAuthManager().getLocalUser();
+        AuthUser savedUser = getAuthModule().getAuthManager().loadCachedUser();
         // Without a saved session a sign-in is started, and its result calls initUserSession
         // later. With a saved session, the user session starts right away.
         if (savedUser == null || TextUtils.isEmpty(savedUser.getSessionId())) {
-            getAuthModule().getAuthManager().signIn(this);
+            getAuthModule().getAuthManager().runTask(this);
         } else {
             initUserSession();
         }
@@ -514,7 +522,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         onPreInit();
         // Restoring the player state is wrapped so that a bad saved state cannot abort startup.
         try {
-            getPlayerModule().getPlayerRawCache().setEnabled(getContentModule().getNewsContentSharedPrefManager().getSavedPlayerState());
+            getPlayerModule().getPlayerRawCache().setEnabled(getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -546,11 +554,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
 
     public void fetchCountryConfig() {
         String countryCode = getContentModule().getNewsContentSharedPrefManager().getCurrentCountry().getCountryCode();
-        ATaskMark countryMark = getContentModule().getNewsTaskMarkPool().getFetchCountryConfigTaskMark();
+        ATaskMark countryMark = getContentModule().getNewsTaskMarkPool().obtainRequestServerChannelListTaskMark();
         // Skipped when the mark already has status 0; otherwise the current country code is
         // fetched.
         if (countryMark.getTaskStatus() != 0) {
-            getContentModule().getNewsServiceWrapper().fetchCountryConfig(this, countryMark, countryCode, 1);
+            getContentModule().getNewsServiceWrapper().requestChannelList(this, countryMark, countryCode, 1);
         }
     }
 
@@ -644,7 +652,6 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         }
     }
 
-    @Override
     public void handleNewsItem(NewsItem newsItem) throws Exception {
     }
 
@@ -677,7 +684,9 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         try {
             getNewsController().syncCountryInfo();
             String currentProcessName = getNewsController().getCurrentProcessName(this);
-            if (getPackageName().equals(currentProcessName) || (getPackageName() + ":channel").equals(currentProcessName)) {
+            if ("com.dalneno.toutiao".equals(currentProcessName) || ("com.dalneno.toutiao" + ":channel").equals(currentProcessName)) {
+                // The HMS token that answers this registration is submitted as the push alias.
+                HuaweiPushBroadcastReceiver.submitAliasPending = true;
                 com.peng.one.push.a_2.a(this, new com.peng.one.push.core.c() {
                     @Override
                     public boolean a(int code, String name) {
@@ -746,52 +755,10 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         return onOfflineMode().getScreenLockManager();
     }
 
-    public ContentModule getNewsModule() {
-        return getContentModule();
-    }
-
     /**
-     * Mark scope of the content marks: the user id, as getAppName.
-     */
-    public String getMarkScope() {
-        return getAppName();
-    }
-
-    /**
-     * Counts an event code in the stat SDK. The other names below are the same counter.
+     * Counts an event code in the stat SDK.
      */
     public void onEvent(int event) {
         applyTheme(event);
-    }
-
-    public void reportEvent(int event) {
-        onEvent(event);
-    }
-
-    public void logEvent(int event) {
-        onEvent(event);
-    }
-
-    public void trackEvent(int event) {
-        onEvent(event);
-    }
-
-    public void logAction(int event) {
-        onEvent(event);
-    }
-
-    public void trackUserBehavior(int event) {
-        onEvent(event);
-    }
-
-    public void recordEvent(int event) {
-        onEvent(event);
-    }
-
-    /**
-     * Analytics event as category, action and label.
-     */
-    public void sendAnalyticsEvent(String category, String action, String label) {
-        logDebug(category, action, label);
     }
 }

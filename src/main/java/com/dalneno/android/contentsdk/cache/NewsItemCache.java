@@ -8,6 +8,7 @@ import com.dalneno.base.android.mob.data.cache.ItemCache;
 import com.dalneno.base.android.mob.data.cache.ItemCacheConfig;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,5 +108,16 @@ public class NewsItemCache<T extends BaseNewsItem> extends ItemCache<BaseNewsIte
                 }
             }
         }
+    }
+
+    /** The video summaries a mark holds (the radio list), in list order. */
+    public ArrayList<VideoNewsSummary> getVideoSummaryList(ATaskMark mark) {
+        ArrayList<VideoNewsSummary> videos = new ArrayList<VideoNewsSummary>();
+        for (BaseNewsItem item : getItemList(mark)) {
+            if (item instanceof VideoNewsSummary) {
+                videos.add((VideoNewsSummary) item);
+            }
+        }
+        return videos;
     }
 }

@@ -53,7 +53,7 @@ public class NetBroadcast extends BroadcastReceiver {
                     }
                 }
                 NewsApplication app2 = (NewsApplication) AMApplication.getInstance();
-                if (app2 != null && app2.getAuthModule().getAuthCache().get() != null) {
+                if (app2 != null && app2.getAuthModule().getAuthCache().getUser() != null) {
                     app2.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
                     app2.sendEmptyMessage(R.id.retry_fetch_mission_success);
                 }

@@ -39,10 +39,10 @@ public class ChannelListLoader extends CommonInfoPresenter implements TaskResult
         // load, and its prepared message is sent only when that load ends with status 0.
         RequestLocalUserChannelListTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool()
-                .getRequestLocalUserChannelListTaskMark();
+                .obtainRequestLocalUserChannelListTaskMark();
         List<NewsChannel> cacheData = app.getContentModule()
                 .getChannelListCache()
-                .getChannelList(taskMark);
+                .getItemList(taskMark);
         if (cacheData == null || cacheData.size() == 0) {
             app.getContentModule()
                     .getNewsServiceWrapper()
@@ -59,10 +59,10 @@ public class ChannelListLoader extends CommonInfoPresenter implements TaskResult
         // Same flow as loadUserChannels, for the other channel list.
         RequestLocalOtherChannelListTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool()
-                .getRequestLocalOtherChannelListTaskMark();
+                .obtainRequestLocalOtherChannelListTaskMark();
         List<NewsChannel> cacheData = app.getContentModule()
                 .getChannelListCache()
-                .getChannelList(taskMark);
+                .getItemList(taskMark);
         if (cacheData == null || cacheData.size() == 0) {
             app.getContentModule()
                     .getNewsServiceWrapper()
@@ -84,7 +84,7 @@ public class ChannelListLoader extends CommonInfoPresenter implements TaskResult
         // cached user channel count in arg2.
         HandleLocalChannelListTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool()
-                .getHandleLocalChannelListTaskMark();
+                .obtainHandleLocalChannelListTaskMark();
         app.getContentModule()
                 .getNewsServiceWrapper()
                 .handleLocalChannelList(this, taskMark, userChannel, otherChannel, postBroadcast);
@@ -99,12 +99,12 @@ public class ChannelListLoader extends CommonInfoPresenter implements TaskResult
     public void saveChannels(List<NewsChannel> channelList, boolean uiNotify) {
         HandleLocalChannelTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool()
-                .getHandleLocalChannelTaskMark();
+                .obtainHandleLocalChannelTaskMark();
         // With uiNotify false the receiver is null, so no result comes back here and no succeed
         // message is shown.
         app.getContentModule()
                 .getNewsServiceWrapper()
-                .handleLocalChannels(uiNotify ? this : null, taskMark, channelList);
+                .handleLocalChannel(uiNotify ? this : null, taskMark, channelList);
     }
 
     public void saveChannel(NewsChannel channel, boolean uiNotify){
@@ -134,12 +134,12 @@ public class ChannelListLoader extends CommonInfoPresenter implements TaskResult
             if (taskState == 0) {
                 RequestLocalUserChannelListTaskMark rltm = app.getContentModule()
                         .getNewsTaskMarkPool()
-                        .getRequestLocalUserChannelListTaskMark();
+                        .obtainRequestLocalUserChannelListTaskMark();
                 // The count is read from the user list cache when the result arrives, and is 0 if
                 // that cache holds no list.
                 List<NewsChannel> channelList = app.getContentModule()
                         .getChannelListCache()
-                        .getChannelList(rltm);
+                        .getItemList(rltm);
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_channel_manager_handle_list_succeed;
                 msg.arg2 = channelList!=null?channelList.size():0;

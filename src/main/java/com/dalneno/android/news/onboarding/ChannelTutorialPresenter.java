@@ -74,10 +74,10 @@ public class ChannelTutorialPresenter extends CommonInfoPresenter {
             }
         };
         channelLoader.attachView(infoView);
-        RequestLocalUserChannelListTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getRequestLocalUserChannelListTaskMark();
-        userChannels = app.getContentModule().getChannelListCache().getChannelList(taskMark);
-        RequestLocalOtherChannelListTaskMark rltm = app.getContentModule().getNewsTaskMarkPool().getRequestLocalOtherChannelListTaskMark();
-        otherChannels = app.getContentModule().getChannelListCache().getChannelList(rltm);
+        RequestLocalUserChannelListTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalUserChannelListTaskMark();
+        userChannels = app.getContentModule().getChannelListCache().getItemList(taskMark);
+        RequestLocalOtherChannelListTaskMark rltm = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalOtherChannelListTaskMark();
+        otherChannels = app.getContentModule().getChannelListCache().getItemList(rltm);
         newChannels = new ArrayList<NewsChannel>();
         // An empty user list shows nothing and closes the activity at once.
         if (userChannels.size() > 0) {

@@ -60,12 +60,12 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
     public String loadContent() {
         switch (targetType) {
             case 0:
-                return commentModule.getRawCache().getCommentDraft(objectId);
+                return commentModule.getRawCache().getCommentText(objectId);
             case 1:
                 if (targetReplyId <= 0) {
-                    return commentModule.getRawCache().getReplyDraft(commentId);
+                    return commentModule.getRawCache().getReplyText(commentId);
                 } else {
-                    return commentModule.getRawCache().getReplyToReplyDraft(targetReplyId);
+                    return commentModule.getRawCache().getNoticeText(targetReplyId);
                 }
         }
         // Any other targetType has no draft: loadContent returns null and saveContent does
@@ -76,13 +76,13 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
     public void saveContent(String content) {
         switch (targetType) {
             case 0:
-                commentModule.getRawCache().saveCommentDraft(objectId, content);
+                commentModule.getRawCache().putCommentText(objectId, content);
                 break;
             case 1:
                 if (targetReplyId <= 0) {
-                    commentModule.getRawCache().saveReplyDraft(commentId, content);
+                    commentModule.getRawCache().putReplyText(commentId, content);
                 } else {
-                    commentModule.getRawCache().saveReplyToReplyDraft(targetReplyId, content);
+                    commentModule.getRawCache().putNoticeText(targetReplyId, content);
                 }
                 break;
         }
@@ -96,7 +96,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
      * @return
      */
     public boolean submit(String content) {
-        AuthUser users = ((AuthModule) app.getModule("auth_module")).getAuthCache().getCurrentUser();
+        AuthUser users = ((AuthModule) app.getModule("auth_module")).getAuthCache().getUser();
         // The text is kept so a failed submit can be written back as a draft and a later login can
         // resubmit it.
         pendingContent = content;
@@ -120,7 +120,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
                 // before the user, submitReply takes the item first.
                 commentModule.getServiceWraper().submitComment(
                         this,
-                        commentModule.getTaskMarkPool().getSubmitCommentTaskMark(),
+                        commentModule.getTaskMarkPool().obtainSubmitCommentMark(),
                         taskMark,
                         users,
                         item);
@@ -133,7 +133,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
                 replyItem.setTargetReplyId(targetReplyId);
                 commentModule.getServiceWraper().submitReply(
                         this,
-                        commentModule.getTaskMarkPool().getSubmitReplyTaskMark(),
+                        commentModule.getTaskMarkPool().obtainSubmitReplyMark(),
                         replyItem,
                         taskMark,
                         users);

@@ -44,9 +44,9 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
 
         this.sharedPref = contentModule.getNewsContentSharedPrefManager();
         this.serviceWrapper = contentModule.getNewsServiceWrapper();
-        this.cloudConfigMark = contentModule.getNewsTaskMarkPool().getFetchCloudConfigTaskMark();
-        this.requestChannelMark = contentModule.getNewsTaskMarkPool().getRequestServerChannelListTaskMark();
-        this.clearCacheMark = contentModule.getNewsTaskMarkPool().getClearCountryCacheTaskMark();
+        this.cloudConfigMark = contentModule.getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark();
+        this.requestChannelMark = contentModule.getNewsTaskMarkPool().obtainRequestServerChannelListTaskMark();
+        this.clearCacheMark = contentModule.getNewsTaskMarkPool().obtainClearCountryCacheTaskMark();
     }
 
     /**
@@ -74,7 +74,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
         CountryInfo currentCountry = sharedPref.getCurrentCountry();
         // When a country is already set its cache is cleared first; when unset, the config load
         // runs directly.
-        boolean cacheClearNecessary = contentModule.getNewsContentManager().isCountryUnset(currentCountry);
+        boolean cacheClearNecessary = contentModule.getNewsContentManager().isInvalidCountry(currentCountry);
         // 判断是否需要重新刷新
         if (!cacheClearNecessary) {
             serviceWrapper.clearCountryCache(this, clearCacheMark);
@@ -132,13 +132,13 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
             } else {
 
                 CountryInfo currentCountry = sharedPref.getCurrentCountry();
-                CloudConfig cloudConfig = contentModule.getCloudConfigCache().getCloudConfig();
+                CloudConfig cloudConfig = contentModule.getCloudConfigCache().getChannelBean();
                 if (cloudConfig != null){
                     app.getNewsStore().setPullMessageCycle(cloudConfig.getMsgPullCycle());
                     app.getNewsStore().setSourceMessageCycle(cloudConfig.getAgreement());
                 }
 
-                boolean cacheClearNecessary = contentModule.getNewsContentManager().isCountryUnset(currentCountry);
+                boolean cacheClearNecessary = contentModule.getNewsContentManager().isInvalidCountry(currentCountry);
 
                 CountryInfo newCountryInfo = null;
                 // Only an unset country takes the cloud value; a country already set is kept. With
@@ -174,7 +174,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
             if (taskMark.getTaskStatus() != 0) {
                 postWhat(R.id.msg_switch_country_failed);
             } else {
-                RequestLocalUserChannelListTaskMark localChannelTaskMark = app.getContentModule().getNewsTaskMarkPool().getRequestLocalUserChannelListTaskMark();
+                RequestLocalUserChannelListTaskMark localChannelTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalUserChannelListTaskMark();
                 serviceWrapper.requestLocalUserChannelList(this, localChannelTaskMark);
             }
 
@@ -195,7 +195,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
 
     private void requestChannels(CountryInfo countryInfo) {
         String country = countryInfo.getCountryCode();
-        RequestVideoChannelListTaskMark videoChannelTaskMark = contentModule.getNewsTaskMarkPool().getRequestVideoChannelListTaskMark();
+        RequestVideoChannelListTaskMark videoChannelTaskMark = contentModule.getNewsTaskMarkPool().obtainRequestVideoChannelListTaskMark();
         // Video and regular channel lists are requested for the same country code, but only the
         // regular list has a branch in receiveResult, so only it leads to the success message.
         serviceWrapper.requestVideoChannelList(this, videoChannelTaskMark, country, 3);

@@ -38,8 +38,8 @@ public class VideoChannelTutorial extends CommonInfoPresenter {
      * memory at once, so any later save stores them as seen. The tip names the first one.
      */
     public void showNewVideoTutorial() {
-        RequestVideoChannelListTaskMark mark = app.getContentModule().getNewsTaskMarkPool().getRequestVideoChannelListTaskMark();
-        List<NewsChannel> channelList = app.getContentModule().getChannelListCache().getChannelList(mark);
+        RequestVideoChannelListTaskMark mark = app.getContentModule().getNewsTaskMarkPool().obtainRequestVideoChannelListTaskMark();
+        List<NewsChannel> channelList = app.getContentModule().getChannelListCache().getItemList(mark);
         for (NewsChannel channel : channelList) {
             if (channel.getIsNewTag() == 1 && channel.getAlert() == 1) {
                 newVideoChannels.add(channel);

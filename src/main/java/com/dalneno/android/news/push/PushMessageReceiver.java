@@ -103,7 +103,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 protected String runInBackground(String... strings) {
                     try {
                         application.onEvent(600003);
-                        application.getAuthModule().getAuthManager().syncAuth();
+                        application.getAuthModule().getAuthManager().loadCachedUser();
                         //上报推送点击给后台
                         application.getPushBusiness().reportStatistic(5, bean.getPushId(), bean.getFrom());
                     } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.dalneno.android.news.store;
 import com.dalneno.android.busybox.config.AppConfig;
 
 /**
- * Holds two boolean flags. Both start false and are only written.
+ * Holds the two m_config.xml flags, create_shortcut and s_exem. Both start false.
  */
 public class FlagState extends AppConfig {
     private boolean firstFlag;

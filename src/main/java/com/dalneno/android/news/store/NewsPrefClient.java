@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dalneno.android.contentsdk.bean.CloudConfig;
+import com.dalneno.android.contentsdk.bean.ActivitiesInfo;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.busybox.preference.StartInfoPrefs;
 import com.dalneno.base.android.mob.AMApplication;
@@ -347,11 +347,19 @@ public class NewsPrefClient extends StartInfoPrefs {
         prefs.edit().putBoolean("pref_country_dirty", dirty).commit();
     }
 
-    /* 记录已展示的云活动，同一活动不再弹出 */
+    /* 云活动弹层(subActivities)：记录已展示的活动名，同一活动只弹一次 */
     public void markCloudActivityShown() {
-        CloudConfig config = application.getContentModule().getCloudConfigCache().getCloudConfig();
-        if (config != null && config.getActivityInfo() != null) {
-            application.getContentModule().getNewsContentSharedPrefManager().setShownActivityId(config.getActivityInfo().getActivityId());
+        ActivitiesInfo info = application.getContentModule().getCloudConfigCache().getChannelBean().getSubActivitiesInfo();
+        if (info != null) {
+            prefs.edit().putString("pref_cloud_activity_shown", info.getName()).commit();
         }
+    }
+
+    /**
+     * True when the current cloud activity was already shown (see markCloudActivityShown).
+     */
+    public boolean isPartnerChannel() {
+        ActivitiesInfo info = application.getContentModule().getCloudConfigCache().getChannelBean().getSubActivitiesInfo();
+        return info != null && info.getName() != null && info.getName().equals(prefs.getString("pref_cloud_activity_shown", null));
     }
 }

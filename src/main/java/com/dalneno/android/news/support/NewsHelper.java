@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.CountryInfo;
 import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.player.PlayerManager;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.player.engine.RadioPlayerEngine;
@@ -46,6 +47,7 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
     private NewsApplication application;
     private PackageManager packageManager;
     private RadioPlayerEngine player;
+    private final PlayerManager playerManager = new PlayerManager();
 
     public NewsHelper(NewsApplication app) {
         super(app);
@@ -121,7 +123,7 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
     }
 
     public void syncCountryInfo() {
-        CountryInfo countryInfo = app.getContentModule().getNewsContentSharedPrefManager().getCountryInfo();
+        CountryInfo countryInfo = app.getContentModule().getNewsContentSharedPrefManager().getCurrentCountry();
         // Copies only when a country code is present; the language is copied along with it
         // unchecked.
         if (countryInfo != null && !TextUtils.isEmpty(countryInfo.getCountryCode())) {
@@ -160,8 +162,8 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
     }
 
     public void syncTaskMarks() {
-        app.getContentModule().getNewsSourceCache().bindTaskMark(app.getContentModule().getNewsTaskMarkPool().getSourceTaskMark(app.getAppName()));
-        app.getContentModule().getNewsItemCache().bindTaskMark(app.getContentModule().getNewsTaskMarkPool().getItemTaskMark(app.getAppKey()));
+        app.getContentModule().getNewsSourceCache().bindTaskMark(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
+        app.getContentModule().getNewsItemCache().bindTaskMark(app.getContentModule().getNewsTaskMarkPool().obtainGetNewsFavouriteListByAuthTaskMark(app.getAppKey()));
     }
 
     public void startRadioService(){
@@ -173,6 +175,10 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
             Intent intent = new Intent(app, ExoRadioPlayServicePart.class);
             app.startService(intent);
         }
+    }
+
+    public PlayerManager getPlayerManager() {
+        return playerManager;
     }
 
     public RadioPlayerEngine getPlayer(){
@@ -310,14 +316,9 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
     }
 
     /**
-     * 当前安装的版本号, 0 when it cannot be read.
+     * A detail page was opened: runs the one-time reward mission (1000000).
      */
-    public int getCurrentVersionCode() {
-        try {
-            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return 0;
-        }
+    public void onDetailOpened() {
+        app.getMissionTaskHelper().getMissionCache().start();
     }
 }

@@ -25,7 +25,7 @@ public class MissionUserCallback extends AbstractTracker {
         // exists. A new mission is only added.
         MissionItem mission = app.getMissionItemCache().getItem(result.getId());
         if (mission != null) {
-            AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+            AuthUser user = app.getAuthModule().getAuthCache().getUser();
             if (user != null) {
                 // extraInfo must hold a MasterUser or be null, otherwise this cast throws.
                 user.setMaster((MasterUser) result.getExtraInfo());

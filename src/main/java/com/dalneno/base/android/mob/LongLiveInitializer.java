@@ -25,8 +25,8 @@ public abstract class LongLiveInitializer extends BaseHandler {
     }
 
     final void buildModule() throws Exception {
-        doBuildModule();
         doInitContext();
+        doBuildModule();
         doInitModule();
     }
 

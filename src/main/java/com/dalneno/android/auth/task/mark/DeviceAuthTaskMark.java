@@ -5,5 +5,5 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 /**
  * 设备授权
  */
-public class DeviceAuthTaskMark extends ATaskMark {
+public class DeviceAuthTaskMark extends SignInForUserTaskMark {
 }

@@ -69,7 +69,7 @@ public class LogEvent implements Serializable {
      */
     public static LogExtra getLoggerExtraElement(long logId, Map<String, String> params) {
         NewsApplication application = (NewsApplication)AMApplication.getInstance();
-        long gid = application.getNewsStoreConfig().getGid();
+        long gid = application.getNewsStoreConfig().getLastUpdateTime();
 
         String packageCode = application.getNewsStoreConfig().getServerUrl();
         String lan1 = application.getNewsStoreConfig().getLanguage();

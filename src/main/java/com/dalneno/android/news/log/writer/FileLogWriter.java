@@ -111,7 +111,7 @@ public class FileLogWriter implements LogWriter {
             if(file.createNewFile()){
                 NewsApplication newsApplication =  ((NewsApplication)NewsApplication.getInstance());
                 newsApplication.getContentModule().getNewsContentSharedPrefManager()
-                        .setLogFileCreateTime(System.currentTimeMillis());
+                        .setLoggerCreateTime(System.currentTimeMillis());
             }
         } catch (IOException e) {
             throw new ActionException(10, "create log file failed");

@@ -140,7 +140,7 @@ public class StickPushReceiver extends BroadcastReceiver {
         NewsApplication application = (NewsApplication) AMApplication.getInstance();
         if (application != null) {
             application.onEvent(600004);
-            application.getAuthModule().getAuthManager().checkAuth();
+            application.getAuthModule().getAuthManager().loadCachedUser();
         }
     }
 

@@ -92,7 +92,10 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
 
     @Override
     public void createShortCut(int icon, int appName) throws ActionException {
-        ShortcutUtil.createShortcut(imContext, icon, appName, SplashActivity.class);
+        // m_config.xml create_shortcut turns the launcher shortcut on or off.
+        if (newsApplication.getNewsStoreConfig().isCreateShortcut()) {
+            ShortcutUtil.createShortcut(imContext, icon, appName, SplashActivity.class);
+        }
     }
 
     public void submitLogger() throws ActionException {
@@ -145,7 +148,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             newsApplication.getLogManager().startUpload();
         }
 
-        if (System.currentTimeMillis() - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLastLogSubmitTime() >= 3 * 24 * 60 * 60 * 1000L) {
+        if (System.currentTimeMillis() - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLoggerCreateTime() >= 3 * 24 * 60 * 60 * 1000L) {
             newsApplication.getLogManager().startUpload();
         }
 

@@ -56,7 +56,7 @@ public class ChannelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (channelController != null) {
-            channelController.destroy();
+            channelController.detachView();
             // Nulling the controller makes a repeated destroy a no-op.
             channelController = null;
         }

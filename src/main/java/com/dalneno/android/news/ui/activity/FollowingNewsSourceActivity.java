@@ -71,7 +71,7 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 		// The same followed-source task mark is looked up again in finish(); both must refer to
 		// one list for the sync to match.
 		List<Long> tempList = app.getContentModule().getNewsSourceCache()
-				.getFollowedSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
+				.getIdList(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
 
 		// Copied into a list this activity owns, so finish() walks a fixed set of ids.
 		followedIds = new ArrayList<>();
@@ -142,16 +142,16 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 		for (Long id : followedIds) {
 			// An id whose source is no longer in the cache is skipped, not removed.
 			NewsSource source =
-					app.getContentModule().getNewsSourceCache().getNewsSource(id);
+					app.getContentModule().getNewsSourceCache().getSource(id);
 			if (null != source) {
 				// Unchecked rows are unfollowed and checked rows are re-added. A source toggled
 				// off and then on again stays followed.
 				if (!source.isChecked()) {
 					app.getContentModule().getNewsSourceCache()
-							.removeFollowedSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), id);
+							.removeSourceByMark(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), id);
 				} else {
 					app.getContentModule().getNewsSourceCache()
-							.addFollowedSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), source);
+							.addItem(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), source);
 				}
 			}
 		}

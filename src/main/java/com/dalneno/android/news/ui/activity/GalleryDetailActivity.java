@@ -250,7 +250,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 				break;
 		}
 		// Runs for every source type, including when the article lookup failed.
-		app.getSessionManager().refresh();
+		app.getNewsController().onDetailOpened();
 		logClickFromExtra(itemExtra, "pictures");
 	}
 
@@ -339,11 +339,11 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		logClickFromExtra(itemExtra, "pictures");
 		// An empty or missing image list shows the empty state, not the viewer.
 		if (item.getContentList() != null && item.getContentList().size() > 0) {
-			statusController.hideStatus();
-			mGalleryDetailInfoLayout.setData(this, galleryDetail, showToast, currentIndex, sourceType);
+			statusController.showContent();
+			mGalleryDetailInfoLayout.setup(this, galleryDetail, showToast, currentIndex, sourceType);
 			mGalleryDetailDownloadView.setup(this, galleryDetail);
 			if (readAndBookmark) {
-				favorite = galleryDetail.isFavorite();
+				statusFlag = galleryDetail.isFavorite();
 				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, prepareExit());
 			} else {
 				mCommonDetailBottomBar.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	 * receiveResult().
 	 */
 	private void fetchDetail() {
-		statusController.showLoading();
+		statusController.resetState();
 		app.getContentModule().getNewsServiceWrapper().requestGalleryDetail(this, taskMark,
 				String.valueOf(newsId), itemExtra.getExtraParams());
 	}
@@ -374,7 +374,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 				msg.what = what;
 				// Payload is {imageUrl, detailId as a decimal string}.
 				msg.obj = new String[]{galleryDetail.getContentList().get(currentIndex).getImageUrl(), String.valueOf(detailId)};
-				app.postMessage(msg);
+				app.sendMessage(msg);
 			}
 		}
 	}
@@ -456,7 +456,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
             if (mark.getTaskStatus() == 0) {
                 detailReady = true;
                 invalidateOptionsMenu();
-                galleryDetail = (GalleryDetail) app.getContentModule().getContentBeanManager().getGalleryDetailCache().getDetail(lastTime);
+                galleryDetail = (GalleryDetail) app.getContentModule().getNewsDetailCache().getDetail(lastTime);
                 if (this.galleryDetail != null) {
                     showContent();
                 }

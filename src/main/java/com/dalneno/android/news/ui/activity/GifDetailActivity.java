@@ -101,7 +101,7 @@ public class GifDetailActivity extends BaseDetailActivity implements
 			mCommonDetailBottomBar.onHide();
 		}
 		// notify others when the favourite state changed on this page
-		if (newsDetail != null && initialFavorite != newsDetail.isFavorite()) {
+		if (newsDetail != null && statusFlag != newsDetail.isFavorite()) {
 			Message msg = Message.obtain();
 			msg.what = R.id.msg_news_share_and_collect_bar_favourite_states_change;
 			app.sendMessage(msg);
@@ -165,7 +165,7 @@ public class GifDetailActivity extends BaseDetailActivity implements
 
 		// Recorded on every showDetail so onDestroy compares against the state the page last
 		// displayed.
-		initialFavorite = newsDetail.isFavorite();
+		statusFlag = newsDetail.isFavorite();
 		// Show type 11 here, in the bottom bar and in prepareExit must stay the same.
 		playerView.bind(newsDetail, taskMark, 11);
 		mCommonDetailBottomBar.setData(taskMark, newsDetail,
@@ -275,7 +275,6 @@ public class GifDetailActivity extends BaseDetailActivity implements
 					.getContentModule()
 					.getNewsDetailCache()
 					.getDetail(lastTime);
-			app.getNewsController().onDetailOpened();
 			logClickFromExtra(newsExtra, "gif");
 		}
 	}

@@ -133,7 +133,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
     @OnClick(R.id.login_service_option)
     void termsOfUse() {
         // Falls back to the built-in page when the cloud config has no terms URL.
-        String url = app.getContentModule().getCloudConfigCache().getChannelBean().getTermsOfServiceUrl();
+        String url = app.getContentModule().getCloudConfigCache().getChannelBean().getUserService();
         if (TextUtils.isEmpty(url)) {
             url = "http://static.newsapp.example/help/Terms-of-Service.html";
         }
@@ -229,7 +229,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
         // The result comes back through receiveResult and then dispatchMessage.
         SignInForUserTaskMark mark = taskMarkPool.getSignInForUserMark(1);
         mark.setProviderType(1);
-        authModule.getServiceWraper().signIn(this, mark, telephone, verificationCode);
+        authModule.getServiceWraper().signInByVerification(this, mark, telephone, verificationCode);
     }
 
     private boolean isPhoneInvalid(String phone) {
@@ -329,7 +329,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
                 }
                 // Cached user and mission state is reset so screens reload it under the new login
                 // state.
-                app.getAuthModule().getAuthCache().reset();
+                app.getAuthModule().getAuthCache().resetRetries();
                 app.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
                 app.getNewsStore().markLoggedIn();
                 finish();

@@ -68,7 +68,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
    * 初始化资源
    */
   private void releaseResources() {
-    ArrayList<Long> ids = app.getContentModule().getNewsSourceCache().getSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
+    List<Long> ids = app.getContentModule().getNewsSourceCache().getIdList(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
     // The ids go into a new list, so later changes to the cached list do not alter the snapshot.
     sourceIds = new ArrayList<>();
     sourceIds.addAll(ids);
@@ -120,7 +120,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     super.finish();
     // Compared after super.finish. A changed subscription list is broadcast so other screens
     // reload their sources.
-    ArrayList<Long> ids = app.getContentModule().getNewsSourceCache().getSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
+    List<Long> ids = app.getContentModule().getNewsSourceCache().getIdList(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
     // The message goes out only when the controller reports the two lists differ.
     boolean result = app.getNewsController().areListsEqual(sourceIds, ids);
     if (!result) {

@@ -166,7 +166,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 
         FrameLayout container = (FrameLayout) findViewById(R.id.frame_layout);
         CustomLoadingView statusView = new CustomLoadingView(this, R.layout.view_empty);
-        statusView.setDisplayType(3);
+        statusView.setLoadingType(3);
         ptrLayout = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
 
         BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
@@ -468,7 +468,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                 if (((ChangeSourceFollowStatusByAuthTaskMark) taskMark).getStatus() == 1) {
                     newsSource.setChecked(true);
                     application.getContentModule().getNewsSourceCache()
-                            .addSourceByMark(application.getContentModule().getNewsTaskMarkPool()
+                            .addItem(application.getContentModule().getNewsTaskMarkPool()
                                     .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newsSource);
                     ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
                 } else {

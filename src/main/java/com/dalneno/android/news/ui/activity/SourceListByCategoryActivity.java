@@ -61,8 +61,8 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
     private void releaseResources() {
         // Without a "cateId" extra, -1 is used as the category.
         categoryId = getIntent().getLongExtra("cateId", -1);
-        ArrayList<Long> sourceIds = app.getContentModule().getNewsSourceCache()
-                .getSourceIds(app.getContentModule().getNewsTaskMarkPool()
+        List<Long> sourceIds = app.getContentModule().getNewsSourceCache()
+                .getIdList(app.getContentModule().getNewsTaskMarkPool()
                         .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
         // Copied into a fresh list so the snapshot is independent of the list the cache returned.
         originalSourceIds = new ArrayList<>();
@@ -123,8 +123,8 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
     @Override
     public void finish() {
         super.finish();
-        ArrayList<Long> sourceIds = app.getContentModule().getNewsSourceCache()
-                .getSourceIds(app.getContentModule().getNewsTaskMarkPool()
+        List<Long> sourceIds = app.getContentModule().getNewsSourceCache()
+                .getIdList(app.getContentModule().getNewsTaskMarkPool()
                         .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
         if (!app.getNewsController().areListsEqual(originalSourceIds, sourceIds)) {
             Message msg = Message.obtain();

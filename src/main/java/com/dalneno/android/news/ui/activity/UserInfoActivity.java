@@ -234,7 +234,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
             app.onEvent(400022);
             app.onEvent(400046);
             app.refreshNoticeCaches();
-            app.getAuthModule().getAuthManager().logout(app);
+            app.getAuthModule().getAuthManager().logout();
             //发送登出成功消息
             app.sendEmptyMessage(R.id.auth_msg_login_out);
             finish();

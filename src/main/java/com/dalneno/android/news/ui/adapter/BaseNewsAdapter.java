@@ -369,13 +369,13 @@ public abstract class BaseNewsAdapter extends BaseBrowserAdapter implements
                 holder = AdvertStyle0ViewHolder.createViewHolder(parent.getContext(), taskMark);
                 break;
             case 100001:
-                holder = AdvertStyle1ViewHolder.createViewHolder(parent.getContext());
+                holder = AdvertStyle1ViewHolder.inflate2(parent.getContext());
                 break;
             case 100002:
-                holder = AdvertStyle2ViewHolder.createViewHolder(parent.getContext());
+                holder = AdvertStyle2ViewHolder.inflate3(parent.getContext());
                 break;
             case 100003:
-                holder = AdvertStyle3ViewHolder.createViewHolder(parent.getContext());
+                holder = AdvertStyle3ViewHolder.inflate4(parent.getContext());
                 break;
             // Unknown types, including unmatched ad show types and web size types, get the simple
             // news layout.

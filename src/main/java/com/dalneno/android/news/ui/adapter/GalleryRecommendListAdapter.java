@@ -61,10 +61,10 @@ public class GalleryRecommendListAdapter extends BaseBrowserAdapter {
                 holder = AdvertStyle1ViewHolder.wrap(view);
                 break;
             case 100002:
-                holder = AdvertStyle2ViewHolder.create(parent.getContext());
+                holder = AdvertStyle2ViewHolder.inflate3(parent.getContext());
                 break;
             case 100003:
-                holder = AdvertStyle3ViewHolder.create(parent.getContext());
+                holder = AdvertStyle3ViewHolder.inflate4(parent.getContext());
                 break;
             // channel entrance style
             case 21:

@@ -34,12 +34,12 @@ public class CommentListTask extends BaseBrowserPresenter<CommentItem> {
         // on top of what is cached. Any other stage value does nothing.
         switch (stage) {
             case 1:
-                dataCache.clearData(taskMark);
+                cache.clearData(taskMark);
                 taskMark.reinitTaskMark();
                 loadTask(taskMark, 0);
                 break;
             case 2:
-                dataCache.clearData(taskMark);
+                cache.clearData(taskMark);
                 taskMark.reinitTaskMark();
                 loadTask(taskMark, 1);
                 break;

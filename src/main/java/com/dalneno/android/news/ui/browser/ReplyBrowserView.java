@@ -95,12 +95,12 @@ public class ReplyBrowserView extends CommonInfoView<NewsApplication> {
 
         RefreshLoadController.Builder builder = new RefreshLoadController.Builder();
 
-        builder.setContentAdapter(replyAdapter);
-        builder.setLoadController(replyLoader);
+        builder.setAdapter(replyAdapter);
+        builder.setLoadStateController(replyLoader);
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
-        builder.setStatusView(loadView);
-        builder.setShowRefreshTip(true);
+        builder.setLoadingView(loadView);
+        builder.setDisableRefreshTip(true);
 
         builder.setScrollListener(new CommentBrowserOnScrollListener(
                 new OnLoadMoreListener() {
@@ -124,7 +124,7 @@ public class ReplyBrowserView extends CommonInfoView<NewsApplication> {
         // though swiping is disabled.
         if (ptrFrameLayout != null) {
             ptrFrameLayout.setEnabled(hasSwipRefresh);
-            builder.setPullRefreshView(new PtrRefreshView(ptrFrameLayout));
+            builder.setRefreshView(new PtrRefreshView(ptrFrameLayout));
         }
         // An empty adapter reinitialises its task mark before the controller is built and autoLoad
         // runs.

@@ -26,12 +26,12 @@ public class ReplyListTask extends BaseBrowserPresenter<CommentItem> {
         // keep cached data, and other values do nothing.
         switch (stage){
             case 1:
-                dataCache.clearData(taskMark);
+                cache.clearData(taskMark);
                 taskMark.reinitTaskMark();
                 loadTask(taskMark, 0);
                 break;
             case 2:
-                dataCache.clearData(taskMark);
+                cache.clearData(taskMark);
                 taskMark.reinitTaskMark();
                 loadTask(taskMark, 1);
                 break;

@@ -163,7 +163,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
         // Cached recommendations for this news id skip the request. Otherwise the channel entry is
         // cached first and the result arrives in receiveResult.
         taskMark = application.getContentModule().getNewsTaskMarkPool().obtainGalleryRecommendationDataTaskMark(galleryDetail.getNewsId(), application.getAppName());
-        recommendItems = application.getContentModule().getContentBeanManager().getContentCache().getItemsByMark(taskMark);
+        recommendItems = application.getContentModule().getNewsItemCache().getItemsByMark(taskMark);
         if (recommendItems != null && recommendItems.size() > 0) {
             pagerAdapter.notifyDataSetChanged();
         } else {
@@ -249,7 +249,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
     public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
         if (mark instanceof GalleryRecommendationDataTaskMark) {
             // 图集新闻推荐
-            recommendItems = application.getContentModule().getContentBeanManager().getContentCache().getItemsByMark(mark);
+            recommendItems = application.getContentModule().getNewsItemCache().getItemsByMark(mark);
             //图集推荐列表增加广告位占位条目
             AdvertNewsItem advertNewsItem = new AdvertNewsItem();
             // This placeholder has no native ad and show type 100000. The FetchAdDataTaskMark
@@ -267,7 +267,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             }
         } else if (mark instanceof FetchAdDataTaskMark) {
             //广告数据返回
-            ArrayList<AdData> adDataList = application.getAdModule().getAdDataCache().getByMark(mark);
+            ArrayList<AdData> adDataList = application.getAdModule().getAdDataCache().getItemList(mark);
             // Only the first AdData is used.
             if (adDataList != null && adDataList.size() > 0) {
                 adData = adDataList.get(0);

@@ -114,7 +114,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         // The ad mark is keyed per video by hashing newsId with the same constant that showAd
         // passes to fetchAdData.
         long key = AdKeyUtils.hashChained(newsId, 100887L);
-        adDataMark = adModule.getTaskMarkPool().obtainFetchAdDataTaskMark(key);
+        adDataMark = adModule.getTaskMarkPool().getFetchAdDataMark(key);
     }
 
     /**
@@ -140,7 +140,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         ListAdapterHolder.Builder builder = new ListAdapterHolder.Builder();
 
         builder.setRecyclerView(recommendRecyclerView);
-        builder.setContentAdapter(adapter);
+        builder.setAdapter(adapter);
 
         recommendHelper = builder.build();
 
@@ -165,7 +165,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
 
                 AdvertNewsItem existAd = (AdvertNewsItem) item;
 
-                AdData adData = adDataCache.getAdDataById(existAd.getAdvertDataId());
+                AdData adData = adDataCache.getItem(existAd.getAdvertDataId());
                 if (adData != null && adData.invalid()) {
                     newsItemCache.removeItem(recommendDataMark, item);
                 }

@@ -19,7 +19,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     protected Context context;
     protected DisplayMetrics displayMetrics;
     // share of the screen width taken by the window
-    protected float widthScale = 0.85f;
+    protected float widthRatio = 0.8f;
 
     public BaseDialog(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
-        window.setLayout((int) (displayMetrics.widthPixels * widthScale),
+        window.setLayout((int) (displayMetrics.widthPixels * widthRatio),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

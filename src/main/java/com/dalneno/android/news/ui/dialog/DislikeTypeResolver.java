@@ -76,11 +76,11 @@ public class DislikeTypeResolver {
 
     // 更新app情况
     private boolean isUpdateRequired(NewsApplication application) {
-        ClientUpdateInfo updateInfo = application.getUpdateManager().getUpdateInfo();
+        ClientUpdateInfo updateInfo = application.getAnalytics().getInfo();
         // A first launch or an outdated saved version alone is not enough. The installed version
         // code must also be lower than the offered one.
         if (updateInfo != null && (isFirstLaunch(application) || isVersionOutdated(updateInfo, application))) {
-            int k = application.getNewsController().getCurrentVersionCode();
+            int k = application.getDeviceStore().getInstalledVersionCode();
             if (updateInfo != null && k < updateInfo.getVersionCode()) {
                 return true;
             }
@@ -147,7 +147,7 @@ public class DislikeTypeResolver {
         int taskStatus = application.getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
         boolean conditionA = taskStatus != 3 && taskStatus != 1;
 
-        int taskStatus1 = application.getBaseTaskMarkPool().getUpdateTaskMark().getTaskStatus();
+        int taskStatus1 = application.getTaskScheduler().getUpdateTaskMark().getTaskStatus();
         boolean conditionB = taskStatus1 != 3 && taskStatus1 != 1;
         return conditionA && conditionB;
     }

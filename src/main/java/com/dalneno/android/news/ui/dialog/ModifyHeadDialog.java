@@ -62,7 +62,7 @@ public class ModifyHeadDialog
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
         //初始化图片保存路径
-        File dir = new File(app.getNewsController().getCachePath());
+        File dir = new File(app.getNewsController().getPhotoHeadDir());
         originFile = new File(dir, "origin");
         cropFile = new File(dir, "origin_crop");
         originUri = Uri.fromFile(originFile);

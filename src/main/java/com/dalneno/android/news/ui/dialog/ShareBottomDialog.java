@@ -440,7 +440,7 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
     void reportNews() {
         newsApp.onEvent(300024);
         // Both report pages take their address from the cloud config at click time.
-        String reportUrl = newsApp.getContentModule().getCloudConfigCache().getChannelBean().getReportUrl();
+        String reportUrl = newsApp.getContentModule().getCloudConfigCache().getChannelBean().getReportPage();
         ShareLauncher.openPage(newsApp.getString(R.string.article_news_detail_menu_report), reportUrl, newsItem, itemExtra, reportSource);
 
         dismiss();
@@ -450,7 +450,7 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
      * 版权投诉
      */
     void reportComplaint() {
-        String complaintUrl = newsApp.getContentModule().getCloudConfigCache().getChannelBean().getComplaintUrl();
+        String complaintUrl = newsApp.getContentModule().getCloudConfigCache().getChannelBean().getComplainPage();
         ShareLauncher.openPage(newsApp.getString(R.string.article_news_detail_menu_complaint), complaintUrl, newsItem, itemExtra, reportSource);
 
         dismiss();

@@ -239,8 +239,8 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
             long newsId = newsDetail.getNewsId();
             long adKey;
             adKey = AdKeyUtils.hashChained(newsId, 100891L);
-            FetchAdDataTaskMark taskMark = adModule.getTaskMarkPool().getFetchAdDataTaskMark(adKey);
-            List<AdData> list = adModule.getAdDataCache().find(taskMark);
+            FetchAdDataTaskMark taskMark = adModule.getTaskMarkPool().getFetchAdDataMark(adKey);
+            List<AdData> list = adModule.getAdDataCache().getItemList(taskMark);
             if (list == null) {
                 adModule.fetchAdData(this, 100891L, newsId);
             } else {
@@ -270,7 +270,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     @OnClick(R.id.complaint)
     void complaint() {
         IntentNavigator.openCachedWebPage(app.getResources().getString(R.string.article_news_detail_menu_complaint),
-                app.getContentModule().getCloudConfigCache().getChannelBean().getComplaintUrl(),
+                app.getContentModule().getCloudConfigCache().getChannelBean().getComplainPage(),
                 newsDetail.getId(), 1, false);
     }
 
@@ -290,7 +290,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
             //开启智能体上链上报
             if (app.getAuthModule().isLogin()) {
                 sendEmptyMessageDelayed(R.id.msg_news_detail_blockchain,
-                        app.getContentModule().getCloudConfigCache().getChannelBean().getBlockchainReportDelay());
+                        app.getContentModule().getCloudConfigCache().getChannelBean().getMaxCount());
             }
 
         } else if (msg.what == 6) {
@@ -390,13 +390,13 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     public void receiveResult(ATaskMark mark, ActionException e, Object o) {
         if (mark instanceof FetchAdDataTaskMark) {
             AdModule adModule = app.getAdModule();
-            List<AdData> list = adModule.getAdDataCache().getAdList(mark);
+            List<AdData> list = adModule.getAdDataCache().getItemList(mark);
             if (!list.isEmpty()) {
                 AdData data = list.get(0);
                 AdvertNewsItem item = new AdvertNewsItem();
                 if (data != null) {
                     item.setNativeAd(data.getNativeAd());
-                    AdvertStyle2ViewHolder holder = AdvertStyle2ViewHolder.create(app);
+                    AdvertStyle2ViewHolder holder = AdvertStyle2ViewHolder.inflate3(app);
                     holder.bindData(item);
                     adView.removeAllViews();
                     ViewGroupUtils.removeFromParent(holder.itemView);
@@ -447,7 +447,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         AdModule adModule = app.getAdModule();
         long adKey = AdKeyUtils.hashLeft(100891L);
         DestroyAdvertTaskMark destroyAdvertTaskMark = new DestroyAdvertTaskMark(adKey);
-        adModule.getServiceWrapper().executeTask(this, destroyAdvertTaskMark, 0);
+        adModule.getServiceWrapper().createDestroyAdvertTask(this, destroyAdvertTaskMark, 0);
         AdvertNewsItem newsItem = (AdvertNewsItem) adView.getTag(R.id.advert_image);
         if (newsItem != null) {
             newsItem.getNativeAd().clear(adView);

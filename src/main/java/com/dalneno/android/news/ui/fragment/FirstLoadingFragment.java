@@ -91,10 +91,10 @@ public class FirstLoadingFragment extends
 		if (firstLaunch) {
 			NewsPreferences contentPreference = app.getContentModule().getNewsContentSharedPrefManager();
 			CountryInfo cacheCountry = contentPreference.getUpdateCountry();
-			if (!app.getCountryManager().isCurrentCountry(cacheCountry)) {
+			if (!app.getNewsController().isCountryInvalid(cacheCountry)) {
 				contentPreference.saveCurrentCountry(cacheCountry);
 				contentPreference.clearUpdateCountry();
-				app.getCountryManager().refresh();
+				app.getNewsController().syncCountryInfo();
 			}
 			loadingAnimator.refreshCountry();
 		}
@@ -107,7 +107,7 @@ public class FirstLoadingFragment extends
 
 	private void loadState() {
 		launchStateStore = app.getNewsStore();
-		firstLaunch = launchStateStore.isFirstLaunch();
+		firstLaunch = launchStateStore.isFirstStart();
 		loadingAnimator = new CountrySwitchController(app);
 	}
 
@@ -135,7 +135,7 @@ public class FirstLoadingFragment extends
 		if (!clickThrottle.isClickAllowed()) {
 			return;
 		}
-		String url = app.getContentModule().getCloudConfigCache().getChannelBean().getAgreementUrl();
+		String url = app.getContentModule().getCloudConfigCache().getChannelBean().getUserService();
 		// A null or empty configured URL falls back to the built-in terms page.
 		IntentNavigator.openWebPage("", TextUtils.isEmpty(url)
 				? "http://static.example/appsource/help/drnews/Terms-of-Service.html" : url, false, 0);
@@ -213,7 +213,7 @@ public class FirstLoadingFragment extends
 		// The flag is cleared only after a successful switch, so a failure or early exit keeps the
 		// next launch a first launch.
 		if (firstLaunch) {
-			launchStateStore.setFirstLaunch(false);
+			launchStateStore.setFirstStart(false);
 		}
 		// The async result can arrive after the activity is finishing; navigation is then skipped.
 		if (getActivity() != null && !getActivity().isFinishing()) {

@@ -219,7 +219,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark().getTaskStatus() == 0) {
             updateRadioState(app.getNewsController().getPlayer().getStatus());
             if (app.getNewsController().getPlayer().getStatus() == R.id.msg_player_status_playing) {
-                app.getNewsController().getPlayer().resume();
+                app.getNewsController().getPlayer().play();
             }
         }
     }

@@ -286,7 +286,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         application.onEvent(600017);
         infoActivityDialog.show();
         // The shown activity is saved to prefs after the dialog is displayed.
-        application.getContentModule().getNewsContentSharedPrefManager().saveShownActivities(activitiesInfo);
+        application.getContentModule().getNewsContentSharedPrefManager().addShowMainActivity(activitiesInfo);
     }
 
     /**
@@ -395,7 +395,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             showPushSettingDialogIfNeeded();
         }else if(msg.what == R.id.auth_msg_login_out){
             if(null != timedTaskView){
-                timedTaskView.startCountdown(R.id.msg_timed_task_countdown_end);
+                timedTaskView.onEvent(R.id.msg_timed_task_countdown_end);
                 timedTaskView.setVisibility(View.GONE);
             }
         }
@@ -407,7 +407,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
                 if(currentTabId != R.id.rb_me && currentTabId != R.id.rb_mission && currentTabId != R.id.rb_video){
                     timedTaskView.setVisibility(View.VISIBLE);
                 }
-                timedTaskView.startCountdown(R.id.msg_timed_task_countdown_start);
+                timedTaskView.onEvent(R.id.msg_timed_task_countdown_start);
             }else {
                 timedTaskView.setVisibility(View.GONE);
             }
@@ -426,7 +426,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             //显示任务倒计时
             if(null != timedTaskView){
                 // The message id itself is passed as the countdown command.
-                timedTaskView.startCountdown(msg.what);
+                timedTaskView.onEvent(msg.what);
             }
             msg.arg1 = R.id.msg_mob_message_end;
         }
@@ -467,7 +467,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         RequestVideoChannelListTaskMark mark = application.getContentModule().getNewsTaskMarkPool()
                 .obtainRequestVideoChannelListTaskMark();
         ArrayList<NewsChannel> videoChannelList = application.getContentModule()
-                .getChannelListCache().getVideoChannelList(mark);
+                .getChannelListCache().getItemList(mark);
         // Assumes the cache returns a list, possibly empty, and not null.
         if (videoChannelList.size() <= 0) return;
         for (NewsChannel videoChannel : videoChannelList) {
@@ -729,7 +729,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             cloudActivityDialog.dismiss();
         }
         if (null != timedTaskView) {
-            timedTaskView.startCountdown(R.id.msg_timed_task_countdown_end);
+            timedTaskView.onEvent(R.id.msg_timed_task_countdown_end);
             timedTaskView = null;
         }
     }
@@ -765,7 +765,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         if(!application.getDialogManager().matchesType(10001)){
             return;
         }
-        final ClientUpdateInfo clientUpdateInfo = application.getUpdateModule().getClientUpdateInfo();
+        final ClientUpdateInfo clientUpdateInfo = application.getAnalytics().getInfo();
         if(null == clientUpdateInfo){
             //如果对象为空弹层数据为空,就不显示
             return;
@@ -774,8 +774,8 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             return;
         }
         // The version is saved before the dialog is shown, even if it is later dismissed.
-        application.getContentModule().getNewsContentSharedPrefManager().saveUpdateVersion(
-                clientUpdateInfo.getVersion());
+        application.getContentModule().getNewsContentSharedPrefManager().setUpdateAlertVersion(
+                clientUpdateInfo.getVersionCode());
         // toString on the fromHtml result keeps only the text, so markup and spans are dropped.
         StringBuffer content = new StringBuffer()
                 .append(Html.fromHtml(clientUpdateInfo.getUpdateContent()));

@@ -197,7 +197,7 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
             return;
         }
 
-        String appId = application.getDeviceConfig().getAppId();
+        String appId = application.getAppConfig().getAppId();
         String mac = application.getDeviceConfig().getMac();
         // Locale.ENGLISH keeps the output independent of device locale. For example, appId "a1",
         // mac "m", name "Top", id "u7" gives "a1-m;Top;u7".

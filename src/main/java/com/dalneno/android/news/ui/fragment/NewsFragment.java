@@ -112,8 +112,8 @@ public class NewsFragment extends ChannelBaseFragment implements Callback {
 
     @NonNull protected PtrRefreshView createRefreshHandler(PtrNewsFrameLayout pullRefresh) {
         return new PtrRefreshView(pullRefresh) {
-            @Override public void hideLoading() {
-                super.hideLoading();
+            @Override public void reset() {
+                super.reset();
                 // When a pull refresh ends while offline, any playing media is stopped.
                 if (!NetworkUtils.isNetworkAvailable()) {
                     stopPlayback();

@@ -119,8 +119,8 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         browserBuilder.setStatusView(emptyView);
         browserBuilder.setLoadMoreView(new LoadMoreFooter() {
             @Override
-            public void onLoadMore() {
-                super.onLoadMore();
+            public void showLoading() {
+                super.showLoading();
                 // Loading more always stops playback.
                 stopPlayer();
             }
@@ -135,7 +135,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      */
     private void loadSourceIds() {
         NewsSourceCache newsSourceCache = app.getContentModule().getNewsSourceCache();
-        List<NewsSource> newsSources = newsSourceCache.getFollowedSources(app.getAppName());
+        List<NewsSource> newsSources = newsSourceCache.loadSourcesByKey(app.getAppName());
         int size = newsSources.size();
         sourceIds = new long[size];
         for (int i = 0; i < size; i++) {
@@ -215,7 +215,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (adapter != null) {
-            adapter.setVisible(visible);
+            adapter.onVisibilityChanged(visible);
         }
         // On becoming visible, followed sources are reread. With none, the list is released. With
         // a mark that differs, the controller is rebuilt and reloaded. Otherwise data is just
@@ -321,7 +321,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         // The adapter is marked visible only when this tab is the one shown, so a hidden tab stays
         // inactive on resume.
         if (adapter != null && isFragmentVisible())
-            adapter.setVisible(true);
+            adapter.onVisibilityChanged(true);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         super.onPause();
         stopPlayerOnPause();
         if (adapter != null && isFragmentVisible())
-            adapter.setVisible(false);
+            adapter.onVisibilityChanged(false);
     }
 
     @Override

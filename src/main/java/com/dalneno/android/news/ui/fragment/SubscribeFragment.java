@@ -87,7 +87,7 @@ public class SubscribeFragment extends ViewPagerFragment<NewsApplication> implem
 
     private void updateRecommendVisibility() {
         NewsSourceCache newsSourceCache = app.getContentModule().getNewsSourceCache();
-        List<NewsSource> newsSources = newsSourceCache.getFollowedSources(app.getAppName());
+        List<NewsSource> newsSources = newsSourceCache.loadSourcesByKey(app.getAppName());
         // Pages are built only when something is followed. Otherwise fragments stays null until
         // refreshSources builds them.
         if (newsSources.size() > 0) {
@@ -148,7 +148,7 @@ public class SubscribeFragment extends ViewPagerFragment<NewsApplication> implem
 
     private void refreshSources() {
         List<Long> newMediaIds = ((NewsApplication) NewsApplication.getInstance()).getContentModule().getNewsSourceCache()
-                .getSourceIds(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
+                .getIdList(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
         if (newMediaIds.size() > 0) {
             //更新mediaSourceIds
             updateSourceIds(newMediaIds);

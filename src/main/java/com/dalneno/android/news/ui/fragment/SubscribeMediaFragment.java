@@ -110,7 +110,7 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
         // rebuilds the list.
         browserHelper.setStatusListener(new ProgressLoadCallback() {
             @Override
-            public void onComplete() {
+            public void onLoaded() {
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_news_subscribe_source_update;
                 handleMessage(msg);
@@ -201,7 +201,7 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
      */
     private void reloadContent() {
         if (emptyView != null) {
-            emptyView.reset();
+            emptyView.resetState();
         }
         if (getView() != null) {
             initBrowser(getView());

@@ -85,7 +85,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
      * receiver, so the result comes back through receiveResult.
      */
     private void reportChannelExposure() {
-        String countryCode = app.getContentModule().getNewsContentSharedPrefManager().getLocaleInfo().getCountryCode();
+        String countryCode = app.getContentModule().getNewsContentSharedPrefManager().getCurrentCountry().getCountryCode();
         app.getContentModule().getNewsServiceWrapper().requestVideoChannelList(this, channelListMark, countryCode,
                 3);
     }

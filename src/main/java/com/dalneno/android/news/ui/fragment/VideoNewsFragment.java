@@ -36,7 +36,7 @@ public class VideoNewsFragment extends NewsFragment {
         // msg can be null and browserPresenter may not exist yet, so both are checked before
         // refreshing the list.
         if (msg != null && msg.what == R.id.msg_news_text_or_image && browserPresenter != null) {
-            browserPresenter.notifyDataChanged();
+            browserPresenter.updateStatus();
         }
     }
 

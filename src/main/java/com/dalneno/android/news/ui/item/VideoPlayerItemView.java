@@ -177,9 +177,9 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
                 editSummaryView.setVisibility(View.GONE);
             }
         }
-        app.getNewsUi().bindTextMark(newsSummary, bannerMarkView);
-        app.getNewsUi().bindRelevanceList(newsSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
-        app.getReadHelper().applyTitleColor(newsSummary, title);
+        app.getUiUtil().bindTextMark(newsSummary, bannerMarkView);
+        app.getUiUtil().bindRelevanceList(newsSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
+        app.getNewsController().applyTitleColor(newsSummary, title);
 
         refreshContainer();
         updateContainer();
@@ -400,15 +400,15 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
 
     @OnClick(R.id.iv_share)
     void share() {
-        if (!canOperate()) {
+        if (!showContent()) {
             return;
         }
-        app.getNewsUi().shareItem(newsSummary, taskMark, position);
+        app.getUiUtil().shareItem(newsSummary, taskMark, position);
     }
 
     @OnClick(R.id.iv_delete)
     void delete() {
-        if (!canOperate()) {
+        if (!showContent()) {
             return;
         }
         showDialog(newsSummary, adapterPosition, delete, position);
@@ -421,7 +421,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
     @OnClick(R.id.player_layout)
     @Override
     public void onClick(View view) {
-        if (!canOperate()) {
+        if (!showContent()) {
             return;
         }
         // Special content types always open the detail page, whichever view was clicked.

@@ -66,7 +66,7 @@ public class AutoPlayInRecyclerView extends RecyclerView.OnScrollListener {
     private void autoPlayMostVisible(RecyclerView rv) {
         // 如果是wifi，并且是自动播放
         NewsApplication app = (NewsApplication) AMApplication.getInstance();
-        if (app.getContentModule().getNewsContentSharedPrefManager().isAutoPlayDisabled()) {
+        if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
             return;
         }
         if (app.getNewsController().getPlayerManager().isFullScreen()) {

@@ -63,7 +63,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
     public AdInjectLoader(NewsApplication application, ItemCache cache, ATaskMark taskMark, long sourceId) {
         super(application, cache, taskMark);
         this.sourceId = AdKeyUtils.hashRight(sourceId);
-        this.adSource = adModule.getAdSourceCache().getAdSource(this.sourceId);
+        this.adSource = adModule.getAdSourceCache().getItem(this.sourceId);
         taskMark2 = taskMark;
 
         newsItemCache = app.getContentModule().getNewsItemCache();
@@ -87,7 +87,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
             if (DebugLog.DEBUG) {
                 DebugLog.info("browser-inject", taskMark2.hashCode() + " 新闻数据已请求成功");
             }
-            browserView.onProgress(position);
+            browserView.onProgress(stage);
             // Ads are placed only after a successful load. computeAdInsertion may re-read
             // adSource, so it has to run before dispatchAdSource.
             if (taskMark.getTaskStatus() == 0) {
@@ -155,7 +155,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
             adCursor += newsStepLength;
         }
 
-        adSource = adModule.getAdSourceCache().getAdSource(sourceId);
+        adSource = adModule.getAdSourceCache().getItem(sourceId);
 
         // With no configured source, the count is still recorded so these items are not treated as
         // new next time.
@@ -218,7 +218,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
         adItem.setId(adItem.hashCode());
         adItem.setAdvertSourceId(sourceId);
         newsItemCache.insertItem(taskMark2, Integer.valueOf(cursor), adItem);
-        FetchAdDataTaskMark adTaskMark = adModule.getTaskMarkPool().getFetchAdDataTaskMark(adSource.getAdvertId());
+        FetchAdDataTaskMark adTaskMark = adModule.getTaskMarkPool().getFetchAdDataMark(adSource.getAdvertId());
         // This may be null when no ad data is cached yet. The placeholder is inserted anyway, and
         // fillAdItem leaves it unfilled.
         AdData temp = adDataCache.getAdDataByMark(adTaskMark);
@@ -240,7 +240,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
     }
 
     private void requestAd(AdSource source) {
-        ATaskMark taskMark = adModule.getTaskMarkPool().getFetchAdDataTaskMark(source.getAdvertId());
+        ATaskMark taskMark = adModule.getTaskMarkPool().getFetchAdDataMark(source.getAdvertId());
         boolean isInvalid = adModule.getAdDataCache().getItemCount(taskMark) <= 0;
         // Fetch only when nothing is cached for this advert and its mark is not already at status
         // 1 (running).
@@ -251,7 +251,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
 
             // This presenter is passed as the receiver, so the result comes back through
             // receiveResult as a FetchAdDataTaskMark.
-            adModule.getServiceWrapper().fetchAdData(this, taskMark, sourceId);
+            adModule.getServiceWrapper().createFetchAdDataTask(this, taskMark, sourceId);
         }
     }
 

@@ -652,16 +652,4 @@ public final class IntentNavigator {
         intent.addFlags(268435456);
         startIntent(intent);
     }
-
-    public static void startMainActivity(Activity activity) {
-        showMainFragment(activity);
-    }
-
-    public static void startHomeSite(Activity activity) {
-        showFirstPickTopic(activity);
-    }
-
-    public static void navigateToWeb(String title, String url, boolean profit, int business) {
-        openWebPage(title, url, profit, business);
-    }
 }

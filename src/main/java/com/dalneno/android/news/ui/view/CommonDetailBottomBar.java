@@ -465,7 +465,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
     if (!app.getCommentModule().getRawCache().hasCounter(newsItem.getNewsId())) {
       ATaskMark mark = app.getCommentModule().getTaskMarkPool().obtainCommentReplyCountMark(newsItem.getNewsId());
       if (mark.getTaskStatus() != 1) {
-        app.getCommentModule().getServiceWraper().execute(this, mark, newsItem.getNewsId());
+        app.getCommentModule().getServiceWraper().fetchCommentReplyCount(this, mark, newsItem.getNewsId());
       }
     } else {
       int commentCount = app.getCommentModule().getRawCache().getCounter(newsItem.getNewsId());

@@ -118,7 +118,7 @@ public class ExtChannelView extends CommonInfoView<NewsApplication> {
             }
             // Only style 4 updates the description's read state.
             if (channelStyle == 4) {
-                app.getNewsItemReadHelper()
+                app.getNewsController()
                         .applyTitleColor(newsItem, extChannelDesc);
             }
         } else {

@@ -168,7 +168,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
     private void refreshConfirmBar() {
         if (sourceTaskMark != null) {
             ArrayList<NewsSource> list = app.getContentModule()
-                    .getNewsSourceCache().getSourceList(sourceTaskMark);
+                    .getNewsSourceCache().getItemList(sourceTaskMark);
             // The bar shows only when the cache holds recommended sources for the current task
             // mark.
             if (list.size() > 0) {
@@ -246,7 +246,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
             case R.id.auth_msg_login_success:
                 if (sourceCache != null) {
                     getTaskMark();
-                    ArrayList<NewsSource> localSources = sourceCache.getSourceList(sourceTaskMark);
+                    ArrayList<NewsSource> localSources = sourceCache.getItemList(sourceTaskMark);
                     if (localSources != null && !localSources.isEmpty()) {
                         sourceCache.replaceSources(localSources);
                         if (pageController != null) {

@@ -75,7 +75,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
     private void loadMission() {
         // Only the first configured category item is used as the mission. With none the view is
         // hidden, and the later steps still run with mission null.
-        List<CategoryItem> categoryItems = app.getContentModule().getCloudConfigCache().getChannelBean().getCategoryItems();
+        List<CategoryItem> categoryItems = app.getContentModule().getCloudConfigCache().getChannelBean().getCategories();
         if(categoryItems != null && !categoryItems.isEmpty())
             mission = categoryItems.get(0);
         else
@@ -87,7 +87,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      * new mission.
      */
     private boolean hasNewMission() {
-        List<String> readMissions = app.getContentModule().getNewsContentSharedPrefManager().getReadImageUrls();
+        List<String> readMissions = app.getContentModule().getNewsContentSharedPrefManager().getShowUserGuideLines();
         if(readMissions != null && !readMissions.isEmpty()) {
             for(String missionUrl : readMissions) {
                 if(mission != null && !mission.getImageUrl().equals(missionUrl)) {
@@ -106,7 +106,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
         // compares against it.
         if(hasNewMission()) {
             if(mission != null) {
-                app.getContentModule().getNewsContentSharedPrefManager().addReadImageUrl(mission.getImageUrl());
+                app.getContentModule().getNewsContentSharedPrefManager().addShowUserGuideLine(mission.getImageUrl());
             }
             startIntroAnimation();
         } else {

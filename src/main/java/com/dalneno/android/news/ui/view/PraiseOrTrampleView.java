@@ -153,7 +153,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
         } else if (newsItem instanceof VideoNewsDetail) {
             doPraise(((VideoNewsDetail) newsItem).getNewsPraiseInfo(), newsItem.getNewsId());
         }
-        app.broadcastMessage(300026);
+        app.onEvent(300026);
     }
 
     /**

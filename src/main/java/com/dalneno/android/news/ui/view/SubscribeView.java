@@ -245,7 +245,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
     private void updateSubscribeButton() {
         // Style 1 changes only text and colour. Other styles use the source helper's styles, and
         // the unfollowed case also sets its text here first.
-        if (app.getNewsDetailHelper().isFollowed(newsSource)) {
+        if (app.getNewsDetailHelper().isSubscribedSource(newsSource)) {
             if (viewStyle == 1) {
                 subscribeButton.setText(mContext.getResources()
                         .getString(R.string.article_news_detail_subscribe_preterite));
@@ -286,7 +286,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
     private void toggleFollow() {
         // Whether to follow or unfollow is decided from the item, so repeated taps alternate only
         // after the cache has been updated.
-        if (!app.getNewsDetailHelper().isFollowed(newsItem)) {
+        if (!app.getNewsDetailHelper().isSubscribedItem(newsItem)) {
             followSource();
         } else {
             unfollowSource();
@@ -301,8 +301,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         // The cached source with the item's source id is sent, the same instance
         // onFollowStatusChanged later updates. The request value is 1 here and 2 in
         // unfollowSource. This view receives the result.
-        NewsSource newsSource = app.getContentModule().getNewsSourceCache()
-                .getNewsSource(newsItem.getNewsSource().getId());
+        NewsSource newsSource = app.getContentModule().getNewsSourceCache().getSource(newsItem.getNewsSource().getId());
         ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
                 .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 1);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 1);
@@ -318,8 +317,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
             return;
         }
 
-        NewsSource newsSource = app.getContentModule().getNewsSourceCache()
-                .getNewsSource(newsItem.getNewsSource().getId());
+        NewsSource newsSource = app.getContentModule().getNewsSourceCache().getSource(newsItem.getNewsSource().getId());
         ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool()
                 .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 2);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 2);
@@ -333,15 +331,15 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         // status unchecks it and removes it.
         if (taskMark.getStatus() == 1) {
             // The source id must still be in the cache, otherwise setChecked is called on null.
-            NewsSource newsSource = app.getContentModule().getNewsSourceCache().getNewsSource(sourceId);
+            NewsSource newsSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
             newsSource.setChecked(true);
             FetchFollowedSourceByAuthTaskMark followedSourceTaskMark =
                     app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName());
-            app.getContentModule().getNewsSourceCache().addSourceByMark(followedSourceTaskMark, newsSource);
+            app.getContentModule().getNewsSourceCache().addItem(followedSourceTaskMark, newsSource);
         } else {
             FetchFollowedSourceByAuthTaskMark followedSourceTaskMark =
                     app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName());
-            app.getContentModule().getNewsSourceCache().getNewsSource(sourceId).setChecked(false);
+            app.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
             app.getContentModule().getNewsSourceCache().removeSourceByMark(followedSourceTaskMark, sourceId);
         }
 

@@ -54,8 +54,8 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
      * reassigned and keeps the value from the holder's previous bind.
      */
     @Override
-    public void bindData(BaseNewsItem item) {
-        super.bindData(item);
+    public void bindItem(BaseNewsItem item) {
+        super.bindItem(item);
         newsSummary = (GalleryNewsSummary) currentItem;
         boolean isGif = false;
 

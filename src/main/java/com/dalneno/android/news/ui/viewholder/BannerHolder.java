@@ -27,8 +27,8 @@ public class BannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
      * Reapplied on every bind after the base bind, so a recycled holder never keeps another ratio.
      */
     @Override
-    public void bindData(BaseNewsItem item) {
-        super.bindData(item);
+    public void bindItem(BaseNewsItem item) {
+        super.bindItem(item);
         // banner新闻的宽高比是2
         mRatioLayout.setPicRatio(2.0f);
     }

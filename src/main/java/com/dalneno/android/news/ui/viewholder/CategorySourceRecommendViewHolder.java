@@ -134,11 +134,11 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 			if(taskMark.getTaskStatus() == 0){
 				if (m.getStatus() == 1) {
 					newsSource.setChecked(true);
-					newsApp.getContentModule().getNewsSourceCache().addSource(
+					newsApp.getContentModule().getNewsSourceCache().addItem(
 							newsApp.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(newsApp.getAppName()), newsSource);
 				} else {
 					newsApp.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
-					newsApp.getContentModule().getNewsSourceCache().removeSource(
+					newsApp.getContentModule().getNewsSourceCache().removeSourceByMark(
 							newsApp.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(newsApp.getAppName()), sourceId);
 				}
 				// The row is refreshed only if it still shows the same source id, because the

@@ -47,7 +47,7 @@ public class FollowSourceRecommendViewHolder extends BaseViewHolder<NewsApplicat
         ButterKnife.bind(this, itemView);
         // Fetched once per holder. Every bind and every toggle looks up follow state here by
         // source id, so no state is kept in the row itself.
-        followedSources = newsApp.getContentModule().getNewsSourceCache().getFollowedSources();
+        followedSources = newsApp.getContentModule().getNewsSourceCache().getSourceMap();
     }
 
     @Override
@@ -86,10 +86,10 @@ public class FollowSourceRecommendViewHolder extends BaseViewHolder<NewsApplicat
         if (followedSources == null) return;
         if (followedSources.containsKey(newsSource.getId())) {
             setSubscribeIcon(R.drawable.iv_follow_source_unselect);
-            newsApp.getContentModule().getNewsSourceCache().removeFollowedSource(newsSource.getId());
+            newsApp.getContentModule().getNewsSourceCache().removeSource(newsSource.getId());
         } else {
             setSubscribeIcon(R.drawable.iv_follow_source_select);
-            newsApp.getContentModule().getNewsSourceCache().addFollowedSource(newsSource);
+            newsApp.getContentModule().getNewsSourceCache().addSource(newsSource);
         }
         ivSubscribe.postInvalidate();
         newsApp.applyTheme(400025);

@@ -22,7 +22,7 @@ public class FollowingNewsSourceViewHolder extends SubscribeSourceRecommendViewH
 
     public FollowingNewsSourceViewHolder(View itemView, ATaskMark taskMark) {
         super(itemView, taskMark);
-        newsApp = (NewsApplication) AMApplication.getInstance();
+        app = (NewsApplication) AMApplication.getInstance();
     }
 
     @Override
@@ -36,9 +36,9 @@ public class FollowingNewsSourceViewHolder extends SubscribeSourceRecommendViewH
             if (mark.getTaskStatus() == 0) {
                 // A requested status of 1 marks the source checked. Every other value unchecks it.
                 if (changeSourceFollowStatusByAuthTaskMark.getStatus() == 1) {
-                    newsApp.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(true);
+                    app.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(true);
                 } else {
-                    newsApp.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
+                    app.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
                 }
 
                 // The row may have been rebound while the task ran, so the button is refreshed
@@ -54,7 +54,7 @@ public class FollowingNewsSourceViewHolder extends SubscribeSourceRecommendViewH
                 message.arg1 = 1;
                 dispatchMessageUp(message);
             } else {
-                Toast.makeText(newsApp, R.string.network_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(app, R.string.network_error, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -94,7 +94,7 @@ public class RecommendSourceCateViewHolder extends BaseViewHolder<NewsApplicatio
 
         public void bindItemViewHolder(CategorySourceRecommendViewHolder holder, int position) {
             // position indexes the same list that getItemCount sizes, so the two stay in step.
-            holder.refreshFollowState(sourceCategory.getSourceList().get(position));
+            holder.bindData(sourceCategory.getSourceList().get(position));
         }
         @Override
         public int getItemCount() {

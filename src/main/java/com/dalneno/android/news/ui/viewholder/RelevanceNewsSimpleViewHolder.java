@@ -46,7 +46,7 @@ public class RelevanceNewsSimpleViewHolder extends BaseViewHolder<NewsApplicatio
         } else {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setRelevanceText(summary.getRelevanceType(), summary.getTitle());
-            application.getNewsTitleHelper().applyTitleStyle(summary, tvTitle);
+            application.getNewsController().applyTitleColor(summary, tvTitle);
         }
     }
 
@@ -56,6 +56,6 @@ public class RelevanceNewsSimpleViewHolder extends BaseViewHolder<NewsApplicatio
         if (!isFilterPassed()) {
             return;
         }
-        application.getNewsNavigator().openRelevanceNews(summary, mark, position);
+        application.getUiUtil().onItemClick(summary, mark, position);
     }
 }

@@ -202,12 +202,12 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
                     //更新缓存改变的新闻源内容
                     NewsSource newSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
                     newSource.setChecked(true);
-                    app.getContentModule().getNewsSourceCache().addSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newSource);
+                    app.getContentModule().getNewsSourceCache().addItem(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newSource);
                 } else {
                     //更新缓存改变的新闻源内容
                     NewsSource newSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
                     newSource.setChecked(false);
-                    app.getContentModule().getNewsSourceCache().removeSource(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), sourceId);
+                    app.getContentModule().getNewsSourceCache().removeSourceByMark(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), sourceId);
                 }
 
                 //更新自己UI

@@ -111,7 +111,7 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
         // The key combines the gallery id with the same 100887L that loadAd passes to fetchAdData;
         // keep the two values in step.
         long key = AdKeyUtils.hashChained(id, 100887L);
-        adTaskMark = adModule.getTaskMarkPool().obtain(key);
+        adTaskMark = adModule.getTaskMarkPool().getFetchAdDataMark(key);
     }
 
     public void showContent() {
@@ -128,8 +128,8 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
             // initialize
             ListAdapterHolder.Builder builder = new ListAdapterHolder.Builder();
             builder.setRecyclerView(recyclerView);
-            builder.setContentAdapter(new GalleryRecommendListAdapter(activity, newsItemCache, taskMarkProvider));
-            builder.setDataSource(new ContentItemRemover(app, newsItemCache, taskMarkProvider));
+            builder.setAdapter(new GalleryRecommendListAdapter(activity, newsItemCache, taskMarkProvider));
+            builder.setPositionResolver(new ContentItemRemover(app, newsItemCache, taskMarkProvider));
             adapterManager = builder.build();
             adapterManager.attachAdapter();
         } else {
@@ -162,7 +162,7 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
             NewsItem item = items.get(1);
             if (item instanceof AdvertNewsItem) {
                 AdvertNewsItem advertNewsItem = (AdvertNewsItem) item;
-                AdData adDataById = adDataCache.getAdDataById(advertNewsItem.getAdvertDataId());
+                AdData adDataById = adDataCache.getItem(advertNewsItem.getAdvertDataId());
                 if (adDataById != null && adDataById.invalid()) {
                     newsItemCache.removeItem(dataTaskMark, item);
                 }

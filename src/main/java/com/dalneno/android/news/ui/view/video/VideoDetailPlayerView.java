@@ -78,6 +78,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             @Override
             public void onOrientationModeChanged(int mode) {
                 fullscreenState = mode;
+                app.getNewsController().getPlayerManager().setFullScreen(mode == 1);
                 updatePlayerLayout(mode);
                 if (mode == 0) {
                     if (tracker != null) {

@@ -76,16 +76,16 @@ public class AdvertStyle0ViewHolder extends BaseViewHolder<NewsApplication> {
         }
 
         AdModule adModule = app.getAdModule();
-        AdSource adSource = adModule.getAdSourceCache().getAdSource(advertItem.getAdvertSourceId());
+        AdSource adSource = adModule.getAdSourceCache().getItem(advertItem.getAdvertSourceId());
         if (adSource == null) {
             return;
         }
 
         // This local shadows the taskMark field. The pooled fetch mark for the advert id is the
         // key into the ad data cache.
-        FetchAdDataTaskMark taskMark = adModule.getTaskMarkPool().getFetchAdDataTaskMark(adSource.getAdvertId());
+        FetchAdDataTaskMark taskMark = adModule.getTaskMarkPool().getFetchAdDataMark(adSource.getAdvertId());
 
-        AdData adData = app.getAdModule().getAdDataCache().getAdData(taskMark);
+        AdData adData = app.getAdModule().getAdDataCache().getAdDataByMark(taskMark);
         if (adData == null) {
             return;
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.nativeads.NativeAd;
@@ -39,10 +40,10 @@ public class AdvertStyle3ViewHolder extends BaseViewHolder {
     @Bind(R.id.rl_ad_tag_layout)
     ViewGroup adTagLayout;
 
-    public static AdvertStyle1ViewHolder inflate4(Context context) {
+    public static AdvertStyle3ViewHolder inflate4(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.ad_view_style_1, null, false);
 
-        return new AdvertStyle1ViewHolder(view);
+        return new AdvertStyle3ViewHolder(view);
     }
 
     /**
@@ -112,7 +113,8 @@ public class AdvertStyle3ViewHolder extends BaseViewHolder {
         }
     }
 
-    protected AdvertStyle3ViewHolder() {
-        super(null);
+    protected AdvertStyle3ViewHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
     }
 }

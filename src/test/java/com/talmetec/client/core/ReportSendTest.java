@@ -1,0 +1,71 @@
+package com.talmetec.client.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalneno.base.android.mob.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Analytics records are stored, sent through HttpSender (a local server standing in as the http proxy) and cleared once accepted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ReportSendTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer();
+        server.useAsProxy();
+        AnalyticsApp.init(RuntimeEnvironment.getApplication(), "chl", false);
+        // the storage is static: start each test from an empty queue
+        AnalyticsStorage.clearLogins(Long.MAX_VALUE);
+        AnalyticsStorage.clearEvents(Long.MAX_VALUE);
+        AnalyticsStorage.clearEventTotals(Long.MAX_VALUE);
+        AnalyticsStorage.clearExceptions(Long.MAX_VALUE);
+        AnalyticsApp.onEvent("open", 2, "home", null, null);
+        AnalyticsApp.onException(new IllegalStateException("boom"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void storedRecordsAreSentAndThenCleared() throws Exception {
+        server.reply(200, "{}");
+        AnalyticsApp.sendReports(false);
+
+        assertEquals(2, server.requests.size());
+        assertEquals("analytics.example", server.requests.get(0).uri.getHost());
+        LocalServer.Exchange events = server.requests.get(1);
+        assertEquals("stats.example", events.uri.getHost());
+        assertEquals("POST", events.method);
+        JSONObject payload = new JSONObject(new String(events.body, "UTF-8"));
+        assertEquals("chl", payload.getString("Channel"));
+        assertEquals("open", payload.getJSONArray("Events").getJSONObject(0).getString("EventID"));
+        assertEquals(1, payload.getJSONArray("EventTotal").getJSONObject(0).getInt("Count"));
+        assertTrue(payload.getJSONArray("Exceptions").getJSONObject(0).getString("Log").contains("boom"));
+        assertTrue(AnalyticsStorage.getEvents().records.isEmpty());
+        assertTrue(AnalyticsStorage.getExceptions().records.isEmpty());
+    }
+
+    @Test
+    public void rejectedReportKeepsTheRecordsForTheNextSend() {
+        server.reply(500, "");
+        AnalyticsApp.sendReports(false);
+
+        assertEquals(1, server.requests.size());
+        assertEquals(1, AnalyticsStorage.getEvents().records.size());
+        assertEquals(1, AnalyticsStorage.getExceptions().records.size());
+    }
+}
