@@ -31,9 +31,17 @@ public class AppStart {
         SplashActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 60000;
+        boolean picked = false;
         while (System.currentTimeMillis() < end && firstFeedItems(root) == 0) {
             run(200);
-            tap(root, R.id.start_btn);
+            RecyclerView topics = (RecyclerView) root.findViewById(R.id.topic_list);
+            if (!picked && topics != null && topics.isShown() && topics.getChildCount() > 0) {
+                // First launch: pick the first topic offered, then "start", as a person would.
+                topics.getChildAt(0).performClick();
+                picked = true;
+                run(200);
+                tap(root, R.id.start_btn);
+            }
         }
         run(1000);
         System.out.println("=== home screen");
