@@ -180,7 +180,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
                 System.currentTimeMillis()));
 
         //设置android ID
-        String newAndroidId = Settings.System.getString(getContentResolver(),
+        String newAndroidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         config.setAndroidId(newAndroidId);
     }

@@ -138,7 +138,7 @@ public class MissionItem extends BaseInfo implements Serializable {
     }
 
     /**
-     * Copies the server fields of a fresh result into this stored instance.
+     * Copies into this stored instance the fields a finish or bind reply carries (the rules, counts and times stay).
      */
     public void update(MissionItem other) {
         if (other == null) return;
@@ -146,14 +146,6 @@ public class MissionItem extends BaseInfo implements Serializable {
         haveFinished = other.haveFinished;
         rewardCoins = other.rewardCoins;
         rewardPower = other.rewardPower;
-        maxCount = other.maxCount;
-        startTime = other.startTime;
-        endTime = other.endTime;
-        readSeconds = other.readSeconds;
-        intervals = other.intervals;
-        minCoins = other.minCoins;
-        maxCoins = other.maxCoins;
-        restSeconds = other.restSeconds;
         taskSubmitStatus = other.taskSubmitStatus;
         if (other.extraInfo != null) extraInfo = other.extraInfo;
     }

@@ -151,8 +151,6 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
         if (System.currentTimeMillis() - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLoggerCreateTime() >= 3 * 24 * 60 * 60 * 1000L) {
             newsApplication.getLogManager().startUpload();
         }
-
-        submitLogger();
     }
 
     public void recordLogs(LogEvent logEvent) {
