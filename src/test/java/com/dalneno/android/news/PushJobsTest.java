@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.dalneno.android.news.push.PullMsgBroadcast;
+import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
 import com.peng.one.push.entity.OnePushMsg;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Push jobs: a message pushed through OnePush or pulled from the push server is shown and opened by its action. */
@@ -47,6 +49,8 @@ public class PushJobsTest {
     public void setUp() throws Exception {
         StandIn.server();
         app = (NewsApplication) RuntimeEnvironment.getApplication();
+        // IntentNavigator holds the application of the first test that ran in this JVM.
+        ReflectionHelpers.setStaticField(IntentNavigator.class, "appContext", app);
         // The floating desktop tip was shown today, so messages go to the notification bar.
         app.getNewsStore().setPushMessageDesktopTipsTime(System.currentTimeMillis());
         // The app runs in the background, as when a message usually arrives.

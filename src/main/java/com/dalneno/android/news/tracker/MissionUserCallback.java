@@ -21,6 +21,7 @@ public class MissionUserCallback extends AbstractTracker {
     @Override
     public void onTaskResult(TaskResult taskResult) {
         MissionItem result = (MissionItem) taskResult.getResult();
+        value = result;
         // The master user is set only when the mission is already stored and a current user
         // exists. A new mission is only added.
         MissionItem mission = app.getMissionItemCache().getItem(result.getId());
