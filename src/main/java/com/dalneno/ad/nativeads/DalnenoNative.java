@@ -38,13 +38,9 @@ public class DalnenoNative {
      */
     public void loadNativeAd(final Context context, final CustomEventNativeListener listener) {
         final Map<String, Object> params = new HashMap<String, Object>();
-        params.put("com_dalneno_ad_unit_id", adPid);
-        params.put("com_dalneno_ad_width", DensityUtils.getScreenWidth(context));
-        params.put("com_dalneno_ad_height", DensityUtils.getScreenHeight(context));
-        AdLoader.requestAd(params, new ICallBackListeners<AdResponseBean>() {
+        requestAd(TAG, context, params, new ICallBackListeners<AdResponseBean>() {
             @Override
             public void error(String msg) {
-                Logger.logTagged(TAG, msg);
                 if (listener != null) {
                     listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
                 }
@@ -52,11 +48,33 @@ public class DalnenoNative {
 
             @Override
             public void callback(int status, AdResponseBean response) {
+                nativeAdLoader = new NativeAdLoader();
+                nativeAdLoader.loadAd(context, params, response, listener);
+            }
+        });
+    }
+
+    /**
+     * Asks the ad server for the ad unit, adding its id and the screen size to params. An error
+     * (logged under tag) or status 1 goes to callBack.error, any other answer to callBack.callback.
+     */
+    void requestAd(final String tag, Context context, Map<String, Object> params, final ICallBackListeners<AdResponseBean> callBack) {
+        params.put("com_dalneno_ad_unit_id", adPid);
+        params.put("com_dalneno_ad_width", DensityUtils.getScreenWidth(context));
+        params.put("com_dalneno_ad_height", DensityUtils.getScreenHeight(context));
+        AdLoader.requestAd(params, new ICallBackListeners<AdResponseBean>() {
+            @Override
+            public void error(String msg) {
+                Logger.logTagged(tag, msg);
+                callBack.error(msg);
+            }
+
+            @Override
+            public void callback(int status, AdResponseBean response) {
                 if (1 != status) {
-                    nativeAdLoader = new NativeAdLoader();
-                    nativeAdLoader.loadAd(context, params, response, listener);
-                } else if (listener != null) {
-                    listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
+                    callBack.callback(status, response);
+                } else {
+                    callBack.error(null);
                 }
             }
         });

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The host's part of starting the app (README, "Start"): Robolectric creates NewsApplication from the manifest and
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
  * servers, taps "start" on the first-launch screens as a person would, and prints what the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen
 public class AppStart {
 
     @Test
@@ -74,8 +76,8 @@ public class AppStart {
     }
 
     private static void print(View view, String indent) {
-        if (!view.isShown()) {
-            return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return; // hidden, or off the screen (the pager's other pages)
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());

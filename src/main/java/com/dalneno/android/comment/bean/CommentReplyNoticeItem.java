@@ -1,38 +1,11 @@
 package com.dalneno.android.comment.bean;
 
-import com.dalneno.base.android.mob.bean.NewsItem;
-
 /**
  * 回复通知: targetType 1 回复了评论, 2 回复了回复
  */
-public class CommentReplyNoticeItem implements NewsItem {
+public class CommentReplyNoticeItem extends BaseNoticeItem {
 
-	private long id;
-	private int targetType;
 	private ReplyItem replyItem;
-	private CommentItem targetComment;
-	private ReplyItem targetReply;
-	/**
-	 * 所属新闻的json
-	 */
-	private Object extObject;
-
-	@Override
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
-
-	public int getTargetType() {
-		return targetType;
-	}
-
-	public void setTargetType(int targetType) {
-		this.targetType = targetType;
-	}
 
 	public ReplyItem getReplyItem() {
 		return replyItem;
@@ -40,30 +13,6 @@ public class CommentReplyNoticeItem implements NewsItem {
 
 	public void setReplyItem(ReplyItem replyItem) {
 		this.replyItem = replyItem;
-	}
-
-	public CommentItem getTargetComment() {
-		return targetComment;
-	}
-
-	public void setTargetComment(CommentItem targetComment) {
-		this.targetComment = targetComment;
-	}
-
-	public ReplyItem getTargetReply() {
-		return targetReply;
-	}
-
-	public void setTargetReply(ReplyItem targetReply) {
-		this.targetReply = targetReply;
-	}
-
-	public Object getExtObject() {
-		return extObject;
-	}
-
-	public void setExtObject(String extObject) {
-		this.extObject = extObject;
 	}
 
 }

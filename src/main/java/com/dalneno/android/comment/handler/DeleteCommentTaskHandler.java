@@ -15,7 +15,7 @@ import com.dalneno.base.android.mob.tracker.AbstractTracker;
  */
 public class DeleteCommentTaskHandler extends AbstractTracker {
 
-    private ATaskMark cacheTaskMark;
+    ATaskMark cacheTaskMark;
 
     public DeleteCommentTaskHandler(AMApplication app, TaskResultReceiver resultReceiver, ATaskMark cacheTaskMark) {
         super(app, resultReceiver);
@@ -28,10 +28,15 @@ public class DeleteCommentTaskHandler extends AbstractTracker {
         if (result.getMark().getTaskStatus() != ATaskMark.HANDLE_OVER || cacheTaskMark == null)
             return;
 
-        DeleteCommentTaskMark taskMark = (DeleteCommentTaskMark) result.getMark();
-        CommentModule module = (CommentModule) application.getModule(CommentModule.COMMENT_MODULE);
+        remove((CommentModule) application.getModule(CommentModule.COMMENT_MODULE), result.getMark());
+    }
+
+    /**
+     * Drops the deleted item from the cache of cacheTaskMark; the reply handler drops a reply instead.
+     */
+    void remove(CommentModule module, ATaskMark mark) {
         CommentItem item = module.getCommentCache().getItem(
-                CommentJsonParser.hashTaskKey(cacheTaskMark, taskMark.getCommentId()));
+                CommentJsonParser.hashTaskKey(cacheTaskMark, ((DeleteCommentTaskMark) mark).getCommentId()));
         if (item != null) {
             module.getCommentCache().removeItem(cacheTaskMark, item);
             module.getRawCache().decrementCounter(item.getObjectId());

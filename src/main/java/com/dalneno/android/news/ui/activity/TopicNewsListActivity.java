@@ -3,35 +3,15 @@ package com.dalneno.android.news.ui.activity;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Message;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
-import android.widget.FrameLayout;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.dalneno.android.contentsdk.bean.detail.TopicNewsDetail;
 import com.dalneno.android.contentsdk.cache.NewsItemCache;
 import com.dalneno.android.contentsdk.task.mark.FetchTopicDetailTaskMark;
-import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.adapter.TopicNewsListAdapter;
-import com.dalneno.android.news.ui.base.SwipeBackLayoutBase;
-import com.dalneno.android.news.ui.listener.AutoPlayInRecyclerView;
 import com.dalneno.android.news.ui.task.TopicDetailTask;
-import com.dalneno.android.news.ui.view.browser.BrowserListController;
-import com.dalneno.android.news.ui.view.browser.LoadMoreFooter;
-import com.dalneno.android.news.ui.view.browser.LoadingStateHelper;
-import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
-import com.dalneno.android.news.ui.view.browser.PtrRefreshView;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.StringUtils;
-import com.dalneno.base.android.ui.browser.DividerItemDecoration;
-import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
 
 import java.util.HashMap;
 
@@ -39,19 +19,11 @@ import java.util.HashMap;
  * Topic (special) screen, opened by the content URI .../detail/topic/&lt;id&gt;?&lt;extra&gt;:
  * the topic title and its news list.
  */
-public class TopicNewsListActivity extends SwipeBackLayoutBase {
-
-    @Bind(R.id.toolbar_title)
-    Button toolbarTitle;
-
-    private BrowserListController browser;
-    private TopicNewsListAdapter adapter;
+public class TopicNewsListActivity extends NewsListActivityBase {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_channel_news_list);
-        ButterKnife.bind(this);
         Uri uri = getIntent().getData();
         if (uri == null) {
             finish();
@@ -59,22 +31,9 @@ public class TopicNewsListActivity extends SwipeBackLayoutBase {
         }
         HashMap<String, String> params = new HashMap<>();
         StringUtils.parseQuery(uri.getQuery(), params);
-        setupRecyclerView(ContentUris.parseId(uri), params);
-    }
-
-    private void setupRecyclerView(long topicId, HashMap<String, String> params) {
-        PtrNewsFrameLayout ptrFrameLayout = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addOnScrollListener(new AutoPlayInRecyclerView());
-        FrameLayout container = (FrameLayout) findViewById(R.id.frame_layout);
-
         NewsItemCache newsItemCache = app.getContentModule().getNewsItemCache();
         FetchTopicDetailTaskMark mark = app.getContentModule().getNewsTaskMarkPool()
-                .obtainFetchTopicDetailTaskMark(topicId, app.getAppName());
+                .obtainFetchTopicDetailTaskMark(ContentUris.parseId(uri), app.getAppName());
         TopicDetailTask loader = new TopicDetailTask(app, newsItemCache, mark, params) {
             @Override
             public void receiveResult(ATaskMark taskMark, ActionException error, Object result) {
@@ -84,78 +43,6 @@ public class TopicNewsListActivity extends SwipeBackLayoutBase {
                 super.receiveResult(taskMark, error, result);
             }
         };
-        adapter = new TopicNewsListAdapter(this, newsItemCache, mark);
-
-        BrowserListController.ListControllerBuilder builder = new BrowserListController.ListControllerBuilder();
-        builder.setContainer(container);
-        builder.setRecyclerView(recyclerView);
-        builder.setStatusView(new LoadingStateHelper());
-        builder.setLoadController(loader);
-        builder.setContentAdapter(adapter);
-        builder.setPullRefreshView(new PtrRefreshView(ptrFrameLayout) {
-            @Override
-            public void onRefresh() {
-                super.onRefresh();
-                stopPlayer();
-            }
-        });
-        builder.setLoadMoreView(new LoadMoreFooter() {
-            @Override
-            public void resetState() {
-                stopPlayer();
-            }
-        });
-        browser = builder.build();
-        browser.loadData();
-    }
-
-    private void stopPlayer() {
-        app.sendMessage(R.id.msg_player_action_stop);
-    }
-
-    @Override
-    protected void afterResume() {
-        super.afterResume();
-        if (adapter != null) {
-            adapter.onVisibilityChanged(true);
-        }
-    }
-
-    @Override
-    protected void afterPause() {
-        super.afterPause();
-        if (adapter != null) {
-            adapter.onVisibilityChanged(false);
-        }
-        stopPlayer();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (browser != null) {
-            browser.release();
-        }
-        stopPlayer();
-    }
-
-    @Override
-    public void dispatchMessage(Message msg) {
-        super.dispatchMessage(msg);
-        if (msg.what == R.id.msg_news_delete_dislike_item && browser != null) {
-            browser.removeItem((long) msg.obj);
-            stopPlayer();
-        }
-    }
-
-    @OnClick(R.id.back)
-    void closeActivity() {
-        finish();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        leaveBusinessFlow();
+        setupRecyclerView(loader, new TopicNewsListAdapter(this, newsItemCache, mark));
     }
 }

@@ -17,6 +17,7 @@ import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +77,13 @@ public class MobHttpRequestTest {
     }
 
     private LocalServer server;
+
+    @Before
+    public void setUp() {
+        // These requests go straight to their hosts: drop a proxy that an earlier test (StandIn) left set.
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     @After
     public void tearDown() {

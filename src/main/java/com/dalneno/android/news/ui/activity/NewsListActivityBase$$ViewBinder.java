@@ -11,7 +11,7 @@ import com.dalneno.android.news.R;
 /**
  * 由butterknife Generator生成
  */
-public class TagArticleListActivity$$ViewBinder<T extends TagArticleListActivity> implements ButterKnife.ViewBinder<T> {
+public class NewsListActivityBase$$ViewBinder<T extends NewsListActivityBase> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
