@@ -161,7 +161,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
             app.getNewsController().getPlayer().stop();
         } else {
             app.logDebug("view content detail", "[radio] - play", "home: [radio]");
-            app.getNewsController().getPlayer().play();
+            app.getNewsController().getPlayer().load();
         }
     }
 
@@ -219,7 +219,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark().getTaskStatus() == 0) {
             updateRadioState(app.getNewsController().getPlayer().getStatus());
             if (app.getNewsController().getPlayer().getStatus() == R.id.msg_player_status_playing) {
-                app.getNewsController().getPlayer().play();
+                app.getNewsController().getPlayer().load();
             }
         }
     }

@@ -353,7 +353,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         if (!TextUtils.isEmpty(playUrl) && (playUrl.startsWith("http:") || playUrl.startsWith("https:"))) {
             //直接获取到了播放地址直接开始播放
             currentEngine.setExtra(videoSummary.getVideoId());
-            currentEngine.play();
+            currentEngine.load();
         } else {
             if (videoSummary.getVideoType() == 2) {
                 //如果没有，则重新获取
@@ -402,7 +402,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             if (!TextUtils.isEmpty(playUrl)) {
                 if (currentEngine.getStatus() == R.id.msg_player_status_buffering) {
                     currentEngine.setUrl(playUrl);
-                    currentEngine.play();
+                    currentEngine.load();
                 } else {
                     if (DebugLog.DEBUG) {
                         DebugLog.error(TAG, this + " no handle");
