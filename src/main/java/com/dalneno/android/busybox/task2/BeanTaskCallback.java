@@ -17,5 +17,6 @@ public class BeanTaskCallback extends AbstractTracker {
 	public void handleResult(TaskResult result) {
 		ClientUpdateInfo info = (ClientUpdateInfo) result.getResult();
 		((BusyBoxApplication) application).getAnalytics().setInfo(info);
+		resultData = info;
 	}
 }
