@@ -26,6 +26,10 @@ public class MBaseFragment<A extends AMApplication> extends Fragment {
     public void handleMessage2(Message msg) {
         if (isAdded()) {
             handleMessage(msg);
+            // The pages of a pager are child fragments: they get the message next, unless a host ended it.
+            for (Fragment child : getChildFragmentManager().getFragments()) {
+                if (child instanceof MBaseFragment && msg.arg1 != com.dalneno.base.android.mob.R.id.msg_mob_message_end) ((MBaseFragment) child).handleMessage2(msg);
+            }
         }
     }
 

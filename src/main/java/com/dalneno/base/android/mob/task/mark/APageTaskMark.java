@@ -20,6 +20,12 @@ public class APageTaskMark extends ATaskMark {
         this.pageInfo = pageInfo;
     }
 
+    /** A paged list ends at its last page, not when any one page is loaded. */
+    @Override
+    public boolean isLoadEnd() {
+        return super.isLoadEnd() && getPageInfo().isLastPage();
+    }
+
     /**
      * A new start of the list also restarts paging.
      */
