@@ -1,3 +1,4 @@
+// Stand-in for the app's servers (stubs/server), used by the start command and the tests; not part of the app.
 package com.dalneno.stub;
 
 import com.dalneno.stub.Store.Comment;
@@ -16,7 +17,7 @@ import java.util.function.Predicate;
 import java.util.function.ToLongFunction;
 
 /**
- * Answers each endpoint of the contract (/work/shared/notes/protocols.md) from the store. API
+ * Answers each endpoint of the app's HTTP contract from the store. API
  * replies use the envelope {code, msg, reqId, result}; paged lists honour pageNo/lastId and set
  * result.atLastPage. Code 4 asks the app to sign in again. Pages, images and media: see Media.
  */

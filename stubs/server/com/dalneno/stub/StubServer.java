@@ -1,3 +1,4 @@
+// Stand-in for the app's servers (stubs/server), used by the start command and the tests; not part of the app.
 package com.dalneno.stub;
 
 import org.json.JSONObject;
