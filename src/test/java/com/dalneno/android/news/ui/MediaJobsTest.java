@@ -151,7 +151,7 @@ public class MediaJobsTest {
 
     @Test
     public void radioPlaysTheServersList() throws Exception {
-        Activity home = ReflectionHelpers.callStaticMethod(ScreensTest.class, "home"); // the first launch, as ScreensTest does it
+        Activity home = ScreensTest.home(); // the first launch, as ScreensTest does it
         View icon = home.findViewById(R.id.radio_icon);
         assertNotNull("no radio icon", icon);
         Intent start = null;

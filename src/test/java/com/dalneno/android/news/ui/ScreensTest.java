@@ -347,7 +347,7 @@ public class ScreensTest {
     }
 
     /** First launch as a person does it: the splash, the first topic offered, "start", up to the home feed. */
-    private static Activity home() throws Exception {
+    static Activity home() throws Exception {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         boolean picked = false;
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; run(200)) {
