@@ -203,6 +203,10 @@ public class Api {
                 store.report("dislike", new JSONObject(r.query).put("user", key(r, viewer)));
                 if (viewer != null) viewer.dislikes.add(r.ql("resId"));
                 return ok();
+            case "sdk/hot/v1":
+                return trend(select(viewer, i -> !kind(i, "radio") && i.optBoolean("hot")), r, viewer);
+            case "sdk/custom/v1":
+                return trend(select(viewer, i -> !kind(i, "radio") && inChannels(i, ids(r.q("id")))), r, viewer);
             case "article/getSourceByIdList/v1":
                 return ok(new JSONObject().put("sourceList", store.sourceList(ids(r.q("idList")), viewer)));
             case "article/getSourceForRecommendList/v1": {
@@ -251,7 +255,26 @@ public class Api {
                     .put("isHot", liked ? 1 : c.optInt("isHot")).put("businessType", c.optInt("businessType"))
                     .put("adPlaceId", c.optLong("adPlaceId")).put("lockPosition", c.optInt("lockPosition")));
         }
+        // ChannelListParser takes the channels' request id from "rest"
         return ok(new JSONObject().put("rest", reqId).put("channelList", list));
+    }
+
+    /** The trend feeds: list items that also carry the SDK summary fields (webUrl, infoType, images), and the region. */
+    private Resp trend(List<JSONObject> list, Req r, User viewer) throws JSONException {
+        JSONObject result = page(list, i -> i.optLong("id"), r, "articleList", i -> {
+            JSONObject item = store.itemJson(i, viewer, null), d = item.getJSONObject("data");
+            JSONArray images = d.getJSONArray("image"), sdkImages = new JSONArray();
+            for (JSONObject im : Store.objects(images)) {
+                // "heigth" is the key the SDK's parser reads
+                JSONObject size = new JSONObject().put("url", im.get("url")).put("width", im.get("width")).put("heigth", im.get("height"));
+                sdkImages.put(new JSONObject().put("banner", size).put("thumbnail", size));
+            }
+            String first = images.length() > 0 ? images.getJSONObject(0).getString("url") : "";
+            d.put("webUrl", d.get("pageUrl")).put("infoType", i.optString("kind")).put("bannerImage", first)
+                    .put("thumbnailImage", first).put("sdkImage", sdkImages);
+            return item;
+        });
+        return ok(result.put("user", region(r)));
     }
 
     private Resp sourceCategories(User viewer) throws JSONException {
@@ -665,8 +688,7 @@ public class Api {
                 store.report(r.path.replace("/", ""), new JSONObject(r.query));
                 return ok();
             case "feedback.example/api/fb/submit":
-                // The app's argument order between content and e-mail is inconsistent: accept either.
-                if ((r.q("cont") + r.q("email")).trim().isEmpty()) return err(400, "The feedback is empty");
+                if (r.q("cont").trim().isEmpty()) return err(400, "The feedback is empty");
                 store.report("feedback", new JSONObject(r.query).put("user", key(r, viewer)));
                 System.out.println("[FEEDBACK] " + r.query);
                 return ok();
@@ -674,10 +696,13 @@ public class Api {
                 JSONObject app = store.data.getJSONObject("app");
                 if (app.optInt("versionCode") <= r.ql("versioncode")) return ok();
                 String pkg = r.q("packagename").isEmpty() ? "app" : r.q("packagename");
+                // A store-type update (1) names the app's store page; the others its download.
+                String url = app.optInt("updateType") == 1 ? "market://details?id=" + pkg
+                        : "http://sjupdate.example/download/" + pkg + "-" + app.optString("versionName") + ".apk";
                 return ok(new JSONObject().put("versionCode", app.optInt("versionCode")).put("versionName", app.optString("versionName"))
                         .put("updateType", app.optInt("updateType")).put("updateMode", app.optString("updateMode", "0"))
                         .put("updateContent", app.optString("updateContent"))
-                        .put("updateUrl", "http://sjupdate.example/download/" + pkg + "-" + app.optString("versionName") + ".apk"));
+                        .put("updateUrl", url));
             }
             case "newslog.example/api/log/integrate/v1": {
                 JSONArray events = new JSONObject(r.text()).getJSONArray("items");
@@ -686,6 +711,15 @@ public class Api {
             }
             case "news.example/api/cfg/getPlaceConfig/v1":
                 return ok(new JSONObject().put("places", store.data.optJSONArray("adPlaces")));
+            case "analytics.example/api2.ashx":
+            case "stats.example/api2.ashx": {
+                JSONObject sent = new JSONObject(r.text());
+                store.report(r.host, sent);
+                // The device report is told the send policy when the Revision it holds is behind the store's.
+                JSONObject policy = store.data.optJSONObject("analytics");
+                boolean behind = r.host.startsWith("analytics") && policy != null && policy.optInt("Revision") > sent.optInt("Revision");
+                return Resp.json(behind ? policy : new JSONObject());
+            }
             case "tracking.example/api/install/v1":
                 store.report("referrer", r.q("referrer"));
                 return ok();
@@ -699,7 +733,7 @@ public class Api {
                 return Resp.json(new JSONObject().put("errno", 0).put("data", new JSONObject().put("cdn_url", url)));
             }
             case "pv.sohu.com/cityjson":
-                return Resp.text(200, "text/html; charset=utf-8", "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"CN\", \"cname\": \"CHINA\"};");
+                return Resp.text(200, "text/html; charset=utf-8", "var returnCitySN = " + new JSONObject().put("cip", r.remote) + ";");
             default:
                 if (!r.host.equals("api.adnetwork.example") || !r.path.startsWith("/track/")) return null;
                 store.report("adTrack", new JSONObject(r.query).put("kind", r.path.substring(7)));
@@ -707,16 +741,21 @@ public class Api {
         }
     }
 
-    /** The ad network: n native creatives (creativeType 3) from the store, those for the pid or for any pid. */
+    /**
+     * The ad network: n creatives of the kind the place asks for (adKinds: pid to creativeType, 1 banner,
+     * 2 interstitial; native 3 otherwise) from the store, those for the pid or for any pid.
+     */
     private Resp adResponse(Req r) throws JSONException {
+        JSONObject kinds = store.data.optJSONObject("adKinds");
+        int kind = kinds == null ? 3 : kinds.optInt(r.q("pid"), 3);
         List<JSONObject> matching = data("ads");
-        matching.removeIf(ad -> ad.has("pids") && ad.optJSONArray("pids").length() > 0 && !ad.optJSONArray("pids").toString().contains("\"" + r.q("pid") + "\""));
+        matching.removeIf(ad -> ad.optInt("creativeType") != kind || ad.has("pids") && ad.optJSONArray("pids").length() > 0 && !ad.optJSONArray("pids").toString().contains("\"" + r.q("pid") + "\""));
         JSONArray ads = new JSONArray();
         for (int i = 0; i < Math.min(Math.max(1, r.ql("n")), matching.size()); i++) {
             JSONObject ad = new JSONObject(matching.get(adCursor++ % matching.size()).toString());
             String track = "http://api.adnetwork.example/track/", query = "?ad=" + ad.optString("adId") + "&pid=" + r.q("pid");
             ad.remove("pids");
-            ads.put(ad.put("creativeType", 3).put("contentType", ad.optInt("contentType", 1)).put("actionType", ad.optInt("actionType", 1))
+            ads.put(ad.put("contentType", ad.optInt("contentType", 1)).put("actionType", ad.optInt("actionType", 1))
                     .put("clickUrl", ad.optString("clickUrl", "http://www.newsapp.example/promo/" + ad.optString("adId") + ".html"))
                     .put("tracks", new JSONArray().put(new JSONObject().put("type", 1)
                             .put("imptrackUrl", track + "imp" + query).put("ctrackUrl", track + "click" + query))));

@@ -33,9 +33,9 @@ import javax.net.ssl.SSLSocket;
  */
 public class StubServer {
 
-    /** One parsed request. Header names are lower-case; query values are form-decoded. */
+    /** One parsed request (remote: the client's address). Header names are lower-case; query values are form-decoded. */
     public static class Req {
-        public String method, scheme, host, path, rawQuery = "";
+        public String method, scheme, host, path, remote, rawQuery = "";
         public final Map<String, String> headers = new LinkedHashMap<>(), query = new LinkedHashMap<>();
         public byte[] body = new byte[0];
         public JSONObject common = new JSONObject();
@@ -170,6 +170,7 @@ public class StubServer {
             }
             Req req = new Req();
             req.method = parts[0];
+            req.remote = socket.getInetAddress().getHostAddress();
             req.headers.putAll(headers);
             String target = parts.length > 1 ? parts[1].replaceFirst("#.*", "") : "/";
             Matcher absolute = Pattern.compile("(https?)://([^/:?]+)(?::\\d+)?(.*)").matcher(target);
