@@ -72,10 +72,6 @@ public class CountdownView extends TextView {
         }
     }
 
-    public long getRemainTime() {
-        return remainTime;
-    }
-
     public int getHour() {
         return (int) (remainTime / 3600000L);
     }

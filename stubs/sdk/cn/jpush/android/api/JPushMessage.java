@@ -9,17 +9,11 @@ public class JPushMessage implements Serializable {
 
     private String alias;
     private Set<String> tags;
-    private String checkTag;
-    private boolean tagCheckStateResult;
     private int errorCode;
     private int sequence;
 
     public String getAlias() {
         return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
     }
 
     public Set<String> getTags() {
@@ -30,41 +24,17 @@ public class JPushMessage implements Serializable {
         this.tags = tags;
     }
 
-    public String getCheckTag() {
-        return checkTag;
-    }
-
-    public void setCheckTag(String checkTag) {
-        this.checkTag = checkTag;
-    }
-
-    public boolean getTagCheckStateResult() {
-        return tagCheckStateResult;
-    }
-
-    public void setTagCheckStateResult(boolean tagCheckStateResult) {
-        this.tagCheckStateResult = tagCheckStateResult;
-    }
-
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
     }
 
     public int getSequence() {
         return sequence;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
-    }
-
     @Override
     public String toString() {
-        return "JPushMessage{alias=" + alias + ", tags=" + tags + ", checkTag=" + checkTag
+        return "JPushMessage{alias=" + alias + ", tags=" + tags
                 + ", errorCode=" + errorCode + ", sequence=" + sequence + "}";
     }
 }

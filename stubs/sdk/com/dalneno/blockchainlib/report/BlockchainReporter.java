@@ -1,12 +1,11 @@
 // Stand-in for BlockchainReporter of com.dalneno.blockchainlib, a separate library of ours that is
-// not in this tree: keeps every report it is given, in memory, for whoever reads them back.
+// not in this tree: keeps every report it is given, in memory.
 package com.dalneno.blockchainlib.report;
 
 import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,10 +34,6 @@ public final class BlockchainReporter {
         if (debug) {
             Log.d(TAG, "report news=" + newsId + " author=" + authorId + " times=" + r.times);
         }
-    }
-
-    public static synchronized List<Report> getReports() {
-        return Collections.unmodifiableList(new ArrayList<Report>(reports));
     }
 
     public static final class Report {

@@ -48,16 +48,4 @@ public final class a_2 {
         }
         registerCount++;
     }
-
-    public static synchronized int getPlatformCode() {
-        return platformCode;
-    }
-
-    public static synchronized String getPlatformName() {
-        return platformName;
-    }
-
-    public static synchronized int getRegisterCount() {
-        return registerCount;
-    }
 }

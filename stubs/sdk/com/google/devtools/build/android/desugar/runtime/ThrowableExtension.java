@@ -10,8 +10,4 @@ public final class ThrowableExtension {
     public static void printStackTrace(Throwable throwable) {
         throwable.printStackTrace();
     }
-
-    public static void addSuppressed(Throwable target, Throwable suppressed) {
-        target.addSuppressed(suppressed);
-    }
 }

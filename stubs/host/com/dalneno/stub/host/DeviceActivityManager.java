@@ -1,4 +1,5 @@
-package com.dalneno.android.news;
+// Stand-in for the host's process list (a Robolectric shadow of ActivityManager), for the start and the tests.
+package com.dalneno.stub.host;
 
 import android.app.ActivityManager;
 

@@ -1,4 +1,5 @@
-package com.dalneno.android.news;
+// Stand-in for the host's phone and SIM (a Robolectric shadow of TelephonyManager), for the start and the tests.
+package com.dalneno.stub.host;
 
 import android.telephony.TelephonyManager;
 

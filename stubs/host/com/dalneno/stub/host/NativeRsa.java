@@ -1,4 +1,5 @@
-package com.dalneno.android.news;
+// Stand-in for the native librsa behind RSAUtil (a Robolectric shadow), for the start and the tests.
+package com.dalneno.stub.host;
 
 import com.dalneno.android.rsa.RSAUtil;
 

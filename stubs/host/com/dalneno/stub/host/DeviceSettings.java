@@ -1,4 +1,5 @@
-package com.dalneno.android.news;
+// Stand-in for the host's phone settings (a Robolectric shadow of Settings.Secure), for the start and the tests.
+package com.dalneno.stub.host;
 
 import android.content.ContentResolver;
 import android.provider.Settings;
