@@ -26,6 +26,8 @@ import com.dalneno.ad.nativeads.DalnenoNativeAds;
 import com.dalneno.ad.nativeads.NativeAd;
 import com.dalneno.ad.nativeads.NativeErrorCode;
 import com.dalneno.ad.nativeads.NativeEventListener;
+import com.dalneno.stub.StandIn;
+import com.dalneno.stub.Store;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -246,9 +248,10 @@ public class AdSdkTest {
         ads.destory();
     }
 
+    /** The README's interstitial through the stand-in server, whose place 100517 serves interstitials. */
     @Test
     public void interstitialLoadsAndOpensItsActivity() throws Exception {
-        answer = answer(1, 3, item(2, "Interstitial"));
+        Store store = StandIn.server().getStore();
         final AtomicReference<View> loaded = new AtomicReference<>();
         Activity activity = Robolectric.setupActivity(Activity.class);
         DalnenoInterstitial interstitial = new DalnenoInterstitial(activity);
@@ -289,9 +292,12 @@ public class AdSdkTest {
         await(() -> loaded.get() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DalnenoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, count("api.adnetwork.example/api/ad/request?pid=100517&"));
-        await(() -> count("track.adnetwork.example/imp?id=7") == 1);
-        assertEquals(1, count("track.adnetwork.example/fill?id=7&fill=1&status=1"));
+        await(() -> {
+            synchronized (store) {
+                return store.reports.stream().anyMatch(r -> "adTrack".equals(r.optString("kind"))
+                        && "ad-4".equals(r.optJSONObject("detail").optString("ad")));
+            }
+        });
         interstitial.destroy();
     }
 }

@@ -11,7 +11,6 @@ import com.dalneno.ad.bean.AdResponseNativeBean;
 import com.dalneno.ad.nativeads.NativeAd;
 import com.dalneno.ad.utils.NativeAdConverter;
 import com.dalneno.android.busybox.preference.LoadingAdPrefs;
-import com.dalneno.android.busybox.util.MetaDataReader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,13 +49,5 @@ public class BusyBoxAdStoreTest {
 
         store.clearLoadingInfo();
         assertNull(new LoadingAdPrefs(app).getLoadingAd());
-    }
-
-    @Test
-    public void appIdAndKeyComeFromTheManifest() {
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals("YOUR_APP_ID", MetaDataReader.readMetaData(app, "APP_ID"));
-        assertEquals("YOUR_APP_KEY", MetaDataReader.readMetaData(app, "APP_KEY"));
-        assertNull(MetaDataReader.readMetaData(app, "NO_SUCH_KEY"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalneno.base.android.mob.LocalServer;
+import com.dalneno.stub.StandIn;
+import com.dalneno.stub.Store;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Analytics records are stored, sent through HttpSender (a local server standing in as the http proxy) and cleared once accepted. */
+/** Analytics records are stored, sent through HttpSender to the stand-in server and cleared once accepted; refused ones are kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReportSendTest {
@@ -41,16 +43,19 @@ public class ReportSendTest {
     }
 
     @Test
-    public void storedRecordsAreSentAndThenCleared() throws Exception {
-        server.reply(200, "{}");
+    public void storedRecordsAreSentToTheStandInAndThenCleared() throws Exception {
+        Store store = StandIn.server().getStore();
         AnalyticsApp.sendReports(false);
 
-        assertEquals(2, server.requests.size());
-        assertEquals("analytics.example", server.requests.get(0).uri.getHost());
-        LocalServer.Exchange events = server.requests.get(1);
-        assertEquals("stats.example", events.uri.getHost());
-        assertEquals("POST", events.method);
-        JSONObject payload = new JSONObject(new String(events.body, "UTF-8"));
+        JSONObject device = null, payload = null;
+        synchronized (store) {
+            for (JSONObject report : store.reports) {
+                device = "analytics.example".equals(report.getString("kind")) ? report.getJSONObject("detail") : device;
+                payload = "stats.example".equals(report.getString("kind")) ? report.getJSONObject("detail") : payload;
+            }
+        }
+        assertEquals("chl", device.getString("Channel"));
+        assertEquals(1, AnalyticsConfig.getRevision()); // the stand-in's send policy was taken
         assertEquals("chl", payload.getString("Channel"));
         assertEquals("open", payload.getJSONArray("Events").getJSONObject(0).getString("EventID"));
         assertEquals(1, payload.getJSONArray("EventTotal").getJSONObject(0).getInt("Count"));

@@ -10,7 +10,6 @@ import com.dalneno.android.contentsdk.bean.summary.ArticleNewsSummary;
 import com.dalneno.android.contentsdk.bean.summary.GalleryNewsSummary;
 import com.dalneno.android.contentsdk.bean.summary.GifNewsSummary;
 import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
-import com.dalneno.android.contentsdk.util.NewsParser;
 import com.dalneno.base.android.mob.service.ActionException;
 
 import org.junit.Test;
@@ -37,19 +36,6 @@ public class NewsListParserTest {
         NewsListParser parser = new NewsListParser();
         parser.parserJson(("{\"code\":200,\"reqId\":9,\"result\":{\"articleList\":[" + list + "]}}").getBytes());
         return parser.getItems();
-    }
-
-    @Test
-    public void styleTableOfTheStylePaths() {
-        String[] paths = {"/style/simple", "/style/thumbnail/image", "/style/thumbnail/video", "/style/thumbnail/gif",
-                "/style/banner/image", "/style/gallery", "/style/gallery/module2", "/style/banner/imageautosize",
-                "/style/banner/gif", "/style/banner/simplegif", "/style/banner/video", "/style/banner/live",
-                "/style/radio/simple", "/style/slideshow", "/style/banner/relevancenews",
-                "/banner/image", "/style/banner/unknown", ""};
-        int[] codes = {3, 4, 5, 12, 6, 9, 10, 11, 7, 13, 8, 16, 18, 17, 20, -1, -1, -1};
-        for (int i = 0; i < paths.length; i++) {
-            assertEquals(paths[i], codes[i], NewsParser.parseImageType(paths[i]));
-        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dalneno.android.news.ui;
 
+import static com.dalneno.android.news.ui.ScreensTest.home;
+import static com.dalneno.android.news.ui.ScreensTest.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +24,6 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.push.stickPush.StickPushReceiver;
 import com.dalneno.android.news.ui.activity.*;
 import com.dalneno.android.news.ui.dialog.TaskRemindDialog;
-import com.dalneno.android.news.ui.fragment.MeFragment;
 import com.dalneno.android.news.ui.fragment.MissionFragment;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.stub.StandIn;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -195,10 +197,13 @@ public class AccountJobsTest {
     @Test
     public void recommendedSourcesAreFollowed() throws Exception {
         login();
+        Set<Long> follows = StandIn.server().getStore().users.get("u1").follows;
+        int before = follows.size();
         Activity a = open(IntentNavigator::openSubscribe, SubscribeActivity.class);
         shows(a, "Follow selected");
         a.findViewById(R.id.fl_bottom_view).performClick();
         shows(a, "Markets rally as rates hold steady");
+        assertTrue("no follow reached the server", follows.size() > before);
     }
 
     // ------------------------------------------------------------------ helpers (as in ScreensTest)
@@ -210,42 +215,6 @@ public class AccountJobsTest {
 
     private static NewsApplication app() {
         return (NewsApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs in as Alice from the Me tab with the code the stand-in sends. */
-    private static void login() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(IncomingListActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
-        run(300);
-        click(host, R.id.me_header);
-        Activity a = open(started(LoginActivity.class));
-        ((TextView) a.findViewById(R.id.telephone)).setText("13800000001");
-        a.findViewById(R.id.request_verification_code).performClick();
-        com.dalneno.stub.StubServer server = StandIn.server();
-        until(() -> server.smsCode("13800000001") != null);
-        ((TextView) a.findViewById(R.id.verification_code)).setText(server.smsCode("13800000001"));
-        a.findViewById(R.id.login_by_verification).performClick();
-        until(a::isFinishing);
-        assertNotNull(app().getAuthUser());
-    }
-
-    /** The splash, the first topic, "start", up to the home feed. */
-    private static Activity home() throws Exception {
-        Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        boolean picked = false;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; run(200)) {
-            if (a.findViewById(R.id.home_view_pager) != null && a.findViewById(R.id.timed_task_view) != null) {
-                return a;
-            }
-            ViewGroup topics = (ViewGroup) a.findViewById(R.id.topic_list);
-            if (!picked && topics != null && topics.isShown() && topics.getChildCount() > 0) {
-                topics.getChildAt(0).performClick();
-                picked = true;
-                run(200);
-                a.findViewById(R.id.start_btn).performClick();
-            }
-        }
-        throw new AssertionError("no home screen");
     }
 
     private static Activity open(Runnable opener, Class<? extends Activity> screen) throws Exception {

@@ -1,5 +1,6 @@
 package com.dalneno.android.news.ui;
 
+import static com.dalneno.android.news.ui.ScreensTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.dalneno.android.news.ui.activity.ChannelActivity;
 import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
 import com.dalneno.stub.Store;
-import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.stub.StandIn;
 
@@ -168,26 +168,6 @@ public class FeedJobsTest {
         assertNotNull("no startup dialog", dialog);
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView(), new StringBuilder()).indexOf("Faster feeds.") >= 0);
-    }
-
-    static Activity home() throws Exception {
-        Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        boolean picked = false;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; run(200)) {
-            View pager = a.findViewById(R.id.home_view_pager);
-            RecyclerView feed = pager == null ? null : (RecyclerView) pager.findViewById(R.id.recycler_view);
-            if (feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0) {
-                return a;
-            }
-            RecyclerView topics = (RecyclerView) a.findViewById(R.id.topic_list);
-            if (!picked && topics != null && topics.isShown() && topics.getChildCount() > 0) {
-                topics.getChildAt(0).performClick();
-                picked = true;
-                run(200);
-                a.findViewById(R.id.start_btn).performClick();
-            }
-        }
-        throw new AssertionError("no home feed");
     }
 
     static StringBuilder texts(View view, StringBuilder out) {

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -134,8 +133,7 @@ public class MediaJobsTest {
         for (long end = System.currentTimeMillis() + 10000; !a.detailReady && System.currentTimeMillis() < end; ) {
             run(100);
         }
-        ReflectionHelpers.callInstanceMethod(BaseDetailActivity.class, a, "onToolbarItemClick",
-                ReflectionHelpers.ClassParameter.from(android.view.MenuItem.class, new RoboMenuItem(R.id.action_settings)));
+        a.findViewById(R.id.action_settings).performClick(); // the toolbar's share item
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no share dialog", dialog);
         // Robolectric cannot step a view animation on a window's root view (its parent is no View).

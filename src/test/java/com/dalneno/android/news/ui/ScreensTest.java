@@ -32,8 +32,8 @@ import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.android.rsa.MainActivity;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.stub.StandIn;
-import com.dalneno.stub.Store;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Opens every screen of the app from the intent the app builds for it (IntentNavigator's openers, content URIs of
@@ -55,7 +59,7 @@ import java.util.List;
 public class ScreensTest {
 
     private static final String PHONE = "13800000001";
-    private Intent lastStarted;
+    private static Intent lastStarted;
 
     @Before
     public void setUp() throws Exception {
@@ -238,11 +242,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void splashToHome() throws Exception {
-        home();
-    }
-
-    @Test
     public void channelList() throws Exception {
         home();
         shows(open(IntentNavigator::openChannelList, ChannelActivity.class), "Science");
@@ -253,11 +252,6 @@ public class ScreensTest {
         home();
         shown(open(() -> IntentNavigator.openTutorial("tu_tab_home_add_channel_mark"), NewsTutorialActivity.class),
                 R.id.add_channel_tutorial);
-    }
-
-    @Test
-    public void loginScreen() throws Exception {
-        login();
     }
 
     @Test
@@ -288,11 +282,10 @@ public class ScreensTest {
     @Test
     public void messages() throws Exception {
         login();
-        Store store = StandIn.server().getStore();
-        synchronized (store) {
-            Store.Comment comment = store.comments.get(1000001L);
-            store.notice("u1", "reply", "u2", comment, store.addComment(101, "u2", "Rates stay put.", comment, 0).id);
-        }
+        // Another user, signed in on his own device, replies to Alice's comment 1000001.
+        String sid = api("http://auth.example/api/user/deviceLogin/v1", "", null).getString("sid");
+        api("https://comment.service.example/api/article/submitReply/v1?commentId=1000001&articleId=101&targetId=0", sid,
+                "Rates stay put.");
         shows(open(IntentNavigator::openMessages, MessageActivity.class), "Rates stay put.");
     }
 
@@ -331,7 +324,7 @@ public class ScreensTest {
     // ------------------------------------------------------------------ helpers
 
     /** Taps each entry of the Me tab (hosted in a plain screen), checks what it starts and, for several, opens it. */
-    private void meTab(int[] entries, Class<?>... targets) throws Exception {
+    private static void meTab(int[] entries, Class<?>... targets) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(IncomingListActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
         run(300);
@@ -372,7 +365,7 @@ public class ScreensTest {
     }
 
     /** Signs in as Alice from the Me tab through the login screen with the code the stand-in sends. */
-    private void login() throws Exception {
+    static void login() throws Exception {
         meTab(new int[]{R.id.me_header}, LoginActivity.class);
         Activity a = open(lastStarted);
         ((TextView) a.findViewById(R.id.telephone)).setText(PHONE);
@@ -390,6 +383,19 @@ public class ScreensTest {
         }
         assertTrue("login screen still open", a.isFinishing());
         assertNotNull(app().getAuthUser());
+    }
+
+    /** A request to the stand-in as the user of session sid would send it (a body makes it a POST); its result. */
+    private static JSONObject api(String url, String sid, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("common", new JSONObject().put("sid", sid).put("devid", "other-phone").toString());
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("result");
+        }
     }
 
     /** Runs the opener, checks it started screen, and opens that screen from the started intent. */

@@ -46,7 +46,7 @@ public class VideoTabJobsTest {
     /** The server's tabType 3 channels become the tabs; a video feed loads and the GIF grid opens a GIF. */
     @Test
     public void videoTabShowsChannelsFeedAndGifGrid() throws Exception {
-        Activity home = FeedJobsTest.home();
+        Activity home = ScreensTest.home();
         home.findViewById(R.id.rb_video).performClick();
         run(2000);
         assertEquals("Funny|Music|GIF|", texts(home.findViewById(R.id.video_tabs), new StringBuilder()).toString());
