@@ -711,6 +711,8 @@ public class Api {
     private Resp adResponse(Req r) throws JSONException {
         List<JSONObject> matching = data("ads");
         matching.removeIf(ad -> ad.has("pids") && ad.optJSONArray("pids").length() > 0 && !ad.optJSONArray("pids").toString().contains("\"" + r.q("pid") + "\""));
+        // A unit with an exclusive ad (the splash's full-screen one) gets only its own.
+        if (matching.stream().anyMatch(ad -> ad.optBoolean("exclusive"))) matching.removeIf(ad -> !ad.optBoolean("exclusive"));
         JSONArray ads = new JSONArray();
         for (int i = 0; i < Math.min(Math.max(1, r.ql("n")), matching.size()); i++) {
             JSONObject ad = new JSONObject(matching.get(adCursor++ % matching.size()).toString());

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dalneno.android.contentsdk.bean.BaseNewsItem;
+import com.dalneno.android.contentsdk.bean.summary.ArticleNewsSummary;
 import com.dalneno.android.news.log.enums.ActionCode;
 import com.dalneno.android.news.log.event.LogEvent;
+import com.dalneno.android.news.log.exposure.ExposureTracker;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.TreeSet;
 
 import org.json.JSONObject;
@@ -72,5 +76,34 @@ public class LogJobsTest {
             if ("log".equals(store.reports.get(i).getString("kind"))) list.add(store.reports.get(i));
         }
         return list.toArray(new JSONObject[0]);
+    }
+
+    @Test
+    public void feedExposuresAreUploadedWithTheirStayTimes() throws Exception {
+        Store store = StandIn.server().getStore();
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ArticleNewsSummary item = new ArticleNewsSummary();
+        item.setId(101);
+        item.setNewsId(101);
+        ATaskMark feed = new ATaskMark();
+        app.getContentModule().getNewsItemCache().saveItems(feed, Collections.<BaseNewsItem>singletonList(item));
+        // As a feed list's adapter does: the row is shown, then the page is hidden 1.2 s later.
+        ExposureTracker tracker = new ExposureTracker(app, app.getContentModule().getNewsItemCache(), feed, 1);
+        tracker.attachItem(item.getNewsId(), item.getId());
+        Thread.sleep(1200);
+        tracker.onVisibilityChanged(false);
+        File file = new File(app.getLogManager().getLogPath());
+        for (int i = 0; i < 500 && lines(file) < 1; i++) {
+            PushJobsTest.run(20);
+        }
+        int before = logs(store).length;
+        app.getLogManager().startUpload(); // as the two-minute report alarm does
+        for (int i = 0; i < 500 && logs(store).length == before; i++) {
+            PushJobsTest.run(20);
+        }
+        JSONObject shown = logs(store)[before].getJSONObject("detail").getJSONArray("items").getJSONObject(0);
+        assertEquals(101, shown.getLong("resid"));
+        long stay = shown.getJSONObject("data").getLong("staytime");
+        assertTrue("stay time " + stay, stay >= 1200 && stay < 60000);
     }
 }

@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
 
 import com.dalneno.android.news.bean.MissionItem;
+import com.dalneno.android.news.ui.activity.LoginActivity;
+import com.dalneno.android.news.ui.activity.SplashActivity;
+import com.dalneno.android.news.ui.dialog.OpenPushNotificationSettingDialog;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Mission jobs: after sign-in the mission list is fetched, and a mission reported done is completed on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +52,57 @@ public class MissionJobsTest {
         assertTrue(user.coins >= 20);
         assertEquals("1 of 5 done: the cached mission keeps its count", 5, share.getMaxCount());
         assertFalse(share.getHaveFinished());
+    }
+
+    @Test
+    public void turningOnNotificationsCompletesTheirMission() throws Exception {
+        NewsApplication app = signedInWithMissions(1000014L);
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        OpenPushNotificationSettingDialog dialog = new OpenPushNotificationSettingDialog(screen.get());
+        dialog.show();
+        PushJobsTest.run(100);
+        dialog.findViewById(R.id.btn_affirm).performClick(); // "Turn on"
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+        screen.pause().resume(); // back from the system settings, notifications on
+        assertEquals(Integer.valueOf(1), awaitDone(app, 1000014L));
+    }
+
+    @Test
+    public void aNewReadersSignInCompletesTheNewUserMission() throws Exception {
+        NewsApplication app = signedInWithMissions(1000018L);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.telephone)).setText("13900000031");
+        login.findViewById(R.id.request_verification_code).performClick();
+        for (int i = 0; i < 500 && StandIn.server().smsCode("13900000031") == null; i++) {
+            PushJobsTest.run(20);
+        }
+        ((TextView) login.findViewById(R.id.verification_code)).setText(StandIn.server().smsCode("13900000031"));
+        login.findViewById(R.id.login_by_verification).performClick();
+        assertEquals(Integer.valueOf(1), awaitDone(app, 1000018L));
+        assertEquals("13900000031", StandIn.server().getStore().users.get(app.getAuthUser().getUserId()).mobile);
+    }
+
+    /** Signs the device in as the start-up does, until the mission list holds the mission. */
+    private static NewsApplication signedInWithMissions(long mission) throws Exception {
+        StandIn.server();
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        app.getAuthModule().getAuthManager().runTask(app);
+        for (int i = 0; i < 500 && app.getMissionItemCache().getItem(mission) == null; i++) {
+            PushJobsTest.run(20);
+        }
+        assertNotNull("mission list fetched", app.getMissionItemCache().getItem(mission));
+        return app;
+    }
+
+    /** How often the signed-in user has done the mission on the server, once it has been done. */
+    private static Integer awaitDone(NewsApplication app, long mission) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            Store.User user = app.getAuthUser() == null ? null : StandIn.server().getStore().users.get(app.getAuthUser().getUserId());
+            if (user != null && user.done.containsKey(mission)) {
+                return user.done.get(mission);
+            }
+            PushJobsTest.run(20);
+        }
+        return null;
     }
 }

@@ -15,20 +15,25 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.dalneno.android.news.push.PullMsgBroadcast;
+import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.util.IntentNavigator;
+import com.dalneno.base.android.mob.MobStateService;
 import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
 import com.peng.one.push.entity.OnePushMsg;
 import com.peng.one.push.receiver.BaseOnePushReceiver;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -129,5 +134,48 @@ public class PushJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    @Test
+    public void openingTheAppClearsTheBadge() throws Exception {
+        BaseOnePushReceiver.transmit(app, BaseOnePushReceiver.ACTION_RECEIVE_MESSAGE, new OnePushMsg(1,
+                "{\"id\":7300,\"action\":1,\"newsId\":101,\"title\":\"Badge\"}"));
+        await(7300);
+        assertEquals(1, app.getNewsStore().getUnreadPushMessageCount());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(0, app.getNewsStore().getUnreadPushMessageCount());
+    }
+
+    @Test
+    public void mainScreenStartsTheKeepAliveServiceOnceWithOnePullReceiver() throws Exception {
+        app.getNewsStore().setFirstStart(false); // a later launch goes straight to the main screen
+        SplashActivity host = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 250 && host.findViewById(R.id.home_view_pager) == null; i++) {
+            run(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the check runs 3 s after the tabs
+        Intent start = keeperStart();
+        assertNotNull("keep-alive service started", start);
+        ServiceController<MobStateService> service = Robolectric.buildService(MobStateService.class, start).create().startCommand(0, 1);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, MobStateService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        app.sendEmptyMessage(R.id.msg_news_register_keep_live_service);
+        run(100);
+        assertNull("not started again while it runs", keeperStart());
+        service.startCommand(0, 2); // a start from the job scheduler
+        int pullReceivers = 0;
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED))) {
+            pullReceivers += receiver instanceof PullMsgBroadcast ? 1 : 0;
+        }
+        assertEquals(1, pullReceivers);
+    }
+
+    private Intent keeperStart() {
+        Intent found = null;
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            found = "com.dalneno.buzz.KEEPER_ACTION_START_SERVICE".equals(intent.getAction()) ? intent : found;
+        }
+        return found;
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -500,5 +501,25 @@ public class ScreensTest {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A later launch shows the splash ad that the first one fetched and saved; skipping it leads to the home screen. */
+    @Test
+    public void splashAdOnALaterLaunch() throws Exception {
+        home();
+        for (long end = System.currentTimeMillis() + 10000; app().getAdvertStore().getLoadingAd() == null
+                && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shows(a, "Morning briefing");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shows(a, "4s");
+        a.findViewById(R.id.skip).performClick();
+        for (long end = System.currentTimeMillis() + 10000; a.findViewById(R.id.home_view_pager) == null
+                && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        assertNotNull("no home screen after the ad", a.findViewById(R.id.home_view_pager));
     }
 }

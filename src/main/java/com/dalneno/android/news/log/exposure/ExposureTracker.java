@@ -86,23 +86,22 @@ public class ExposureTracker implements VisibilityListener {
         // Items no longer in the cache are dropped without a record.
         BaseNewsItem newsItem = (BaseNewsItem) itemLoader.getItem(exposureItem.newsId);
         if (newsItem != null) {
-            recordItem(exposureItem.visibleSince, newsItem);
+            recordItem(exposureItem.visibleSince, stayTime, newsItem);
         }
     }
 
-    private void recordItem(long visibleSince, BaseNewsItem newsItem) {
+    private void recordItem(long visibleSince, long stayTime, BaseNewsItem newsItem) {
         if (newsItem == null) return;
         if (DEBUG) {
             DebugLog.info("record-log", "(%s)=>recordNewsItem:data(%d)", taskMark, newsItem.getNewsId());
         }
-        // visibleSince is passed for both time arguments.
-        NewsLogHelper.logShowItem(app, newsItem, sourceType, taskMark, visibleSince, visibleSince);
+        NewsLogHelper.logShowItem(app, newsItem, sourceType, taskMark, visibleSince, stayTime);
         List<BaseNewsItem> relevanceNewsList = newsItem.getRelevanceNewsList();
         if (relevanceNewsList != null && !relevanceNewsList.isEmpty()) {
             for (BaseNewsItem item : relevanceNewsList) {
                 // Related news is logged with the fixed source type 101, not this tracker's
                 // sourceType.
-                NewsLogHelper.logShowItem(app, item, 101, taskMark, visibleSince, visibleSince);
+                NewsLogHelper.logShowItem(app, item, 101, taskMark, visibleSince, stayTime);
             }
         }
     }

@@ -66,6 +66,10 @@ public class DaemonServicePart implements MobState {
     }
 
     private void registerPushBroadcast() {
+        // Each start request comes here; the service keeps the one receiver it registered.
+        if (pullMsgBroadcast != null) {
+            return;
+        }
         pullMsgBroadcast = new PullMsgBroadcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);

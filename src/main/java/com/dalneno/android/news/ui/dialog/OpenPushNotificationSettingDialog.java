@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.NewsRuntimeFlags;
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.mob.AMApplication;
 
@@ -62,6 +63,8 @@ public class OpenPushNotificationSettingDialog extends BaseDialog<OpenPushNotifi
         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(localIntent);
+        // The next resumed screen checks whether notifications were turned on (mission 1000014).
+        NewsRuntimeFlags.hasPendingCheck = true;
         dismiss();
     }
 

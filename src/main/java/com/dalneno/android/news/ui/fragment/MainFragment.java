@@ -44,6 +44,7 @@ import com.dalneno.android.news.ui.view.NoScrollViewPager;
 import com.dalneno.android.news.ui.view.TimedTaskView;
 import com.dalneno.android.news.util.DensityUtil;
 import com.dalneno.android.news.util.FragmentCache;
+import com.dalneno.base.android.mob.MobStateService;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
 import com.dalneno.base.android.mob.util.StringUtils;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
@@ -334,7 +335,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         } else if (msg != null && msg.what == R.id.msg_news_register_keep_live_service) {
             // The service is started only if the host is alive and the named service is not
             // already running. setPackage keeps the intent inside this app.
-            if (hostActivity != null && !hostActivity.isFinishing() && !ServiceUtils.isServiceRunning(hostActivity, "com.dalneno.android.news.push.keeplive.DaemonService")) {
+            if (hostActivity != null && !hostActivity.isFinishing() && !ServiceUtils.isServiceRunning(hostActivity, MobStateService.class.getName())) {
                 Intent intent = new Intent("com.dalneno.buzz.KEEPER_ACTION_START_SERVICE");
                 intent.setPackage(application.getPackageName());
                 hostActivity.startService(intent);
