@@ -1,6 +1,7 @@
 package com.dalneno.android.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -179,7 +180,7 @@ public class CommentJobsTest {
         CommentItem comment = post(104, "First!");
         assertEquals("First!", comment.getContent());
         assertTrue(comment.getCommentId() > 0);
-        assertEquals(1, module.getRawCache().getCounter(104));
+        assertFalse("no count was fetched, so none is made up", module.getRawCache().hasCounter(104));
 
         ReplyItem reply = reply(comment, "Second.");
         assertEquals("Second.", reply.getContent());
@@ -267,5 +268,29 @@ public class CommentJobsTest {
         assertEquals(1, likes.size());
         assertEquals("User 0015", likes.get(0).getPraiseUser().getName());
         assertEquals("Tell me.", likes.get(0).getTargetComment().getContent());
+    }
+
+    /** The detail bar's count: kept up by posts while cached; once sign-in clears it, the bar asks the server again. */
+    @Test
+    public void commentCountClearedAtSignInIsFetchedAgain() {
+        signIn("13900000016");
+        ATaskMark countMark = marks.obtainCommentReplyCountMark(102);
+        tasks.fetchCommentReplyCount(receiver, countMark, 102);
+        done(countMark);
+        int before = module.getRawCache().getCounter(102);
+        CommentItem first = post(102, "One.");
+        assertEquals(before + 1, module.getRawCache().getCounter(102));
+
+        app.refreshNoticeCaches(); // as the comment box's sign-in does
+        signIn("13900000016");
+        post(102, "Two.");
+        ATaskMark mark = marks.obtainDeleteCommentMark(first.getCommentId());
+        tasks.deleteComment(receiver, mark, first, marks.obtainCommentListMark(102), app.getAuthUser());
+        done(mark);
+        // CommonDetailBottomBar.refreshCommentCount fetches a count that is not cached.
+        assertFalse(module.getRawCache().hasCounter(102));
+        tasks.fetchCommentReplyCount(receiver, countMark, 102);
+        done(countMark);
+        assertEquals(before + 1, module.getRawCache().getCounter(102));
     }
 }

@@ -10,7 +10,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
 
 /**
- * 提交评论任务处理: 新评论插入缓存列表的头部, 评论数加一
+ * 提交评论任务处理: 新评论插入缓存列表的头部, 评论数加一 (评论数未缓存时留给下次从服务器获取)
  */
 public class CreateCommentTaskHandler extends AbstractTracker {
 
@@ -32,6 +32,7 @@ public class CreateCommentTaskHandler extends AbstractTracker {
             item.setId(CommentJsonParser.hashTaskKey(cacheTaskMark, item.getCommentId()));
             module.getCommentCache().insertItem(cacheTaskMark, 0, item);
         }
-        module.getRawCache().incrementCounter(item.getObjectId());
+        if (module.getRawCache().hasCounter(item.getObjectId()))
+            module.getRawCache().incrementCounter(item.getObjectId());
     }
 }

@@ -39,7 +39,8 @@ public class DeleteCommentTaskHandler extends AbstractTracker {
                 CommentJsonParser.hashTaskKey(cacheTaskMark, ((DeleteCommentTaskMark) mark).getCommentId()));
         if (item != null) {
             module.getCommentCache().removeItem(cacheTaskMark, item);
-            module.getRawCache().decrementCounter(item.getObjectId());
+            if (module.getRawCache().hasCounter(item.getObjectId()))
+                module.getRawCache().decrementCounter(item.getObjectId());
         }
     }
 }
