@@ -264,8 +264,18 @@ public class Store {
                 .put("extraParams", new JSONArray().put(new JSONObject().put("kind", item.optString("kind"))));
         JSONArray images = new JSONArray();
         for (Object url : longsOrStrings(item.optJSONArray("images"))) images.put(image(url.toString()));
-        d.put("image", images).put("share", new JSONObject().put("title", item.optString("title")).put("url", pageUrl)
-                .put("intro", item.optString("summary")).put("icon", images.length() > 0 ? images.getJSONObject(0).getString("url") : ""));
+        JSONObject share = new JSONObject().put("title", item.optString("title")).put("url", pageUrl)
+                .put("intro", item.optString("summary")).put("icon", images.length() > 0 ? images.getJSONObject(0).getString("url") : "");
+        // An item's own share block adds its mission id and posters; an income poster shows the viewer's coins.
+        JSONObject posters = item.optJSONObject("share");
+        if (posters != null) {
+            JSONArray list = new JSONArray();
+            for (JSONObject p : objects(posters.optJSONArray("posterInfoList"))) {
+                list.put(p.has("income") ? new JSONObject(p.toString()).put("income", String.valueOf(viewer == null ? 0 : viewer.coins)) : p);
+            }
+            share.put("taskid", posters.optLong("taskid")).put("posterInfoList", list);
+        }
+        d.put("image", images).put("share", share);
         if (item.has("corner")) d.put("corner", item.optString("corner"));
         JSONObject source = sources.get(item.optLong("source"));
         if (source != null) d.put("source", sourceJson(source, viewer));

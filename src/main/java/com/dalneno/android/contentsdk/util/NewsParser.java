@@ -123,6 +123,27 @@ public final class NewsParser {
                 shareInfo.setIcon(share_json.optString("icon"));
                 shareInfo.setTitle(share_json.optString("title"));
                 shareInfo.setUrl(share_json.optString("url"));
+                // 分享任务id与分享海报 (二维码或收益文本)
+                shareInfo.setTaskid(share_json.optLong("taskid"));
+                JSONArray posters_json = share_json.optJSONArray("posterInfoList");
+                if (posters_json != null) {
+                    List<BaseNewsItem.ShareInfo.PosterInfo> posterList = new ArrayList<BaseNewsItem.ShareInfo.PosterInfo>();
+                    for (int i = 0; i < posters_json.length(); i++) {
+                        JSONObject poster_json = posters_json.getJSONObject(i);
+                        BaseNewsItem.ShareInfo.PosterInfo poster = shareInfo.createPosterInfo();
+                        poster.setPosterUrl(poster_json.optString("posterUrl"));
+                        poster.setErCode(poster_json.optString("erCode"));
+                        poster.setErCodeWidth(poster_json.optInt("erCodeWidth"));
+                        poster.setErCodeHeight(poster_json.optInt("erCodeHeight"));
+                        poster.setxPixel(poster_json.optInt("xPixel"));
+                        poster.setyPixel(poster_json.optInt("yPixel"));
+                        poster.setIncome(poster_json.optString("income"));
+                        poster.setxIncomePixel(poster_json.optInt("xIncomePixel"));
+                        poster.setyIncomePixel(poster_json.optInt("yIncomePixel"));
+                        posterList.add(poster);
+                    }
+                    shareInfo.setPosterInfoList(posterList);
+                }
                 item.setShareInfo(shareInfo);
             }
         }

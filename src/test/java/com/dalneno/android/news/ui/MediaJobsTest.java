@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.dalneno.android.news.ui.activity.VideoDetailActivity;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.stub.StandIn;
+import com.dalneno.stub.Store;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
@@ -38,7 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +55,7 @@ import java.util.HashMap;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * Share and playback as a person drives them from the screens: the share dialog of an article through the ShareSDK
@@ -75,7 +80,7 @@ public class MediaJobsTest {
 
     @Test
     public void shareToWechatFails() throws Exception {
-        Platform.ShareParams params = shareArticle();
+        Platform.ShareParams params = shareArticle(101, R.id.share_bottom_wx, Wechat.NAME);
         assertEquals("Markets rally as rates hold steady", params.get("title"));
         assertEquals(str(R.string.share_error), ShadowToast.getTextOfLatestToast());
     }
@@ -83,7 +88,7 @@ public class MediaJobsTest {
     @Test
     public void shareToWechatCompletes() throws Exception {
         ShareSDK.setSimulatedResult(ShareSDK.RESULT_COMPLETE, new HashMap<String, Object>());
-        Platform.ShareParams params = shareArticle();
+        Platform.ShareParams params = shareArticle(101, R.id.share_bottom_wx, Wechat.NAME);
         assertEquals("Markets rally as rates hold steady", params.get("title"));
         assertEquals(str(R.string.share_complete), ShadowToast.getTextOfLatestToast());
     }
@@ -123,13 +128,14 @@ public class MediaJobsTest {
         assertEquals("still playing after the screen closed", Player.STATE_IDLE, player.getPlaybackState());
     }
 
-    /** Opens article 101, its share dialog as the toolbar's share item does, taps WeChat; returns what was shared. */
-    private Platform.ShareParams shareArticle() throws Exception {
+    /** Opens article id, its share dialog as the toolbar's share item does, taps target; returns what reached the platform. */
+    private Platform.ShareParams shareArticle(long id, int target, String platformName) throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
-        IntentNavigator.openArticleById(101, null);
+        Platform platform = ShareSDK.getPlatform(platformName);
+        Platform.ShareParams before = platform.getLastShareParams();
+        IntentNavigator.openArticleById(id, null);
         BaseDetailActivity a = (BaseDetailActivity) open(ArticleDetailActivity.class).get();
         for (long end = System.currentTimeMillis() + 10000; !a.detailReady && System.currentTimeMillis() < end; ) {
             run(100);
@@ -141,9 +147,12 @@ public class MediaJobsTest {
         // Robolectric cannot step a view animation on a window's root view (its parent is no View).
         dialog.getWindow().getDecorView().clearAnimation();
         run(300);
-        View wx = dialog.findViewById(R.id.share_bottom_wx);
-        assertNotNull("the dialog offers no WeChat", wx);
+        View wx = dialog.findViewById(target);
+        assertNotNull("the dialog offers no such target", wx);
         wx.performClick();
+        for (long end = System.currentTimeMillis() + 10000; platform.getLastShareParams() == before && System.currentTimeMillis() < end; ) {
+            run(100); // a poster is drawn first
+        }
         run(500);
         assertNotNull("nothing reached ShareSDK", platform.getLastShareParams());
         return platform.getLastShareParams();
@@ -215,5 +224,39 @@ public class MediaJobsTest {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    @Test
+    public void qrPosterSharedToMomentsDoesItsMission() throws Exception {
+        posterShareDoesMission(109, R.id.share_bottom_wx_moment, WechatMoments.NAME, 1000015L);
+    }
+
+    @Test
+    public void incomePosterSharedToWechatDoesItsMission() throws Exception {
+        posterShareDoesMission(104, R.id.share_bottom_wx, Wechat.NAME, 1000017L);
+    }
+
+    /** Signed in with the missions fetched, shares article id's poster: it is drawn into a file, and the mission is done. */
+    private void posterShareDoesMission(long id, int target, String platformName, long mission) throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        app.getAuthModule().getAuthManager().runTask(app); // the start-up's sign-in; its session fetches the missions
+        for (long end = System.currentTimeMillis() + 10000; app.getMissionItemCache().getItem(mission) == null
+                && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        Store.User user = StandIn.server().getStore().users.get(app.getAuthUser().getUserId());
+        int done = user.done.getOrDefault(mission, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has room for the poster
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        ShareSDK.setSimulatedResult(ShareSDK.RESULT_COMPLETE, new HashMap<String, Object>());
+        Platform.ShareParams params = shareArticle(id, target, platformName);
+        Object poster = params.get("imageArray") != null ? ((String[]) params.get("imageArray"))[0] : params.get("imagePath");
+        // Drawn into the download folder (a share other than Moments deletes it once done).
+        assertTrue("no poster drawn: " + poster, String.valueOf(poster).startsWith(app.getNewsController().getDownloadDir()));
+        for (long end = System.currentTimeMillis() + 10000; user.done.getOrDefault(mission, 0) == done
+                && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        assertEquals(done + 1, (int) user.done.getOrDefault(mission, 0));
     }
 }

@@ -82,11 +82,16 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
     }
 
     /**
-     * Reads newsApp, dialogType and hideReport, so showWithTask or showWithConfig, and
+     * Reads newsApp, newsItem, dialogType and hideReport, so showWithTask or showWithConfig, and
      * setHideReport, must set them before this runs.
      */
     @Override
     public void initContent() {
+        //分享信息带海报时以海报分享
+        if (newsItem.getShareInfo() != null && newsItem.getShareInfo().getPosterInfoList() != null
+                && !newsItem.getShareInfo().getPosterInfoList().isEmpty()) {
+            setShareMode(1);
+        }
         //分享页水平布局
         LinearLayout lineView1 = new LinearLayout(context);
         LinearLayout.LayoutParams lineParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
