@@ -31,6 +31,7 @@ import com.dalneno.android.news.ui.fragment.MeFragment;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.android.rsa.MainActivity;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
+import com.dalneno.base.android.ui.view.textview.ExpandedTextView;
 import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
 
@@ -40,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Opens every screen of the app from the intent the app builds for it (IntentNavigator's openers, content URIs of
@@ -499,6 +502,54 @@ public class ScreensTest {
     private static void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The Sources tab's "Edit" opens the followed-sources editor; a row's button there unfollows, and leaving drops it. */
+    @Test
+    public void sourcesTabEditUnfollows() throws Exception {
+        login();
+        Set<Long> follows = StandIn.server().getStore().users.get(app().getAuthUser().getUserId()).follows;
+        follows.clear(); // other tests follow as Alice too
+        Activity sources = open(() -> IntentNavigator.openSourceListByCategory(1, "News"), SourceListByCategoryActivity.class);
+        shows(sources, "Morning Ledger");
+        tap(sources, "Follow");
+        until(() -> follows.contains(7L));
+        Activity subscribe = open(IntentNavigator::openSubscribe, SubscribeActivity.class);
+        shows(subscribe, "Sources");
+        tap(subscribe, "Sources");
+        shows(subscribe, "Sources you follow");
+        tap(subscribe, app().getString(R.string.channel_manage_edit));
+        Activity editor = open(started(FollowingNewsSourceActivity.class));
+        shows(editor, "Morning Ledger");
+        editor.findViewById(R.id.btn_subscribe).performClick();
+        until(follows::isEmpty);
+        assertTrue("not unfollowed on the server", follows.isEmpty());
+        editor.findViewById(R.id.back).performClick();
+        assertEquals(Collections.emptyList(), app().getContentModule().getNewsSourceCache().getIdList(
+                app().getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app().getAppName())));
+    }
+
+    /** A long comment shows folded to its layout's line limit, ending in the expand icon's placeholder. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays text out in lines
+    public void longCommentFolds() throws Exception {
+        String text = String.join(" ", Collections.nCopies(260, "folded")); // 1,559 characters
+        Store store = StandIn.server().getStore();
+        synchronized (store) {
+            store.addComment(108, "u2", text, null, 0);
+        }
+        Activity a = open(() -> IntentNavigator.openCommentList(108, 108, 0), CommentListActivity.class);
+        shows(a, "folded folded");
+        TextView comment = find(a, ExpandedTextView.class);
+        until(() -> comment.getText().toString().endsWith("...*"));
+        assertTrue(comment.getText().toString(), comment.getText().toString().endsWith("...*"));
+        assertEquals(5, comment.getMaxLines());
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            run(100);
         }
     }
 }

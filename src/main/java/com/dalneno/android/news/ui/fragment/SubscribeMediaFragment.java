@@ -98,6 +98,12 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
                 IntentNavigator.openSourceCategories();
             }
         });
+        headerView.findViewById(R.id.tv_source_list_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentNavigator.openFollowingNewsSources();
+            }
+        });
         builder.setStatusView(emptyView);
         builder.setLoadController(headerTask);
         builder.setContentAdapter(adapter);

@@ -27,6 +27,7 @@ import com.dalneno.android.news.ui.activity.ChannelActivity;
 import com.dalneno.android.news.ui.activity.CommonWebActivity;
 import com.dalneno.android.news.ui.activity.FavouriteActivity;
 import com.dalneno.android.news.ui.activity.FeedbackActivity;
+import com.dalneno.android.news.ui.activity.FollowingNewsSourceActivity;
 import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.activity.MessageActivity;
 import com.dalneno.android.news.ui.activity.NewsSourceCategoryActivity;
@@ -427,6 +428,12 @@ public final class IntentNavigator {
 
     public static void openSourceCategories() {
         Intent intent = new Intent(appContext, NewsSourceCategoryActivity.class);
+        intent.addFlags(268435456);
+        startIntent(intent);
+    }
+
+    public static void openFollowingNewsSources() {
+        Intent intent = new Intent(appContext, FollowingNewsSourceActivity.class);
         intent.addFlags(268435456);
         startIntent(intent);
     }
