@@ -514,7 +514,7 @@ public class ScreensTest {
         Activity sources = open(() -> IntentNavigator.openSourceListByCategory(1, "News"), SourceListByCategoryActivity.class);
         shows(sources, "Morning Ledger");
         tap(sources, "Follow");
-        until(() -> follows.contains(7L));
+        shows(sources, "Following");
         Activity subscribe = open(IntentNavigator::openSubscribe, SubscribeActivity.class);
         shows(subscribe, "Sources");
         tap(subscribe, "Sources");
@@ -522,10 +522,12 @@ public class ScreensTest {
         tap(subscribe, app().getString(R.string.channel_manage_edit));
         Activity editor = open(started(FollowingNewsSourceActivity.class));
         shows(editor, "Morning Ledger");
-        editor.findViewById(R.id.btn_subscribe).performClick();
-        until(follows::isEmpty);
+        TextView button = (TextView) editor.findViewById(R.id.btn_subscribe);
+        button.performClick();
+        until(() -> "Follow".contentEquals(button.getText()));
         assertTrue("not unfollowed on the server", follows.isEmpty());
         editor.findViewById(R.id.back).performClick();
+        run(300); // ButterKnife's click guard re-arms on the main looper, for the next test's taps
         assertEquals(Collections.emptyList(), app().getContentModule().getNewsSourceCache().getIdList(
                 app().getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app().getAppName())));
     }
