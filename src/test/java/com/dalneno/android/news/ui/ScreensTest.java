@@ -31,6 +31,7 @@ import com.dalneno.android.news.ui.fragment.MeFragment;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.android.rsa.MainActivity;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
+import com.dalneno.base.android.ui.view.textview.ExpandedTextView;
 import com.dalneno.stub.StandIn;
 
 import org.json.JSONObject;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
@@ -51,6 +53,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 
 /**
  * Opens every screen of the app from the intent the app builds for it (IntentNavigator's openers, content URIs of
@@ -513,19 +516,62 @@ public class ScreensTest {
     @Test
     public void splashAdOnALaterLaunch() throws Exception {
         home();
-        for (long end = System.currentTimeMillis() + 10000; app().getAdvertStore().getLoadingAd() == null
-                && System.currentTimeMillis() < end; ) {
-            run(100);
-        }
+        until(() -> app().getAdvertStore().getLoadingAd() != null);
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shows(a, "Morning briefing");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shows(a, "4s");
         a.findViewById(R.id.skip).performClick();
-        for (long end = System.currentTimeMillis() + 10000; a.findViewById(R.id.home_view_pager) == null
-                && System.currentTimeMillis() < end; ) {
+        until(() -> a.findViewById(R.id.home_view_pager) != null);
+        assertNotNull("no home screen after the ad", a.findViewById(R.id.home_view_pager));
+    }
+
+    /** The Sources tab's "Edit" opens the followed-sources editor; a row's button there unfollows, and leaving drops it. */
+    @Test
+    public void sourcesTabEditUnfollows() throws Exception {
+        login();
+        Set<Long> follows = StandIn.server().getStore().users.get(app().getAuthUser().getUserId()).follows;
+        follows.clear(); // other tests follow as Alice too
+        Activity sources = open(() -> IntentNavigator.openSourceListByCategory(1, "News"), SourceListByCategoryActivity.class);
+        shows(sources, "Morning Ledger");
+        tap(sources, "Follow");
+        shows(sources, "Following");
+        Activity subscribe = open(IntentNavigator::openSubscribe, SubscribeActivity.class);
+        shows(subscribe, "Sources");
+        tap(subscribe, "Sources");
+        shows(subscribe, "Sources you follow");
+        tap(subscribe, app().getString(R.string.channel_manage_edit));
+        Activity editor = open(started(FollowingNewsSourceActivity.class));
+        shows(editor, "Morning Ledger");
+        TextView button = (TextView) editor.findViewById(R.id.btn_subscribe);
+        button.performClick();
+        until(() -> "Follow".contentEquals(button.getText()));
+        assertTrue("not unfollowed on the server", follows.isEmpty());
+        editor.findViewById(R.id.back).performClick();
+        run(300); // ButterKnife's click guard re-arms on the main looper, for the next test's taps
+        assertEquals(Collections.emptyList(), app().getContentModule().getNewsSourceCache().getIdList(
+                app().getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app().getAppName())));
+    }
+
+    /** A long comment shows folded to its layout's line limit, ending in the expand icon's placeholder. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays text out in lines
+    public void longCommentFolds() throws Exception {
+        String text = String.join(" ", Collections.nCopies(260, "folded")); // 1,559 characters
+        StandIn.server();
+        String sid = api("http://auth.example/api/user/deviceLogin/v1", "", null).getString("sid");
+        api("https://comment.service.example/api/article/submitComment/v1?articleId=108", sid, text);
+        Activity a = open(() -> IntentNavigator.openCommentList(108, 108, 0), CommentListActivity.class);
+        shows(a, "folded folded");
+        TextView comment = find(a, ExpandedTextView.class);
+        until(() -> comment.getText().toString().endsWith("...*"));
+        assertTrue(comment.getText().toString(), comment.getText().toString().endsWith("...*"));
+        assertEquals(5, comment.getMaxLines());
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             run(100);
         }
-        assertNotNull("no home screen after the ad", a.findViewById(R.id.home_view_pager));
     }
 }
