@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * The non-API answers: generated images (img.example), media bytes (media.example), the update
+ * The non-API answers: generated images (img.example), silent MP3 media (media.example), the update
  * package, uploaded avatars and the HTML pages the app opens (terms, privacy, article pages, the
  * mission centre, ad landing pages). Returns null for requests that are not media or pages.
  */
@@ -38,7 +38,7 @@ final class Media {
                 }
                 return image(path, r);
             case "media.example":
-                return new Resp(200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", mp4(path));
+                return new Resp(200, "audio/mpeg", mp3());
             case "sjupdate.example":
                 // An empty zip archive stands for the package.
                 byte[] zip = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -69,17 +69,25 @@ final class Media {
         boolean gif = path.endsWith(".gif");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, gif ? "gif" : "png", out);
+        if (gif) {
+            // GIF news are played by the video engine too (the GIF detail): the stream follows the GIF's trailer,
+            // which GIF readers stop at.
+            out.write(mp3());
+        }
         return new Resp(200, gif ? "image/gif" : "image/png", out.toByteArray());
     }
 
-    /** A small ISO-BMFF file: an ftyp box and a free box naming the path. */
-    private static byte[] mp4(String path) {
-        byte[] name = path.getBytes(StandardCharsets.UTF_8), file = new byte[32 + name.length];
-        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',
-                0, 0, 0, (byte) (8 + name.length), 'f', 'r', 'e', 'e'};
-        System.arraycopy(head, 0, file, 0, head.length);
-        System.arraycopy(name, 0, file, head.length, name.length);
-        return file;
+    /** Ten seconds of silent MPEG-1 Layer III audio (128 kbit/s, 44.1 kHz, mono): frames of a header and zeros. */
+    private static byte[] mp3() {
+        int frame = 417;
+        byte[] audio = new byte[383 * frame];
+        for (int i = 0; i < audio.length; i += frame) {
+            audio[i] = (byte) 0xFF;
+            audio[i + 1] = (byte) 0xFB;
+            audio[i + 2] = (byte) 0x90;
+            audio[i + 3] = (byte) 0xC0;
+        }
+        return audio;
     }
 
     private static String page(Store store, Req r) throws JSONException {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.player.radio.ExoRadioPlayServicePart;
 import com.dalneno.android.news.player.view.exoplayer.ExoPlayerView;
 import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
+import com.dalneno.android.news.ui.activity.GifDetailActivity;
 import com.dalneno.android.news.ui.activity.VideoDetailActivity;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
 import com.dalneno.android.news.ui.util.IntentNavigator;
@@ -38,9 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -54,7 +52,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /**
  * Share and playback as a person drives them from the screens: the share dialog of an article through the ShareSDK
- * stand-in, a video detail through the ExoPlayer stand-in, and the home tab's radio through its playing service.
+ * stand-in, a video and a GIF detail through ExoPlayer, and the home tab's radio through its playing service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
@@ -91,26 +89,12 @@ public class MediaJobsTest {
     @Test
     public void videoPlaysItsMediaUrl() throws Exception {
         String url = "http://media.example/video/301.mp4"; // the mediaUrl the server gives video 301
-        // Only a player given this URL learns this duration.
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, null),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "42000");
         // Frames run as the clock moves, rather than each frame moving the clock (endless animations raced it ahead).
         ShadowChoreographer.setPaused(true);
         IntentNavigator.openVideoWithMap(301, null, 0);
         ActivityController<? extends Activity> screen = open(VideoDetailActivity.class);
-        ExoPlayerView view = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; run(100)) {
-            view = find(screen.get().getWindow().getDecorView(), ExoPlayerView.class);
-            if (view != null && view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY) {
-                break;
-            }
-        }
-        assertNotNull("no player view", view);
+        ExoPlayerView view = playing(screen.get().getWindow().getDecorView(), url);
         SimpleExoPlayer player = view.getPlayer();
-        assertNotNull("the detail started no player", player);
-        assertEquals(Player.STATE_READY, player.getPlaybackState());
-        assertEquals("the player was not given " + url, 42000, player.getDuration());
-        assertTrue("not playing", player.getPlayWhenReady());
         View play = view.findViewById(R.id.play);
         play.performClick(); // the player's own play/pause button
         run(200);
@@ -121,6 +105,33 @@ public class MediaJobsTest {
         screen.pause().stop().destroy(); // leaving the screen
         run(300);
         assertEquals("still playing after the screen closed", Player.STATE_IDLE, player.getPlaybackState());
+    }
+
+    @Test
+    public void gifDetailPlaysItsMediaUrl() throws Exception {
+        IntentNavigator.openGifWithMap(401, null, 0);
+        ActivityController<? extends Activity> screen = open(GifDetailActivity.class);
+        // GIF news that are not shown as images play in the video engine, after a second.
+        playing(screen.get().getWindow().getDecorView(), "http://img.example/gif/401.gif?w=240&h=240");
+    }
+
+    /** Waits for the player view under root to be ready; checks that it plays url. */
+    static ExoPlayerView playing(View root, String url) throws InterruptedException {
+        ExoPlayerView view = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; run(100)) {
+            view = find(root, ExoPlayerView.class);
+            if (view != null && view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY) {
+                break;
+            }
+        }
+        assertNotNull("no player view", view);
+        SimpleExoPlayer player = view.getPlayer();
+        assertNotNull("no player started", player);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals("the player was not given " + url, url, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue("not playing", player.getPlayWhenReady());
+        assertNotNull("its sound is not decoded", player.getAudioFormat());
+        return view;
     }
 
     /** Opens article 101, its share dialog as the toolbar's share item does, taps WeChat; returns what was shared. */
@@ -171,6 +182,7 @@ public class MediaJobsTest {
         SimpleExoPlayer player = ReflectionHelpers.getField(service, "player");
         assertEquals(Player.STATE_READY, player.getPlaybackState());
         assertTrue(player.getPlayWhenReady());
+        assertNotNull("its sound is not decoded", player.getAudioFormat());
         ArrayList<String> playing = ReflectionHelpers.getField(service, "playlist");
         assertEquals(start.getStringArrayListExtra("url"), playing);
         // The service told the app; a second tap on the icon pauses the radio.
@@ -197,7 +209,7 @@ public class MediaJobsTest {
         return controller;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -40,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,8 +96,16 @@ public class ScreensTest {
 
     @Test
     public void video() throws Exception {
-        shows(open(() -> IntentNavigator.openVideoWithMap(301, null, 0), VideoDetailActivity.class),
-                "Cat meets robot vacuum");
+        // The detail plays the video a second after it opens, and the next one at its end. Frames run as the clock
+        // moves, and the clock with the wall clock, so that endless animations cannot race it past the end.
+        ShadowChoreographer.setPaused(true);
+        IntentNavigator.openVideoWithMap(301, null, 0);
+        Activity a = Robolectric.buildActivity(VideoDetailActivity.class, started(VideoDetailActivity.class)).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; texts(a.getWindow().getDecorView(), new StringBuilder())
+                .indexOf("Cat meets robot vacuum") < 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shows(a, "Cat meets robot vacuum");
     }
 
     @Test

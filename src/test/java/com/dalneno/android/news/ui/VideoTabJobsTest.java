@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import com.dalneno.android.news.R;
+import com.dalneno.android.news.player.view.exoplayer.ExoPlayerView;
 import com.dalneno.android.news.ui.activity.SimpleGifDetailActivity;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.stub.StandIn;
@@ -67,5 +68,17 @@ public class VideoTabJobsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("tapping a GIF opened nothing", intent);
         assertEquals(SimpleGifDetailActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /** A video of the feed plays in place from its play button. */
+    @Test
+    public void videoPlaysInTheFeed() throws Exception {
+        Activity home = FeedJobsTest.home();
+        home.findViewById(R.id.rb_video).performClick();
+        run(2000);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.video_view_pager);
+        RecyclerView feed = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler_view);
+        MediaJobsTest.find(feed, ExoPlayerView.class).findViewById(R.id.play).performClick();
+        MediaJobsTest.playing(feed, "http://media.example/video/301.mp4"); // the mediaUrl the server gives video 301
     }
 }

@@ -2,7 +2,6 @@ package com.dalneno.android.news.player.radio;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 import android.os.Message;
 
@@ -10,13 +9,12 @@ import com.dalneno.android.news.player.R;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.DebugLog;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -35,7 +33,7 @@ public class ExoRadioPlayServicePart extends Service {
     private int index;
     private int status = R.id.msg_player_status_stop;
 
-    private final Player.EventListener eventListener = new Player.DefaultEventListener() {
+    private final Player.EventListener eventListener = new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == Player.STATE_BUFFERING) {
@@ -98,15 +96,16 @@ public class ExoRadioPlayServicePart extends Service {
 
     private void prepare(String url) {
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
+            player = new SimpleExoPlayer.Builder(this).build();
             player.addListener(eventListener);
         }
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getPackageName()));
-        Uri uri = Uri.parse(url);
+        MediaItem item = MediaItem.fromUri(url);
         MediaSource source = url.contains(".m3u8")
-                ? new HlsMediaSource.Factory(factory).createMediaSource(uri)
-                : new ExtractorMediaSource.Factory(factory).createMediaSource(uri);
-        player.prepare(source);
+                ? new HlsMediaSource.Factory(factory).createMediaSource(item)
+                : new ProgressiveMediaSource.Factory(factory).createMediaSource(item);
+        player.setMediaSource(source);
+        player.prepare();
         player.setPlayWhenReady(true);
     }
 

@@ -1,7 +1,6 @@
 package com.dalneno.android.news.player.view.exoplayer;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.TextureView;
@@ -11,13 +10,12 @@ import android.widget.ImageView;
 
 import com.dalneno.android.news.player.listener.ActionListener;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -40,7 +38,7 @@ public class ExoPlayerView extends FrameLayout {
     private PlayerUserAction playStatusChanged;
     private String url;
 
-    private final Player.EventListener eventListener = new Player.DefaultEventListener() {
+    private final Player.EventListener eventListener = new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == Player.STATE_ENDED) {
@@ -132,17 +130,18 @@ public class ExoPlayerView extends FrameLayout {
         release();
         this.url = fakePath;
         Context context = getContext();
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(context).build();
         player.setVideoTextureView(textureView);
         player.addListener(eventListener);
         controller.setPlayer(player);
         controller.setTvTitle(title);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getPackageName()));
-        Uri uri = Uri.parse(realPath);
+        MediaItem item = MediaItem.fromUri(realPath);
         MediaSource source = realPath.contains(".m3u8")
-                ? new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
-                : new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-        player.prepare(source);
+                ? new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(item)
+                : new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(item);
+        player.setMediaSource(source);
+        player.prepare();
         player.setPlayWhenReady(autoPlay);
     }
 
