@@ -49,6 +49,7 @@ public class TopicDetailTaskHandler extends AbstractTracker {
         // saveItems is used rather than appendItems, as on the refresh path of the news list
         // handler.
         sdkModule.getNewsItemCache().saveItems(taskMark, newsItems);
+        resultData = newsDetail;
 
         //添加一份话题新闻源到缓存
         if (newsDetail.getNewsSource() != null) {

@@ -453,10 +453,8 @@ public abstract class AMApplication<B extends CoreComponent,
         sendMessage(msg);
     }
 
-    public void sendMessage(int what, int arg1){
-        if(handler!=null){
-        	handler.sendMessage(handler.obtainMessage(what, arg1, 0));
-        }
+    public void sendMessage(int what, int delayMillis){
+        sendEmptyMessageDelayed(what, delayMillis);
     }
 
     public void sendMessageDelayed(Message msg, long delayMillis) {

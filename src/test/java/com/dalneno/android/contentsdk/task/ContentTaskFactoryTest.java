@@ -133,7 +133,7 @@ public class ContentTaskFactoryTest {
     }
 
     @Test
-    public void refreshRequestsTheFirstPageAndReplacesTheList() throws Exception {
+    public void refreshRequestsTheFirstPageAndPutsItsItemsOnTop() throws Exception {
         APageTaskMark mark = new APageTaskMark();
         load(mark, page(false, 101, 102));
         mark.setTaskType(ATaskMark.TYPE_REFRESH);
@@ -142,7 +142,7 @@ public class ContentTaskFactoryTest {
         assertEquals("1", request.param("pageNo"));
         assertEquals("0", request.param("lastId"));
         assertEquals("1", request.param("action"));
-        assertEquals(Arrays.asList(201L), cachedNewsIds(mark));
+        assertEquals(Arrays.asList(201L, 101L, 102L), cachedNewsIds(mark));
         assertEquals(102, mark.getPageInfo().getLastId());
     }
 

@@ -275,6 +275,7 @@ public class GifDetailActivity extends BaseDetailActivity implements
 					.getContentModule()
 					.getNewsDetailCache()
 					.getDetail(lastTime);
+			app.getNewsController().onDetailOpened();
 			logClickFromExtra(newsExtra, "gif");
 		}
 	}

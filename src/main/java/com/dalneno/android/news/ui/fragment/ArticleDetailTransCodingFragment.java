@@ -240,7 +240,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
             long adKey;
             adKey = AdKeyUtils.hashChained(newsId, 100891L);
             FetchAdDataTaskMark taskMark = adModule.getTaskMarkPool().getFetchAdDataMark(adKey);
-            List<AdData> list = adModule.getAdDataCache().getItemList(taskMark);
+            List<AdData> list = adModule.getAdDataCache().find(taskMark);
             if (list == null) {
                 adModule.fetchAdData(this, 100891L, newsId);
             } else {

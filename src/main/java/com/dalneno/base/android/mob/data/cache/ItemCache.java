@@ -132,19 +132,21 @@ public class ItemCache<T extends NewsItem> implements ItemProvider<T> {
     }
 
     /**
-     * Replaces the items of the mark.
+     * Replaces the items of the mark; a refresh (type 1) puts its new items above those the mark
+     * holds.
      */
     public void saveItems(ATaskMark mark, List<T> items) {
         List<T> released = new ArrayList<T>();
         lock.writeLock().lock();
         try {
-            List<Long> ids = markItemIds.remove(mark);
+            boolean refresh = items != null && mark.getTaskType() == ATaskMark.TYPE_REFRESH;
+            List<Long> ids = refresh ? null : markItemIds.remove(mark);
             if (ids != null) {
                 for (Long id : ids) {
                     released.add(itemMap.get(id));
                 }
             }
-            putItems(mark, -1, items);
+            putItems(mark, 0, items);
         } finally {
             lock.writeLock().unlock();
         }
@@ -285,6 +287,18 @@ public class ItemCache<T extends NewsItem> implements ItemProvider<T> {
         try {
             List<Long> ids = markItemIds.get(mark);
             return ids == null ? new ArrayList<Long>() : new ArrayList<Long>(ids);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
+    /**
+     * The items of the mark, or null when nothing is kept for the mark.
+     */
+    public ArrayList<T> find(ATaskMark mark) {
+        lock.readLock().lock();
+        try {
+            return markItemIds.containsKey(mark) ? getItemList(mark) : null;
         } finally {
             lock.readLock().unlock();
         }

@@ -63,6 +63,19 @@ public class ItemCacheTest {
     }
 
     @Test
+    public void refreshPutsNewItemsAboveTheListAndClearStillEmptiesIt() {
+        cache.saveItems(list, items(1, 2));
+        list.setTaskType(ATaskMark.TYPE_REFRESH);
+        cache.saveItems(list, items(3, 1));
+        assertEquals(Arrays.asList(3L, 1L, 2L), ids(list));
+
+        cache.clear(list);
+        assertNull(cache.find(list));
+        assertEquals(0, cache.getItemList(list).size());
+        assertNull(cache.getItem(3));
+    }
+
+    @Test
     public void appendAddsNewIdsAtTheEndAndKeepsTheCachedInstance() {
         cache.saveItems(list, items(1, 2));
         Item kept = cache.getItem(2);

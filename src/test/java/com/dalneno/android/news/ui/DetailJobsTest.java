@@ -1,0 +1,334 @@
+package com.dalneno.android.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dalneno.android.browser.adapter.RecycleHeaderAndFooterAdapter;
+import com.dalneno.android.contentsdk.bean.GalleryItem;
+import com.dalneno.android.contentsdk.bean.detail.ArticleNewsDetail;
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
+import com.dalneno.android.news.ui.activity.GalleryDetailActivity;
+import com.dalneno.android.news.ui.activity.GifDetailActivity;
+import com.dalneno.android.news.ui.activity.IncomingListActivity;
+import com.dalneno.android.news.ui.activity.LoginActivity;
+import com.dalneno.android.news.ui.activity.TopicNewsListActivity;
+import com.dalneno.android.news.ui.activity.VideoDetailActivity;
+import com.dalneno.android.news.ui.base.BaseDetailActivity;
+import com.dalneno.android.news.ui.fragment.MeFragment;
+import com.dalneno.android.news.ui.util.IntentNavigator;
+import com.dalneno.android.news.ui.webview.NativeWeb;
+import com.dalneno.blockchainlib.report.BlockchainReporter;
+import com.dalneno.stub.StandIn;
+import com.dalneno.stub.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** The detail screens' jobs and the feed's "last read" row, driven from the app's intents and screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server();
+        ReflectionHelpers.setStaticField(IntentNavigator.class, "appContext", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Store store = StandIn.server().getStore();
+        synchronized (store) { // the items added here leave the server the other tests share
+            store.newest.removeIf(item -> item.optLong("id") / 100 == 91);
+            store.items.keySet().removeIf(id -> id / 100 == 91);
+        }
+        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(key);
+        }
+    }
+
+    /** The page's script calls the bridge: the article's body goes in, its height and images come back. */
+    @Test
+    public void transcodedArticleShowsItsBodyAndOpensItsImages() throws Exception {
+        IntentNavigator.openArticleById(101, null);
+        ActivityController<? extends Activity> screen = controller(ArticleDetailActivity.class);
+        Activity a = ready(screen.get());
+        NativeWeb page = (NativeWeb) a.findViewById(R.id.webView);
+        WebView web = find(page, WebView.class);
+        page.onReady();
+        run(300);
+        String script = shadowOf(web).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:window.News.render('"));
+        String key = new JSONObject(script.substring(script.indexOf('{'), script.lastIndexOf('}') + 1)).getString("articleId");
+        assertTrue(page.getContent(key).contains("Stocks rose across Asia after the central bank left rates unchanged."));
+
+        page.onHeightChanged(500);
+        run(300);
+        assertEquals((int) (530 * a.getResources().getDisplayMetrics().density), page.getLayoutParams().height);
+        page.onRendered();
+        run(300);
+        screen.pause().resume();
+        assertEquals("javascript:window.News.resumeIntervalToCalculateHeight()", shadowOf(web).getLastLoadedUrl());
+
+        String image = "http://img.example/a/101-0.jpg?w=640&h=400";
+        page.openImage(key, image);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("10003", intent.getData().getQueryParameter("fromClick"));
+        assertEquals(image, intent.getData().getQueryParameter("imageUrl"));
+        shows(Robolectric.buildActivity(GalleryDetailActivity.class, intent).setup().get(), "/1"); // the article's one image
+
+        // An image that stands for a gallery of the article opens that gallery.
+        ArticleNewsDetail detail = (ArticleNewsDetail) app().getContentModule().getNewsDetailCache().getDetail(Long.parseLong(key));
+        detail.setGallery(Collections.singletonMap(image, Collections.singletonList(new GalleryItem())));
+        page.openImage(key, image);
+        Uri gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("10002", gallery.getQueryParameter("fromClick"));
+        assertEquals(image, gallery.getQueryParameter("key"));
+    }
+
+    @Test
+    public void articleRequestsItsAd() throws Exception {
+        IntentNavigator.openArticleById(102, null);
+        Activity a = ready(open(ArticleDetailActivity.class));
+        View ad = a.findViewById(R.id.advert_image);
+        until(() -> ad.isShown() && texts(ad, new StringBuilder()).length() > 0);
+    }
+
+    @Test
+    public void topicScreenShowsTheTopicTitle() throws Exception {
+        IntentNavigator.openTopicWithMap(501, null, 0);
+        Activity a = open(TopicNewsListActivity.class);
+        TextView title = (TextView) a.findViewById(R.id.toolbar_title);
+        until(() -> title.getText().length() > 0);
+        assertEquals("Special: The trade talks", title.getText().toString());
+    }
+
+    @Test
+    public void videoReportsToTheBlockchainAfterTheConfiguredDelay() throws Exception {
+        login("13800000021");
+        int before = reports(301);
+        IntentNavigator.openVideoWithMap(301, null, 0);
+        Activity a = open(VideoDetailActivity.class);
+        shows(a, "Cat meets robot vacuum");
+        assertEquals("reported at once", before, reports(301));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        assertEquals("not reported after the delay", before + 1, reports(301));
+    }
+
+    @Test
+    public void gifDetailRunsTheDetailMission() throws Exception {
+        String phone = "13800000022";
+        login(phone);
+        IntentNavigator.openGifWithMap(401, null, 0);
+        open(GifDetailActivity.class);
+        Store store = StandIn.server().getStore();
+        until(() -> {
+            synchronized (store) {
+                for (Store.User user : store.users.values()) {
+                    if (phone.equals(user.mobile)) {
+                        return user.done.containsKey(1000000L);
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** A pull brings new items above the loaded pages with the "last read" row under them; tapping it refreshes. */
+    @Test
+    public void refreshPutsNewItemsAboveTheLastReadRow() throws Exception {
+        Activity home = ScreensTest.home();
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.home_view_pager).findViewById(R.id.recycler_view);
+        RecyclerView.Adapter rows = ((RecycleHeaderAndFooterAdapter) feed.getAdapter()).getWrappedAdapter();
+        int first = rows.getItemCount();
+        feed.smoothScrollBy(0, 20000);
+        flow(3000);
+        int before = rows.getItemCount();
+        assertTrue("no next page", before > first);
+
+        addItem(9101, "Ports reopen after the storm");
+        addItem(9102, "Shipping rates fall for a second week");
+        home.findViewById(R.id.rb_home).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        flowUntil(() -> rows.getItemCount() > before);
+        assertEquals(before + 3, rows.getItemCount());
+        assertEquals(1000, rows.getItemViewType(2));
+
+        addItem(9103, "Canal traffic back to normal");
+        flow(1000);
+        feed.scrollBy(0, 200); // down to the row
+        flow(300);
+        View tip = null;
+        for (int i = 0; tip == null && i < feed.getChildCount(); i++) {
+            tip = feed.getChildViewHolder(feed.getChildAt(i)).getItemViewType() == 1000 ? feed.getChildAt(i) : null;
+        }
+        assertNotNull("no last-read row shown", tip);
+        tip.performClick();
+        flowUntil(() -> rows.getItemCount() > before + 3);
+        assertEquals(1000, rows.getItemViewType(1));
+        assertTrue(texts(feed, new StringBuilder()).indexOf("Canal traffic back to normal") >= 0);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A new hot article on the stand-in server, the newest of all. */
+    private static void addItem(long id, String title) throws Exception {
+        Store store = StandIn.server().getStore();
+        synchronized (store) {
+            JSONObject item = new JSONObject().put("id", id).put("kind", "article").put("title", title)
+                    .put("summary", title + ".").put("source", 7).put("hot", true).put("channels", new JSONArray().put(2))
+                    .put("images", new JSONArray().put("http://img.example/a/" + id + ".jpg?w=320&h=200"))
+                    .put("publishTime", System.currentTimeMillis());
+            store.items.put(id, item);
+            store.newest.add(0, item);
+        }
+    }
+
+    private static Activity ready(Activity a) throws Exception {
+        until(() -> ((BaseDetailActivity) a).detailReady);
+        run(500);
+        return a;
+    }
+
+    /** Reports kept so far for the news (the reporter's stand-in keeps them for the whole run). */
+    private static int reports(long newsId) {
+        int count = 0;
+        for (BlockchainReporter.Report report : BlockchainReporter.getReports()) {
+            count += report.newsId == newsId ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Signs in from the Me tab (hosted in a plain screen) with the code the stand-in sends. */
+    private static void login(String phone) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(IncomingListActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        run(300);
+        host.findViewById(R.id.me_header).performClick();
+        Activity a = open(LoginActivity.class);
+        ((TextView) a.findViewById(R.id.telephone)).setText(phone);
+        a.findViewById(R.id.request_verification_code).performClick();
+        until(() -> code(phone) != null);
+        ((TextView) a.findViewById(R.id.verification_code)).setText(code(phone));
+        a.findViewById(R.id.login_by_verification).performClick();
+        until(a::isFinishing);
+        assertNotNull(app().getAuthUser());
+    }
+
+    private static String code(String phone) {
+        try {
+            return StandIn.server().smsCode(phone);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Activity open(Class<? extends Activity> screen) throws Exception {
+        return controller(screen).get();
+    }
+
+    private static ActivityController<? extends Activity> controller(Class<? extends Activity> screen) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started for " + screen.getSimpleName(), intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        run(300);
+        return controller;
+    }
+
+    private static NewsApplication app() {
+        return (NewsApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void shows(Activity activity, String text) throws Exception {
+        try {
+            until(() -> texts(activity.getWindow().getDecorView(), new StringBuilder()).indexOf(text) >= 0);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + texts(activity.getWindow().getDecorView(), new StringBuilder()));
+        }
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
+                && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static void until(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); run(100)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+        }
+    }
+
+    private static void flowUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); flow(100)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+        }
+    }
+
+    /** Lets the main looper run while the app's tasks talk to the stand-in; the clock stands still. */
+    private static void run(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** As run, with the clock going; a bounded number of tasks a step, as the pull view reposts its scroll at once. */
+    private static void flow(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+}
