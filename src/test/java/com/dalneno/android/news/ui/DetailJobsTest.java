@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,12 +24,9 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
 import com.dalneno.android.news.ui.activity.GalleryDetailActivity;
 import com.dalneno.android.news.ui.activity.GifDetailActivity;
-import com.dalneno.android.news.ui.activity.IncomingListActivity;
-import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.activity.TopicNewsListActivity;
 import com.dalneno.android.news.ui.activity.VideoDetailActivity;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
-import com.dalneno.android.news.ui.fragment.MeFragment;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.android.news.ui.webview.NativeWeb;
 import com.dalneno.blockchainlib.report.BlockchainReporter;
@@ -52,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The detail screens' jobs and the feed's "last read" row, driven from the app's intents and screens. */
@@ -134,7 +131,7 @@ public class DetailJobsTest {
 
     @Test
     public void videoReportsToTheBlockchainAfterTheConfiguredDelay() throws Exception {
-        login("13800000021");
+        ScreensTest.login("13800000021");
         int before = reports(301);
         IntentNavigator.openVideoWithMap(301, null, 0);
         Activity a = open(VideoDetailActivity.class);
@@ -147,7 +144,7 @@ public class DetailJobsTest {
     @Test
     public void gifDetailRunsTheDetailMission() throws Exception {
         String phone = "13800000022";
-        login(phone);
+        ScreensTest.login(phone);
         IntentNavigator.openGifWithMap(401, null, 0);
         open(GifDetailActivity.class);
         Store store = StandIn.server().getStore();
@@ -221,34 +218,11 @@ public class DetailJobsTest {
     /** Reports kept so far for the news (the reporter's stand-in keeps them for the whole run). */
     private static int reports(long newsId) {
         int count = 0;
-        for (BlockchainReporter.Report report : BlockchainReporter.getReports()) {
+        List<BlockchainReporter.Report> reports = ReflectionHelpers.getStaticField(BlockchainReporter.class, "reports");
+        for (BlockchainReporter.Report report : reports) {
             count += report.newsId == newsId ? 1 : 0;
         }
         return count;
-    }
-
-    /** Signs in from the Me tab (hosted in a plain screen) with the code the stand-in sends. */
-    private static void login(String phone) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(IncomingListActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
-        run(300);
-        host.findViewById(R.id.me_header).performClick();
-        Activity a = open(LoginActivity.class);
-        ((TextView) a.findViewById(R.id.telephone)).setText(phone);
-        a.findViewById(R.id.request_verification_code).performClick();
-        until(() -> code(phone) != null);
-        ((TextView) a.findViewById(R.id.verification_code)).setText(code(phone));
-        a.findViewById(R.id.login_by_verification).performClick();
-        until(a::isFinishing);
-        assertNotNull(app().getAuthUser());
-    }
-
-    private static String code(String phone) {
-        try {
-            return StandIn.server().smsCode(phone);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {

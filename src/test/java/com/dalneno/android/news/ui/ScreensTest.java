@@ -379,14 +379,18 @@ public class ScreensTest {
 
     /** Signs in as Alice from the Me tab through the login screen with the code the stand-in sends. */
     static void login() throws Exception {
+        login(PHONE);
+    }
+
+    static void login(String phone) throws Exception {
         meTab(new int[]{R.id.me_header}, LoginActivity.class);
         Activity a = open(lastStarted);
-        ((TextView) a.findViewById(R.id.telephone)).setText(PHONE);
+        ((TextView) a.findViewById(R.id.telephone)).setText(phone);
         a.findViewById(R.id.request_verification_code).performClick();
         String code = null;
         for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
             run(100);
-            code = StandIn.server().smsCode(PHONE);
+            code = StandIn.server().smsCode(phone);
         }
         assertNotNull("no SMS code sent", code);
         ((TextView) a.findViewById(R.id.verification_code)).setText(code);
