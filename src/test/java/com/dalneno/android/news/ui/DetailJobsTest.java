@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,8 +134,14 @@ public class DetailJobsTest {
     public void videoReportsToTheBlockchainAfterTheConfiguredDelay() throws Exception {
         ScreensTest.login("13800000021");
         int before = reports(301);
+        // Frames run only as the clock moves (see ScreensTest.video), so the video cannot play to its end unseen.
+        ShadowChoreographer.setPaused(true);
         IntentNavigator.openVideoWithMap(301, null, 0);
         Activity a = open(VideoDetailActivity.class);
+        for (long end = System.currentTimeMillis() + 10000; texts(a.getWindow().getDecorView(), new StringBuilder())
+                .indexOf("Cat meets robot vacuum") < 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the clock with the wall clock
+        }
         shows(a, "Cat meets robot vacuum");
         assertEquals("reported at once", before, reports(301));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
