@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -217,6 +218,8 @@ public class AdSdkTest {
 
     @Test
     public void waterfallMovesOnAfterAFailureAndAfterTheLoadTimeout() throws Exception {
+        // Frames run only as the clock moves, so that nothing but idleFor moves it past the timers.
+        ShadowChoreographer.setPaused(true);
         // item 0 has no ad, item 1 (own api) never answers, item 2 has an ad
         answer = answer(2, 3, "{\"adNetType\":1,\"ads\":[]}",
                 "{\"adNetType\":5,\"creativeType\":3,\"adAPIUrl\":\"http://api.adnetwork.example/slow\"}",
