@@ -1,5 +1,10 @@
 package com.dalneno.android.news.ui;
 
+import static com.dalneno.android.news.ui.MediaJobsTest.find;
+import static com.dalneno.android.news.ui.ScreensTest.run;
+import static com.dalneno.android.news.ui.ScreensTest.shows;
+import static com.dalneno.android.news.ui.ScreensTest.texts;
+import static com.dalneno.android.news.ui.ScreensTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +17,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -248,58 +252,11 @@ public class DetailJobsTest {
         return (NewsApplication) RuntimeEnvironment.getApplication();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void shows(Activity activity, String text) throws Exception {
-        try {
-            until(() -> texts(activity.getWindow().getDecorView(), new StringBuilder()).indexOf(text) >= 0);
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in:\n" + texts(activity.getWindow().getDecorView(), new StringBuilder()));
-        }
-    }
-
-    private static StringBuilder texts(View view, StringBuilder out) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
-                && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static void until(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); run(100)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-        }
-    }
-
     private static void flowUntil(BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); flow(100)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-        }
-    }
-
-    /** Lets the main looper run while the app's tasks talk to the stand-in; the clock stands still. */
-    private static void run(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -446,7 +446,7 @@ public class ScreensTest {
     }
 
     /** Lets the main looper run while the app's tasks talk to the stand-in until the screen shows text. */
-    private static void shows(Activity activity, String text) throws Exception {
+    static void shows(Activity activity, String text) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; run(100)) {
             if (texts(activity.getWindow().getDecorView(), new StringBuilder()).indexOf(text) >= 0) {
                 return;
@@ -508,7 +508,7 @@ public class ScreensTest {
         }
     }
 
-    private static StringBuilder texts(View view, StringBuilder out) {
+    static StringBuilder texts(View view, StringBuilder out) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
         }
@@ -519,7 +519,7 @@ public class ScreensTest {
         return out;
     }
 
-    private static void run(long millis) throws InterruptedException {
+    static void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -582,9 +582,11 @@ public class ScreensTest {
         assertEquals(5, comment.getMaxLines());
     }
 
-    private static void until(java.util.function.BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            run(100);
+    static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); run(100)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
         }
     }
 }
