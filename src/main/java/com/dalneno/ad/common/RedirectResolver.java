@@ -9,6 +9,7 @@ import com.dalneno.ad.utils.AsyncExecutor;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -97,7 +98,7 @@ public class RedirectResolver extends AsyncTask<String, Void, String> {
             // Any 3xx yields the Location header, which may be null and ends the loop. Any other
             // code also ends the chain.
             if (responseCode >= 300 && responseCode < 400) {
-                return urlConnection.getHeaderField("Location");
+                return resolveLocation(url, urlConnection.getHeaderField("Location"));
             } else {
                 return null;
             }
@@ -105,6 +106,17 @@ public class RedirectResolver extends AsyncTask<String, Void, String> {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
+        }
+    }
+
+    private static String resolveLocation(URL base, String location) {
+        if (location == null) {
+            return null;
+        }
+        try {
+            return new URL(base, location).toString();
+        } catch (MalformedURLException e) {
+            return location;
         }
     }
 
