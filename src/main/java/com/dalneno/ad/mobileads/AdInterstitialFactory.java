@@ -98,7 +98,8 @@ public class AdInterstitialFactory {
 
     private void loadNext(final Context context, final Map<String, Object> extras, final AdResponseBean bean,
                           final CustomEventInterstitialListener listener) {
-        // stopped is set by the first slot that loads, so no slot is requested after that.
+        // stopped is set by the first slot that loads, or when every slot has failed, so no slot
+        // is requested after that.
         if (stopped) {
             return;
         }
@@ -148,9 +149,10 @@ public class AdInterstitialFactory {
                 loadNext(context, extras, bean, listener);
             }
         } else {
-            // load() only calls this with itemCount above zero, so running past the last slot
-            // reports nothing.
-            if (listener != null && itemCount <= 0) {
+            // Past the last slot, failure is reported once nothing was shown and no slot is still
+            // loading.
+            if (listener != null && !shown && (timeoutHandlers == null || timeoutHandlers.isEmpty())) {
+                stopped = true;
                 listener.onInterstitialFailed(DalnenoErrorCode.UNSPECIFIED);
             }
         }
@@ -189,7 +191,7 @@ public class AdInterstitialFactory {
 
     private void loadSdkInterstitial(Context context, AdResponseSdkBean bean, CustomEventInterstitialListener listener, int index) {
         try {
-            // Only creative type 2 is loaded. Any other type gives no callback at all.
+            // Only creative type 2 is loaded. Any other type is reported as a failure.
             if (bean != null && bean.getCreativeType() == 2) {
                 Map<String, String> setting = new HashMap<>();
                 setting.put("com_dalneno_ad_unit_id", bean.getAdPid());
@@ -200,6 +202,8 @@ public class AdInterstitialFactory {
                     // shown.
                     interstitials.put(index, interstitial);
                 }
+            } else if (listener != null) {
+                listener.onInterstitialFailed(DalnenoErrorCode.UNSPECIFIED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,7 +473,7 @@ public class AdInterstitialFactory {
                 }
                 // stopped means another slot has already loaded and sits in readyAds, so it is
                 // shown instead of requesting more.
-                if (!stopped) {
+                if (!stopped && !destroyed) {
                     loadNext(context, extras, bean, delegate);
                 } else {
                     showPendingAds();
