@@ -189,7 +189,7 @@ public class BannerAdLoader {
                BannerAdLoader.this.fallbackIndex++;
             }
             // Once anything has loaded, no new item starts; a parked ad may be shown instead.
-            if (!BannerAdLoader.this.stopped) {
+            if (!BannerAdLoader.this.stopped && !BannerAdLoader.this.destroyed) {
                loadNextItem(this.context, this.params, this.response, this.delegate);
             } else {
                flushPending();
@@ -324,9 +324,11 @@ public class BannerAdLoader {
          }
 
       } else {
-         // Past the last item nothing is reported unless itemCount is zero.
+         // Past the last item a failure is reported once nothing is loading or parked.
          if (listener != null && this.itemCount <= 0) {
             listener.onBannerFailed(DalnenoErrorCode.UNSPECIFIED);
+         } else {
+            reportFailureIfDone();
          }
       }
 
@@ -406,7 +408,7 @@ public class BannerAdLoader {
 
    private void loadSdkBanner(final Context context, final Map<String, Object> params, final AdResponseSdkBean sdkBean, final CustomEventBannerListener listener) {
       try {
-         // Other creative types start nothing and report neither a load nor a failure.
+         // Other creative types start nothing and are reported as a failure.
          if (sdkBean != null && sdkBean.getCreativeType() == 1) {
             Map<String, String> serverExtras = new HashMap<>();
             serverExtras.put("com_dalneno_ad_unit_id", sdkBean.getAdPid());
@@ -415,6 +417,8 @@ public class BannerAdLoader {
             banner.loadBanner(context, listener, params, serverExtras);
             // Kept so the owner can reach the created banners through getBanners.
             this.banners.add(banner);
+         } else if (listener != null) {
+            listener.onBannerFailed(DalnenoErrorCode.UNSPECIFIED);
          }
 
       } catch (Exception e) {
@@ -508,6 +512,7 @@ public class BannerAdLoader {
                showPending(index);
             }
             cancelTimeout(index);
+            reportFailureIfDone();
          }
       }, delay);
 
@@ -526,6 +531,14 @@ public class BannerAdLoader {
       }
    }
 
+   private void reportFailureIfDone() {
+      if (adShown || stopped || destroyed || nextItemIndex < itemCount) return;
+      if (timeoutHandlers != null && !timeoutHandlers.isEmpty()) return;
+      if (pendingAds != null && !pendingAds.isEmpty()) return;
+      stopped = true;
+      if (listener != null) listener.onBannerFailed(DalnenoErrorCode.UNSPECIFIED);
+   }
+
    public List<CustomEventBanner> getBanners() {
       return banners;
    }
@@ -540,6 +553,7 @@ public class BannerAdLoader {
 
          if (this.trackingByIndex != null && this.trackingByIndex.get(index) != null) this.trackingByIndex.remove(index);
          List<TrackBean> tracks = ad_view.getTracks();
+         if (tracks != null) trackImpressionOnLayout(ad_view.getAdView(), tracks);
          this.listener.onBannerLoaded(ad_view.getAdView());
          this.listener.AdSource(ad_view.getLabel());
          pendingAds.remove(index);
