@@ -12,12 +12,13 @@ public class BannerRequest implements IUnProguard {
     private BannerAdLoader mAdViewFactory;
 
     /**
-     * Each call replaces the loader. Only the most recent one is cleared by destory.
+     * Each call replaces the loader. The previous one is cleared before it is replaced.
      */
     protected void getBannerData(final Context mContext,
                                  Map<String, Object> mAdNetWorkData,
                                  AdResponseBean response,
                                  final CustomEventBannerListener mbannerListener) {
+        destory();
         mAdViewFactory = new BannerAdLoader();
         mAdViewFactory.loadAds(mContext, mAdNetWorkData, response, mbannerListener);
     }
