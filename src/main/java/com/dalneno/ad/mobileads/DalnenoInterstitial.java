@@ -137,8 +137,10 @@ public class DalnenoInterstitial extends CustomEventInterstitial {
 								}	
 							});
 				} else {
-					// Only logged. Neither listener is told about this failure.
+					// Logged and passed to interstitialListener as a failed load.
 					Logger.logTagged(TAG, DalnenoErrorCode.INTERNAL_ERROR.toString());
+					if(null != interstitialListener)
+						interstitialListener.onInterstitialFailed(DalnenoErrorCode.INTERNAL_ERROR);
 				}
 			}
 		});
