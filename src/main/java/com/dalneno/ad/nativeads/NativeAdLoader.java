@@ -174,6 +174,8 @@ public class NativeAdLoader {
 
                     OwnApiAdLoader adLoader = new OwnApiAdLoader();
                     adLoader.loadAd(context, listener, params, null);
+                } else if (listener != null) {
+                    listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
                 }
             }
         } catch (Exception e) {
@@ -214,6 +216,8 @@ public class NativeAdLoader {
                             }
                         }
                     }, null, map);
+                } else if (listener != null) {
+                    listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
                 }
             }
         } catch (Exception e) {
@@ -315,7 +319,7 @@ public class NativeAdLoader {
                 }
                 // loadFinished without adLoaded means a later source filled and is held, so try
                 // releasing it instead of starting more sources.
-                if (!loadFinished) {
+                if (!loadFinished && !destroyed) {
                     loadNext(context, params, response, listener);
                 } else {
                     flushPending();
@@ -353,16 +357,19 @@ public class NativeAdLoader {
     }
 
     private void flushPending() {
-        // Held ads are released only once at most one source timeout is still registered, and only
-        // those whose own timeout is still pending.
+        // Held ads are released only once at most one source is still registered in timeoutHandlers,
+        // and only a held ad whose own source is still registered (its value is null without a timeout).
         if (timeoutHandlers != null && timeoutHandlers.size() <= 1) {
             if (pendingAds != null && !pendingAds.isEmpty()) {
 
                 for (Integer index : pendingAds.keySet()) {
                     Handler handler = timeoutHandlers.get(index);
-                    if (handler != null) {
-                        handler.removeCallbacksAndMessages(null);
+                    if (timeoutHandlers.containsKey(index)) {
+                        if (handler != null) {
+                            handler.removeCallbacksAndMessages(null);
+                        }
                         deliverPendingAd(index);
+                        break;
                     }
                 }
             }
