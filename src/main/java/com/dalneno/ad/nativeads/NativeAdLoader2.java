@@ -191,13 +191,14 @@ public class NativeAdLoader2 {
 	/** 处理自有api数据 **/
 	private void loadOwnApi(Context context, Map<String, Object> adsParams, AdOwnApiBean adBean, CustomEventNativeAdsListener listener) {
 		try {
-			// Only creative type 3 is loaded; for other types the listener is not called and the
-			// slot ends only through its timers.
+			// Only creative type 3 is loaded; any other type is reported as a failed slot.
 			if (null != adBean && adBean.getCreativeType() == 3) {
 				// Writes into the caller's adsParams; a null map throws and is reported as a
 				// failure below.
 				adsParams.put("AD_OWN_API_URL", adBean.getApiAdUrl());
 				new OwnApiLoader().load(context, listener, adsParams, null);
+			} else if (null != listener) {
+				listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,6 +250,8 @@ public class NativeAdLoader2 {
 						}
 					}
 				}, null, localExtras);
+			} else if (null != listener) {
+				listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -322,9 +325,12 @@ public class NativeAdLoader2 {
 			for (Iterator<Integer> iterator = keys.iterator(); iterator.hasNext();) {
 				int key = iterator.next();
 				Handler timeoutHandler = this.timeoutHandlers.get(key);
-				if (null != timeoutHandler) {
-					timeoutHandler.removeCallbacksAndMessages(null);
+				if (this.timeoutHandlers.containsKey(key)) {
+					if (null != timeoutHandler) {
+						timeoutHandler.removeCallbacksAndMessages(null);
+					}
 					deliverLoaded(key);
+					break;
 				}
 			}
 		}
@@ -550,7 +556,7 @@ public class NativeAdLoader2 {
 				}
 				// Starts the next item at once instead of waiting for the pacing timer; once any
 				// slot has answered, cached results are flushed instead.
-				if (!cancelled) {
+				if (!cancelled && !destroyed) {
 					// 重新原始请求广告数据
 					requestNext(context, extras, response, listener);
 				} else {
