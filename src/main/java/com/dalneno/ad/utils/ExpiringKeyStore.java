@@ -94,10 +94,11 @@ public class ExpiringKeyStore {
 				long expires = Long.valueOf(expirestr);
 				// 1,800,000 ms is 30 minutes.
 				if (System.currentTimeMillis() - expires >= 1800000) {
-					SystemSettings.removeSetting(context, keyvalue);
+					SystemSettings.removeSetting(context, keyvalue.substring(keyvalue.indexOf(EXPIRY_SPLIT) + 1));
 					String oldItems = SystemSettings.getSetting(context, SAVE_KEY);
-					oldItems.replace(ITEM_SPLIT + keyvalue, "");
-					SystemSettings.putSetting(context, keyvalue, oldItems);
+					oldItems = ITEM_SPLIT.concat(oldItems).replace(ITEM_SPLIT + keyvalue, "")
+							.replaceFirst("^" + STRING_ITEM_SPLIT, "");
+					SystemSettings.putSetting(context, SAVE_KEY, oldItems);
 					return true;
 				}
 			}
