@@ -85,9 +85,9 @@ public class ImageLoadTask {
 			return;
 		
 		Drawable drawable = view.getDrawable();
-		// The result is applied only while the view still shows a placeholder. The bitmap comes
-		// from the task that placeholder reports.
-		if ((drawable instanceof LoadingDrawable)) {
+		// The result is applied only while the view still shows this task's own placeholder; a
+		// newer load on the same view has replaced it and is left alone.
+		if ((drawable instanceof LoadingDrawable) && ((LoadingDrawable) drawable).getLoadTask() == this) {
 			LoadingDrawable task = (LoadingDrawable) drawable;
 			ImageLoadTask imageTask = task.getLoadTask();
 			if (null != imageTask) {
@@ -128,7 +128,7 @@ public class ImageLoadTask {
 	static class CancellableLoad implements Runnable {
 		private boolean cancelled = false;
 		private Runnable delegate;
-		Thread thread;
+		volatile Thread thread;
 		
 		CancellableLoad(Runnable runnable) {
 			this.delegate = runnable;
@@ -147,8 +147,12 @@ public class ImageLoadTask {
 		
 		public void run() {
 			thread = Thread.currentThread();
-			if (!cancelled) {
-				delegate.run();
+			try {
+				if (!cancelled) {
+					delegate.run();
+				}
+			} finally {
+				thread = null;
 			}
 		}
 	}
