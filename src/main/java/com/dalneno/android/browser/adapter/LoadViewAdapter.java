@@ -53,6 +53,7 @@ public class LoadViewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
             View view = headers.get(toHeaderIndex(position));
+            ((LoadViewHolder) holder).container.removeAllViews();
             /**
              * 防止错误ADD原因：view的parent View一直在被复用。如果有parent的话，需要先将该view从原来的parent中移除，再add进去
              */
@@ -63,6 +64,7 @@ public class LoadViewAdapter extends RecyclerView.Adapter {
             holder1.container.setTag(view.getTag());
         } else if (getItemViewType(position) == 2) {
             View view = footers.get(toFooterIndex(position));
+            ((LoadViewHolder) holder).container.removeAllViews();
             /**
              * 防止错误ADD原因：view的parent View一直在被复用。如果有parent的话，需要先将该view从原来的parent中移除，再add进去
              */
@@ -73,6 +75,7 @@ public class LoadViewAdapter extends RecyclerView.Adapter {
             holder1.container.setTag(view.getTag());
         } else if (getItemViewType(position) == 3) {
             View view = emptyView;
+            if (view == holder.itemView) return;
             /**
              * 防止错误ADD原因：view的parent View一直在被复用。如果有parent的话，需要先将该view从原来的parent中移除，再add进去
              */
@@ -102,20 +105,20 @@ public class LoadViewAdapter extends RecyclerView.Adapter {
         footers.add(view);
     }
 
-    // An empty wrapped adapter yields a single item: the empty view
+    // An empty wrapped adapter yields the headers followed by the empty view (no footers)
     @Override
     public int getItemCount() {
         // With items present, 2 headers, 5 items and 1 footer give 8 positions.
-        return wrappedAdapter.getItemCount() == 0 ? 1 :
+        return wrappedAdapter.getItemCount() == 0 ? headers.size() + 1 :
                 wrappedAdapter.getItemCount() + headers.size() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) return 1;
-        if (isFooterPosition(position)) return 2;
-        // Reached only for a position that is neither a header nor a footer.
+        // An empty wrapped adapter shows the empty view below the headers.
         if (wrappedAdapter.getItemCount() == 0) return 3;
+        if (isFooterPosition(position)) return 2;
         return wrappedAdapter.getItemViewType(toWrappedPosition(position));
     }
 
@@ -151,8 +154,8 @@ public class LoadViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        return isFooterPosition(position) || isHeaderPosition(position) ?
-                wrappedAdapter.getItemId(position) : 0;
+        return isFooterPosition(position) || isHeaderPosition(position) || wrappedAdapter.getItemCount() == 0 ?
+                0 : wrappedAdapter.getItemId(toWrappedPosition(position));
     }
 
     @Override
