@@ -51,6 +51,7 @@ public class RecycleHeaderAndFooterAdapter extends RecyclerView.Adapter {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
             RecycleViewHolder holder1 = (RecycleViewHolder) holder;
+            holder1.container.removeAllViews();
             holder1.container.addView(view, itemLayoutParams);
             holder1.container.setTag(view.getTag());
         } else if (getItemViewType(position) == 2) {
@@ -61,6 +62,7 @@ public class RecycleHeaderAndFooterAdapter extends RecyclerView.Adapter {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
             RecycleViewHolder holder1 = (RecycleViewHolder) holder;
+            holder1.container.removeAllViews();
             holder1.container.addView(view, itemLayoutParams);
             holder1.container.setTag(view.getTag());
         } else {
@@ -129,7 +131,7 @@ public class RecycleHeaderAndFooterAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         return isFooterPosition(position) || isHeaderPosition(position) ?
-                wrappedAdapter.getItemId(position) : 0;
+                0 : wrappedAdapter.getItemId(toWrappedPosition(position));
     }
 
     @Override
