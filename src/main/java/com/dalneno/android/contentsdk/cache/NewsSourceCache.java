@@ -37,7 +37,9 @@ public class NewsSourceCache extends ItemCache<NewsSource> {
         if (oldT != null) {
             Map<ATaskMark, BaseNewsItemExtra> oldItemExtra = oldT.getExtraInfo();
             if (oldItemExtra == null) {
-                oldItemExtra = new HashMap<>();
+                HashMap<ATaskMark, BaseNewsItemExtra> newMap = new HashMap<>();
+                oldT.setExtraInfo(newMap);
+                oldItemExtra = newMap;
             }
             oldItemExtra.put(taskMark, extra);
         } else {
