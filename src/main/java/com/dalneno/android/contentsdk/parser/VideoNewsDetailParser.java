@@ -86,7 +86,7 @@ public class VideoNewsDetailParser extends ACheckableJsonParser {
 		if (jsonVideoData.has("videoId")) {
 			String videoId = jsonVideoData.optString("videoId");
 			if (viewSdkType == 9 &&  videoId.contains(",")) {
-				String[] info = videoId.split(",");
+				String[] info = videoId.split(",", -1);
 				videoId = info[0];
 				videoDetail.setQuickVideoExtData(info[1]);
 			}
