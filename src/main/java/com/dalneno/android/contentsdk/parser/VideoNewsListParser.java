@@ -70,7 +70,7 @@ public class VideoNewsListParser extends ACheckableJsonParser {
 			// Same type-9 rule as the detail parser: "abc,xyz" gives id "abc" and extra data
 			// "xyz".
 			if (viewSdkType == 9 && videoId.contains(",")) {
-				String[] info = videoId.split(",");
+				String[] info = videoId.split(",", -1);
 				videoId = info[0];
 				newsSummary.setQuickVideoExtData(info[1]);
 			}
