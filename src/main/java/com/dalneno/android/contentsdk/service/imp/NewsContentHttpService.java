@@ -505,6 +505,8 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
             byte[] data = requestServiceResource(protocalFactory.submitUserLikeChannel(reqData));
             JsonResultStateHandler parser = new JsonResultStateHandler();
             parser.parserJson(data);
+        } catch (ActionException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
