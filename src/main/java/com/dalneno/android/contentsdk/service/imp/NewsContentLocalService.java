@@ -315,9 +315,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			}
 			localUserList.removeAll(mForceSelectedList);
 			// Force-selected, force-locked channels are moved to the second slot, behind whatever
-			// channel comes first. At least one other user channel must remain, because index 1
-			// cannot exceed the list size.
-			localUserList.addAll(1, mForceSelectedList);
+			// channel comes first. If no other user channel remains, they go at the front.
+			localUserList.addAll(Math.min(1, localUserList.size()), mForceSelectedList);
 			localUserList.removeAll(mForceLockChangedList);
 			// Runs after the force-selected move, so channels that lost their lock end up last
 			// even if they were moved up just before.
