@@ -110,7 +110,7 @@ public class NewsChannelDao {
         List<Map<String, String>> list;
         list = new ArrayList<Map<String, String>>();
         SQLiteDatabase db = null;
-        Cursor c;
+        Cursor c = null;
         int colCount;
         String strField;
         String value;
@@ -139,6 +139,9 @@ public class NewsChannelDao {
         catch (Exception e) {
         }
         finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
