@@ -68,7 +68,7 @@ public class TaskMarkProvider extends MarkCacheTask{
 
     public HotNewsTaskMark obtainHotNewsTaskMark(long[] channelLabelIdList,
             long[] communityIds) {
-        String markId = HotNewsTaskMark.class.getSimpleName() + ":" + channelLabelIdList;
+        String markId = HotNewsTaskMark.class.getSimpleName() + ":" + Arrays.toString(channelLabelIdList);
         HotNewsTaskMark hotNewsTaskMark = (HotNewsTaskMark) marks2.get(markId);
         if (null == hotNewsTaskMark) {
             hotNewsTaskMark = new HotNewsTaskMark(channelLabelIdList, communityIds);
@@ -186,7 +186,7 @@ public class TaskMarkProvider extends MarkCacheTask{
 
     public GetSubscribeSourceTaskMark obtainGetSubscribeSourceTaskMark(long[] communityIds) {
         String markId =
-                GetSubscribeSourceTaskMark.class.getSimpleName() + ":" + communityIds;
+                GetSubscribeSourceTaskMark.class.getSimpleName() + ":" + Arrays.toString(communityIds);
         GetSubscribeSourceTaskMark getSubscribeSourceTaskMark =
                 (GetSubscribeSourceTaskMark) marks2.get(markId);
         if (null == getSubscribeSourceTaskMark) {
