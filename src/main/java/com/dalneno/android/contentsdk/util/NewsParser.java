@@ -269,7 +269,7 @@ public final class NewsParser {
                     summary.setStyle(20);
                     summary.setAction(parseActionType(ext_json.optString("action")));
                     summary.setRequestId(requestId);
-                    summary.setNewsId(data_json.optInt("id"));
+                    summary.setNewsId(data_json.optLong("id"));
                     summary.setTitle(data_json.optString("title"));
                     summary.setRelevanceType(data_json.optInt("type"));
                     BaseNewsItemExtra itemExtra = new BaseNewsItemExtra();
