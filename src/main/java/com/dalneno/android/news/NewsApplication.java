@@ -394,8 +394,8 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     @Override
     public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
         if (mark instanceof FetchCloudConfigTaskMark) {
-            // Only status 0 is handled. Config values are copied into the store, and the follow-up
-            // steps below run only for this status.
+            // On status 0 the config values are copied into the store and the country config is
+            // fetched. Any result rechecks whether the startup tasks are over.
             if (mark.getTaskStatus() == 0) {
                 CloudConfig config = getContentModule().getCloudConfigCache().getChannelBean();
                 if (config != null) {
@@ -413,8 +413,8 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                     }
                 }
                 fetchCountryConfig();
-                checkTaskOver();
             }
+            checkTaskOver();
         } else if (mark instanceof SignInForUserTaskMark) {
             if (mark.getTaskStatus() == 0) {
                 AuthUser user = getAuthModule().getAuthCache().getUser();
@@ -456,7 +456,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
 
     /**
      * A mark counts as still running while its status is 1 or 3. The all-over message is sent
-     * whenever the client update mark is not in either state.
+     * only when neither the cloud config mark nor the client update mark is in either state.
      */
     public void checkTaskOver() {
         boolean updateOver = false;
@@ -466,9 +466,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         if (taskStatus != 3 && taskStatus != 1) {
             updateOver = true;
         }
-        if (updateOver) {
-            showAllTaskOverMessage();
-        } else if (cloudConfigOver && updateOver) {
+        if (cloudConfigOver && updateOver) {
             showAllTaskOverMessage();
         }
     }
