@@ -32,7 +32,7 @@ public class AdDataCache extends ItemCache<AdData> {
      * Null when no id list is stored for the mark or when every listed ad is invalid.
      */
     public AdData getAdDataByMark(ATaskMark mark) {
-        this.lock.readLock().lock();
+        this.lock.writeLock().lock();
         try {
             List<Long> iterator = (List) this.markItemIds.get(mark);
             if (iterator == null) {
@@ -41,7 +41,7 @@ public class AdDataCache extends ItemCache<AdData> {
             AdData pickValidAdData = pickValidAdData(iterator);
             return pickValidAdData;
         } finally {
-            this.lock.readLock().unlock();
+            this.lock.writeLock().unlock();
         }
     }
 
