@@ -49,6 +49,7 @@ public class VideoWatchMission extends MissionTaskHandler {
         this.paused = pause;
         if (!pause){
             // pause -> resume
+            removeMessages(1);
             checkCompletion();
         }
     }
