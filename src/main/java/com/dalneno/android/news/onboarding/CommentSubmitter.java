@@ -105,6 +105,9 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
         // sent.
         if (users == null || users.isOnlyDevice()) {
             IntentNavigator.openLogin(1);
+            if (loginRetryHandler != null) {
+                app.unregisterHandler(loginRetryHandler);
+            }
             loginRetryHandler = new LoginRetryHandler();
             saveContent(content);
             app.registerHandler(loginRetryHandler);
