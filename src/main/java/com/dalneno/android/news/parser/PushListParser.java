@@ -30,7 +30,7 @@ public class PushListParser extends ACheckableJsonParser {
             }
 
             JSONArray items = array.optJSONArray("items");
-            for (int i = 0; i < items.length(); i++) {
+            for (int i = 0; items != null && i < items.length(); i++) {
                 PushMessageBean message = new PushMessageBean();
                 message.setFrom(1);
 
