@@ -68,7 +68,7 @@ public class ShellPlayer extends CommonInfoView {
             sendEmptyMessage(R.id.msg_player_status_playing);
             engine.play();
         } else if (R.id.msg_player_action_pause == message.what) {
-            if (engine.isPlaying()) {
+            if (!engine.isPlaying()) {
                 return;
             }
             engine.pause();
