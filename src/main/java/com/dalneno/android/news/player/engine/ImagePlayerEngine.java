@@ -181,9 +181,11 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
     public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, String model,
             Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
-        // Stores the loaded resource and plays it, then returns true.
-        drawable = resource;
-        play();
+        // While still buffering, stores the loaded resource and plays it; always returns true.
+        if (isPlaying()) {
+            drawable = resource;
+            play();
+        }
         return true;
     }
 
