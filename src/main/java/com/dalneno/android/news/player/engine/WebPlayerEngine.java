@@ -68,7 +68,9 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                setStatus(R.id.msg_player_status_error);
+                if (request.isForMainFrame()) {
+                    setStatus(R.id.msg_player_status_error);
+                }
             }
 
             @Override
