@@ -71,7 +71,9 @@ public class ExoRadioPlayServicePart extends Service {
         if ("om.dalneno.buzz.RADIO_ACTION_PLAY".equals(action)) {
             ArrayList<String> urls = intent.getStringArrayListExtra("url");
             if (urls != null && !urls.isEmpty()) {
-                if (player != null && urls.equals(playlist)) {
+                if (player != null && urls.equals(playlist)
+                        && player.getPlaybackState() != Player.STATE_IDLE
+                        && player.getPlaybackState() != Player.STATE_ENDED) {
                     // Same programme: resume where it was paused.
                     player.setPlayWhenReady(true);
                 } else {
