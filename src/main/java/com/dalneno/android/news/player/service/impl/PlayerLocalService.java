@@ -24,8 +24,8 @@ public class PlayerLocalService extends LocalMobService implements IPlayerHttpSe
 
     @Override
     public String fetchYoutubeRealUrl(String youtubeId) throws ActionException{
-        // The result is whatever the resolver left in resultUrl. That is "" for an empty id or no
-        // formats, and null if no format qualified.
+        // The result is whatever the resolver left in resultUrl: "" for an empty id or when no
+        // format qualifies.
         YoutubeUrlResolver youtubeUrlResolver = new YoutubeUrlResolver((imContext), youtubeId);
         youtubeUrlResolver.runOnMainThreadAndWait();
         return youtubeUrlResolver.getResultUrl();

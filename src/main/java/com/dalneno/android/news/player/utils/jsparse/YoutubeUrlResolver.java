@@ -62,10 +62,13 @@ public class YoutubeUrlResolver extends MainThreadTask {
                                 resultUrl = youtubeFile.getUrl();
                                 if (latch != null)
                                     latch.countDown();
-                                break;
+                                return;
                             }
                         }
                     }
+                    resultUrl = "";
+                    if (latch != null)
+                        latch.countDown();
                 }
             };
             // Both settings must be made before execute.
