@@ -228,7 +228,7 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
                 }
             }
         };
-        // Enabled at construction and disabled again in onDetachedFromWindow.
+        // Enabled here and again in onAttachedToWindow; disabled in onDetachedFromWindow.
         orientationEventListener.enable();
     }
 
@@ -563,6 +563,7 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         attachedToWindow = true;
+        orientationEventListener.enable();
         updateAll();
     }
 
