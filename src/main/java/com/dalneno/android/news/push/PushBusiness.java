@@ -548,8 +548,8 @@ public class PushBusiness extends ANotificationManager {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         try {
-            // Display is reported only after addView succeeds; if it fails, reporting is skipped
-            // and the catch calls showContent.
+            // Display is reported only after addView succeeds; the catch removes the window only
+            // if it was added.
             windowManager.addView(floatView, layoutParams);
             //上报推送展示
             reportPushDisplay(message);
@@ -584,7 +584,7 @@ public class PushBusiness extends ANotificationManager {
             );
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            showContent();
+            if (floatView.getParent() != null) showContent();
         }
 
         // A click removes the window first, then sends the same broadcast the notification
