@@ -146,7 +146,8 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     @Override
     public List<IncomingItem> fetchIncomingList(APageTaskMark pageTaskInterface) throws ActionException {
         byte[] json = requestServiceResource(protocalFactory.fetchIncomingList(
-                pageTaskInterface.getPageInfo()));
+                1 == pageTaskInterface.getTaskType() ? new PageInfo(1)
+                : pageTaskInterface.getPageInfo()));
         IncomeListParser resultParser = new IncomeListParser();
         resultParser.parserJson(json);
         PageInfo info = resultParser.getPageInfo();
