@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
@@ -111,6 +112,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
                 // The key "data" must match the one written in onSaveInstanceState.
                 Uri uri = savedInstanceState.getParcelable("data");
                 if (uri != null) {
+                    removeRestoredFragments();
                     parseIntentData(uri);
                     loadArticle(articleId, urlParams);
                 }
@@ -258,6 +260,21 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         stateView = new DetailStateViewHelper();
         stateView.attach(frameLayout, null);
         stateView.resetState();
+    }
+
+    private void removeRestoredFragments() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        String[] tags = {ArticleDetailWebFragment.TAG, ArticleDetailTransCodingFragment.TAG, ArticleDetailOptionFragment.TAG};
+        for (String tag : tags) {
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
+            if (fragment != null) {
+                fragmentTransaction.remove(fragment);
+            }
+        }
+        fragmentTransaction.commitAllowingStateLoss();
+        webFragment = null;
+        transCodingFragment = null;
     }
 
     private void parseIntentData(Uri data) {
@@ -419,6 +436,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
                 optionFragment = createOptionFragment();
                 break;
             default:
+                webFragment = createWebFragment();
                 break;
         }
     }
