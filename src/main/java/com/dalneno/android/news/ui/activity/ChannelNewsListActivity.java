@@ -146,11 +146,11 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         AdInjectLoader dataLoader = null;
         // Push and main-activities entries page through OtherNewsLoader, keyed by channel and
         // tabType. Any other path uses ChannelNewsLoader, keyed by channel only.
-        if(path.contains("from_news_push")){
+        if(path != null && path.contains("from_news_push")){
             OtherNewsTaskMark newsTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(channelId, -1);
             dataLoader = new OtherNewsLoader(app, newsItemCache, newsTaskMark, 106L, tabType);
             pageTaskMark = newsTaskMark;
-        }else if(path.contains("from_main_activities_item")){
+        }else if(path != null && path.contains("from_main_activities_item")){
             OtherNewsTaskMark newsTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(channelId, -1);
             dataLoader = new OtherNewsLoader(app, newsItemCache, newsTaskMark, 106L, tabType);
             pageTaskMark = newsTaskMark;
