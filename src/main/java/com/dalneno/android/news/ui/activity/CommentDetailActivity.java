@@ -85,8 +85,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
         ButterKnife.bind(this);
-        // prepareExit must come first: loadCommentCache reads commentItemMark, and setupViews
-        // attaches stateView.
+        // prepareExit must come first: setupViews attaches stateView.
         prepareExit();
         releaseResources();
         setupViews();
@@ -102,7 +101,6 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
 
     private void prepareExit() {
         viewConfig = ViewConfiguration.get(this);
-        commentItemMark = app.getCommentModule().getTaskMarkPool().obtainCommentItemMark(targetId);
         stateView = new LoadingStateHelper();
     }
 
@@ -116,6 +114,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
             replyTo = (ReplyItem) getIntent().getSerializableExtra("replyItem");
             originCode = intent.getIntExtra("originCode", -1);
         }
+        commentItemMark = app.getCommentModule().getTaskMarkPool().obtainCommentItemMark(targetId);
         loadCommentCache();
     }
 
@@ -226,8 +225,8 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
     }
 
     private void showReplyDialog() {
-        // With no comment author, no dialog opens. comment must be non-null by this point.
-        if (comment.getUser() == null) {
+        // With no comment loaded yet, or no comment author, no dialog opens.
+        if (comment == null || comment.getUser() == null) {
             return;
         }
 
