@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -55,6 +58,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
 
     private RecyclerView recyclerView;
     private BaseNewsItem pendingItem;
+    private final Map<ATaskMark, BaseNewsItem> pendingItems = new HashMap<ATaskMark, BaseNewsItem>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -196,13 +200,14 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
     public void dispatchMessage(Message msg) {
         super.dispatchMessage(msg);
         if (msg != null && msg.what == R.id.msg_news_favourite_delete_unlike_item) {
-            // pendingItem is kept until the status-change result arrives, where it decides which
-            // row and detail cache entry to update.
+            // Each item is kept with its status-change mark until that result arrives, where it
+            // decides which row and detail cache entry to update.
             pendingItem = (BaseNewsItem) msg.getData().getSerializable("bean");
             if (pendingItem != null) {
                 long hashId = pendingItem.getNewsId();
                 ChangeFavouriteStatusByAuthTaskMark changeFavouriteMark = app.getContentModule().getNewsTaskMarkPool()
                         .obtainChangeFavouriteStatusByAuthTaskMark(hashId, 2);
+                pendingItems.put(changeFavouriteMark, pendingItem);
                 app.getContentModule().getNewsServiceWrapper().changeFavouriteStatusByAuth(this, changeFavouriteMark, hashId,
                         2);
                 app.onEvent(400015);
@@ -245,6 +250,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                 favouriteTaskMark.reinitTaskMark();
             }
         } else if (taskMark instanceof ChangeFavouriteStatusByAuthTaskMark) {
+            BaseNewsItem pendingItem = pendingItems.remove(taskMark);
             // Status 0 removes the row and updates the detail cache. Any other status only shows
             // the failure toast and leaves the row in place.
             if (taskMark.getTaskStatus() == 0) {
