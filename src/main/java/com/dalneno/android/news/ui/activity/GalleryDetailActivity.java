@@ -143,11 +143,13 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		initToolbar();
 		statusController = new LoadingStateHelper();
 		statusController.setLoadingType(2);
-		// Clicking the status view retries the network fetch.
+		// Clicking the status view retries the network fetch for gallery news.
 		statusController.attach(mContentLayout, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fetchDetail();
+				if (sourceType == 10001) {
+					fetchDetail();
+				}
 			}
 		});
 	}
