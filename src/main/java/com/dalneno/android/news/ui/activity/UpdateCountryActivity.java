@@ -60,6 +60,9 @@ public class UpdateCountryActivity extends SwipeBackLayoutBase implements TaskRe
 
     @Override
     public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
+        if (loadingView == null) {
+            return;
+        }
         loadingView.setVisibility(View.GONE);
         adapter.refresh();
         if (mark.getTaskStatus() != 0) {
