@@ -72,8 +72,8 @@ public class CommentItemView extends BaseCommentView implements TaskResultReceiv
 
     @Override
     public void bindData(Object data) {
-        // Rows are recycled, so each bind has to reset every view. A null user leaves the name,
-        // photo and delete button as the previous item set them.
+        // Rows are recycled, so each bind has to reset every view. A null user clears the name,
+        // shows the default photo and hides the delete button.
         commentItem = (CommentItem) data;
         if (commentItem.getUser() != null) {
             tvCommentUserName.setText(commentItem.getUser().getName());
@@ -91,6 +91,11 @@ public class CommentItemView extends BaseCommentView implements TaskResultReceiv
             } else {
                 lyDeleteComment.setVisibility(GONE);
             }
+        } else {
+            tvCommentUserName.setText("");
+            Glide.clear(ivCommentUserPhoto);
+            ivCommentUserPhoto.setImageResource(R.drawable.icon_comment_person_default_pic);
+            lyDeleteComment.setVisibility(GONE);
         }
         bindPraise(commentItem);
         tvCommentInfo.setText(commentItem.getContent().trim());
