@@ -59,11 +59,13 @@ public class CommentRegionItemView extends BaseCommentView{
                     .placeholder(R.drawable.icon_comment_person_default_pic).
                     error(R.drawable.icon_comment_person_default_pic).
                     dontAnimate().into(ivCommentUserPhoto);
-
-            // Hidden in every case, but only when a user is present. With a null user, a recycled
-            // row keeps whatever visibility it had.
-            lyDeleteComment.setVisibility(GONE);
+        } else {
+            tvCommentUserName.setText("");
+            Glide.clear(ivCommentUserPhoto);
+            ivCommentUserPhoto.setImageResource(R.drawable.icon_comment_person_default_pic);
         }
+        // Region rows never show the delete button.
+        lyDeleteComment.setVisibility(GONE);
 
         int count = commentItem.getPraiseInfo().getPraiseCount();
         // A count of zero or less hides the counter. Otherwise the selected state mirrors the
@@ -76,6 +78,7 @@ public class CommentRegionItemView extends BaseCommentView{
             } else {
                 tvPraiseNum.setSelected(false);
             }
+            tvPraiseNum.setVisibility(VISIBLE);
             tvPraiseNum.setText(formatCount(count));
         }
         int replyCount = commentItem.getReplyCount();
