@@ -118,10 +118,11 @@ public class ModifyHeadDialog
                         3);
                 break;
             case 2:
-                // The gallery Uri is turned into a path, then parsed back into a Uri for the crop.
+                // The gallery Uri is turned into a path, then back into a file Uri for the crop.
                 String originPath = ImageUtils.getImagePath(app, data.getData());
+                if (originPath == null) break;
                 ImageUtils.cropImage(this,
-                        Uri.parse(originPath),
+                        Uri.fromFile(new File(originPath)),
                         cropUri,
                         1,
                         1,
