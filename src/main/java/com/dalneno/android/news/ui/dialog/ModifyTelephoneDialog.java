@@ -59,6 +59,7 @@ public class ModifyTelephoneDialog extends MBaseDialogFragment<NewsApplication> 
 
     @Override
     public void onDestroyView() {
+        countDownTimer.cancel();
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
