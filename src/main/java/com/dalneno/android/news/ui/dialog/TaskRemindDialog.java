@@ -165,9 +165,6 @@ public class TaskRemindDialog extends BaseDialog<TaskRemindDialog> implements Vi
 
     public void configureWindow() {
         this.dismiss();
-        if (dismissListener != null) {
-            dismissListener.onDismissed();
-        }
     }
 
     @Override
