@@ -269,6 +269,9 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
      */
     @OnClick(R.id.complaint)
     void complaint() {
+        if (newsDetail == null) {
+            return;
+        }
         IntentNavigator.openCachedWebPage(app.getResources().getString(R.string.article_news_detail_menu_complaint),
                 app.getContentModule().getCloudConfigCache().getChannelBean().getComplainPage(),
                 newsDetail.getId(), 1, false);
@@ -368,7 +371,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         } else if (msg.what == R.id.msg_news_detail_blockchain && app.getAuthModule().isLogin()) {
             //上链上报
             AuthUser user = app.getAuthModule().getAuthCache().getUser();
-            if (user != null) {
+            if (user != null && newsDetail != null) {
                 Map<String, Long> map = new HashMap<>();
                 if (newsDetail.getMyMiningTimeLength() != 0) {
                     map.put("user", newsDetail.getMyMiningTimeLength());
