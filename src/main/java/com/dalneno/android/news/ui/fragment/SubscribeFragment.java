@@ -235,8 +235,10 @@ public class SubscribeFragment extends ViewPagerFragment<NewsApplication> implem
                 break;
             case R.id.msg_news_refresh_and_go_top_subscribe:
                 // The message goes only to the page at currentIndex.
-                BaseFragment fragment = fragments.get(currentIndex);
-                fragment.handleMessage(msg);
+                if (fragments != null) {
+                    BaseFragment fragment = fragments.get(currentIndex);
+                    fragment.handleMessage(msg);
+                }
                 break;
             case R.id.msg_news_subscribe_to_media:
                 setCurrentPage(1);
