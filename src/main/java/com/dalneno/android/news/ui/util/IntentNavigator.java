@@ -339,6 +339,10 @@ public final class IntentNavigator {
     public static void openVideoOfItem(@NonNull BaseNewsItem mSummary, @NonNull ATaskMark mark) {
         Map<ATaskMark, BaseNewsItemExtra> extraMap = mSummary.getExtraInfo();
         BaseNewsItemExtra extra = extraMap.get(mark);
+        if (null == extra) {
+            extra = new BaseNewsItemExtra();
+        }
+
         openVideoWithMap(mSummary.getNewsId(), extra.getExtraParams(), 0);
     }
 
