@@ -114,6 +114,8 @@ public abstract class CountdownTicker {
 
 					while (delay < 0) delay += countDownInterval;
 
+					delay = Math.max(0, Math.min(delay, targetElapsedTime - SystemClock.elapsedRealtime()));
+
 					sendMessageDelayed(obtainMessage(MSG), delay);
 				}
 			}
