@@ -142,8 +142,8 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        // Only down, move and up are handled here. The event is always passed on to GridView as
-        // well.
+        // Only down, move, up and cancel are handled here. The event is always passed on to
+        // GridView as well.
         switch (ev.getAction() & ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 recordTouchDown(ev);
@@ -152,6 +152,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
                 moveDrag(ev);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dropDrag(ev);
                 break;
         }
@@ -202,7 +203,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
                 }
             }
         }
-        // Runs on every up, dragging or not, so the parent may intercept touches again.
+        // Runs on every up or cancel, dragging or not, so the parent may intercept touches again.
         requestDisallowInterceptTouchEvent(false);
     }
 
