@@ -64,7 +64,7 @@ public class MyScrollerView extends ViewGroup implements GestureDetector.OnGestu
             //获取子元素
             View childView = getChildAt(i);
             int height = childView.getMeasuredHeight();
-            childView.layout(0, top, r, top + height);
+            childView.layout(0, top, r - l, top + height);
             top += height;
             invalidate();
         }
@@ -129,6 +129,7 @@ public class MyScrollerView extends ViewGroup implements GestureDetector.OnGestu
             // Velocities are negated because content moves opposite to the finger, and min and max
             // X of 0 keep the horizontal position fixed. Flings at or below 200 px/s are ignored.
             scroller.fling(getScrollX(), getScrollY(), (int) -velocityX, (int) -velocityY, 0, 0, 0, maxScrollY);
+            invalidate();
         }
         return false;
     }
