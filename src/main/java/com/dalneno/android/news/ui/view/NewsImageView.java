@@ -54,22 +54,23 @@ public class NewsImageView extends AppCompatImageView {
         // A null or empty URL always falls back to defaultResource. That value is still 0 if
         // setDefaultResource was never called.
         if (TextUtils.isEmpty(url)) {
-            resourceRequest.load(Integer.valueOf(defaultResource))
-                    .bitmapTransform(transformations)
+            applyTransformations(resourceRequest.load(Integer.valueOf(defaultResource)))
                     .into(this);
             return;
         }
         // The preference is read on every call, so toggling no-image mode takes effect on the next
         // load without rebinding.
         if(isNoImageModeOn()){
-            resourceRequest.load(Integer.valueOf(defaultResource))
-                    .bitmapTransform(transformations)
+            applyTransformations(resourceRequest.load(Integer.valueOf(defaultResource)))
                     .into(this);
         }else{
-            imageRequest.load(url)
-                    .bitmapTransform(transformations)
+            applyTransformations(imageRequest.load(url))
                     .into(this);
         }
+    }
+
+    private DrawableRequestBuilder applyTransformations(DrawableRequestBuilder request){
+        return transformations == null ? request : request.bitmapTransform(transformations);
     }
     private boolean isNoImageModeOn(){
 
@@ -80,8 +81,8 @@ public class NewsImageView extends AppCompatImageView {
     }
 
     /**
-     * transformations stays null until this is called, and every load path passes the field as it
-     * is at call time.
+     * transformations stays null until this is called, and every load path applies the field as it
+     * is at call time, or none while it is null.
      */
     public void setTransformations(Transformation<Bitmap>... transformations){
         this.transformations = transformations;
