@@ -144,6 +144,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         if (showSubscribe) {
             String iconUrl = newsSource.getIconUrl();
             if (!StringUtils.isEmpty(iconUrl)) {
+                subscribeIcon.setVisibility(View.VISIBLE);
                 Glide.with(app).load(iconUrl).centerCrop().placeholder(R.drawable.icon_default_subscribe)
                         .error(R.drawable.icon_default_subscribe).dontAnimate().into(subscribeIcon);
 
