@@ -159,10 +159,14 @@ public class TextSuffixAddImageView extends TextView {
 
                     if (currentLine > lineCount) {
                         if (currentLineWidth + suffixWidth > width) {
-                            // The cut goes back by the width of "..." plus half the icon width,
-                            // divided by density. For example, 30px + 60/2 at density 3 is 20, so
-                            // endPos 100 becomes 80.
-                            int finalPosition = (int) (endPos - (paint.measureText("...") + imageWidth / 2) / paint.density);
+                            // The cut goes back by whole characters until the width of "..." plus
+                            // half the icon width is freed, never before the start of the line.
+                            float reserve = paint.measureText("...") + imageWidth / 2;
+                            int finalPosition = endPos;
+                            while (finalPosition > startPos
+                                    && currentLineWidth - paint.measureText(text.substring(startPos, finalPosition)) < reserve) {
+                                finalPosition--;
+                            }
                             String newText = text.substring(0, finalPosition) + "...";
                             text = newText;
                             break;
