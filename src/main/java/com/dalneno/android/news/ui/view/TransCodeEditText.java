@@ -125,7 +125,7 @@ public class TransCodeEditText extends CommonInfoView implements
 	boolean editorAction(int actionId, KeyEvent event) {
 		// Accepts either the GO action or an Enter key release. It always returns true, so the
 		// editor action is consumed.
-		if (actionId == EditorInfo.IME_ACTION_GO || (event.getAction() == KeyEvent.ACTION_UP
+		if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getAction() == KeyEvent.ACTION_UP
 				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			showContent();
 
