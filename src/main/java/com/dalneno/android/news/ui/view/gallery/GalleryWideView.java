@@ -153,6 +153,9 @@ public class GalleryWideView extends FrameLayout implements View.OnTouchListener
 
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
+                if (listener == null) {
+                    return;
+                }
                 //缩小手势回调
                 if (scaleCount > scaleSum) {
 
@@ -222,14 +225,25 @@ public class GalleryWideView extends FrameLayout implements View.OnTouchListener
             @Override
             protected void onPostExecute(Point imageSize) {
                 Point screenSize = getScreenSize();
-                // The RecyclerView is 0 high or wide before layout. Then no adapter is set and
-                // only the black background shows.
+                // The RecyclerView is 0 high or wide before layout. Then the adapter is set once
+                // the first layout gives it a size.
                 if (imageSize != null
                         && imageSize.x != 0
-                        && imageSize.y != 0
-                        && screenSize.x != 0
-                        && screenSize.y != 0) {
-                    recyclerView.setAdapter(new ImageHChunkAdapter(getScreenSize(), imageUrl, imageSize));
+                        && imageSize.y != 0) {
+                    if (screenSize.x != 0 && screenSize.y != 0) {
+                        recyclerView.setAdapter(new ImageHChunkAdapter(getScreenSize(), imageUrl, imageSize));
+                    } else {
+                        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                            @Override
+                            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                if (v.getWidth() != 0 && v.getHeight() != 0) {
+                                    v.removeOnLayoutChangeListener(this);
+                                    recyclerView.setAdapter(new ImageHChunkAdapter(getScreenSize(), imageUrl, imageSize));
+                                }
+                            }
+                        });
+                    }
                 }
                 if (DebugLog.enabled) {
                     DebugLog.debug("GalleryLongView", String.format(Locale.ROOT, "screen: %s, image: %s", screenSize, imageSize));
