@@ -1,7 +1,9 @@
 package com.dalneno.android.news.ui.view.gif;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -23,5 +25,13 @@ public class GifImageView extends AppCompatImageView {
 
     protected GifImageView() {
         super(null);
+    }
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
