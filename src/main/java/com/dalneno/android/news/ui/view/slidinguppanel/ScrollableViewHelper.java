@@ -79,7 +79,7 @@ public class ScrollableViewHelper {
                             - layoutManager.getDecoratedTop(firstView);
                 } else {
                     View lastView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    return ((adapter.getItemCount() - 1)
+                    return ((adapter.getItemCount() - recyclerView.getChildLayoutPosition(lastView) - 1)
                             * layoutManager.getDecoratedMeasuredHeight(lastView))
                             + layoutManager.getDecoratedBottom(lastView) - recyclerView.getBottom();
                 }
