@@ -39,6 +39,7 @@ import com.dalneno.base.android.ui.viewutil.ScreenUtils;
 public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> implements TaskResultReceiver {
     private static final String TAG = "player-engine";
     private ATaskMark task;
+    private ATaskMark fetchMark;
     private VideoNewsSummary videoSummary;
     private int position;
     private ExoPlayerView playerView;
@@ -186,6 +187,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         this.videoSummary = summary;
         this.task = task;
         this.position = position;
+        this.fetchMark = null;
         String firstImageUrl = "";
         String videoUrl;
         if (summary.getVideoType() == 6) {
@@ -374,6 +376,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             DebugLog.error(TAG, this + "==fetch Youtube Url:" + videoId);
         }
         FetchYoutubeRealUrlTaskMark taskMark = app.getPlayerModule().getTaskMarkPool().obtainYoutubeMark(videoId);
+        fetchMark = taskMark;
         app.getPlayerModule().getServiceWraper().runFetchYoutubeRealUrl(this, taskMark, videoId);
     }
 
@@ -386,6 +389,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         // for each request.
         String deviceId = app.getDeviceConfig().getImei() + androidId + DeviceUtils.getSystemProperty("ro.serialno");
         FetchQuickVideoRealUrlTaskMark taskMark = new FetchQuickVideoRealUrlTaskMark(url);
+        fetchMark = taskMark;
         app.getPlayerModule().getServiceWraper().runFetchQuickVideoRealUrl(this, taskMark, url, data, deviceId);
     }
 
@@ -394,7 +398,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         // Neither result nor e is read. The URL is looked up in the real-URL cache under the
         // current summary's video id, so the fetch must have stored it there. An empty entry puts
         // the engine in error.
-        if (taskMark instanceof FetchYoutubeRealUrlTaskMark || taskMark instanceof FetchQuickVideoRealUrlTaskMark) {
+        if (taskMark == fetchMark && (taskMark instanceof FetchYoutubeRealUrlTaskMark || taskMark instanceof FetchQuickVideoRealUrlTaskMark)) {
             if (DebugLog.DEBUG) {
                 DebugLog.error(TAG, this + "==receive result:" + videoSummary.getVideoId());
             }
