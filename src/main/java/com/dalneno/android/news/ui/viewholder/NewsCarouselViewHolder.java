@@ -197,7 +197,7 @@ public class NewsCarouselViewHolder extends BaseViewHolder<NewsApplication>  imp
     @Override
     public void onPageSelected(int position) {
         List<BaseNewsItem> newsItemList = carouselItem.getNewsItemList();
-        if(newsItemList == null || newsItemList.size() < position) {
+        if(newsItemList == null || newsItemList.size() <= position) {
             return;
         }
         BaseNewsItem item = newsItemList.get(position);
