@@ -55,17 +55,17 @@ public class PraiseNoticeViewHolder extends BaseViewHolder<NewsApplication>{
     }
 
 	/**
-	 * Deleted targets are not opened. Target types other than 1 and 2 do nothing.
+	 * Deleted or missing targets are not opened. Target types other than 1 and 2 do nothing.
 	 */
 	@OnClick(R.id.tv_comment_info)
 	public void enterCommentDetail(){
 		// target type 1 is a comment, 2 is a reply
 		if (noticeItem.getTargetType()== 1){
-			if (!noticeItem.getTargetComment().isHasBeenDeleted()) {
+			if (noticeItem.getTargetComment() != null && !noticeItem.getTargetComment().isHasBeenDeleted()) {
 				IntentNavigator.openComment(noticeItem.getTargetComment(),false,0);
 			}
 		}else if (noticeItem.getTargetType()== 2){
-			if (!noticeItem.getTargetReply().isHasBeenDeleted()) {
+			if (noticeItem.getTargetReply() != null && !noticeItem.getTargetReply().isHasBeenDeleted()) {
 				IntentNavigator.openReplyComment(noticeItem.getTargetReply(),false,0);
 			}
 		}
