@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.nativeads.NativeAd;
 import com.dalneno.android.news.NewsApplication;
@@ -74,7 +75,7 @@ public class AdvertStyle1ViewHolder extends BaseViewHolder {
         NativeAd nativeAd = advertItem.getNativeAd();
 
         // Stays empty when there are no screenshots. The load is then skipped and the thumbnail
-        // keeps its previous image.
+        // shows the default image.
         String imgUrl = "";
         if (useScreenshot) {
             List<ScreenshotBean> screenshotBeans = nativeAd.getScreenshots();
@@ -88,6 +89,9 @@ public class AdvertStyle1ViewHolder extends BaseViewHolder {
         if (!StringUtils.isEmpty(imgUrl)) {
             NewsImageLoader.loadImage((NewsApplication) AMApplication.getInstance(),
                     imgUrl, R.drawable.default_image, icon);
+        } else {
+            Glide.clear(icon);
+            icon.setImageResource(R.drawable.default_image);
         }
 
         title.setText(nativeAd.getTitle());
