@@ -74,19 +74,23 @@ public class LauncherFavorites {
                         title
                     }, null);
             if (c != null) {
-                if (c.moveToFirst()) {
-                    do {
-                        // When the queried title is not the app name, any row carrying that title
-                        // counts as a match.
-                        if (!context.getString(R.string.app_name).equals(title)) {
-                            return true;
-                        }
-                        // the app's own title only counts when its intent points at SplashActivity
-                        String string = c.getString(2);
-                        if (string.contains("SplashActivity")) {
-                            return true;
-                        }
-                    } while (c.moveToNext());
+                try {
+                    if (c.moveToFirst()) {
+                        do {
+                            // When the queried title is not the app name, any row carrying that title
+                            // counts as a match.
+                            if (!context.getString(R.string.app_name).equals(title)) {
+                                return true;
+                            }
+                            // the app's own title only counts when its intent points at SplashActivity
+                            String string = c.getString(2);
+                            if (string.contains("SplashActivity")) {
+                                return true;
+                            }
+                        } while (c.moveToNext());
+                    }
+                } finally {
+                    c.close();
                 }
             }
         } catch (Exception e) {}
