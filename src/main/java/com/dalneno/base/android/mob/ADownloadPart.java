@@ -244,9 +244,10 @@ public abstract class ADownloadPart<T extends DownloadItem> implements MobState,
         protected void onTaskFinished(Object result) {
             int taskResult = (Integer)result;
             DownloadBusInfo dbi = task.getDownloadBusInfo();
-            // A failure is retried while the count is below 2, so a task runs at most three times
-            // before result 1 is reported. dbi must not be null here.
-            if(taskResult == 1 && dbi.getAutoRetryCount() < 2) {
+            // A failure of a runner that was not stopped or cancelled is retried while the count
+            // is below 2, so a task runs at most three times before result 1 is reported. dbi must
+            // not be null here.
+            if(taskResult == 1 && active && dbi.getAutoRetryCount() < 2) {
                 boolean isNetAvaliabled = NetworkUtils.isNetworkAvailable(imContext);
                 if(isNetAvaliabled) {
                     retryTask(task, dbi, false);
@@ -281,7 +282,8 @@ public abstract class ADownloadPart<T extends DownloadItem> implements MobState,
         private void startNextTask()
         {
             //开始下一个任务
-            runningTaskList.remove(this);
+            if(!runningTaskList.remove(this))
+                return;
             // Takes tasks from the front of the queue. Any that fail the space check are reported
             // with result 2 and dropped. Only the first one that fits is started.
             if(waitTaskList.size() > 0)  {
