@@ -387,7 +387,11 @@ public abstract class AMApplication<B extends CoreComponent,
             		onHandleMessage(msg);
             	}
             	if (msg.arg1 != R.id.msg_mob_message_end) {
-	                for (BaseHandler listener : listeners) {
+	                List<BaseHandler> snapshot;
+	                synchronized (this) {
+	                    snapshot = new ArrayList<BaseHandler>(listeners);
+	                }
+	                for (BaseHandler listener : snapshot) {
 	                    listener.handleMessage(msg);
 	                }
             	}
