@@ -10,12 +10,15 @@ import com.dalneno.base.android.mob.util.StringUtils;
 import com.dalneno.base.android.mob.util.SystemUtils;
 import com.dalneno.base.android.mob.util.network.NetworkUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import okhttp3.RequestBody;
@@ -197,6 +200,11 @@ public abstract class AMobHttpRequestService {
                         "operate httpcode error:" + httpCode);
             }
             resData = response.body().bytes();
+            // The explicit Accept-Encoding header turns off transparent decompression, so a gzip
+            // reply is unpacked here.
+            if ("gzip".equalsIgnoreCase(response.header("Content-Encoding"))) {
+                resData = gunzipResponseData(resData);
+            }
             Log.v(TAG, resData == null ? "result=null" : "result size: " + resData.length + "\n" +  new String(resData));
         } finally {
             // Runs even when the status check throws, so the response is always closed.
@@ -208,6 +216,24 @@ public abstract class AMobHttpRequestService {
             }
         }
         return resData;
+    }
+
+    /**
+     * Returns the decompressed form of gzip data.
+     */
+    private static byte[] gunzipResponseData(byte[] data) throws IOException {
+        GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(data));
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = gis.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            return bos.toByteArray();
+        } finally {
+            gis.close();
+        }
     }
 
     /**
