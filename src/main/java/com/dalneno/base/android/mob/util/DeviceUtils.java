@@ -184,14 +184,16 @@ public class DeviceUtils {
                     builder.append(cip + "\n");
                 }
                 inputStream.close();
+                cip = "";
                 // Keeps the text from the first "{" to the first "}" so any wrapper around the
                 // object is dropped. This assumes a flat object with no nested braces.
-                String json = builder.substring(builder.indexOf("{"), builder.indexOf("}") + 1);
+                int start = builder.indexOf("{");
+                int end = builder.indexOf("}");
+                String json = (start >= 0 && end > start) ? builder.substring(start, end + 1) : null;
                 if (json != null) {
                     try {
                         JSONObject object = new JSONObject(json);
-                        // A missing "cip" key yields "". A JSON parse error leaves cip null,
-                        // because the read loop ended on null.
+                        // A missing "cip" key or a JSON parse error yields "".
                         cip = object.optString("cip");
                     } catch (JSONException e) {
                         e.printStackTrace();
