@@ -21,8 +21,8 @@ public class FixedHeightMockListView extends LinearLayout {
     private MockListAdapter adapter;
     private DataSetObserver dataObserver;
     private boolean forceReload;
-    private ArrayList<View> headViews;
-    private ArrayList<View> footViews;
+    private ArrayList<View> headViews = new ArrayList<View>();
+    private ArrayList<View> footViews = new ArrayList<View>();
 
     protected LayoutParams getDefaultLayoutParams() {
         return new LayoutParams(
@@ -125,7 +125,7 @@ public class FixedHeightMockListView extends LinearLayout {
         /**
          * The observable instance
          */
-        private DataSetObservable observable;
+        private DataSetObservable observable = new DataSetObservable();
 
         /**
          * Register a data set observer
