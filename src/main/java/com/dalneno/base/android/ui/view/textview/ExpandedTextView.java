@@ -141,7 +141,7 @@ public class ExpandedTextView extends TextView {
 			}
 
 			// Text that exactly fills maxLines is also folded, because the test is >=.
-			if(lineCount >= maxLines){// 当前行数不小于预期行数时，表示文本内容超长，需要折叠
+			if(maxLines > 0 && lineCount >= maxLines){// 当前行数不小于预期行数时，表示文本内容超长，需要折叠
 				int maxVisibleLines = maxLines;
 				String content = getText().toString();
 				
