@@ -17,6 +17,10 @@ public class RichTextHtmlView extends TextView {
 
     private int offsetTop;
 
+    public RichTextHtmlView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public RichTextHtmlView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initAttributes(context, attrs);
