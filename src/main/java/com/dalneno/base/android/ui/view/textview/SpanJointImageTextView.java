@@ -48,6 +48,10 @@ public class SpanJointImageTextView extends TextView {
         abstract void onTextClick();
     }
 
+    public SpanJointImageTextView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public SpanJointImageTextView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initAttributes(context, attrs);
@@ -61,7 +65,8 @@ public class SpanJointImageTextView extends TextView {
         int leftOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
         replaceImageOffsetLeft = a.getDimensionPixelSize(R.styleable.SpanJointImageTextView_span_joint_replace_image_offset_left,leftOffset);
         replaceImageOffsetTop = a.getDimensionPixelSize(R.styleable.SpanJointImageTextView_span_joint_replace_image_offset_top,0);
-        // Null when the attribute is absent, and contains(null) then throws NullPointerException.
+        // Null when the attribute is absent; content is then shown as HTML, as it is without the
+        // image attribute.
         replaceImageFlag = a.getString(R.styleable.SpanJointImageTextView_span_joint_replace_image_flag);
         maxLines = a.getInteger(R.styleable.SpanJointImageTextView_span_joint_max_lines,Integer.MAX_VALUE);
         a.recycle();
@@ -74,15 +79,14 @@ public class SpanJointImageTextView extends TextView {
 	 * 文本包含replaceImageFlag时，按"$"分段并在分隔处插入指定图标，同时为文字设置点击事件；否则按HTML显示
 	 */
 	public void setImageSpanWithSuffix(String originContent) {
-        // Loaded even when the content is empty.
-        Drawable suffixImage = getResources().getDrawable(replaceImageResId);
-        suffixImage. setBounds(replaceImageOffsetLeft, replaceImageOffsetTop, suffixImage.getIntrinsicWidth() + replaceImageOffsetLeft, suffixImage.getIntrinsicHeight() + replaceImageOffsetTop);
-
         if(TextUtils.isEmpty(originContent)){
             setText("");
         }else{
             // The split below always uses "$", whatever replaceImageFlag holds.
-            if(originContent.contains(replaceImageFlag)){
+            if(replaceImageFlag != null && replaceImageResId != -1 && originContent.contains(replaceImageFlag)){
+                // Loaded only for content that holds the flag.
+                Drawable suffixImage = getResources().getDrawable(replaceImageResId);
+                suffixImage. setBounds(replaceImageOffsetLeft, replaceImageOffsetTop, suffixImage.getIntrinsicWidth() + replaceImageOffsetLeft, suffixImage.getIntrinsicHeight() + replaceImageOffsetTop);
                 List<Integer> indexes = indexesOf(originContent, replaceImageFlag);
                 if(indexes.size()>0){
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -164,8 +168,8 @@ public class SpanJointImageTextView extends TextView {
 	 * 为SpannableStringBuilder中除最后一个字符外的内容设置点击事件
 	 */
     private void setClickSpan(String originContent, SpannableStringBuilder spannableStringBuilder) {
-        // Nothing is set for empty content or a missing builder.
-        if (StringUtils.isEmpty(originContent) || spannableStringBuilder == null) {
+        // Nothing is set for empty content or a missing or empty builder.
+        if (StringUtils.isEmpty(originContent) || spannableStringBuilder == null || spannableStringBuilder.length() == 0) {
             return;
         }
 
