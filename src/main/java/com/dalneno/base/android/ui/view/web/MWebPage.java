@@ -18,7 +18,6 @@ import com.dalneno.base.android.ui.browser.LoadableView;
 import com.dalneno.base.android.ui.view.widget.CircleAnimsLoadingView;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.Map;
 
 /**
@@ -102,7 +101,7 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 			initView(getContext());
 
 		try {
-			this.url = URLDecoder.decode(url, "utf-8");
+			this.url = url;
 			if (shouldBlock(this.url)) {
 				webView.loadUrl("file:///android_asset/web/error/404.htm");
 				return;
