@@ -36,6 +36,11 @@ public class AnalyticsStorage {
 
     private static DbHelper helper;
 
+    /**
+     * 已被取出的累计事件记录的最大序号；不再在这些记录上累加
+     */
+    private static long eventTotalReadStamp;
+
     private static synchronized SQLiteDatabase db() {
         if (helper == null) {
             helper = new DbHelper(AnalyticsApp.context);
@@ -77,13 +82,13 @@ public class AnalyticsStorage {
     }
 
     /**
-     * 累计一次事件：同一天、同一事件/模块/标签的记录只加 count
+     * 累计一次事件：尚未被取出的同一天、同一事件/模块/标签的记录只加 count
      */
     public static synchronized void addEventTotal(String eventId, int moduleId, String label, long dayTime, int count) {
         String key = eventId + "|" + moduleId + "|" + label + "|" + dayTime;
         SQLiteDatabase db = db();
-        Cursor c = db.query("records", new String[]{"id", "data"}, "kind=? AND rkey=?",
-                new String[]{String.valueOf(KIND_EVENT_TOTAL), key}, null, null, null);
+        Cursor c = db.query("records", new String[]{"id", "data"}, "kind=? AND rkey=? AND id>?",
+                new String[]{String.valueOf(KIND_EVENT_TOTAL), key, String.valueOf(eventTotalReadStamp)}, null, null, null);
         try {
             if (c.moveToFirst()) {
                 JSONObject j = new JSONObject(c.getString(1));
@@ -203,6 +208,9 @@ public class AnalyticsStorage {
                 } catch (JSONException e) {
                     AnalyticsLog.debug("9Analytics", "skip bad record " + c.getLong(0));
                 }
+            }
+            if (kind == KIND_EVENT_TOTAL) {
+                eventTotalReadStamp = Math.max(eventTotalReadStamp, batch.stamp);
             }
         } finally {
             c.close();
