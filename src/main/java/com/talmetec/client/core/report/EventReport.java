@@ -130,7 +130,11 @@ public class EventReport extends ReportTask {
                         }
                     }
                     if (!TextUtils.isEmpty(event.params)) {
-                        jevent.put("Params", new JSONObject(event.params));
+                        try {
+                            jevent.put("Params", new JSONObject(event.params));
+                        } catch (JSONException e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
                     }
                     if (!TextUtils.isEmpty(event.extendData)) {
                         //extendData不超过200个字符
