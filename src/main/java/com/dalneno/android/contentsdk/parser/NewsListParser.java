@@ -105,7 +105,7 @@ public class NewsListParser extends ACheckableJsonParser {
             // ext data "b". Anything after a second comma is ignored.
             if (videoType == 9
                     && videoId.contains(",")) {
-                String[] splits = videoId.split(",");
+                String[] splits = videoId.split(",", -1);
                 videoId = splits[0];
                 item.setQuickVideoExtData(splits[1]);
             }
