@@ -111,8 +111,9 @@ public abstract class BaseCommentView extends AItemView {
             return;
         }
         AuthUser user = comment.getUser();
-        // With no user the delete view keeps the visibility it already had.
+        // With no user the delete view is hidden.
         if (user == null) {
+            lyDeleteComment.setVisibility(GONE);
             return;
         }
         // The button shows only when the user id equals app.getAppName(). getUserId() must not
@@ -134,6 +135,9 @@ public abstract class BaseCommentView extends AItemView {
         }
         AuthUser user = comment.getUser();
         if (user == null) {
+            tvCommentUserName.setText("");
+            Glide.clear(ivCommentUserPhoto);
+            ivCommentUserPhoto.setImageResource(R.drawable.icon_comment_person_default_pic);
             return;
         }
         tvCommentUserName.setText(user.getName());
