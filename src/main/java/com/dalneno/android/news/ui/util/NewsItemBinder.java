@@ -102,7 +102,9 @@ public final class NewsItemBinder {
         // Read state is kept per task mark, so the same item can be read in one list and unread in
         // another.
         BaseNewsItemExtra extra = item.getExtraInfo().get(newsItemTaskMark);
-        extra.setRead(true);
+        if (extra != null) {
+            extra.setRead(true);
+        }
 
         // Both reports run before navigation and use the raw action, even one that opens nothing
         // below.
