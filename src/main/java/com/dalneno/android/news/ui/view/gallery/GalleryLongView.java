@@ -177,14 +177,26 @@ public class GalleryLongView extends FrameLayout implements View.OnTouchListener
             @Override
             protected void onPostExecute(Point imageSize) {
                 Point screenSize = getScreenSize();
-                // The RecyclerView measures 0×0 until it has been laid out. In that case, or with
-                // no image size, no adapter is set and the default layout stays showing.
+                // The RecyclerView measures 0×0 until it has been laid out; then the adapter is set
+                // once the first layout gives it a size. With no image size the default layout
+                // stays showing.
                 if (imageSize != null
                         && imageSize.x != 0
-                        && imageSize.y != 0
-                        && screenSize.x != 0
-                        && screenSize.y != 0) {
-                    recyclerView.setAdapter(new ImageVChunkAdapter(getScreenSize(), imageUrl, imageSize));
+                        && imageSize.y != 0) {
+                    if (screenSize.x != 0 && screenSize.y != 0) {
+                        recyclerView.setAdapter(new ImageVChunkAdapter(getScreenSize(), imageUrl, imageSize));
+                    } else {
+                        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                            @Override
+                            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                if (v.getWidth() != 0 && v.getHeight() != 0) {
+                                    v.removeOnLayoutChangeListener(this);
+                                    recyclerView.setAdapter(new ImageVChunkAdapter(getScreenSize(), imageUrl, imageSize));
+                                }
+                            }
+                        });
+                    }
                 }
                 if (DebugLog.enabled) {
                     DebugLog.debug("GalleryLongView", String.format(Locale.ROOT, "screen: %s, image: %s", screenSize, imageSize));
