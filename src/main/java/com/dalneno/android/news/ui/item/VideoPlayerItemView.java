@@ -81,6 +81,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
 
     private final ATaskMark taskMark;
     private VideoNewsSummary newsSummary;
+    private ATaskMark fetchMark;
     private BasePlayerEngine playerEngine;
     private final int position;
 
@@ -115,6 +116,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
     @Override
     protected void bindData(Object data) {
         this.newsSummary = (VideoNewsSummary) data;
+        this.fetchMark = null;
         bindContainer(newsSummary);
         setTag(R.id.tag_news_id, newsSummary.getId());
         // =======  bind news data ======
@@ -349,6 +351,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         // Marks come from a pool keyed by video id, so repeated fetches for one id share a mark.
         // The quick-video path below creates a new mark every time.
         FetchYoutubeRealUrlTaskMark mark = app.getPlayerModule().getTaskMarkPool().obtainYoutubeMark(videoId);
+        fetchMark = mark;
         app.getPlayerModule().getServiceWraper().runFetchYoutubeRealUrl(this, mark, videoId);
     }
 
@@ -356,12 +359,13 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         String spUID = app.getDeviceConfig().getAndroidId();
         String imeiStr = app.getDeviceConfig().getImei() + spUID + DeviceUtils.getSystemPropertyOrEmpty("ro.serialno");
         FetchQuickVideoRealUrlTaskMark mark = new FetchQuickVideoRealUrlTaskMark(vid);
+        fetchMark = mark;
         app.getPlayerModule().getServiceWraper().runFetchQuickVideoRealUrl(this, mark, vid, extData, imeiStr);
     }
 
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object o) {
-        if (taskMark instanceof FetchYoutubeRealUrlTaskMark || taskMark instanceof FetchQuickVideoRealUrlTaskMark) {
+        if (taskMark == fetchMark && (taskMark instanceof FetchYoutubeRealUrlTaskMark || taskMark instanceof FetchQuickVideoRealUrlTaskMark)) {
             if (DebugLog.enabled) {
                 DebugLog.logError("player-engine", this + "==receive result:" + newsSummary.getVideoId());
             }
