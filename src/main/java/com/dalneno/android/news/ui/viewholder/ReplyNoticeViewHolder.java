@@ -67,7 +67,7 @@ public class ReplyNoticeViewHolder extends BaseViewHolder<NewsApplication> {
     }
 
     /**
-     * A deleted target comment (type 1) or a deleted target reply (type 2) blocks the open. Any
+     * A deleted target comment (type 1) or a deleted or missing target reply (type 2) blocks the open. Any
      * other target type always opens.
      */
     @OnClick({R.id.tv_comment_info})
@@ -79,7 +79,7 @@ public class ReplyNoticeViewHolder extends BaseViewHolder<NewsApplication> {
                 return;
             }
         } else if (replyNotice.getTargetType() == 2) {
-            if (replyNotice.getTargetReply().isHasBeenDeleted()) {
+            if (replyNotice.getTargetReply() == null || replyNotice.getTargetReply().isHasBeenDeleted()) {
                 return;
             }
         }
