@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.nativeads.NativeAd;
 import com.dalneno.android.news.NewsApplication;
@@ -54,8 +55,9 @@ public class AdvertStyle3ViewHolder extends BaseViewHolder {
         AdvertNewsItem advertItem = (AdvertNewsItem) object;
         NativeAd nativeAd = advertItem.getNativeAd();
 
-        // With no screenshots or an empty src, the thumbnail is not reloaded and keeps its
-        // previous image.
+        // With no screenshots or an empty src, the thumbnail shows the default image.
+        Glide.clear(icon);
+        icon.setImageResource(R.drawable.default_image);
         List<ScreenshotBean> screenshotBeans = nativeAd.getScreenshots();
         if (screenshotBeans != null && !screenshotBeans.isEmpty()) {
             String imgUrl = screenshotBeans.get(0).getSrc();
