@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.bean.IconBean;
 import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.nativeads.NativeAd;
@@ -128,8 +129,10 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
         }
 
         List<ScreenshotBean> screenshots = nativeAd.getScreenshots();
-        // The view stays attached with its previous image when there are no screenshots.
+        // With no screenshots the view stays attached and shows the default image.
         if (screenshots == null || screenshots.isEmpty()) {
+            Glide.clear(screenshotView);
+            screenshotView.setImageResource(R.drawable.default_image);
             return;
         }
 
