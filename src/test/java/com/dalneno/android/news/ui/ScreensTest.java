@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import com.dalneno.ad.common.DalnenoBrowser;
 import com.dalneno.android.comment.bean.CommentItem;
+import com.dalneno.android.comment.parser2.CommentJsonParser;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
@@ -129,6 +133,25 @@ public class ScreensTest {
         comment.setObjectId(101);
         shows(open(() -> IntentNavigator.openComment(comment, false, 0), CommentDetailActivity.class),
                 "Not for borrowers though.");
+    }
+
+    /** Opened offline, the reply input does nothing yet; retry loads the comment, cached under its own id. */
+    @Test
+    public void commentDetailOffline() throws Exception {
+        CommentItem comment = new CommentItem();
+        comment.setId(1000001);
+        comment.setCommentId(1000001);
+        comment.setObjectId(101);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity a = open(() -> IntentNavigator.openComment(comment, false, 0), CommentDetailActivity.class);
+        a.findViewById(R.id.et_detail_bottom_bar_input).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        a.findViewById(R.id.no_network_image_click).performClick();
+        shows(a, "Not for borrowers though.");
+        assertNotNull(app().getCommentModule().getCommentCache().getItem(CommentJsonParser.hashTaskKey(
+                app().getCommentModule().getTaskMarkPool().obtainCommentItemMark(1000001), 1000001)));
     }
 
     @Test
