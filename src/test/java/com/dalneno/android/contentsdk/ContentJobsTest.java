@@ -50,6 +50,7 @@ import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
 import com.dalneno.stub.StubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -354,6 +355,34 @@ public class ContentJobsTest {
         done(pick);
         assertEquals("[" + channels.get(1).getChannelId() + "," + channels.get(2).getChannelId() + "]",
                 lastReport("likeColumns").getJSONArray("items").toString());
+    }
+
+    /** A server list that offers no channel as selected is still saved, every channel among the others. */
+    @Test
+    public void channelListWithNoSelectedChannelIsSaved() throws Exception {
+        List<JSONObject> hot = new ArrayList<JSONObject>();
+        synchronized (store) {
+            JSONArray channels = store.data.getJSONArray("channels");
+            for (int i = 0; i < channels.length(); i++) {
+                JSONObject channel = channels.getJSONObject(i);
+                if (channel.optInt("tabType") == 1 && channel.optInt("isHot") == 1) {
+                    hot.add(channel.put("isHot", 0));
+                }
+            }
+        }
+        try {
+            ATaskMark refresh = marks.obtainRequestServerChannelListTaskMark();
+            tasks.requestChannelList(receiver, refresh, "CN", 1);
+            done(refresh);
+        } finally {
+            synchronized (store) {
+                for (JSONObject channel : hot) {
+                    channel.put("isHot", 1);
+                }
+            }
+        }
+        assertTrue(module.getChannelManager().loadSelectedChannels().isEmpty());
+        assertEquals(7, module.getChannelManager().loadUnselectedChannels().size());
     }
 
     @Test
