@@ -7,6 +7,7 @@ import static com.dalneno.android.news.ui.ScreensTest.texts;
 import static com.dalneno.android.news.ui.ScreensTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -115,6 +117,20 @@ public class DetailJobsTest {
         Uri gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals("10002", gallery.getQueryParameter("fromClick"));
         assertEquals(image, gallery.getQueryParameter("key"));
+    }
+
+    /** The article page's address field: a keyboard's Done does nothing, Go searches for what was typed. */
+    @Test
+    public void addressFieldIgnoresDoneAndSearchesOnGo() throws Exception {
+        IntentNavigator.openArticleById(101, null);
+        Activity a = ready(open(ArticleDetailActivity.class));
+        TextView address = (TextView) a.findViewById(R.id.et_web_url);
+        address.setText("ports");
+        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        address.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("http://www.google.com/search?q=ports&tbm=vid",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("webUrl"));
     }
 
     @Test
