@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -98,6 +99,23 @@ public class AccountJobsTest {
         a.findViewById(R.id.btn_user_logout).performClick();
         until(a::isFinishing);
         assertNull(app().getAuthUser());
+    }
+
+    /** A gallery picture the media store cannot give a file path for is not passed on to the crop screen. */
+    @Test
+    public void galleryPictureWithoutAPathIsNotCropped() throws Exception {
+        login();
+        FragmentActivity a = (FragmentActivity) open(IntentNavigator::openUserInfo, UserInfoActivity.class);
+        click(a, R.id.ly_account_picture);
+        DialogFragment head = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("take_photo");
+        shadowOf(a).clearNextStartedActivities(); // the screens opened on the way here
+        head.getDialog().findViewById(R.id.take_photo_from_gallery).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/7")));
+        run(300);
+        assertNull("a crop screen was started", shadowOf(a).getNextStartedActivity());
     }
 
     @Test
