@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.LongSupplier;
+
 /** Jobs of the home feed, channels and detail screens driven from the screens as a person does. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
@@ -137,6 +139,37 @@ public class FeedJobsTest {
             }
         }
         throw new AssertionError("the comment never reached the server; toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Send tapped twice before signing in: once signed in, the comment is posted once. */
+    @Test
+    public void commentSentTwiceBeforeLoginIsPostedOnce() throws Exception {
+        IntentNavigator.openArticleById(110, null);
+        Activity a = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; !((BaseDetailActivity) a).detailReady
+                && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        a.findViewById(R.id.et_detail_bottom_bar_input).performClick();
+        run(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.comment_edittext)).setText("Round and round.");
+        dialog.findViewById(R.id.comment_send).performClick();
+        dialog.findViewById(R.id.comment_send).performClick();
+        ScreensTest.login("13800000003");
+        Store store = StandIn.server().getStore();
+        LongSupplier posted = () -> {
+            synchronized (store) {
+                return store.comments.values().stream()
+                        .filter(c -> c.newsId == 110 && "Round and round.".equals(c.content)).count();
+            }
+        };
+        for (long end = System.currentTimeMillis() + 10000; posted.getAsLong() == 0 && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        run(1000); // a second post would have arrived by now
+        assertEquals(1, posted.getAsLong());
     }
 
     @Test
