@@ -468,6 +468,25 @@ public class ContentJobsTest {
                 Arrays.asList(list.get(0).getTitle(), list.get(1).getTitle(), list.get(2).getTitle()));
     }
 
+    /** A pull on the income list after its second page brings the newest rows, not a third page. */
+    @Test
+    public void incomeListRefreshedAfterTwoPagesStartsAtTheNewest() throws Exception {
+        signIn("13900000026");
+        synchronized (store) {
+            for (int i = 1; i <= 25; i++) {
+                user().income.addFirst(new JSONObject().put("id", store.newId()).put("addTime", System.currentTimeMillis())
+                        .put("taskName", "Read an article").put("unitName", "coins").put("rewardValue", 10));
+            }
+        }
+        APageTaskMark details = app.getNewsTaskPool().fetchIncomingListMark();
+        for (int type : new int[]{ATaskMark.TYPE_DEFAULT, ATaskMark.TYPE_NEXT, ATaskMark.TYPE_REFRESH}) {
+            details.setTaskType(type);
+            app.getNewsTaskManager().fetchIncomingList(receiver, details);
+            done(details);
+        }
+        assertEquals(user().income.getFirst().getLong("id"), app.getIncomingItemCache().getItemList(details).get(0).getId());
+    }
+
     @Test
     public void likedArticleIsCountedOnTheServer() {
         signIn("13900000025");
