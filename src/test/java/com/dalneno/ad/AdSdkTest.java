@@ -106,6 +106,8 @@ public class AdSdkTest {
             } catch (InterruptedException ignored) {
             }
             status = 204;
+        } else if (host.equals("api.adnetwork.example") && answer == null) {
+            status = 500;
         } else if (host.equals("api.adnetwork.example")) {
             body = answer.getBytes("UTF-8");
         } else if (host.equals("click.adnetwork.example")) {
@@ -302,5 +304,52 @@ public class AdSdkTest {
             }
         });
         interstitial.destroy();
+    }
+
+    @Test
+    public void interstitialIsToldWhenTheAdServerRefuses() throws Exception {
+        answer = null; // the ad server answers 500
+        assertEquals(DalnenoErrorCode.INTERNAL_ERROR, interstitialFailure("999"));
+    }
+
+    /** Loads an interstitial for place pid as the README does; returns the failure its listener is told. */
+    private DalnenoErrorCode interstitialFailure(String pid) throws InterruptedException {
+        final AtomicReference<DalnenoErrorCode> failed = new AtomicReference<>();
+        DalnenoInterstitial interstitial = new DalnenoInterstitial(Robolectric.setupActivity(Activity.class));
+        interstitial.setAdPid(pid);
+        interstitial.setInterstitialListener(new CustomEventInterstitialListener() {
+            @Override
+            public void onInterstitialLoaded(View view) {
+                fail("interstitial loaded");
+            }
+
+            @Override
+            public void onInterstitialFailed(DalnenoErrorCode errorCode) {
+                failed.set(errorCode);
+            }
+
+            @Override
+            public void onInterstitialShown() {
+            }
+
+            @Override
+            public void onInterstitialClicked() {
+            }
+
+            @Override
+            public void onLeaveApplication() {
+            }
+
+            @Override
+            public void onInterstitialDismissed() {
+            }
+
+            @Override
+            public void AdSource(String source) {
+            }
+        });
+        interstitial.loadAd();
+        await(() -> failed.get() != null);
+        return failed.get();
     }
 }
