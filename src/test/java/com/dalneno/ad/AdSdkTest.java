@@ -312,6 +312,12 @@ public class AdSdkTest {
         assertEquals(DalnenoErrorCode.INTERNAL_ERROR, interstitialFailure("999"));
     }
 
+    @Test
+    public void interstitialIsToldWhenEverySlotFails() throws Exception {
+        answer = answer(1, 3, "{\"adNetType\":1,\"ads\":[]}", "{\"adNetType\":1,\"ads\":[]}");
+        assertEquals(DalnenoErrorCode.UNSPECIFIED, interstitialFailure("999"));
+    }
+
     /** Loads an interstitial for place pid as the README does; returns the failure its listener is told. */
     private DalnenoErrorCode interstitialFailure(String pid) throws InterruptedException {
         final AtomicReference<DalnenoErrorCode> failed = new AtomicReference<>();
