@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.IService;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A task's outcome reaches the receiver bound to its mark, through TaskExecution and the tracker. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +135,27 @@ public class TaskDeliveryTest {
 
         assertEquals(500, receiver.exception.getExCode());
         assertFalse(app.handledMessages.contains(R.id.msg_mob_response_session_fail));
+    }
+
+    @Test
+    public void aListenerLeavingOnAMessageDoesNotKeepItFromTheOthers() {
+        final List<Integer> heard = new ArrayList<Integer>();
+        app.registerHandler(new BaseHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                heard.add(msg.what);
+            }
+        });
+        // Registered later, so served first; it unregisters itself as a login-retry handler does.
+        app.registerHandler(new BaseHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                app.unregisterHandler(this);
+            }
+        });
+        app.sendEmptyMessage(R.id.msg_mob_status_networkinfo_change);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, heard.size());
     }
 }
