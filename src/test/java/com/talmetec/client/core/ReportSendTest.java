@@ -1,6 +1,7 @@
 package com.talmetec.client.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalneno.base.android.mob.LocalServer;
@@ -62,6 +63,23 @@ public class ReportSendTest {
         assertTrue(payload.getJSONArray("Exceptions").getJSONObject(0).getString("Log").contains("boom"));
         assertTrue(AnalyticsStorage.getEvents().records.isEmpty());
         assertTrue(AnalyticsStorage.getExceptions().records.isEmpty());
+    }
+
+    @Test
+    public void anEventWhoseParamsAreNoJsonObjectIsSentWithTheOthers() throws Exception {
+        Store store = StandIn.server().getStore();
+        AnalyticsApp.onEvent("bad", 1, "x", "{oops", null);
+        AnalyticsApp.sendReports(false);
+
+        JSONObject payload = null;
+        synchronized (store) {
+            for (JSONObject report : store.reports) {
+                payload = "stats.example".equals(report.getString("kind")) ? report.getJSONObject("detail") : payload;
+            }
+        }
+        assertNotNull("no stats report was sent", payload);
+        assertEquals("bad", payload.getJSONArray("Events").getJSONObject(1).getString("EventID"));
+        assertTrue(AnalyticsStorage.getEvents().records.isEmpty());
     }
 
     @Test
