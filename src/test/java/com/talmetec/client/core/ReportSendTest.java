@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.dalneno.base.android.mob.LocalServer;
 import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
+import com.talmetec.client.core.model.EventTotalRecord;
+import com.talmetec.client.core.model.LoginRecordBatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** Analytics records are stored, sent through HttpSender to the stand-in server and cleared once accepted; refused ones are kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,17 @@ public class ReportSendTest {
         assertNotNull("no stats report was sent", payload);
         assertEquals("bad", payload.getJSONArray("Events").getJSONObject(1).getString("EventID"));
         assertTrue(AnalyticsStorage.getEvents().records.isEmpty());
+    }
+
+    @Test
+    public void anEventCountedWhileAnUploadIsUnderWayIsKeptForTheNext() {
+        LoginRecordBatch totals = AnalyticsStorage.getEventTotals(); // the upload reads "open" once
+        AnalyticsApp.onEvent("open", 2, "home", null, null);
+        AnalyticsStorage.clearEventTotals(totals.stamp); // the upload was accepted
+
+        List<EventTotalRecord> left = AnalyticsStorage.getEventTotals().records;
+        assertEquals(1, left.size());
+        assertEquals(1, left.get(0).count);
     }
 
     @Test
