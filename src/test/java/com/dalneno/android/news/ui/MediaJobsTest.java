@@ -204,6 +204,38 @@ public class MediaJobsTest {
         assertFalse("the radio still plays", player.getPlayWhenReady());
     }
 
+    @Test
+    public void radioPlaysAgainAfterItsProgrammeEnded() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        View icon = ScreensTest.home().findViewById(R.id.radio_icon);
+        Intent start = null;
+        for (long end = System.currentTimeMillis() + 10000; start == null && System.currentTimeMillis() < end; run(200)) {
+            icon.performClick();
+            run(100);
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                start = "om.dalneno.buzz.RADIO_ACTION_PLAY".equals(i.getAction()) ? i : start;
+            }
+        }
+        ExoRadioPlayServicePart service = Robolectric.buildService(ExoRadioPlayServicePart.class, start)
+                .create().startCommand(0, 1).get();
+        SimpleExoPlayer player = ReflectionHelpers.getField(service, "player");
+        // Both streams (10 s each) play to their end.
+        for (long end = System.currentTimeMillis() + 30000; player.getPlaybackState() != Player.STATE_ENDED
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("the programme did not end", Player.STATE_ENDED, player.getPlaybackState());
+        icon.performClick(); // tapped again
+        run(100);
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals("om.dalneno.buzz.RADIO_ACTION_PLAY", play.getAction());
+        service.onStartCommand(play, 0, 2);
+        run(500);
+        assertEquals("the radio did not play again", Player.STATE_READY, player.getPlaybackState());
+        assertTrue(player.getPlayWhenReady());
+        assertEquals("http://media.example/radio/601.mp3", player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
