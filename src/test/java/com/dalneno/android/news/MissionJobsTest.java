@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dalneno.android.news.bean.MissionItem;
+import com.dalneno.android.news.mission.VideoWatchMission;
 import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.dialog.OpenPushNotificationSettingDialog;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Mission jobs: after sign-in the mission list is fetched, and a mission reported done is completed on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,23 @@ public class MissionJobsTest {
         login.findViewById(R.id.login_by_verification).performClick();
         assertEquals(Integer.valueOf(1), awaitDone(app, 1000018L));
         assertEquals("13900000031", StandIn.server().getStore().users.get(app.getAuthUser().getUserId()).mobile);
+    }
+
+    @Test
+    public void pausingAndResumingAVideoDoesNotSpeedUpItsWatchMission() throws Exception {
+        NewsApplication app = signedInWithMissions(1000006L);
+        // The video detail's watch tracker, as VideoDetailPlayerView takes it.
+        VideoWatchMission watch = app.getMissionTaskHelper().getSecondaryMissionTask(false);
+        watch.setDuration(10000); // done once 8 s are watched
+        watch.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        watch.setPaused(true); // into fullscreen and back
+        watch.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ATaskMark mark = app.getNewsTaskPool().missionMark(app.getMissionItemCache().getItem(1000006L));
+        assertEquals("reported done after 6 s", ATaskMark.HANDLE_WAIT, mark.getTaskStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Integer.valueOf(1), awaitDone(app, 1000006L));
     }
 
     /** Signs the device in as the start-up does, until the mission list holds the mission. */
