@@ -146,7 +146,8 @@ public class ChannelManager {
         channelDao.clearChannels();
     }
 
-    public int countChannelsByTabType(int tabType) {
+    /** Deletes every stored channel of this tab type; returns the number deleted, or -1 on error. */
+    public int deleteChannelsByTabType(int tabType) {
         return channelDao.deleteChannels("tab_type =?", new String[] { String.valueOf(tabType) });
     }
 

@@ -134,7 +134,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 	public Map<String, List<NewsChannel>> handleLocalChannelList(List<NewsChannel> localUserList, List<NewsChannel> localOtherList, boolean isReSetting) throws ActionException {
 		// Stored type-1 channels are cleared first because the two save calls below write the
 		// whole set again.
-		contentModule.getChannelManager().countChannelsByTabType(1);
+		contentModule.getChannelManager().deleteChannelsByTabType(1);
 		List<NewsChannel> needDeleteChannelList = new ArrayList<>();
 		for (NewsChannel channel : localOtherList) {
 			if (isReSetting) {
@@ -210,7 +210,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			// The order id is the channel's position in the server list.
 			channel.setOrderId(i);
 		}
-		contentModule.getChannelManager().countChannelsByTabType(3);
+		contentModule.getChannelManager().deleteChannelsByTabType(3);
 		contentModule.getChannelManager().saveSpecialChannels(tmpList);
 		return tmpList;
 	}
@@ -299,7 +299,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			}
 
 			// 保存选中和未选中列表
-			contentModule.getChannelManager().countChannelsByTabType(1);
+			contentModule.getChannelManager().deleteChannelsByTabType(1);
 			List<NewsChannel> localUserList = new ArrayList<>();
 			List<NewsChannel> localOtherList = new ArrayList<>();
 			CountryInfo countryInfo = contentModule.getNewsContentSharedPrefManager().getCurrentCountry();
