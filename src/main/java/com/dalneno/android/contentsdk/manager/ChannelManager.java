@@ -198,7 +198,7 @@ public class ChannelManager {
         }
     }
 
-    public void deleteChannel(NewsChannel channel) {
+    public void updateChannel(NewsChannel channel) {
         String whereClause = "uniqueid=?";
         String[] whereArgs = new String[] { String.valueOf(channel.getUniqueId()) };
         channelDao.updateChannel(channel, whereClause, whereArgs);

@@ -167,7 +167,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 
 	public void handleLocalChannel(List<NewsChannel> channelList) throws ActionException {
 		for (NewsChannel channel : channelList) {
-			contentModule.getChannelManager().deleteChannel(channel);
+			contentModule.getChannelManager().updateChannel(channel);
 		}
 	}
 
