@@ -439,8 +439,8 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
     @Override
     public void onBackPressed() {
         VideoDetailPlayerView playerView = videoDetailPlayerHeadLayout.getPlayerView();
-        if(playerView != null && !playerView.isPlaying()) {
-            videoDetailPlayerHeadLayout.getPlayerView().togglePlayback();
+        if(playerView != null && !playerView.isPortrait()) {
+            videoDetailPlayerHeadLayout.getPlayerView().toggleOrientation();
             return;
         }
         super.onBackPressed();

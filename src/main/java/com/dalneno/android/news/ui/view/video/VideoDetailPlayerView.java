@@ -112,14 +112,14 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         return false;
     }
 
-    public boolean isPlaying() {
+    public boolean isPortrait() {
         if (playerView == null) {
             return true;
         }
         return playerView.getController().isPortrait();
     }
 
-    public void togglePlayback() {
+    public void toggleOrientation() {
         playerView.getController().toggleOrientation();
     }
 
