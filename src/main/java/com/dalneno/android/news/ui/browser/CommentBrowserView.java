@@ -142,7 +142,7 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         builder.setStatusView(loadView);
-        builder.setShowRefreshTip(true);
+        builder.setDisableRefreshTip(true);
         // The load-more footer is added only when scrolling is enabled.
         if (scrollEnable) {
             builder.setLoadMoreView(new LoadMoreFooter());

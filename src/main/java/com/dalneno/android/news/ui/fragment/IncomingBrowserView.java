@@ -80,7 +80,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         builder.setStatusView(browserHelper);
-        builder.setShowRefreshTip(true);
+        builder.setDisableRefreshTip(true);
 
         // The load-more footer is attached only when nested scrolling is on.
         if (enableNestedScroll) {

@@ -58,7 +58,7 @@ public final class BrowserListController {
     private int previousItemCount;
     private boolean loadFailed = false;
     private Runnable hideTipTask;
-    private boolean showRefreshTip;
+    private boolean disableRefreshTip;
     private int newItemCount = 0;
     private ActionException networkError;
     private RecyclerView.OnScrollListener scrollListener;
@@ -83,7 +83,7 @@ public final class BrowserListController {
                                   @NonNull PageLoader loadController, @NonNull RecyclerView.Adapter contentAdapter,
                                   @Nullable StableIdResolver dataSource, @NonNull FooterStateView statusView,
                                   @Nullable LoadingView loadMoreView, @Nullable RetryableView pullRefreshView,
-                                  @NonNull boolean showRefreshTip, RecyclerView.OnScrollListener scrollListener) {
+                                  @NonNull boolean disableRefreshTip, RecyclerView.OnScrollListener scrollListener) {
         // The application context keeps this controller from holding the activity through the
         // adapters and views it creates.
         appContext = container.getContext().getApplicationContext();
@@ -95,7 +95,7 @@ public final class BrowserListController {
         this.loadMoreView = loadMoreView;
         this.pullRefreshView = pullRefreshView;
         this.recyclerView = recyclerView;
-        this.showRefreshTip = showRefreshTip;
+        this.disableRefreshTip = disableRefreshTip;
         this.scrollListener = scrollListener;
 
         // Staggered grids get their own wrapper type; any other layout manager uses the plain
@@ -164,7 +164,7 @@ public final class BrowserListController {
         loadController.setCallback(new LoadCallback());
 
         //ptr_refresh_complete控件（下拉刷新完成）
-        if (!showRefreshTip) {
+        if (!disableRefreshTip) {
             refreshCompleteView = (ViewGroup) View.inflate(recyclerView.getContext(), R.layout.view_refresh_complete, null);
             refreshCompleteView.setTag("view_tag_no_decoration");
             hideTipTask = new Runnable() {
@@ -591,7 +591,7 @@ public final class BrowserListController {
         private boolean loadMoreViewSet = false;
         private RetryableView pullRefreshView;
         private RecyclerView recyclerView;
-        private boolean showRefreshTip;
+        private boolean disableRefreshTip;
         private RecyclerView.OnScrollListener scrollListener;
 
         public BrowserListController build() {
@@ -611,7 +611,7 @@ public final class BrowserListController {
             }
 
             return new BrowserListController(container, recyclerView, loadController, contentAdapter,
-                    dataSource, statusView, loadMoreView, pullRefreshView, showRefreshTip, scrollListener);
+                    dataSource, statusView, loadMoreView, pullRefreshView, disableRefreshTip, scrollListener);
         }
 
         public void setContainer(ViewGroup container) {
@@ -649,8 +649,8 @@ public final class BrowserListController {
             this.recyclerView = recyclerView;
         }
 
-        public void setShowRefreshTip(boolean showRefreshTip) {
-            this.showRefreshTip = showRefreshTip;
+        public void setDisableRefreshTip(boolean disableRefreshTip) {
+            this.disableRefreshTip = disableRefreshTip;
         }
 
         public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
