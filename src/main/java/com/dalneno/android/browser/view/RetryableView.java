@@ -11,5 +11,5 @@ public interface RetryableView {
     void reset();
     void setOnRetryListener(OnRetryListener onRetryListener);
     void showRetry();
-    void showContent();
+    void release();
 }

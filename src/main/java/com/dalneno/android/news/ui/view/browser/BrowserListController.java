@@ -292,7 +292,7 @@ public final class BrowserListController {
         container.removeAllViews();
         recyclerView.getLayoutManager().removeAllViews();
         if (pullRefreshView != null) {
-            pullRefreshView.showContent();
+            pullRefreshView.release();
             pullRefreshView = null;
         }
 

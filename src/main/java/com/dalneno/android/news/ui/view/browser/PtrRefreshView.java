@@ -75,7 +75,7 @@ public class PtrRefreshView implements RetryableView {
     }
 
     @Override
-    public void showContent() {
+    public void release() {
         ptrLayout = null;
         ptrHandler = null;
         refreshListener = null;
