@@ -28,7 +28,7 @@ public class BusyBoxTaskFactory extends AbstractServiceTask {
      * On exception the error is only logged. If createTask fails, null is returned; if execute
      * fails afterwards, the created execution is still returned.
      */
-    public TaskExecution createFeedbackTask(TaskResultReceiver resultReceiver, ATaskMark mark, String email, String content) {
+    public TaskExecution createFeedbackTask(TaskResultReceiver resultReceiver, ATaskMark mark, String content, String email) {
         TaskExecution execution = null;
         try {
             if (TaskExecution.isRunning(mark)) {
@@ -37,8 +37,8 @@ public class BusyBoxTaskFactory extends AbstractServiceTask {
                 execution = findAndBind(resultReceiver, mark);
             } else {
                 execution = createTask(new DataTaskCallback(application, resultReceiver), mark, "feedback", null);
-                // The service operation receives the arguments in this order: email, then content.
-                Object[] params = new Object[]{email, content};
+                // The service operation feedback(content, email) receives the feedback text first, then the e-mail.
+                Object[] params = new Object[]{content, email};
                 execution.execute(service, params);
             }
         } catch (Exception e) {
