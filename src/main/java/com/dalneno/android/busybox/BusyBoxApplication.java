@@ -265,10 +265,10 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
     }
 
-    public void applyTheme(int theme) {
+    public void recordStatEvent(int eventCode) {
         // Any exception here is printed and otherwise ignored.
         try {
-           com.a.a.b.a(this, theme);
+           com.a.a.b.a(this, eventCode);
         } catch (Exception e) {
         e.printStackTrace();
         }

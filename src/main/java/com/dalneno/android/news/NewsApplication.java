@@ -757,6 +757,6 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * Counts an event code in the stat SDK.
      */
     public void onEvent(int event) {
-        applyTheme(event);
+        recordStatEvent(event);
     }
 }

@@ -64,7 +64,7 @@ public class VideoChannelTutorial extends CommonInfoPresenter {
 
     public void confirmVideoChannel() {
         // The theme is applied and the activity finishes even when there is no new channel.
-        app.applyTheme(200005);
+        app.recordStatEvent(200005);
         if (newVideoChannels != null && newVideoChannels.size() > 0) {
             Message videoMsg = Message.obtain();
             videoMsg.what = R.id.msg_channel_tutorial_new_video_channel;

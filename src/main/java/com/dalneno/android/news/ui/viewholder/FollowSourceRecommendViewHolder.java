@@ -92,7 +92,7 @@ public class FollowSourceRecommendViewHolder extends BaseViewHolder<NewsApplicat
             newsApp.getContentModule().getNewsSourceCache().addSource(newsSource);
         }
         ivSubscribe.postInvalidate();
-        newsApp.applyTheme(400025);
+        newsApp.recordStatEvent(400025);
         Message message = Message.obtain();
         message.what = R.id.msg_follow_tab_recommend_source_selete_change;
         // Sent on every toggle, in both directions.

@@ -172,7 +172,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 
     @Override
     public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
-        app.applyTheme(600002);
+        app.recordStatEvent(600002);
         return false;
     }
 

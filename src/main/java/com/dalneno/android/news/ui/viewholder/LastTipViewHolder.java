@@ -28,9 +28,9 @@ public class LastTipViewHolder extends BaseViewHolder {
                 // Only types 1 and 4 record the theme event. The refresh message is sent for every
                 // type.
                 if (lastTipType == 1) {
-                    ((NewsApplication) app).applyTheme(500022);
+                    ((NewsApplication) app).recordStatEvent(500022);
                 } else if (lastTipType == 4) {
-                    ((NewsApplication) app).applyTheme(500022);
+                    ((NewsApplication) app).recordStatEvent(500022);
                 }
                 Message message = new Message();
                 message.what = R.id.msg_fresh_by_click_last_read;
