@@ -174,7 +174,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * Returns the same store cache object as getNewsStoreCache.
      */
     public NewsPrefClient getNewsStore() {
-        return onOfflineMode().getStoreCache();
+        return onOfflineMode().getNewsPrefClient();
     }
 
     public NewsHelper getNewsController() {
@@ -206,7 +206,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public FlagState getNewsStoreConfig() {
-        return onOfflineMode().getStore();
+        return onOfflineMode().getFlagState();
     }
 
     /**
@@ -217,11 +217,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public ChannelMarkHandler getStatusModule() {
-        return onOfflineMode().getChannelManager();
+        return onOfflineMode().getChannelMarkHandler();
     }
 
     public NewsPrefClient getNewsStoreCache() {
-        return onOfflineMode().getStoreCache();
+        return onOfflineMode().getNewsPrefClient();
     }
 
     /**
@@ -585,11 +585,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public NewsDetailHelper getNewsDetailHelper() {
-        return onOfflineMode().getUiUtil();
+        return onOfflineMode().getNewsDetailHelper();
     }
 
     public NewsItemBinder getUiUtil() {
-        return onOfflineMode().getDetailUtil();
+        return onOfflineMode().getNewsItemBinder();
     }
 
     public PushBusiness getPushBusiness() {
@@ -601,11 +601,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public StringMapCache getAdvertManager() {
-        return onOfflineMode().getAccountManager();
+        return onOfflineMode().getStringMapCache();
     }
 
     public NewsItemList getNewsPrefetcher() {
-        return onOfflineMode().getAppConfig();
+        return onOfflineMode().getNewsItemList();
     }
 
     @Override
@@ -708,23 +708,23 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public UserIncomingState getNewsReportManager() {
-        return onOfflineMode().getSettingsManager();
+        return onOfflineMode().getUserIncomingState();
     }
 
     public DislikeTypeResolver getDialogManager() {
-        return onOfflineMode().getDialogManager();
+        return onOfflineMode().getDislikeTypeResolver();
     }
 
     public ShareResultListener getShareResultListener() {
-        return onOfflineMode().getBaseComponent();
+        return onOfflineMode().getShareResultListener();
     }
 
     public IncomingItemCache getIncomingItemCache() {
-        return onOfflineMode().getMissionManager();
+        return onOfflineMode().getIncomingItemCache();
     }
 
     public MissionItemCache getMissionItemCache() {
-        return onOfflineMode().getPlayerHelper();
+        return onOfflineMode().getMissionItemCache();
     }
 
     public MissionTaskHelper getMissionTaskHelper() {
@@ -732,11 +732,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public AwardToast getAwardToast() {
-        return onOfflineMode().getDialogHelper();
+        return onOfflineMode().getAwardToast();
     }
 
     public SystemInformsCache getSystemInformsCache() {
-        return onOfflineMode().getFeedbackManager();
+        return onOfflineMode().getSystemInformsCache();
     }
 
     @Override

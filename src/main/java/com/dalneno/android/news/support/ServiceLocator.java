@@ -106,10 +106,10 @@ public class ServiceLocator extends BusyBoxServiceFactory{
     }
 
     /**
-     * Each getter returns the type in its signature, and the method name is no guide to that type.
-     * For example, getStore returns FlagState and getStoreCache returns NewsPrefClient.
+     * Each getter returns the type in its signature; most are named after that type.
+     * For example, getFlagState returns FlagState and getNewsPrefClient returns NewsPrefClient.
      */
-    public FlagState getStore() {
+    public FlagState getFlagState() {
         return getService(FlagState.class);
     }
 
@@ -121,7 +121,7 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         return getService(NewsTaskFactory.class);
     }
 
-    public NewsPrefClient getStoreCache() {
+    public NewsPrefClient getNewsPrefClient() {
         return getService(NewsPrefClient.class);
     }
 
@@ -133,11 +133,11 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         return getService(LogEventRecorder.class);
     }
 
-    public NewsDetailHelper getUiUtil() {
+    public NewsDetailHelper getNewsDetailHelper() {
         return getService(NewsDetailHelper.class);
     }
 
-    public NewsItemBinder getDetailUtil() {
+    public NewsItemBinder getNewsItemBinder() {
         return getService(NewsItemBinder.class);
     }
 
@@ -149,35 +149,35 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         return getService(StickPushBusiness.class);
     }
 
-    public StringMapCache getAccountManager() {
+    public StringMapCache getStringMapCache() {
         return getService(StringMapCache.class);
     }
 
-    public NewsItemList getAppConfig() {
+    public NewsItemList getNewsItemList() {
         return getService(NewsItemList.class);
     }
 
-    public ChannelMarkHandler getChannelManager() {
+    public ChannelMarkHandler getChannelMarkHandler() {
         return getService(ChannelMarkHandler.class);
     }
 
-    public UserIncomingState getSettingsManager() {
+    public UserIncomingState getUserIncomingState() {
         return getService(UserIncomingState.class);
     }
 
-    public IncomingItemCache getMissionManager() {
+    public IncomingItemCache getIncomingItemCache() {
         return getService(IncomingItemCache.class);
     }
 
-    public DislikeTypeResolver getDialogManager() {
+    public DislikeTypeResolver getDislikeTypeResolver() {
         return getService(DislikeTypeResolver.class);
     }
 
-    public ShareResultListener getBaseComponent() {
+    public ShareResultListener getShareResultListener() {
         return getService(ShareResultListener.class);
     }
 
-    public MissionItemCache getPlayerHelper() {
+    public MissionItemCache getMissionItemCache() {
         return getService(MissionItemCache.class);
     }
 
@@ -185,11 +185,11 @@ public class ServiceLocator extends BusyBoxServiceFactory{
         return getService(MissionTaskHelper.class);
     }
 
-    public AwardToast getDialogHelper() {
+    public AwardToast getAwardToast() {
         return getService(AwardToast.class);
     }
 
-    public SystemInformsCache getFeedbackManager() {
+    public SystemInformsCache getSystemInformsCache() {
         return getService(SystemInformsCache.class);
     }
 
