@@ -140,7 +140,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	public ClearableComponent getTaskMarkPool() {
 		// The base class sees this pool as a ClearableComponent, and getNewsTaskMarkPool hands out
 		// the news pool.
-		return getContentBeanManager().getCacheCleanTask();
+		return getContentBeanManager().getMarkCacheTask();
 	}
 
 
@@ -151,7 +151,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
 	 */
 	public TaskMarkProvider getNewsTaskMarkPool() {
-		return getContentBeanManager().getPreloadTask();
+		return getContentBeanManager().getTaskMarkProvider();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
 	 */
 	public ChannelInfoHolder getCloudConfigCache(){
-		return getContentBeanManager().getDataCache();
+		return getContentBeanManager().getChannelInfoHolder();
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	@Override
 	public ServiceTaskRunner getServiceWraper() {
 		// Returns the same object as getNewsServiceWrapper, typed for the base class.
-		return getContentBeanManager().getSyncTask();
+		return getContentBeanManager().getContentTaskFactory();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
 	 */
 	public ContentTaskFactory getNewsServiceWrapper() {
-		return getContentBeanManager().getSyncTask();
+		return getContentBeanManager().getContentTaskFactory();
 	}
 
 	/* ---------------获取cache-------------- */
@@ -189,7 +189,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
 	 */
 	public NewsItemCache getNewsItemCache() {
-		return contentBeanManager.getListLoader();
+		return contentBeanManager.getNewsItemCache();
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
 	 */
 	public NewsPreferences getNewsContentSharedPrefManager() {
-		return contentBeanManager.getDbHelper();
+		return contentBeanManager.getNewsPreferences();
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
      */
 	public ChannelListCache getChannelListCache(){
-		return contentBeanManager.getActionReporter();
+		return contentBeanManager.getChannelListCache();
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
      */
 	public NewsSourceCache getNewsSourceCache() {
-		return contentBeanManager.getUpdateTask();
+		return contentBeanManager.getNewsSourceCache();
 	}
 
 	/**
@@ -222,11 +222,11 @@ public class ContentModule extends LongLiveInitializer implements TaskResultRece
 	 * @return
      */
 	public SourceCategoryCache getSourceCategoryCache() {
-		return contentBeanManager.getSyncHelper();
+		return contentBeanManager.getSourceCategoryCache();
 	}
 
 	public NewsDetailCache getNewsDetailCache() {
-		return contentBeanManager.getPageLoader();
+		return contentBeanManager.getNewsDetailCache();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class NewsItemDetailTaskHandler extends AbstractTracker {
         //生成详情页缓存Key
         newsItem.generateDetailCacheKey(taskMark, application.getAppName());
         //往详情中缓存进缓存中心
-        sdkModule.getContentBeanManager().getPageLoader().putDetail(taskMark, newsItem);
+        sdkModule.getContentBeanManager().getNewsDetailCache().putDetail(taskMark, newsItem);
         //缓存一份新闻源进新闻源列表
         if (newsItem.getNewsSource() != null) {
             sdkModule.getNewsSourceCache().addSource(newsItem.getNewsSource());

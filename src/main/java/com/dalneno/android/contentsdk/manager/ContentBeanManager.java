@@ -94,7 +94,7 @@ public class ContentBeanManager extends CoreComponent {
         }
     }
 
-    public ChannelInfoHolder getDataCache() {
+    public ChannelInfoHolder getChannelInfoHolder() {
         return getInstance(ChannelInfoHolder.class);
     }
 
@@ -106,15 +106,15 @@ public class ContentBeanManager extends CoreComponent {
         return getInstance(NewsContentLocalService.class);
     }
 
-    public MarkCacheTask getCacheCleanTask() {
+    public MarkCacheTask getMarkCacheTask() {
         return getInstance(MarkCacheTask.class);
     }
 
-    public TaskMarkProvider getPreloadTask() {
+    public TaskMarkProvider getTaskMarkProvider() {
         return getInstance(TaskMarkProvider.class);
     }
 
-    public ContentTaskFactory getSyncTask() {
+    public ContentTaskFactory getContentTaskFactory() {
         return getInstance(ContentTaskFactory.class);
     }
 
@@ -122,23 +122,23 @@ public class ContentBeanManager extends CoreComponent {
         return getInstance(ContentManager.class);
     }
 
-    public NewsItemCache getListLoader() {
+    public NewsItemCache getNewsItemCache() {
         return getInstance(NewsItemCache.class);
     }
 
-    public NewsPreferences getDbHelper() {
+    public NewsPreferences getNewsPreferences() {
         return getInstance(NewsPreferences.class);
     }
 
-    public ChannelListCache getActionReporter() {
+    public ChannelListCache getChannelListCache() {
         return getInstance(ChannelListCache.class);
     }
 
-    public NewsSourceCache getUpdateTask() {
+    public NewsSourceCache getNewsSourceCache() {
         return getInstance(NewsSourceCache.class);
     }
 
-    public NewsDetailCache getPageLoader() {
+    public NewsDetailCache getNewsDetailCache() {
         return getInstance(NewsDetailCache.class);
     }
 
@@ -150,7 +150,7 @@ public class ContentBeanManager extends CoreComponent {
         return getInstance(ChannelManager.class);
     }
 
-    public SourceCategoryCache getSyncHelper() {
+    public SourceCategoryCache getSourceCategoryCache() {
         return getInstance(SourceCategoryCache.class);
     }
 }
