@@ -74,12 +74,12 @@ public class CommentModule extends LongLiveInitializer {
 
     @Override
     public CommentTaskMarkCache getTaskMarkPool() {
-        return components.getCommentHelper();
+        return components.getCommentTaskMarkCache();
     }
 
     @Override
     public CommentTaskFactory getServiceWraper() {
-        return components.getCommentTask();
+        return components.getCommentTaskFactory();
     }
 
     public CommentCache getCommentCache() {

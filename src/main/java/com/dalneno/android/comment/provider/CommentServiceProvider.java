@@ -61,11 +61,11 @@ public class CommentServiceProvider extends CoreComponent {
 		return super.createBean(c, name);
 	}
 
-	public CommentTaskMarkCache getCommentHelper() {
+	public CommentTaskMarkCache getCommentTaskMarkCache() {
 		return getBean(CommentTaskMarkCache.class);
 	}
 
-	public CommentTaskFactory getCommentTask() {
+	public CommentTaskFactory getCommentTaskFactory() {
 		return getBean(CommentTaskFactory.class);
 	}
 

@@ -110,14 +110,14 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
 
     @Override
     public AdTaskMarkPool getTaskMarkPool() {
-        return this.manager.getAdTask();
+        return this.manager.getAdTaskMarkPool();
     }
 
     @Override
     public ServiceTaskRunner getServiceWraper() {
         // Returns the same loader as getServiceWrapper; only the spelling and declared type
         // differ.
-        return this.manager.getAdLoadTask();
+        return this.manager.getAdTaskCreator();
     }
 
     public AdDataCache getAdDataCache() {
@@ -129,7 +129,7 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
     }
 
     public AdTaskCreator getServiceWrapper() {
-        return this.manager.getAdLoadTask();
+        return this.manager.getAdTaskCreator();
     }
 
     public AdPrefs getADSharedPrefManager() {

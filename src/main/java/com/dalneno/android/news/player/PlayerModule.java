@@ -68,12 +68,12 @@ public class PlayerModule extends LongLiveInitializer {
 
     @Override
     public YoutubeMarkCache getTaskMarkPool() {
-        return getPlayerBeanManager().getTaskHelper();
+        return getPlayerBeanManager().getYoutubeMarkCache();
     }
 
     @Override
     public PlayerTaskLauncher getServiceWraper() {
-        return getPlayerBeanManager().getLocalTask();
+        return getPlayerBeanManager().getPlayerTaskLauncher();
     }
 
     @Override

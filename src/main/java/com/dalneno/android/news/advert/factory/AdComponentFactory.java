@@ -62,13 +62,13 @@ public class AdComponentFactory extends CoreComponent {
         return getComponent(AdSourceCache.class);
     }
 
-    public AdTaskCreator getAdLoadTask() {
+    public AdTaskCreator getAdTaskCreator() {
         return getComponent(AdTaskCreator.class);
     }
     public AdPrefs getAdPrefs() {
         return getComponent(AdPrefs.class);
     }
-    public AdTaskMarkPool getAdTask() {
+    public AdTaskMarkPool getAdTaskMarkPool() {
         return getComponent(AdTaskMarkPool.class);
     }
 }

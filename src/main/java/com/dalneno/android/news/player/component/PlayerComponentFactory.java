@@ -81,14 +81,14 @@ public class PlayerComponentFactory extends CoreComponent implements AMComponent
     /**
      * 获取任务辅助类
      */
-    public YoutubeMarkCache getTaskHelper() {
+    public YoutubeMarkCache getYoutubeMarkCache() {
         return getComponent(YoutubeMarkCache.class);
     }
 
     /**
      * 获取本地任务
      */
-    public PlayerTaskLauncher getLocalTask() {
+    public PlayerTaskLauncher getPlayerTaskLauncher() {
         return getComponent(PlayerTaskLauncher.class);
     }
 
