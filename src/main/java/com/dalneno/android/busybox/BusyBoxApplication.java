@@ -57,13 +57,13 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
     }
 
     public void setDebugMode(boolean debugMode) {
-        // The flag is set before getStorage on purpose. The SessionTracker factory branch reads it
+        // The flag is set before getSessionTracker on purpose. The SessionTracker factory branch reads it
         // through isInitialized2, so the order decides which implementation a first creation
         // builds.
         this.debugMode = debugMode;
 
         // 初始化存储
-        getStorage();
+        getSessionTracker();
 
         if (!debugMode) {
             onOfflineMode();
@@ -188,9 +188,9 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
 
     private void fillRequestConfig(AppConfig defaultRequest) {
-        // getStorage runs here only when isInitialized2, which returns the debug flag, is false.
+        // getSessionTracker runs here only when isInitialized2, which returns the debug flag, is false.
         if (!this.isInitialized2()) {
-            this.getStorage();
+            this.getSessionTracker();
         }
 
         //语言
@@ -213,15 +213,15 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
     }
 
     public TaskMarkFactory clearWebViewCache() {
-        return ((BusyBoxServiceFactory) this.getCore()).getTaskRunner();
+        return ((BusyBoxServiceFactory) this.getCore()).getTaskMarkFactory();
     }
 
     public BusyBoxTaskFactory getTaskDispatcher() {
         return ((BusyBoxServiceFactory) this.getCore()).getTaskDispatcher();
     }
 
-    public SessionTracker getStorage() {
-        return ((BusyBoxServiceFactory) this.getCore()).getStorage();
+    public SessionTracker getSessionTracker() {
+        return ((BusyBoxServiceFactory) this.getCore()).getSessionTracker();
     }
 
     public StartInfoPrefs getDeviceStore() {
@@ -232,8 +232,8 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
         return ((BusyBoxServiceFactory) this.getCore()).getAdvertStore();
     }
 
-    public AdList getAnalytics() {
-        return ((BusyBoxServiceFactory) this.getCore()).getAnalytics();
+    public AdList getAdList() {
+        return ((BusyBoxServiceFactory) this.getCore()).getAdList();
     }
 
     public UrlValidator getUrlValidator() {

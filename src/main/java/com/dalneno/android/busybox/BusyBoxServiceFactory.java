@@ -50,11 +50,11 @@ public class BusyBoxServiceFactory extends CoreComponent {
     /**
      * Each getter casts the result of getService to the requested type.
      */
-    public SessionTracker getStorage() {
+    public SessionTracker getSessionTracker() {
         return (SessionTracker) this.getService(SessionTracker.class);
     }
 
-    public TaskMarkFactory getTaskRunner() {
+    public TaskMarkFactory getTaskMarkFactory() {
         return (TaskMarkFactory) this.getService(TaskMarkFactory.class);
     }
 
@@ -82,7 +82,7 @@ public class BusyBoxServiceFactory extends CoreComponent {
         return (LoadingAdPrefs) getService(LoadingAdPrefs.class);
     }
 
-    public AdList getAnalytics() {
+    public AdList getAdList() {
         return (AdList) getService(AdList.class);
     }
 

@@ -23,13 +23,13 @@ public class UpdateJobsTest {
 
         app.getDeviceConfig().setVersionCode(100); // installed 1.x
         check(app);
-        assertEquals("2.0.0", app.getAnalytics().getInfo().getVersionName());
-        assertEquals(200, app.getAnalytics().getInfo().getVersionCode());
+        assertEquals("2.0.0", app.getAdList().getInfo().getVersionName());
+        assertEquals(200, app.getAdList().getInfo().getVersionCode());
         assertTrue("the update dialog is due", app.getDialogManager().matchesType(10001));
 
         app.getDeviceConfig().setVersionCode(300); // installed 3.x, newer than the server's
         check(app);
-        assertNull(app.getAnalytics().getInfo());
+        assertNull(app.getAdList().getInfo());
     }
 
     /** The check as NewsApplication.initStartupTasks starts it. */

@@ -16,7 +16,7 @@ public class BeanTaskCallback extends AbstractTracker {
 	@Override
 	public void handleResult(TaskResult result) {
 		ClientUpdateInfo info = (ClientUpdateInfo) result.getResult();
-		((BusyBoxApplication) application).getAnalytics().setInfo(info);
+		((BusyBoxApplication) application).getAdList().setInfo(info);
 		resultData = info;
 	}
 }

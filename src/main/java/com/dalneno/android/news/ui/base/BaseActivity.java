@@ -183,7 +183,7 @@ public class BaseActivity extends AActivity<NewsApplication> {
     @Override
     protected void afterResume() {
         super.afterResume();
-        app.getStorage().onPageResume(this);
+        app.getSessionTracker().onPageResume(this);
 
         if (!StringUtils.isEmpty(getPageName())) {
             app.onCustomEvent(getPageName());
@@ -207,19 +207,19 @@ public class BaseActivity extends AActivity<NewsApplication> {
     @Override
     protected void afterPause() {
         super.afterPause();
-        app.getStorage().onPagePause(this);
+        app.getSessionTracker().onPagePause(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        app.getStorage().onSessionStart(this);
+        app.getSessionTracker().onSessionStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        app.getStorage().onSessionEnd(this);
+        app.getSessionTracker().onSessionEnd(this);
     }
 
     /**

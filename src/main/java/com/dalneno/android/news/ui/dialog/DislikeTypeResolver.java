@@ -76,7 +76,7 @@ public class DislikeTypeResolver {
 
     // 更新app情况
     private boolean isUpdateRequired(NewsApplication application) {
-        ClientUpdateInfo updateInfo = application.getAnalytics().getInfo();
+        ClientUpdateInfo updateInfo = application.getAdList().getInfo();
         // A first launch or an outdated saved version alone is not enough. The installed version
         // code must also be lower than the offered one.
         if (updateInfo != null && (isFirstLaunch(application) || isVersionOutdated(updateInfo, application))) {

@@ -766,7 +766,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         if(!application.getDialogManager().matchesType(10001)){
             return;
         }
-        final ClientUpdateInfo clientUpdateInfo = application.getAnalytics().getInfo();
+        final ClientUpdateInfo clientUpdateInfo = application.getAdList().getInfo();
         if(null == clientUpdateInfo){
             //如果对象为空弹层数据为空,就不显示
             return;
