@@ -212,11 +212,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     /**
      * The m_config.xml flags (exempt device, shortcut, root path).
      */
-    public FlagState getChannelManager() {
+    public FlagState getFlagState() {
         return getNewsStoreConfig();
     }
 
-    public ChannelMarkHandler getStatusModule() {
+    public ChannelMarkHandler getChannelMarkHandler() {
         return onOfflineMode().getChannelMarkHandler();
     }
 
@@ -539,8 +539,8 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         // An exception stops the remaining cleanup steps but is swallowed, so the method still
         // returns true.
         try {
-            getAdvertManager().clear();
-            getNewsReportManager().reset();
+            getDownloadedImagePaths().clear();
+            getUserIncomingState().reset();
             getIncomingItemCache().clear();
             getMissionItemCache().clear();
             getMissionTaskHelper().release();
@@ -600,7 +600,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         return onOfflineMode().getStickPushBusiness();
     }
 
-    public StringMapCache getAdvertManager() {
+    public StringMapCache getDownloadedImagePaths() {
         return onOfflineMode().getStringMapCache();
     }
 
@@ -707,7 +707,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         return (CommentModule) getModule("comment_module");
     }
 
-    public UserIncomingState getNewsReportManager() {
+    public UserIncomingState getUserIncomingState() {
         return onOfflineMode().getUserIncomingState();
     }
 

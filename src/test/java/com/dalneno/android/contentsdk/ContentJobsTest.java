@@ -447,8 +447,8 @@ public class ContentJobsTest {
         ATaskMark income = app.getNewsTaskPool().fetchMyIncomingMark();
         app.getNewsTaskManager().fetchMyIncoming(receiver, income);
         done(income);
-        assertEquals(300, app.getNewsReportManager().getItem().getTodayCoins());
-        assertEquals(300, app.getNewsReportManager().getItem().getGoldCoins());
+        assertEquals(300, app.getUserIncomingState().getItem().getTodayCoins());
+        assertEquals(300, app.getUserIncomingState().getItem().getGoldCoins());
         APageTaskMark details = app.getNewsTaskPool().fetchIncomingListMark();
         app.getNewsTaskManager().fetchIncomingList(receiver, details);
         List<IncomingItem> rows = app.getIncomingItemCache().getItemList(done(details));

@@ -23,6 +23,6 @@ public class MyIncomingCallback extends AbstractTracker {
     @Override
     public void onTaskResult(TaskResult taskResult) {
         UserIncomingItem incomingItem = (UserIncomingItem) taskResult.getResult();
-        app.getNewsReportManager().setItem(incomingItem);
+        app.getUserIncomingState().setItem(incomingItem);
     }
 }

@@ -226,7 +226,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
 
     @Override
     public String generateSharePoster(BaseNewsItem.ShareInfo.PosterInfo poster) throws ActionException {
-        String containerPath = newsApplication.getAdvertManager().getValues().get(poster.getPosterUrl());
+        String containerPath = newsApplication.getDownloadedImagePaths().getValues().get(poster.getPosterUrl());
         if (!TextUtils.isEmpty(containerPath)) {
             return jointBitmap(poster, containerPath);
         }

@@ -394,7 +394,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         int clickShareTimes = app.getContentModule().getNewsContentSharedPrefManager().getShowDetailShareTutorialCount();
         if (clickShareTimes < 3) {
             app.getContentModule().getNewsContentSharedPrefManager().setShowDetailShareTutorialCount(clickShareTimes + 1);
-            app.getStatusModule().markTag("tu_tab_detail_share_channel_mark");
+            app.getChannelMarkHandler().markTag("tu_tab_detail_share_channel_mark");
         }
     }
 

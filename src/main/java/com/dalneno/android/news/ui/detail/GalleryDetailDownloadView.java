@@ -131,7 +131,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
                     String url = detail.getContentList().get(downloadMark.getIndex()).getImageUrl();
                     // The path is cached by URL so a later save of the same image reports it
                     // without downloading.
-                    app.getAdvertManager().getValues().put(url, localPath);
+                    app.getDownloadedImagePaths().getValues().put(url, localPath);
                     ToastUtils.showShortToast(app, getResources().getString(R.string.news_detail_save_gallery_ok, localPath));
                     // Asks the media scanner to index the saved file so it appears in gallery
                     // apps.
@@ -166,7 +166,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
             app.getNewsTaskManager().downloadGalleryImage(this, downloadMark, imageUrl, folder);
         } else {
             //提示用户已保存
-            String path = (String) app.getAdvertManager().getValues().get(imageUrl);
+            String path = (String) app.getDownloadedImagePaths().getValues().get(imageUrl);
             ToastUtils.showShortToast(app, getResources().getString(R.string.news_detail_save_gallery_ok, path));
         }
     }

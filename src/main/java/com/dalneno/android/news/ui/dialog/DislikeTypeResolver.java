@@ -67,7 +67,7 @@ public class DislikeTypeResolver {
             return false;
         }
 
-        if (application.getChannelManager().isExemptDevice()) {
+        if (application.getFlagState().isExemptDevice()) {
             return false;
         }
 

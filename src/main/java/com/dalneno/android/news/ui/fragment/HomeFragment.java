@@ -298,7 +298,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
             radioIconLayout.setVisibility(View.GONE);
         } else {
             radioIcon.setImageResource(R.drawable.radio_normal);
-            boolean shown = app.getNewsReportManager().isPending();
+            boolean shown = app.getUserIncomingState().isPending();
             // Until the shown flag is set, the icon stays INVISIBLE (keeping its space). It
             // appears 1000 ms later, shifted by -35 dp, and the flag is set then, so later calls
             // show it at once.
@@ -307,7 +307,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 radioIconLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NewsApplication) app).getNewsReportManager().setPending(true);
+                        ((NewsApplication) app).getUserIncomingState().setPending(true);
                         radioIconLayout.setVisibility(View.VISIBLE);
                         ViewOffsetUtils.offset(radioIconLayout, -ScreenUtils.dp2px(app, 35.0F));
                     }
@@ -631,7 +631,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (!app.getDialogManager().matchesType(10003)) {
             return;
         }
-        app.getStatusModule().markTag("tu_tab_home_add_channel_mark");
+        app.getChannelMarkHandler().markTag("tu_tab_home_add_channel_mark");
     }
 
     /**
@@ -649,7 +649,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (!app.getDialogManager().matchesType(10003)) {
             return;
         }
-        app.getStatusModule().markTag("tu_tab_home_new_channel_mark");
+        app.getChannelMarkHandler().markTag("tu_tab_home_new_channel_mark");
     }
 
     public void notifySplashActivity(boolean hasGuideView) {

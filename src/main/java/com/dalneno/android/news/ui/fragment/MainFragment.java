@@ -496,7 +496,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         }
         SplashActivity splashActivity = (SplashActivity) hostActivity;
         if(splashActivity.isOnlySplash() && !splashActivity.isSplashDone()) {
-            newsApplication.getStatusModule().markTag("tu_tab_video_new_channel_mark");
+            newsApplication.getChannelMarkHandler().markTag("tu_tab_video_new_channel_mark");
         }
     }
 

@@ -89,7 +89,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication>
         if (todayCoinsView == null) {
             return;
         }
-        UserIncomingItem income = isLoggedIn() ? application.getNewsReportManager().getItem() : null;
+        UserIncomingItem income = isLoggedIn() ? application.getUserIncomingState().getItem() : null;
         todayCoinsView.setText(String.valueOf(income == null ? 0 : income.getTodayCoins()));
         goldCoinsView.setText(String.valueOf(income == null ? 0 : income.getGoldCoins()));
         changeCoinsView.setText(String.valueOf(income == null ? 0 : income.getLooseChangeCoins()));
