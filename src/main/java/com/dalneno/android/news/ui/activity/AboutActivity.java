@@ -72,10 +72,10 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
 
         // Must run after ButterKnife.bind, because it uses privacyText, toolbarTitle and
         // currentVersionText, which are null before binding.
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         updateChecker = new UpdatePresenter(app, this);
 

@@ -62,15 +62,15 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_news_list);
         ButterKnife.bind(this);
-        // prepareExit must run before title and list setup: it fills channelName, path, channelId
+        // initViews must run before title and list setup: it fills channelName, path, channelId
         // and tabType, which the next steps read.
-        prepareExit();
+        initViews();
     }
 
     /**
      * Order matters: releaseResources sets the fields that setupTitle and setupRecyclerView read.
      */
-    private void prepareExit() {
+    private void initViews() {
         releaseResources();
         setupTitle();
         setupRecyclerView();

@@ -85,8 +85,8 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
         ButterKnife.bind(this);
-        // prepareExit must come first: setupViews attaches stateView.
-        prepareExit();
+        // initViewHelpers must come first: setupViews attaches stateView.
+        initViewHelpers();
         releaseResources();
         setupViews();
 
@@ -99,7 +99,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         }
     }
 
-    private void prepareExit() {
+    private void initViewHelpers() {
         viewConfig = ViewConfiguration.get(this);
         stateView = new LoadingStateHelper();
     }

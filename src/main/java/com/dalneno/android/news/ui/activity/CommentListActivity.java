@@ -45,7 +45,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        // Without a data Uri the screen finishes, but onCreate continues and prepareExit still
+        // Without a data Uri the screen finishes, but onCreate continues and initViews still
         // runs.
         if (intent != null && intent.getData() != null) {
             objectId = ContentUris.parseId(intent.getData());
@@ -56,10 +56,10 @@ public class CommentListActivity extends SwipeBackLayoutBase {
             finish();
         }
 
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         toolbarTitle.setText(R.string.comment_page_title);
 
         // 设置底部操作栏

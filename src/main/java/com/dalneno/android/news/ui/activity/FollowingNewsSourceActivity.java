@@ -55,14 +55,14 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 
 		setContentView(R.layout.activity_source_recommend);
 
-		// Views must be bound before prepareExit() runs, because it writes to toolbarTitle at
+		// Views must be bound before initViews() runs, because it writes to toolbarTitle at
 		// once.
 		ButterKnife.bind(this);
 
-		prepareExit();
+		initViews();
 	}
 
-	private void prepareExit() {
+	private void initViews() {
 		toolbarTitle.setText(R.string.following_news_subscribe_title);
 		releaseResources();
 	}

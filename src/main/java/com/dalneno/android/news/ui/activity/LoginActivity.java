@@ -74,10 +74,10 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         // Without the extra this defaults to 0, so a successful login opens user info.
         loginType = getIntent().getIntExtra("login_type", 0);
         authModule = app.getAuthModule();

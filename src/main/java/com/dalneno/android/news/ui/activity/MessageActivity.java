@@ -56,10 +56,10 @@ public class MessageActivity extends SwipeBackLayoutBase {
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
         app3 = (NewsApplication) NewsApplication.getInstance();
-        prepareExit();
+        initPager();
     }
 
-    private void prepareExit() {
+    private void initPager() {
         toolbarTitle.setText(getResources().getString(R.string.message_title));
         fragments = new ArrayList<>();
         // With only two tabs, a limit of 1 keeps both pages alive.
@@ -127,7 +127,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
     }
 
     /**
-     * getItem returns the instances built in prepareExit rather than creating new ones.
+     * getItem returns the instances built in initPager rather than creating new ones.
      */
     public class MyAdapter extends FragmentStatePagerAdapter {
 

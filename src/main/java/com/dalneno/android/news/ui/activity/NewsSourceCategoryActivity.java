@@ -53,10 +53,10 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_source_category);
     ButterKnife.bind(this);
-    prepareExit();
+    initViews();
   }
 
-  private void prepareExit() {
+  private void initViews() {
     toolbarTitle.setText(R.string.following_explore);
     // This must run first because it creates recyclerView, which setupPageManager hands to the
     // list builder.

@@ -37,7 +37,7 @@ public class NewsTutorialActivity extends BaseActivity {
     private ChannelTutorialPresenter homeChannelTutorial;
     private VideoChannelTutorial videoChannelTutorial;
     /**
-     * Never null after prepareExit. A missing extra is replaced by a value that matches no case,
+     * Never null after readTutorialMark. A missing extra is replaced by a value that matches no case,
      * so the String switches never get null.
      */
     private String tutorialMark;//进入的引导页
@@ -51,9 +51,9 @@ public class NewsTutorialActivity extends BaseActivity {
         ButterKnife.bind(this);
 
 
-        // prepareExit must run before releaseResources. That method switches on tutorialMark, and
+        // readTutorialMark must run before releaseResources. That method switches on tutorialMark, and
         // a switch on a null String throws NullPointerException.
-        prepareExit();
+        readTutorialMark();
         releaseResources();
 
     }
@@ -63,7 +63,7 @@ public class NewsTutorialActivity extends BaseActivity {
         super.onNewIntent(intent);
     }
 
-    private void prepareExit() {
+    private void readTutorialMark() {
         tutorialMark = getIntent().getStringExtra("tutorial_mark");
         if (tutorialMark == null) {
             tutorialMark = "";

@@ -67,13 +67,13 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         String glideCachePath = FileUtils2.getStorageDir() + File.separator + app.getAppDirName() +File.separator +"image/glide_cache";
         cacheSizeText = FileUtils2.formatBytes(FileUtils2.getSizeOfPath(webCachePath) + FileUtils2.getSizeOfPath(glideCachePath));
         setupToolbarTitle();
-        // prepareExit displays cacheSizeText, so it must run after the size is computed.
-        prepareExit();
+        // initViews displays cacheSizeText, so it must run after the size is computed.
+        initViews();
         // click2Clear reads this mark's status, and receiveResult matches on its type.
         clearCacheTask = app.getContentModule().getNewsTaskMarkPool().obtainClearLocalCacheTaskMark();
     }
 
-    private void prepareExit(){
+    private void initViews(){
         cacheSize.setText(cacheSizeText);
         releaseResources();
     }

@@ -123,10 +123,10 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         ButterKnife.bind(this);
         // Order matters: releaseResources sets sourceId, and initRecyclerView needs it to create
         // the single-source task mark.
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         releaseResources();
         initRecyclerView();
         setupAppBarListener();

@@ -50,10 +50,10 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_source_recommend);
         ButterKnife.bind(this);
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         toolbarTitle.setText(getIntent().getStringExtra("cateName"));
         releaseResources();
     }

@@ -59,13 +59,13 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutInflater().inflate(R.layout.activity_user_info, null));
-        // Must follow setContentView so the bound views exist, because prepareExit uses them
+        // Must follow setContentView so the bound views exist, because initViews uses them
         // straight away.
         ButterKnife.bind(this);
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         toolbarTitle.setText(getResources().getString(R.string.user_info_title));
         ivHeadPortrait.setDefaultResource(R.drawable.iv_default_user_photo);
         // The transformation has to be set before refreshUserInfo calls loadImage.
