@@ -320,7 +320,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     private void showArticle() {
         logSdkListClick(urlParams, "article");
         if (!articleDetail.isActivityPage()) {
-            commonDetailBottomBar.setData(taskMark, articleDetail, 8, prepareExit());
+            commonDetailBottomBar.setData(taskMark, articleDetail, 8, createDetailInfo());
             if (articleDetail.getCommentable() != 0) {
                 setRightPanelListener(this);
             }
@@ -598,7 +598,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     @Override
-    protected NewsItemState prepareExit() {
+    protected NewsItemState createDetailInfo() {
         NewsItemState exit = new NewsItemState();
         exit.setShowType(8);
         exit.setSource("article detail page");

@@ -235,7 +235,7 @@ public class CommonWebActivity extends BaseDetailActivity {
      * missing, and 0 when no cache key was read.
      */
     @Override
-    protected NewsItemState prepareExit() {
+    protected NewsItemState createDetailInfo() {
         NewsItemState newsItemState = new NewsItemState();
         newsItemState.setShowType(8);
         newsItemState.setForceShowType(9);

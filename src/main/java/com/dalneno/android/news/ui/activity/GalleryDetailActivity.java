@@ -93,7 +93,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		// bindDetail.
 		if (galleryDetail != null && mCommonDetailBottomBar != null && sourceType == 10001) {
 			if (mCommonDetailBottomBar.getVisibility() == View.VISIBLE) {
-				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, prepareExit());
+				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, createDetailInfo());
 			}
 		}
 	}
@@ -346,7 +346,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 			mGalleryDetailDownloadView.setup(this, galleryDetail);
 			if (readAndBookmark) {
 				statusFlag = galleryDetail.isFavorite();
-				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, prepareExit());
+				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, createDetailInfo());
 			} else {
 				mCommonDetailBottomBar.setVisibility(View.GONE);
 				mGalleryDetailInfoLayout.handleAction(R.id.msg_gallery_detail_info_view_for_no_comment_bar);
@@ -503,7 +503,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	 * Describes this screen for the bottom bar and the show-event logging.
 	 */
 	@Override
-	protected NewsItemState prepareExit() {
+	protected NewsItemState createDetailInfo() {
 		NewsItemState newsItemState = new NewsItemState();
 		newsItemState.setShowType(9);
         newsItemState.setSource("photo detail page");

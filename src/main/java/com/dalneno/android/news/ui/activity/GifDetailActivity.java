@@ -166,10 +166,10 @@ public class GifDetailActivity extends BaseDetailActivity implements
 		// Recorded on every showDetail so onDestroy compares against the state the page last
 		// displayed.
 		statusFlag = newsDetail.isFavorite();
-		// Show type 11 here, in the bottom bar and in prepareExit must stay the same.
+		// Show type 11 here, in the bottom bar and in createDetailInfo must stay the same.
 		playerView.bind(newsDetail, taskMark, 11);
 		mCommonDetailBottomBar.setData(taskMark, newsDetail,
-				11, prepareExit());
+				11, createDetailInfo());
 	}
 
 	private boolean isNetworkAvailable() {
@@ -244,7 +244,7 @@ public class GifDetailActivity extends BaseDetailActivity implements
 	}
 	
 	@Override
-	protected NewsItemState prepareExit() {
+	protected NewsItemState createDetailInfo() {
 		NewsItemState state = new NewsItemState();
 		state.setShowType(11);
 		state.setSource("gif detail page");

@@ -68,7 +68,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
     private BaseNewsItemExtra newsItemExtra;
 
     @Override
-    protected NewsItemState prepareExit() {
+    protected NewsItemState createDetailInfo() {
         NewsItemState itemState = new NewsItemState();
         itemState.setShowType(11);
         itemState.setSource("gif detail page");

@@ -241,7 +241,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
             videoRecommendLayout.loadRecommend(newsId, extraParams);
             videoDetailPlayerHeadLayout.setup(videoDetail);
             videoCommentBrowser.setupCommentList(newsId, 2, 10);
-            videoBottomLayout.setData(taskMark, videoDetail, 10, prepareExit());
+            videoBottomLayout.setData(taskMark, videoDetail, 10, createDetailInfo());
             scrollView.scrollTo(0, videoDetailInfoLayout.getTop());
             logSdkListClick(extraParams, "video");
 
@@ -450,7 +450,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
      * showType 10 is the same value passed to logShowEvent and videoBottomLayout.setData.
      */
     @Override
-    protected NewsItemState prepareExit() {
+    protected NewsItemState createDetailInfo() {
         NewsItemState state = new NewsItemState();
         state.setShowType(10);
         state.setSource("video detail page");

@@ -37,7 +37,7 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		detailInfo = prepareExit();
+		detailInfo = createDetailInfo();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
 		app.logDebug("view content detail", "[sdk list] - click", sbIntro.toString());
 	}
 
-	protected abstract NewsItemState prepareExit();
+	protected abstract NewsItemState createDetailInfo();
 
     public void logShowEvent(int showMethod, int showType, BaseNewsItem newsItem, BaseNewsItemExtra newsItemExtra) {
         if (newsItem == null) {
