@@ -95,11 +95,11 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         setContentView(R.layout.activity_article_news_detail);
         ButterKnife.bind(this);
 
-        // initViews must run first because it creates stateView. releaseResources must run next
+        // initViews must run first because it creates stateView. initServices must run next
         // because it sets taskMarkPool, detailCache and serviceWrapper. parseIntentData and
         // loadArticle use all of these.
         initViews();
-        releaseResources();
+        initServices();
 
         if (savedInstanceState != null) {
             webFragment = (ArticleDetailWebFragment) getSupportFragmentManager().findFragmentByTag(ArticleDetailWebFragment.TAG);
@@ -247,7 +247,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         }
     }
 
-    private void releaseResources() {
+    private void initServices() {
         detailCache = app.getContentModule().getNewsDetailCache();
         taskMarkPool = app.getContentModule().getNewsTaskMarkPool();
         serviceWrapper = app.getContentModule().getNewsServiceWrapper();

@@ -68,10 +68,10 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
     }
 
     /**
-     * Order matters: releaseResources sets the fields that setupTitle and setupRecyclerView read.
+     * Order matters: readIntent sets the fields that setupTitle and setupRecyclerView read.
      */
     private void initViews() {
-        releaseResources();
+        readIntent();
         setupTitle();
         setupRecyclerView();
     }
@@ -80,7 +80,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
      * Reads the launch Uri. Its query becomes the extra params, its last path segment is parsed as
      * the item id, and a marker in its path picks where the channel comes from.
      */
-    private void releaseResources() {
+    private void readIntent() {
 
         Intent intent = getIntent();
         // With no intent or no data Uri, every field keeps its default value.

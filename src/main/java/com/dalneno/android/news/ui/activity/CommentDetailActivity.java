@@ -87,7 +87,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         ButterKnife.bind(this);
         // initViewHelpers must come first: setupViews attaches stateView.
         initViewHelpers();
-        releaseResources();
+        readIntent();
         setupViews();
 
         // A cached comment is shown at once. Otherwise the screen waits for receiveResult.
@@ -104,7 +104,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         stateView = new LoadingStateHelper();
     }
 
-    private void releaseResources() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             targetId = ContentUris.parseId(intent.getData());

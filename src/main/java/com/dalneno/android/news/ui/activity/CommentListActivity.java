@@ -51,7 +51,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
             objectId = ContentUris.parseId(intent.getData());
             cacheKey = intent.getLongExtra("cacheKey", -1);
             originCode = intent.getIntExtra("originCode", -1);
-            releaseResources();
+            loadComments();
         } else {
             finish();
         }
@@ -71,7 +71,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
 
     }
 
-    private void releaseResources() {
+    private void loadComments() {
         commentBrowserView.showComments(objectId, 1, -1);
     }
 

@@ -64,10 +64,10 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 
 	private void initViews() {
 		toolbarTitle.setText(R.string.following_news_subscribe_title);
-		releaseResources();
+		initSourceList();
 	}
 
-	private void releaseResources() {
+	private void initSourceList() {
 		// The same followed-source task mark is looked up again in finish(); both must refer to
 		// one list for the sync to match.
 		List<Long> tempList = app.getContentModule().getNewsSourceCache()

@@ -106,7 +106,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		mGalleryDetailInfoLayout.handleMessage(msg);
 		// Logs how far the user got, as a percentage of images viewed.
 		if (galleryDetail != null) {
-			logShowEvent(releaseResources(), 9, galleryDetail, itemExtra);
+			logShowEvent(getReadPercent(), 9, galleryDetail, itemExtra);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	 * Percentage of images seen, based on the current page. Example: page index 2 of 5 gives
 	 * 3*100/5 = 60, and the last page gives 100. Returns 0 for an empty list.
 	 */
-	private int releaseResources() {
+	private int getReadPercent() {
 		return (getContentCount() > 0) ? (currentIndex + 1) * 100 / getContentCount() : 0;
 	}
 

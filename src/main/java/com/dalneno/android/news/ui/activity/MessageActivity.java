@@ -92,7 +92,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
 
     }
 
-    private void releaseResources() {
+    private void refreshTabs() {
         mPagerSlidingTabStrip.updateTabStyles();
         mPagerSlidingTabStrip.refreshFlags();
     }
@@ -107,7 +107,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
             // returns to its tab.
             currentPage = position;
             BaseFragment fragment = fragments.get(position);
-            releaseResources();
+            refreshTabs();
             fragment.onSelected();
         }
 

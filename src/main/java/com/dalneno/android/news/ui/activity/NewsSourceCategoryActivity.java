@@ -60,14 +60,14 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     toolbarTitle.setText(R.string.following_explore);
     // This must run first because it creates recyclerView, which setupPageManager hands to the
     // list builder.
-    releaseResources();
+    initSourceList();
     setupPageManager();
   }
 
   /**
    * 初始化资源
    */
-  private void releaseResources() {
+  private void initSourceList() {
     List<Long> ids = app.getContentModule().getNewsSourceCache().getIdList(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
     // The ids go into a new list, so later changes to the cached list do not alter the snapshot.
     sourceIds = new ArrayList<>();

@@ -47,14 +47,14 @@ public class NewsTutorialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setWindowAnimations(R.style.TutorialLayoutAnimationStyle);
         setContentView(R.layout.activity_tutorial);
-        // Views are bound only after setContentView, and releaseResources below uses them.
+        // Views are bound only after setContentView, and showTutorialForMark below uses them.
         ButterKnife.bind(this);
 
 
-        // readTutorialMark must run before releaseResources. That method switches on tutorialMark, and
+        // readTutorialMark must run before showTutorialForMark. That method switches on tutorialMark, and
         // a switch on a null String throws NullPointerException.
         readTutorialMark();
-        releaseResources();
+        showTutorialForMark();
 
     }
 
@@ -74,7 +74,7 @@ public class NewsTutorialActivity extends BaseActivity {
     protected void initContent() {
     }
 
-    private void releaseResources() {
+    private void showTutorialForMark() {
         // Only the view for the current mark becomes visible. Presenters exist only for the two
         // new-channel marks, so both fields may stay null and every later use checks them.
         switch (tutorialMark) {

@@ -75,10 +75,10 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
 
     private void initViews(){
         cacheSize.setText(cacheSizeText);
-        releaseResources();
+        initSwitches();
     }
 
-    private void releaseResources(){
+    private void initSwitches(){
         // Switches start from the stored settings before any listener runs.
         if(app.getNewsStore().isPushSwitch())
             pushSwitch.setToggleOn();

@@ -86,14 +86,14 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
         ButterKnife.bind(this);
         // Must run before setupViews, because applyImageRatio, loadGif and logPlayEvent all read
         // newsItem or mediaUrl set here.
-        releaseResources();
+        readIntent();
         setupViews();
     }
 
     /**
      * 获取所需要的常量和参数
      */
-    private void releaseResources() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             //获取动图链接

@@ -121,13 +121,13 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         application = (NewsApplication) AMApplication.getInstance();
         setContentView(R.layout.activity_single_news_list);
         ButterKnife.bind(this);
-        // Order matters: releaseResources sets sourceId, and initRecyclerView needs it to create
+        // Order matters: loadSource sets sourceId, and initRecyclerView needs it to create
         // the single-source task mark.
         initViews();
     }
 
     private void initViews() {
-        releaseResources();
+        loadSource();
         initRecyclerView();
         setupAppBarListener();
     }
@@ -136,7 +136,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
      * Reads the source id and binds the header from the source cache. On a cache miss it requests
      * the source and binds it later in receiveResult.
      */
-    private void releaseResources() {
+    private void loadSource() {
         Intent intent = getIntent();
         // Without a "sourceId" extra, -49 is used as the id.
         sourceId = intent.getLongExtra("sourceId", -49);

@@ -55,10 +55,10 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
 
     private void initViews() {
         toolbarTitle.setText(getIntent().getStringExtra("cateName"));
-        releaseResources();
+        initSourceList();
     }
 
-    private void releaseResources() {
+    private void initSourceList() {
         // Without a "cateId" extra, -1 is used as the category.
         categoryId = getIntent().getLongExtra("cateId", -1);
         List<Long> sourceIds = app.getContentModule().getNewsSourceCache()

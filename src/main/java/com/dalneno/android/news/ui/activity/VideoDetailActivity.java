@@ -99,10 +99,10 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
-        // Binding must come first, because releaseResources uses toolbar, contentLayout and
+        // Binding must come first, because initViews uses toolbar, contentLayout and
         // scrollView.
         ButterKnife.bind(this);
-        releaseResources();
+        initViews();
         initCaches();
         // stateView already exists at this point, since the missing-data path shows its error
         // view.
@@ -120,7 +120,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
      * detail. It also registers this activity with scrollView, so onLoadMore fires when the bottom
      * is reached.
      */
-    private void releaseResources() {
+    private void initViews() {
         setupToolbar();
         stateView = new DetailStateViewHelper();
         stateView.attach(contentLayout, new View.OnClickListener() {
