@@ -50,7 +50,7 @@ public class PushBusiness extends ANotificationManager {
     private NewsApplication newsApplication;
     private boolean closeReportedData;
     /**
-     * floatView holds one desktop window at a time; showContent removes it and sets it back to
+     * floatView holds one desktop window at a time; removeFloatWindow removes it and sets it back to
      * null.
      */
     private View floatView;
@@ -556,7 +556,7 @@ public class PushBusiness extends ANotificationManager {
             newsApplication.onEvent(600006);
 
             // With an Activity context, the keyguard is disabled and a wake lock taken, and
-            // showContent undoes both; otherwise a 1x1 transparent activity is started instead.
+            // removeFloatWindow undoes both; otherwise a 1x1 transparent activity is started instead.
             if (newsApplication.getContext() != null && newsApplication.getContext() instanceof Activity) {
                 newsApplication.getScreenLockManager().disableKeyguard(newsApplication.getContext());
                 newsApplication.getScreenLockManager().acquireWakeLock(newsApplication.getContext());
@@ -578,13 +578,13 @@ public class PushBusiness extends ANotificationManager {
                         // thread's Looper, so this method must run on a thread that has one.
                         @Override
                         public void run() {
-                            showContent();
+                            removeFloatWindow();
                         }
                     }, 3000 * 2
             );
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            if (floatView.getParent() != null) showContent();
+            if (floatView.getParent() != null) removeFloatWindow();
         }
 
         // A click removes the window first, then sends the same broadcast the notification
@@ -592,7 +592,7 @@ public class PushBusiness extends ANotificationManager {
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showContent();
+                removeFloatWindow();
                 newsApplication.onEvent(600007);
                 Intent contentIntent = new Intent();
                 contentIntent.setClassName(newsApplication.getPackageName(), PushMessageReceiver.class.getName());
@@ -607,7 +607,7 @@ public class PushBusiness extends ANotificationManager {
     }
 
     //移除桌面浮动窗口
-    private void showContent() {
+    private void removeFloatWindow() {
         // Clearing floatView turns later calls into no-ops, so the timer firing after a click does
         // nothing. Wake lock and keyguard are restored only on the Activity-context branch that
         // changed them.

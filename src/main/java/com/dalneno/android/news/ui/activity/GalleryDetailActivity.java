@@ -173,7 +173,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		Intent intent = getIntent();
 		if (intent != null && intent.getData() != null) {
 			loadFromUri(intent.getData());
-			showContent();
+			loadDetail();
 		} else {
 			// Without a data URI there is nothing to load, so the error state is shown.
 			statusController.showError(new ActionException(8));
@@ -279,7 +279,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		galleryDetail.setCommentable(articleNewsDetail.getCommentable());
 	}
 
-	private void showContent() {
+	private void loadDetail() {
 		switch (sourceType) {
 			case 10001:
 				loadCachedOrFetch();
@@ -460,7 +460,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 invalidateOptionsMenu();
                 galleryDetail = (GalleryDetail) app.getContentModule().getNewsDetailCache().getDetail(lastTime);
                 if (this.galleryDetail != null) {
-                    showContent();
+                    loadDetail();
                 }
             } else if (mark.getTaskStatus() == 2) {
                 detailReady = false;

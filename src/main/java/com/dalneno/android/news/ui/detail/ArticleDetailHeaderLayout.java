@@ -105,7 +105,7 @@ public class ArticleDetailHeaderLayout extends CommonInfoView<NewsApplication> {
                 updateWebHeader();
                 break;
             case 2:
-                showContent();
+                updateNewsHeader();
                 break;
             case 3:
                 updateTransCodeHeader();
@@ -116,7 +116,7 @@ public class ArticleDetailHeaderLayout extends CommonInfoView<NewsApplication> {
         }
     }
 
-    private void showContent() {
+    private void updateNewsHeader() {
         // With no source the button text is cleared instead of keeping what it showed before.
         String newSourceStr = "";
         if (articleDetail.getNewsSource() != null)

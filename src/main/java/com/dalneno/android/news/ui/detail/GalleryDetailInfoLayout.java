@@ -338,7 +338,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
     /**
      * 切换显示阅读模式：客户端模式有两种，阅读模式和下载模式
      */
-    public void showContent() {
+    public void toggleReadMode() {
         // Each click flips between read and download mode; read mode is the default.
         isReadMode = !isReadMode;
         updateReadMode();
@@ -556,7 +556,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      */
     @Override
     public void onViewClick(View view) {
-        showContent();
+        toggleReadMode();
     }
 
     /**

@@ -50,7 +50,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
     private ATaskMark playerTaskMark;
 
     /**
-     * Task mark whose cached items are the recommendation list that showContent walks to pick the
+     * Task mark whose cached items are the recommendation list that playNextVideo walks to pick the
      * next video.
      */
     private ATaskMark nextVideoTaskMark;
@@ -103,7 +103,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
         videoPlayerLayout.addView(playerView, 0, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        // Resets playback to before the first recommendation, so showContent starts again from
+        // Resets playback to before the first recommendation, so playNextVideo starts again from
         // index 0.
         currentPlayIndex = -1;
         playerView.bindVideo(item, playerTaskMark, 10);
@@ -113,7 +113,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
      * Plays the first recommendation after currentPlayIndex that is a VideoNewsSummary not yet
      * read. If no item qualifies, nothing changes and the current video stays bound.
      */
-    private void showContent() {
+    private void playNextVideo() {
 
         ArrayList recommendItems = newsItemCache.getItemsByMark(nextVideoTaskMark);
 
@@ -213,7 +213,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
                 break;
 
             case R.id.msg_player_action_play_next:
-                showContent();
+                playNextVideo();
                 break;
 
             // Passes the stop on to the app. It then cancels pending load requests so a stopped

@@ -85,7 +85,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
 
         this.newsId = newsId;
         // Must run before the request, because it sets newsServiceWrapper and recommendDataMark.
-        showContent();
+        resolveDependencies();
 
         if (params != null) {
             newsServiceWrapper.requestVideosRecommendationData(this, recommendDataMark, Long.toString(newsId), params);
@@ -99,7 +99,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
      * Resolves the cache, the task marks and the ad module for the current newsId. It shows
      * nothing itself.
      */
-    private void showContent() {
+    private void resolveDependencies() {
 
         newsItemCache = app.getContentModule().getNewsItemCache();
         newsTaskMarkPool = app.getContentModule().getNewsTaskMarkPool();

@@ -48,10 +48,10 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
 
     public IncomingBrowserView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        showContent();
+        initBrowser();
     }
 
-    public void showContent() {
+    public void initBrowser() {
         addView(View.inflate(getContext(), R.layout.view_comment_browser, null), new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // This requires app to be set already, because this runs from the constructor.
@@ -66,7 +66,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
     }
 
     private void setUpBrowser(boolean enableNestedScroll, boolean enableRefresh, BaseBrowserAdapter contentAdapter, PageLoader dataSource) {
-        // This lookup needs the layout added in showContent() to be in place first.
+        // This lookup needs the layout added in initBrowser() to be in place first.
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         browserHelper = new ImageStatusViewHelper();
         recyclerView.addItemDecoration(new DividerItemDecoration(app, LinearLayoutManager.VERTICAL));

@@ -515,14 +515,14 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
   /**
    * Throttles repeated taps. After onHide releases the guard it is null, and every click passes.
    */
-  protected boolean showContent() {
+  protected boolean isClickAllowed() {
     return clickGuard != null ? clickGuard.isClickAllowed() : true;
   }
 
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.ly_detail_bottom_bar_favourites) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
       AuthUser user = app.getAuthModule().getAuthCache().getUser();
@@ -534,7 +534,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       playFavouriteAnimation();
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_share) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
       postMessage(R.id.msg_news_share_and_collect_bar_share);
@@ -553,7 +553,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       }
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_system_share) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
 
@@ -569,14 +569,14 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
 
       }
     } else if (v.getId() == R.id.et_detail_bottom_bar_input) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
       showCommentInput();
       app.onEvent(300034);
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_comment) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
 
@@ -593,7 +593,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       }
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_article) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
 

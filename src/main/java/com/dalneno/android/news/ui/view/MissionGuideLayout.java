@@ -60,10 +60,10 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
 
     public MissionGuideLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        showContent();
+        init();
     }
 
-    private void showContent() {
+    private void init() {
         // The layout must be inflated before binding, and binding must come before refreshGuide,
         // which touches the bound views.
         inflateLayout(R.layout.view_mission_guide_layout);

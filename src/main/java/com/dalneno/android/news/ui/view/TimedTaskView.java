@@ -79,7 +79,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
 	public void onEvent(int eventId) {
 		if (eventId == R.id.msg_timed_task_countdown_start) {
 			mission = app.getMissionItemCache().getItem(1000002L);
-			// A null mission leaves the view unchanged. showContent, showCountdownDialog and
+			// A null mission leaves the view unchanged. showRemindDialog, showCountdownDialog and
 			// showClaimAnimation all return early while mission is null.
 			if (mission != null) {
 				// Zero remaining seconds skips the countdown and goes straight to the claimable
@@ -97,11 +97,11 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
 				countdownView.stop();
 			}
 		} else if (eventId == R.id.msg_show_timed_task_dialog) {
-			showContent();
+			showRemindDialog();
 		}
 	}
 
-	void showContent() {
+	void showRemindDialog() {
 		if (mission == null) {
 			return;
 		}

@@ -107,7 +107,7 @@ public class TransCodeEditText extends CommonInfoView implements
 			etWebUrl.setText("");
 			etWebUrl.setGravity(Gravity.CENTER);
 
-			showContent();
+			hideKeyboard();
 		}
 	}
 
@@ -127,7 +127,7 @@ public class TransCodeEditText extends CommonInfoView implements
 		// editor action is consumed.
 		if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getAction() == KeyEvent.ACTION_UP
 				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			showContent();
+			hideKeyboard();
 
 			String input = etWebUrl.getText().toString();
 			if (!StringUtils.isEmpty(input)) {
@@ -171,7 +171,7 @@ public class TransCodeEditText extends CommonInfoView implements
 		dispatchMessage(msg);
 	}
 
-	private void showContent() {
+	private void hideKeyboard() {
 		DeviceUtils.hideSoftKeyboard(newsApp, etWebUrl);
 	}
 

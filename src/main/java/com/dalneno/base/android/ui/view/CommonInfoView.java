@@ -53,20 +53,20 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
 
     public CommonInfoView(Context context) {
         super(context);
-        showContent();
+        initApplication();
     }
 
     public CommonInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        showContent();
+        initApplication();
     }
 
     public CommonInfoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        showContent();
+        initApplication();
     }
     
-    private void showContent(){
+    private void initApplication(){
         // In edit mode app stays null and orientation is left unset.
         if(isInEditMode()){
             return;

@@ -15,19 +15,19 @@ public class DetailErrorLayout extends CommonInfoView implements View.OnClickLis
 
     public DetailErrorLayout(Context context) {
         super(context);
-        showContent();
+        init();
     }
 
     public DetailErrorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.showContent();
+        this.init();
     }
 
     /**
      * The whole view is the click target. Any tap dispatches msg_detail_retry as a message; no
      * retry listener is involved.
      */
-    private void showContent() {
+    private void init() {
         inflateLayout(R.layout.common_no_network);
         setOnClickListener(this);
     }

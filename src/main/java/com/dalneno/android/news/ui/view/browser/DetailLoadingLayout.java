@@ -16,15 +16,15 @@ public class DetailLoadingLayout extends CommonInfoView {
 
     public DetailLoadingLayout(Context context) {
         super(context);
-        showContent();
+        init();
     }
 
     public DetailLoadingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.showContent();
+        this.init();
     }
 
-    private void showContent() {
+    private void init() {
         inflateLayout(R.layout.view_loading);
         shimmerLayout = (NewShimmerLayout) findViewById(R.id.shimmer_view_container);
     }

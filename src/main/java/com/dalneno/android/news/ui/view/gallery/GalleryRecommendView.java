@@ -86,9 +86,9 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
                      ViewGroup container) {
         this.id = id;
         setTag(pagerPosition);
-        // The view must be added before showContent, which edits getLayoutParams().
+        // The view must be added before fillParent, which edits getLayoutParams().
         container.addView(this);
-        showContent();
+        fillParent();
 
         // initDependencies must run before the steps below, which read the caches and marks it
         // sets. refreshRecommendView runs before setupAdapter so a stale ad is gone before the
@@ -114,7 +114,7 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
         adTaskMark = adModule.getTaskMarkPool().getFetchAdDataMark(key);
     }
 
-    public void showContent() {
+    public void fillParent() {
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -96,7 +96,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         });
 
         // Created once per view with the business-mode flag; every use below checks it for null.
-        tracker = app.getMissionTaskHelper().getSecondaryMissionTask(showContent());
+        tracker = app.getMissionTaskHelper().getSecondaryMissionTask(isBusinessMode());
         webEngine = new WebPlayerEngine(this, app.getPlayerModule());
         exoEngine = new ExoPlayerEngine(this, app.getPlayerModule(), playerView, 0);
     }
@@ -105,7 +105,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
      * True only when the context is a BaseDetailActivity in business mode; any other context gives
      * false.
      */
-    public boolean showContent() {
+    public boolean isBusinessMode() {
         if (getContext() instanceof BaseDetailActivity) {
             return ((BaseDetailActivity) getContext()).isBusinessMode();
         }
