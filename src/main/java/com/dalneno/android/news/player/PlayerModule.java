@@ -80,9 +80,9 @@ public class PlayerModule extends LongLiveInitializer {
     protected void subHandleMessage(Message msg) {
         if (msg.what == R.id.msg_player_action_stop) {
             try {
-                // A stop message shows content only when nothing is playing.
+                // A stop message stops the engine only when nothing is playing.
                 if (!getShellPlayer().isPlaying()) {
-                    getShellPlayer().showContent();
+                    getShellPlayer().stopEngine();
                 }
             } catch (ActionException e) {
                 e.printStackTrace();

@@ -116,7 +116,7 @@ public class ShellPlayer extends CommonInfoView {
     /**
      * Stops synchronously and calls onStop directly, without going through the message queue.
      */
-    public void showContent() throws ActionException {
+    public void stopEngine() throws ActionException {
         if (engine != null) {
             engine.stop();
             engine.onStop();

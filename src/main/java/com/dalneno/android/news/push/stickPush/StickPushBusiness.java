@@ -66,7 +66,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         builder.setAutoCancel(false);
         // Ongoing and not auto-cancelled, so neither swiping nor tapping removes it; only
-        // showContent() cancels it.
+        // cancelStickNotification() cancels it.
         builder.setOngoing(true);
         builder.setSmallIcon(R.drawable.icon_small_push);
 
@@ -282,7 +282,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
     /**
      * 清除所有的 粘性Push
      */
-    public void showContent() {
+    public void cancelStickNotification() {
         // Cancels the sticky notification by its shared id.
         if (getNotificationManager() != null) {
             getNotificationManager().cancel(StickPushReceiver.ID_STICK_PUSH);

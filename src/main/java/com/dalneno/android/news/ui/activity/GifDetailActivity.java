@@ -112,7 +112,7 @@ public class GifDetailActivity extends BaseDetailActivity implements
 	protected void afterResume() {
 		super.afterResume();
 		if (playerView != null) {
-			playerView.showContent();
+			playerView.attachEngine();
 		}
 		if (newsDetail != null
 				&& null != mCommonDetailBottomBar

@@ -185,7 +185,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         if (!isOpen) {
             // When off, the visible notification is cancelled and then stopped.
             app.getStickPushBusiness().cancelAutoRefresh((Context) app);
-            app.getStickPushBusiness().showContent();
+            app.getStickPushBusiness().cancelStickNotification();
         } else {
             app.getStickPushBusiness().startAutoRefresh(app, 500L);
         }

@@ -51,7 +51,7 @@ public abstract class AItemView extends CommonInfoView<NewsApplication> {
     /**
      * Item View 快速点击跟控制
      */
-    protected boolean showContent() {
+    protected boolean isClickAllowed() {
         // setQuickClick must have been called before any click handler runs, or this call fails on
         // null.
         return quickClick.isClickAllowed();

@@ -22,7 +22,7 @@ public class GifPlayerItemView$$ViewBinder<T extends com.dalneno.android.news.ui
         target.source = finder.castView(view, R.id.tv_source, "field 'source'");
         view = finder.findRequiredView(source, R.id.iv_delete, "field 'delete' and method 'delete'");
         target.delete = finder.castView(view, R.id.iv_delete, "field 'delete'");
-        // The debouncing listener comes on top of the showContent throttle inside delete().
+        // The debouncing listener comes on top of the isClickAllowed throttle inside delete().
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override

@@ -159,7 +159,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
     }
 
     private void onContainerShown() {
-        newsItemContainerView.showContent();
+        newsItemContainerView.updateSubscribeView();
     }
 
     private void onContainerHidden() {
@@ -235,7 +235,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
 
     @OnClick(R.id.iv_share)
     void share() {
-        if (!showContent()) {
+        if (!isClickAllowed()) {
             return;
         }
         app.getUiUtil().shareItem(summary, taskMark, position);
@@ -243,7 +243,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
 
     @OnClick(R.id.iv_delete)
     void delete() {
-        if (!showContent()) {
+        if (!isClickAllowed()) {
             return;
         }
         // Passes both the latest adapterPosition and the construction-time position.
@@ -253,7 +253,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
     @OnClick({R.id.player_layout, R.id.player_flag})
     @Override
     public void onClick(View view) {
-        if (!showContent()) {
+        if (!isClickAllowed()) {
             return;
         }
         // Tapping the player while it plays pauses it, and the flag starts a load. Any other click

@@ -192,7 +192,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
     }
 
     private void refreshContainer() {
-        newsItemContainerView.showContent();
+        newsItemContainerView.updateSubscribeView();
     }
 
     private void updateContainer() {
@@ -404,7 +404,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
 
     @OnClick(R.id.iv_share)
     void share() {
-        if (!showContent()) {
+        if (!isClickAllowed()) {
             return;
         }
         app.getUiUtil().shareItem(newsSummary, taskMark, position);
@@ -412,7 +412,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
 
     @OnClick(R.id.iv_delete)
     void delete() {
-        if (!showContent()) {
+        if (!isClickAllowed()) {
             return;
         }
         showDialog(newsSummary, adapterPosition, delete, position);
@@ -425,7 +425,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
     @OnClick(R.id.player_layout)
     @Override
     public void onClick(View view) {
-        if (!showContent()) {
+        if (!isClickAllowed()) {
             return;
         }
         // Special content types always open the detail page, whichever view was clicked.

@@ -34,7 +34,7 @@ public class NewsItemContainerView extends CommonInfoView<NewsApplication> {
 
 
     /**
-     * Only stores references. showContent and updateExtChannelView dereference newsItem, so call
+     * Only stores references. updateSubscribeView and updateExtChannelView dereference newsItem, so call
      * this first with a non-null item.
      */
     public void bindData(Context context, BaseNewsItem newsItem, ATaskMark taskMark){
@@ -43,7 +43,7 @@ public class NewsItemContainerView extends CommonInfoView<NewsApplication> {
         this.taskMark = taskMark;
     }
 
-    public void showContent() {
+    public void updateSubscribeView() {
 
         if (newsItem.isShowSubscribeView()) {
             // Reusing the existing child keeps repeated calls on a recycled view from stacking a

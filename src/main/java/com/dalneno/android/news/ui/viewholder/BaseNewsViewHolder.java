@@ -253,7 +253,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
 	}
 	/** 执行显示容器之外的方法 */
 	private void stopContainer() {
-		newsItemContainerView.showContent();
+		newsItemContainerView.updateSubscribeView();
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         player.setUrl(url);
         // The engine is marked ready before it is attached to the shell player.
         player.markReady();
-        showContent();
+        attachEngine();
         // Loading starts one second after binding and is logged as an automatic play. An explicit
         // load message is logged as a manual one.
         sendEmptyMessageDelayed(R.id.msg_player_action_auto_load, 1000L);
@@ -120,7 +120,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
     /**
      * Hands this view's engine to the player module's shared shell player.
      */
-    public void showContent() {
+    public void attachEngine() {
         app.getPlayerModule().getShellPlayer().setEngine(player);
     }
 
