@@ -49,7 +49,7 @@ public class MainActivitiesDialog extends BaseDialog<MainActivitiesDialog> {
 
     private void configureWindow() {
         //设置文字显示
-        scheduleAutoDismiss();
+        bindContent();
         //添加点击事件
         applyClickListeners();
     }
@@ -58,7 +58,7 @@ public class MainActivitiesDialog extends BaseDialog<MainActivitiesDialog> {
      * Pushes values stored by the setters before binding onto the views that initContent has just
      * bound.
      */
-    private void scheduleAutoDismiss() {
+    private void bindContent() {
         showContent(contentText);
         loadIcon(iconUrl);
         showRightText(rightText);

@@ -97,10 +97,10 @@ public class TaskRemindDialog extends BaseDialog<TaskRemindDialog> implements Vi
     public void initContent() {
 
         // Needs missionItem. show() refuses to show without one.
-        scheduleAutoDismiss();
+        bindMission();
     }
 
-    private void scheduleAutoDismiss() {
+    private void bindMission() {
         tvTitle.setText(missionItem.getName());
         // Intervals are in milliseconds and the division truncates. For example, 5,400,000 ms
         // gives 1.
