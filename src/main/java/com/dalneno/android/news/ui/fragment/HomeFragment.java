@@ -127,7 +127,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 ArrayList radios = ((NewsApplication) app).getContentModule().getNewsItemCache().getItemList(mark);
                 // The toggle only acts once the radio list has at least one item.
                 if (radios != null && radios.size() > 0) {
-                    reportChannelExposure();
+                    toggleRadio();
                 }
             }
         });
@@ -155,7 +155,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      * Stops the radio if it is playing and starts it otherwise. The analytics event is sent before
      * the player call.
      */
-    private void reportChannelExposure() {
+    private void toggleRadio() {
         if (app.getNewsController().getPlayer().isPlaying()) {
             app.logDebug("view content detail", "[radio] - stop", "home: [radio]");
             app.getNewsController().getPlayer().stop();

@@ -76,7 +76,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
         if (channels != null && channels.size() > 0) {
             updateTabVisibility();
         } else {
-            reportChannelExposure();
+            requestVideoChannels();
         }
     }
 
@@ -84,7 +84,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
      * Requests the channel list for the stored locale's country code. This fragment is passed as
      * receiver, so the result comes back through receiveResult.
      */
-    private void reportChannelExposure() {
+    private void requestVideoChannels() {
         String countryCode = app.getContentModule().getNewsContentSharedPrefManager().getCurrentCountry().getCountryCode();
         app.getContentModule().getNewsServiceWrapper().requestVideoChannelList(this, channelListMark, countryCode,
                 3);
@@ -245,7 +245,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
                 if (channelListMark.getTaskStatus() == 2
                         && NetworkUtils.isNetworkAvailable()
                         && channels != null && channels.size() == 1) {
-                    reportChannelExposure();
+                    requestVideoChannels();
                 }
                 break;
             }
