@@ -88,8 +88,8 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
 
         if (images != null && !images.isEmpty() && app != null) {
             // No-image mode shows only placeholders and loads nothing.
-            if (updateDeleteButton()) {
-                bindWordTag();
+            if (isTextOnlyMode()) {
+                showDefaultImage();
             } else {
                 bindBannerImage(images);
             }
@@ -105,11 +105,11 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
     }
 
 
-    private boolean updateDeleteButton() {
+    private boolean isTextOnlyMode() {
         return app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
     }
 
-    private void bindWordTag() {
+    private void showDefaultImage() {
         simpleImage.setBackgroundResource(R.drawable.default_image);
         simpleImage.setImageResource(R.drawable.default_image_transparent);
     }
@@ -141,7 +141,7 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
 
     private void loadImage(String url, Transformation<Bitmap> transformation) {
         if (StringUtils.isEmpty(url)) {
-            bindWordTag();
+            showDefaultImage();
         } else {
             // GIFs skip the crop transformation and cache source data on disk. The extension check
             // ignores case.
