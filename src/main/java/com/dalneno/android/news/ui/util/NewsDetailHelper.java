@@ -139,7 +139,7 @@ public class NewsDetailHelper {
     /**
      * 跳转至作者新闻列表
      */
-    public void subscribeItem(BaseNewsItem contentItem) {
+    public void openSourceNews(BaseNewsItem contentItem) {
         if (contentItem == null)
             return;
 

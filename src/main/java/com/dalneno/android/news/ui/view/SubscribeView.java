@@ -281,7 +281,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
     }
 
     private void openSourceHomePage() {
-        app.getNewsDetailHelper().subscribeItem(newsItem);
+        app.getNewsDetailHelper().openSourceNews(newsItem);
     }
 
     private void toggleFollow() {
