@@ -104,7 +104,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     /**
      * Returns the locator held in module; it is null until createCore or loadModules has run.
      */
-    public ServiceLocator onOfflineMode() {
+    public ServiceLocator getServiceLocator() {
         return this.module;
     }
 
@@ -174,15 +174,15 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * Returns the same store cache object as getNewsStoreCache.
      */
     public NewsPrefClient getNewsStore() {
-        return onOfflineMode().getNewsPrefClient();
+        return getServiceLocator().getNewsPrefClient();
     }
 
     public NewsHelper getNewsController() {
-        return onOfflineMode().getNewsHelper();
+        return getServiceLocator().getNewsHelper();
     }
 
     public NewsTaskFactory getNewsTaskManager() {
-        return onOfflineMode().getTaskManager();
+        return getServiceLocator().getTaskManager();
     }
 
     public AdModule getAdModule() {
@@ -202,11 +202,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public NewsTaskMarkPool getNewsTaskPool() {
-        return onOfflineMode().getTaskPool();
+        return getServiceLocator().getTaskPool();
     }
 
     public FlagState getNewsStoreConfig() {
-        return onOfflineMode().getFlagState();
+        return getServiceLocator().getFlagState();
     }
 
     /**
@@ -217,11 +217,11 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public ChannelMarkHandler getChannelMarkHandler() {
-        return onOfflineMode().getChannelMarkHandler();
+        return getServiceLocator().getChannelMarkHandler();
     }
 
     public NewsPrefClient getNewsStoreCache() {
-        return onOfflineMode().getNewsPrefClient();
+        return getServiceLocator().getNewsPrefClient();
     }
 
     /**
@@ -319,7 +319,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                 message.arg1 = R.id.msg_mob_message_end;
                 return;
             case R.id.msg_news_action_report_log_records:
-                onOfflineMode().getLogger().startUpload();
+                getServiceLocator().getLogger().startUpload();
                 return;
             default:
                 return;
@@ -388,7 +388,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public NewsTaskMarkPool getTaskPool() {
-        return onOfflineMode().getTaskPool();
+        return getServiceLocator().getTaskPool();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         InitGoogleAdInfoTaskMark googleAdInfoMark = getNewsTaskPool().newInitGoogleAdInfoTaskMark();
         getNewsTaskManager().createInitGoogleAdInfoTask(this, googleAdInfoMark);
         // onPreInit registers the log report receiver here, after the logger has started.
-        onOfflineMode().getLogger().startFlush();
+        getServiceLocator().getLogger().startFlush();
         onPreInit();
         // Restoring the player state is wrapped so that a bad saved state cannot abort startup.
         try {
@@ -581,31 +581,31 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public LogEventRecorder getLogManager() {
-        return onOfflineMode().getLogger();
+        return getServiceLocator().getLogger();
     }
 
     public NewsDetailHelper getNewsDetailHelper() {
-        return onOfflineMode().getNewsDetailHelper();
+        return getServiceLocator().getNewsDetailHelper();
     }
 
     public NewsItemBinder getUiUtil() {
-        return onOfflineMode().getNewsItemBinder();
+        return getServiceLocator().getNewsItemBinder();
     }
 
     public PushBusiness getPushBusiness() {
-        return onOfflineMode().getPushBusiness();
+        return getServiceLocator().getPushBusiness();
     }
 
     public StickPushBusiness getStickPushBusiness() {
-        return onOfflineMode().getStickPushBusiness();
+        return getServiceLocator().getStickPushBusiness();
     }
 
     public StringMapCache getDownloadedImagePaths() {
-        return onOfflineMode().getStringMapCache();
+        return getServiceLocator().getStringMapCache();
     }
 
     public NewsItemList getNewsPrefetcher() {
-        return onOfflineMode().getNewsItemList();
+        return getServiceLocator().getNewsItemList();
     }
 
     @Override
@@ -708,35 +708,35 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public UserIncomingState getUserIncomingState() {
-        return onOfflineMode().getUserIncomingState();
+        return getServiceLocator().getUserIncomingState();
     }
 
     public DislikeTypeResolver getDialogManager() {
-        return onOfflineMode().getDislikeTypeResolver();
+        return getServiceLocator().getDislikeTypeResolver();
     }
 
     public ShareResultListener getShareResultListener() {
-        return onOfflineMode().getShareResultListener();
+        return getServiceLocator().getShareResultListener();
     }
 
     public IncomingItemCache getIncomingItemCache() {
-        return onOfflineMode().getIncomingItemCache();
+        return getServiceLocator().getIncomingItemCache();
     }
 
     public MissionItemCache getMissionItemCache() {
-        return onOfflineMode().getMissionItemCache();
+        return getServiceLocator().getMissionItemCache();
     }
 
     public MissionTaskHelper getMissionTaskHelper() {
-        return onOfflineMode().getMissionTaskHelper();
+        return getServiceLocator().getMissionTaskHelper();
     }
 
     public AwardToast getAwardToast() {
-        return onOfflineMode().getAwardToast();
+        return getServiceLocator().getAwardToast();
     }
 
     public SystemInformsCache getSystemInformsCache() {
-        return onOfflineMode().getSystemInformsCache();
+        return getServiceLocator().getSystemInformsCache();
     }
 
     @Override
@@ -750,7 +750,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public ScreenLockManager getScreenLockManager() {
-        return onOfflineMode().getScreenLockManager();
+        return getServiceLocator().getScreenLockManager();
     }
 
     /**
