@@ -41,8 +41,8 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
     @Override
     public TaskMarkCache getTaskScheduler() {
-        // Returns the factory's task runner via clearWebViewCache.
-        return clearWebViewCache();
+        // Returns the factory's TaskMarkFactory via getTaskMarkFactory.
+        return getTaskMarkFactory();
     }
 
     protected void onPreInit() {
@@ -212,7 +212,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
         defaultRequest.setUuid(com.a.a.b.c(this));
     }
 
-    public TaskMarkFactory clearWebViewCache() {
+    public TaskMarkFactory getTaskMarkFactory() {
         return ((BusyBoxServiceFactory) this.getCore()).getTaskMarkFactory();
     }
 

@@ -156,7 +156,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * Hands back the same NewsTaskMarkPool that getTaskScheduler returns.
      */
     @Override
-    public TaskMarkFactory clearWebViewCache() {
+    public TaskMarkFactory getTaskMarkFactory() {
         return getNewsTaskPool();
     }
 

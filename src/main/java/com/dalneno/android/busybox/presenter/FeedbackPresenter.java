@@ -29,7 +29,7 @@ public class FeedbackPresenter implements TaskResultReceiver {
     public FeedbackPresenter(AMApplication app, FeedbackCallback callback) {
         this.app = (BusyBoxApplication) app;
         this.callback = callback;
-        this.task = this.app.clearWebViewCache().newFeedbackTaskMark();
+        this.task = this.app.getTaskMarkFactory().newFeedbackTaskMark();
     }
 
     /**

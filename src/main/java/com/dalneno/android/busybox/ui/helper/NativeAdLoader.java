@@ -47,7 +47,7 @@ public class NativeAdLoader extends MainThreadTask {
                             // Without network the ad is dropped with neither a save nor a failure
                             // report.
                             if (NetworkUtils.isNetworkAvailable()) {
-                                SaveSpreadAdvertisingInfoAndPictureTaskMark taskMark = busyBoxApplication.clearWebViewCache().getSaveSpreadAdvertisingTaskMark();
+                                SaveSpreadAdvertisingInfoAndPictureTaskMark taskMark = busyBoxApplication.getTaskMarkFactory().getSaveSpreadAdvertisingTaskMark();
                                 // The shared mark means an ad arriving while a save runs is not
                                 // saved.
                                 busyBoxApplication.getTaskDispatcher().createSaveSpreadAdvertisingTask(null, taskMark, nativeAd);

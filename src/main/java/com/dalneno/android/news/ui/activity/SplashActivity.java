@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
                     .commitAllowingStateLoss();
             // Fetches and saves the splash ad that the next launch shows.
             app.getTaskDispatcher().createFetchSpreadAdvertisingTask(null,
-                    app.clearWebViewCache().getFetchSpreadAdvertisingTaskMark(SPLASH_AD_PID), SPLASH_AD_PID);
+                    app.getTaskMarkFactory().getFetchSpreadAdvertisingTaskMark(SPLASH_AD_PID), SPLASH_AD_PID);
         }
         app.getPushBusiness().clearBadge();
         handlePushIntent(getIntent());
