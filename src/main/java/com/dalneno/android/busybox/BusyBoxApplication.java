@@ -58,7 +58,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
     public void setDebugMode(boolean debugMode) {
         // The flag is set before getSessionTracker on purpose. The SessionTracker factory branch reads it
-        // through isInitialized2, so the order decides which implementation a first creation
+        // through isDebugMode, so the order decides which implementation a first creation
         // builds.
         this.debugMode = debugMode;
 
@@ -188,8 +188,8 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
 
     private void fillRequestConfig(AppConfig defaultRequest) {
-        // getSessionTracker runs here only when isInitialized2, which returns the debug flag, is false.
-        if (!this.isInitialized2()) {
+        // getSessionTracker runs here only when isDebugMode, which returns the debug flag, is false.
+        if (!this.isDebugMode()) {
             this.getSessionTracker();
         }
 
@@ -243,7 +243,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
     /**
      * Returns the debug mode flag.
      */
-    public boolean isInitialized2() {
+    public boolean isDebugMode() {
         return this.debugMode;
     }
 

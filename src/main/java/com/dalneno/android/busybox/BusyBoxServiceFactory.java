@@ -31,11 +31,11 @@ public class BusyBoxServiceFactory extends CoreComponent {
 
     @Override
     protected <T> T createService(Class<T> type, String name) {
-        // A SessionTracker is built here only while isInitialized2 is false. Otherwise it falls
+        // A SessionTracker is built here only while isDebugMode is false. Otherwise it falls
         // through, like unknown types, to super.createService. Each constructor takes its
         // dependency from the matching getter, so these types must stay resolvable here.
         return type == AppConfig.class ? (T) new AppConfig() :
-                (type == SessionTracker.class && !application.isInitialized2() ? (T) new SessionTrackerImpl(this.mobApplication) :
+                (type == SessionTracker.class && !application.isDebugMode() ? (T) new SessionTrackerImpl(this.mobApplication) :
                         (type == TaskMarkFactory.class ? (T) new TaskMarkFactory() :
                                 (type == BusyBoxProtocolFactory.class ? (T) new BusyBoxProtocolFactory() :
                                         (type == BusyBoxHttpService.class ? (T) new BusyBoxHttpService(this.mobApplication, this.getProtocolFactory()) :
