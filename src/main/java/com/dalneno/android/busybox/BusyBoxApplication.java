@@ -48,7 +48,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
     protected void onPreInit() {
     }
 
-    protected void onPostInit2() {
+    protected void unregisterLogReportReceiver() {
     }
 
     @Override

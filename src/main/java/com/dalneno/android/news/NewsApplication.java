@@ -642,7 +642,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * and the field then keeps its old value.
      */
     @Override
-    public void onPostInit2() {
+    public void unregisterLogReportReceiver() {
         try {
             unregisterReceiver(this.logReportReceiver);
             this.logReportReceiver = null;

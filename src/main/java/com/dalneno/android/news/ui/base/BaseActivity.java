@@ -226,7 +226,7 @@ public class BaseActivity extends AActivity<NewsApplication> {
      * @throws Exception
      */
     private void releaseResources() throws Exception {
-        app.onPostInit2();
+        app.unregisterLogReportReceiver();
         app.refreshLongLive(true);
     }
 
