@@ -52,7 +52,7 @@ public class DislikeTypeResolver {
         }
 
         // 两个任务都不处于状态 3 或 1
-        if (areTasksPending()) {
+        if (areStartupTasksOver()) {
             return 10003;
         }
         return -49;
@@ -143,7 +143,7 @@ public class DislikeTypeResolver {
         return false;
     }
 
-    private boolean areTasksPending() {
+    private boolean areStartupTasksOver() {
         int taskStatus = application.getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
         boolean conditionA = taskStatus != 3 && taskStatus != 1;
 
