@@ -141,9 +141,9 @@ public abstract class AActivity<A extends AMApplication> extends AppCompatActivi
         }
         for (Fragment fragment : fragmentList) {
             if (fragment instanceof MBaseFragment) {
-                ((MBaseFragment) fragment).handleMessage2(msg);
+                ((MBaseFragment) fragment).deliverMessage(msg);
             } else if (fragment instanceof MBaseDialogFragment) {
-                ((MBaseDialogFragment) fragment).handleMessage2(msg);
+                ((MBaseDialogFragment) fragment).deliverMessage(msg);
             }
         }
     }

@@ -26,7 +26,7 @@ public class MBaseDialogFragment<A extends AMApplication> extends DialogFragment
      * Entry used by AActivity.dispatchMessage. Messages that arrive while the dialog is not
      * attached are dropped.
      */
-    public void handleMessage2(Message msg) {
+    public void deliverMessage(Message msg) {
         if (isAdded()) {
             handleMessage(msg);
         }

@@ -23,12 +23,12 @@ public class MBaseFragment<A extends AMApplication> extends Fragment {
      * Entry used by AActivity.dispatchMessage. Messages that arrive while the fragment is not
      * attached are dropped.
      */
-    public void handleMessage2(Message msg) {
+    public void deliverMessage(Message msg) {
         if (isAdded()) {
             handleMessage(msg);
             // The pages of a pager are child fragments: they get the message next, unless a host ended it.
             for (Fragment child : getChildFragmentManager().getFragments()) {
-                if (child instanceof MBaseFragment && msg.arg1 != com.dalneno.base.android.mob.R.id.msg_mob_message_end) ((MBaseFragment) child).handleMessage2(msg);
+                if (child instanceof MBaseFragment && msg.arg1 != com.dalneno.base.android.mob.R.id.msg_mob_message_end) ((MBaseFragment) child).deliverMessage(msg);
             }
         }
     }
