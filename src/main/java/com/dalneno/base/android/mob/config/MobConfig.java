@@ -6,7 +6,7 @@ package com.dalneno.base.android.mob.config;
  */
 public class MobConfig {
 
-    private String channelName;
+    private String rootPathName;
     private String channelName2;
     private String sdkVersion;
     private String appId;
@@ -40,7 +40,7 @@ public class MobConfig {
     private String signKey;
 
     public String getChannelName() {
-        // The channel name is stored in channelName2. The channelName field backs the root path
+        // The channel name is stored in channelName2. The rootPathName field backs the root path
         // name instead.
         return channelName2;
     }
@@ -86,14 +86,14 @@ public class MobConfig {
     }
 
     /**
-     * Reads the channelName field, not channelName2; see getChannelName.
+     * Reads the rootPathName field, not channelName2; see getChannelName.
      */
     public String getRootPathName() {
-        return channelName;
+        return rootPathName;
     }
 
-    public void setRootPathName(String channelName) {
-        this.channelName = channelName;
+    public void setRootPathName(String rootPathName) {
+        this.rootPathName = rootPathName;
     }
 
     public String getServerUrl() {
@@ -137,7 +137,7 @@ public class MobConfig {
         // Only the root path name, power, screen and application version appear here; identifiers
         // such as imei, uuid and token are left out.
         return "MobConfig{" +
-                "rootPathName='" + channelName + '\'' +
+                "rootPathName='" + rootPathName + '\'' +
                 ", powerConnectionStatus=" + powerConnectionStatus +
                 ", screenStatus=" + screenStatus +
                 ", applicationVersion=" + applicationVersion +
