@@ -7,7 +7,7 @@ package com.dalneno.base.android.mob.config;
 public class MobConfig {
 
     private String rootPathName;
-    private String channelName2;
+    private String channelName;
     private String sdkVersion;
     private String appId;
     private int powerConnectionStatus;
@@ -40,13 +40,13 @@ public class MobConfig {
     private String signKey;
 
     public String getChannelName() {
-        // The channel name is stored in channelName2. The rootPathName field backs the root path
+        // The channel name is stored in channelName. The rootPathName field backs the root path
         // name instead.
-        return channelName2;
+        return channelName;
     }
 
     public void setChannelName(String channelName) {
-        this.channelName2 = channelName;
+        this.channelName = channelName;
     }
 
     public String getSdkVersion() {
@@ -86,7 +86,7 @@ public class MobConfig {
     }
 
     /**
-     * Reads the rootPathName field, not channelName2; see getChannelName.
+     * Reads the rootPathName field, not channelName; see getChannelName.
      */
     public String getRootPathName() {
         return rootPathName;
