@@ -236,9 +236,9 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         // Both stored values default to an empty string when they were never saved.
         String countryCode = sharedPreferences.getString("share_pref_current_country_code", "");
         String language = sharedPreferences.getString("share_pref_current_language", "");
-        // The stored country code goes to setServerUrl and the language goes to setUuid, as
+        // The stored country code goes to setCountryCode and the language goes to setUuid, as
         // written.
-        getNewsStoreConfig().setServerUrl(countryCode);
+        getNewsStoreConfig().setCountryCode(countryCode);
         getNewsStoreConfig().setUuid(language);
         InputStream inputStream = null;
         try {

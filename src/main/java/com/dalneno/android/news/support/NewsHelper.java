@@ -127,7 +127,7 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
         // Copies only when a country code is present; the language is copied along with it
         // unchecked.
         if (countryInfo != null && !TextUtils.isEmpty(countryInfo.getCountryCode())) {
-            app.getNewsStoreConfig().setServerUrl(countryInfo.getCountryCode());
+            app.getNewsStoreConfig().setCountryCode(countryInfo.getCountryCode());
             app.getNewsStoreConfig().setLanguage(countryInfo.getLanguage());
         }
     }

@@ -64,16 +64,16 @@ public class LogEvent implements Serializable {
     }
 
     /**
-     * Reads gid, package code and language from the app config at call time. The application
+     * Reads gid, country code and language from the app config at call time. The application
      * instance must be a NewsApplication.
      */
     public static LogExtra getLoggerExtraElement(long logId, Map<String, String> params) {
         NewsApplication application = (NewsApplication)AMApplication.getInstance();
         long gid = application.getNewsStoreConfig().getLastUpdateTime();
 
-        String packageCode = application.getNewsStoreConfig().getServerUrl();
+        String countryCode = application.getNewsStoreConfig().getCountryCode();
         String lan1 = application.getNewsStoreConfig().getLanguage();
-        return new LogExtra(gid, logId, packageCode, lan1, params);
+        return new LogExtra(gid, logId, countryCode, lan1, params);
     }
 
     public String toJsonString() {

@@ -25,7 +25,7 @@ public class MobConfig {
      * 操作系统
      */
     private String osVersion;
-    private String serverUrl;
+    private String countryCode;
 
     /**
      * UUID
@@ -96,12 +96,12 @@ public class MobConfig {
         this.rootPathName = rootPathName;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getCountryCode() {
+        return countryCode;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public String getUuid() {

@@ -76,7 +76,7 @@ public class RequestParams {
         if (!TextUtils.isEmpty(appKey)) {
             putIfNotEmpty("sid", application.getAppKey());
         }
-        putIfNotEmpty("cc", appConfig.getServerUrl());
+        putIfNotEmpty("cc", appConfig.getCountryCode());
         putIfNotEmpty("lan1", "cn");
         putIfNotEmpty("proj", appConfig.getToken());
     }
