@@ -252,9 +252,9 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                     if (xmlPullParser.getName().equals("s_exem")) {
                         // Boolean.parseBoolean gives false for a missing attribute or any text
                         // other than "true", ignoring case.
-                        config.setSecondFlag(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
+                        config.setExemptDevice(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
                     } else if (xmlPullParser.getName().equals("create_shortcut")) {
-                        config.setFirstFlag(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
+                        config.setCreateShortcut(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
                     } else if (xmlPullParser.getName().equals("root_path")) {
                         config.setRootPathName(xmlPullParser.getAttributeValue(null, "value"));
                     }

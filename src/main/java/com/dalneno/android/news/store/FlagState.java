@@ -6,23 +6,23 @@ import com.dalneno.android.busybox.config.AppConfig;
  * Holds the two m_config.xml flags, create_shortcut and s_exem. Both start false.
  */
 public class FlagState extends AppConfig {
-    private boolean firstFlag;
-    private boolean secondFlag;
+    private boolean createShortcut;
+    private boolean exemptDevice;
 
-    public void setFirstFlag(boolean firstFlag) {
-        this.firstFlag = firstFlag;
+    public void setCreateShortcut(boolean createShortcut) {
+        this.createShortcut = createShortcut;
     }
 
     public boolean isCreateShortcut() {
-        return firstFlag;
+        return createShortcut;
     }
 
     /* m_config.xml s_exem */
     public boolean isExemptDevice() {
-        return secondFlag;
+        return exemptDevice;
     }
 
-    public void setSecondFlag(boolean secondFlag) {
-        this.secondFlag = secondFlag;
+    public void setExemptDevice(boolean exemptDevice) {
+        this.exemptDevice = exemptDevice;
     }
 }
