@@ -162,10 +162,10 @@ public abstract class AMobHttpRequestService {
                     Log.v(TAG,"old data size: "+protocol.getPostData().length
                             + " gzip size: "+(postData == null ? "null" : postData.length));
                 }
-                builder.method((String) "POST",
-                        (RequestBody) RequestBody.create(MediaType.parse("application/octet-stream"), postData));
+                builder.method("POST",
+                        RequestBody.create(MediaType.parse("application/octet-stream"), postData));
             } else {
-                builder.method((String) "GET", (RequestBody) null);
+                builder.method("GET", (RequestBody) null);
             }
 
             initRequestHeaders(builder, protocol);

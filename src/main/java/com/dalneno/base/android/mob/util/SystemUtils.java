@@ -44,7 +44,7 @@ public class SystemUtils {
         Iterator<String> iterator = map.keySet().iterator();
         StringBuffer nameValuePts = new StringBuffer("");
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
 
             String value = map.get(key);
 

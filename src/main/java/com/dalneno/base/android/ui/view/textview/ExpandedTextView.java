@@ -148,7 +148,7 @@ public class ExpandedTextView extends TextView {
 				if (DebugLog.enabled) {
 					StringBuilder builder = new StringBuilder(content);
 					for (int i = 0; i < maxVisibleLines;i++) {
-						String line = (String) builder.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString();
+						String line = builder.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString();
 						DebugLog.debug("LineContent"," : "+layout.getLineEnd(i)+"======"+line);
 					}
 				}
