@@ -48,46 +48,46 @@ public class BusyBoxServiceFactory extends CoreComponent {
     }
 
     /**
-     * Each getter casts the result of getService to the requested type.
+     * Each getter returns the result of getService for the requested type.
      */
     public SessionTracker getSessionTracker() {
-        return (SessionTracker) this.getService(SessionTracker.class);
+        return this.getService(SessionTracker.class);
     }
 
     public TaskMarkFactory getTaskMarkFactory() {
-        return (TaskMarkFactory) this.getService(TaskMarkFactory.class);
+        return this.getService(TaskMarkFactory.class);
     }
 
     public BusyBoxProtocolFactory getProtocolFactory() {
-        return (BusyBoxProtocolFactory) getService(BusyBoxProtocolFactory.class);
+        return getService(BusyBoxProtocolFactory.class);
     }
 
     public BusyBoxHttpService getHttpService() {
-        return (BusyBoxHttpService) getService(BusyBoxHttpService.class);
+        return getService(BusyBoxHttpService.class);
     }
 
     public BusyBoxLocalService getLocalService() {
-        return (BusyBoxLocalService) getService(BusyBoxLocalService.class);
+        return getService(BusyBoxLocalService.class);
     }
 
     public BusyBoxTaskFactory getTaskDispatcher() {
-        return (BusyBoxTaskFactory) getService(BusyBoxTaskFactory.class);
+        return getService(BusyBoxTaskFactory.class);
     }
 
     public StartInfoPrefs getDeviceStore() {
-        return (StartInfoPrefs) getService(StartInfoPrefs.class);
+        return getService(StartInfoPrefs.class);
     }
 
     public LoadingAdPrefs getAdvertStore() {
-        return (LoadingAdPrefs) getService(LoadingAdPrefs.class);
+        return getService(LoadingAdPrefs.class);
     }
 
     public AdList getAdList() {
-        return (AdList) getService(AdList.class);
+        return getService(AdList.class);
     }
 
     public UrlValidator getUrlValidator() {
-        return (UrlValidator) getService(UrlValidator.class);
+        return getService(UrlValidator.class);
     }
 
 

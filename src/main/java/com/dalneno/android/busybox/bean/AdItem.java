@@ -32,7 +32,7 @@ public class AdItem {
     public String getScreenshotSrc() {
         if (nativeAd != null && nativeAd.getScreenshots() != null && !nativeAd.getScreenshots().isEmpty()) {
             // Only the first screenshot is used. Any further ones are ignored.
-            return ((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc();
+            return nativeAd.getScreenshots().get(0).getSrc();
         }
         return "";
     }

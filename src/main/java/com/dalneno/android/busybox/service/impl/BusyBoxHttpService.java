@@ -58,7 +58,7 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
 				return "";
 			}
 
-			File file = (File) Glide.with(AdSystemValue.mContext).load(picUrl).downloadOnly(ImageSizeHelper.getWidth(), ImageSizeHelper.getHeight()).get();
+			File file = Glide.with(AdSystemValue.mContext).load(picUrl).downloadOnly(ImageSizeHelper.getWidth(), ImageSizeHelper.getHeight()).get();
 
 
 			if (file.exists()) {

@@ -79,7 +79,7 @@ public class LoadingAdvertFragment extends MBaseFragment implements View.OnClick
             if (StringUtils.isEmpty(advertUrl)) {
                 // 缓存无效或者文件不存在，使用网络图片
                 if (nativeAd.getScreenshots() != null && !nativeAd.getScreenshots().isEmpty()) {
-                    advertUrl = ((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc();
+                    advertUrl = nativeAd.getScreenshots().get(0).getSrc();
                 }
             }
             Glide.with(this).load(advertUrl).into(advertImage);
