@@ -180,14 +180,14 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
         // during the destroy calls.
         Iterator<Long> iterator = getAdDataCache().getAdDataIds().iterator();
         while (iterator.hasNext()) {
-            AdData ad = getAdDataCache().getItem(((Long) iterator.next()).longValue());
+            AdData ad = getAdDataCache().getItem(iterator.next().longValue());
             if (ad != null) {
                 ad.getNativeAd().destroy();
             }
         }
         iterator = getAdSourceCache().getAdSourceIds().iterator();
         while (iterator.hasNext()) {
-            Object operation = getAdSourceCache().getItem(((Long) iterator.next()).longValue()).getAdvertOperation();
+            Object operation = getAdSourceCache().getItem(iterator.next().longValue()).getAdvertOperation();
             // Only DalnenoNativeAds operations are destroyed; any other object is left as it is.
             if (operation != null && (operation instanceof DalnenoNativeAds)) {
                 ((DalnenoNativeAds) operation).destory();

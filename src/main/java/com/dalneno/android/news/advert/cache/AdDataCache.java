@@ -54,8 +54,8 @@ public class AdDataCache extends ItemCache<AdData> {
         }
         // Invalid ids are removed for good. E.g. [1, 2, 3] with ad 1 invalid returns ad 2 and
         // leaves [3, 2].
-        long id = ((Long) iterator.remove(0)).longValue();
-        AdData adData = (AdData) this.itemMap.get(id);
+        long id = iterator.remove(0).longValue();
+        AdData adData = this.itemMap.get(id);
         if (adData.invalid()) {
             return pickValidAdData(iterator);
         }

@@ -85,7 +85,7 @@ public class ShareResultListener implements PlatformActionListener {
                     }
                 } else {
                     // 朋友圈 任务存在时记录分享状态并上报
-                    if (((MissionItem) app.getMissionItemCache().getItem(missionId)) != null) {
+                    if (app.getMissionItemCache().getItem(missionId) != null) {
                         NewsRuntimeFlags.hasPendingAction = true;
                         NewsRuntimeFlags.pendingAction = missionId;
 
