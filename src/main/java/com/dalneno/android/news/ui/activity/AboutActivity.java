@@ -206,14 +206,14 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         updateDialog.setUpdateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsApplication)app).onEvent(600015);
+                app.onEvent(600015);
                 updateChecker.performUpdateAction();
             }
         });
         updateDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsApplication)app).onEvent(600016);
+                app.onEvent(600016);
                 updateChecker.dismiss();
             }
         });

@@ -177,7 +177,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         if (articleDetail != null) {
             // scrollY is the last value sent with msg_news_detail_scroll_scale, and the extra info
             // is looked up by the current taskMark.
-            logShowEvent(scrollY, 8, articleDetail, (BaseNewsItemExtra) articleDetail.getExtraInfo().get(taskMark));
+            logShowEvent(scrollY, 8, articleDetail, articleDetail.getExtraInfo().get(taskMark));
         }
     }
 

@@ -267,7 +267,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		galleryDetail = new GalleryDetail();
 		// The extra info is keyed by task mark, so the article detail mark set just before must be
 		// the one passed here.
-		itemExtra = (BaseNewsItemExtra) articleNewsDetail.getExtraInfo().get(marker);
+		itemExtra = articleNewsDetail.getExtraInfo().get(marker);
 		galleryDetail.setId(articleNewsDetail.getId());
 		galleryDetail.setNewsId(articleNewsDetail.getNewsId());
 		galleryDetail.setContentList(galleryItemList);

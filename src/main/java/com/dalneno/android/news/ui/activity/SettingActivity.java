@@ -94,10 +94,10 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         textModeSwitch.setOnToggleChanged(new ToggleButton.ToggleListener() {
             @Override
             public void onToggle(boolean b) {
-                ((NewsApplication)app).getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(b);
+                app.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(b);
                 sendTextModeMessage(b);
                 try {
-                    ((NewsApplication) app).getPlayerModule().getPlayerRawCache().setEnabled(!b);
+                    app.getPlayerModule().getPlayerRawCache().setEnabled(!b);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

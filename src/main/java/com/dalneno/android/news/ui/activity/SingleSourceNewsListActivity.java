@@ -214,7 +214,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                     // This only re-applies the subscribed look. When unsubscribed, the button is
                     // left as it is.
                     if (subscribeState == 1)
-                        ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                        app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
                     lySourceTopBar.setBackgroundResource(R.color.android_white);
                 } else if (state == 3) {
                     setToolbarState(false, R.color.android_white);
@@ -285,11 +285,11 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if (isSubscribed(newSource)) {
             originalSubscribeState = 1;
             subscribeState = 1;
-            ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+            app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
         } else {
             originalSubscribeState = 0;
             subscribeState = 0;
-            ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+            app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
         }
     }
 
@@ -307,9 +307,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if (newsSource != null) {
             if (isSubscribed(newsSource)) {
                 subscribeState = 1;
-                ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
             } else {
-                ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                 subscribeState = 0;
             }
         }
@@ -339,9 +339,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
             // checked flag.
             if (isSubscribed(newsSource)) {
                 subscribeState = 1;
-                ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
             } else {
-                ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                 subscribeState = 0;
             }
         }
@@ -470,9 +470,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                     application.getContentModule().getNewsSourceCache()
                             .addItem(application.getContentModule().getNewsTaskMarkPool()
                                     .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newsSource);
-                    ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                    app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
                 } else {
-                    ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+                    app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                     newsSource.setChecked(false);
                     application.getContentModule().getNewsSourceCache()
                             .removeSourceByMark(application.getContentModule().getNewsTaskMarkPool()

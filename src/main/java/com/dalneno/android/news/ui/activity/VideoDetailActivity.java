@@ -179,7 +179,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         // detail is loaded.
         if(videoDetail != null) {
             logShowEvent(getPlayerCacheKey(), 10, videoDetail,
-                    (BaseNewsItemExtra) videoDetail.getExtraInfo().get(taskMark));
+                    videoDetail.getExtraInfo().get(taskMark));
         }
     }
 
