@@ -123,8 +123,8 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         radioIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FetchRadioListTaskMark mark = ((NewsApplication) app).getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
-                ArrayList radios = ((NewsApplication) app).getContentModule().getNewsItemCache().getItemList(mark);
+                FetchRadioListTaskMark mark = app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
+                ArrayList radios = app.getContentModule().getNewsItemCache().getItemList(mark);
                 // The toggle only acts once the radio list has at least one item.
                 if (radios != null && radios.size() > 0) {
                     toggleRadio();
@@ -307,7 +307,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 radioIconLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NewsApplication) app).getUserIncomingState().setPending(true);
+                        app.getUserIncomingState().setPending(true);
                         radioIconLayout.setVisibility(View.VISIBLE);
                         ViewOffsetUtils.offset(radioIconLayout, -ScreenUtils.dp2px(app, 35.0F));
                     }

@@ -214,8 +214,8 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         cloudActivityDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsApplication)application).onEvent(600022);
-                DensityUtil.openIndexInfo((IndexedBean) activitiesInfo.getIndexInfo(), 0);
+                application.onEvent(600022);
+                DensityUtil.openIndexInfo(activitiesInfo.getIndexInfo(), 0);
                 cloudActivityDialog.dismiss();
             }
         });
@@ -224,7 +224,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             @Override
             public void onClick(View v) {
                 //统计关闭活动弹层
-                ((NewsApplication)application).onEvent(600021);
+                application.onEvent(600021);
                 cloudActivityDialog.dismiss();
             }
         });
@@ -259,8 +259,8 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             @Override
             public void onClick(View v) {
                 //统计进入活动页面
-                ((NewsApplication)application).onEvent(600018);
-                DensityUtil.openIndexInfo((IndexedBean) activitiesInfo.getIndexInfo(), 0);
+                application.onEvent(600018);
+                DensityUtil.openIndexInfo(activitiesInfo.getIndexInfo(), 0);
                 infoActivityDialog.dismiss();
             }
         });
@@ -269,7 +269,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             @Override
             public void onClick(View view) {
                 //统计关闭活动弹层
-                ((NewsApplication)application).onEvent(600019);
+                application.onEvent(600019);
                 infoActivityDialog.dismiss();
             }
         });
@@ -279,7 +279,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             @Override
             public void onClick(View v) {
                 //统计关闭活动弹层
-                ((NewsApplication)application).onEvent(600020);
+                application.onEvent(600020);
                 infoActivityDialog.dismiss();
             }
         });
@@ -485,7 +485,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
      * 标记短视频新频道的教程
      */
     private void markVideoChannelTutorialShown() {
-        NewsApplication newsApplication = (NewsApplication) application;
+        NewsApplication newsApplication = application;
         if(!application.getDialogManager().matchesType(10003)){
             return;
         }
@@ -529,7 +529,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
         mBottomTabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                ((NewsApplication) application).sendEmptyMessage(R.id.msg_player_action_stop);
+                application.sendEmptyMessage(R.id.msg_player_action_stop);
                 currentTabId = checkedId;
                 switch (checkedId) {
                     case R.id.rb_home:
@@ -548,10 +548,10 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
                         updateTimedTaskVisibility(View.GONE);
                         break;
                     case R.id.rb_me:
-                        ((NewsApplication) application).onEvent(400013);
+                        application.onEvent(400013);
                         mViewPager.setCurrentItem(3, false);
                         sendCheckSourceStatus();
-                        ((NewsApplication) application).onCustomEvent("me");
+                        application.onCustomEvent("me");
                         updateTimedTaskVisibility(View.GONE);
                         //隐藏收藏小红点
                         ivRbFavouriteFlag.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
     @Override
     public void onPause() {
         super.onPause();
-        ((NewsApplication) application).sendEmptyMessage(R.id.msg_player_action_stop);
+        application.sendEmptyMessage(R.id.msg_player_action_stop);
     }
 
     /**
@@ -792,7 +792,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             updateDialog.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                ((NewsApplication)application).onEvent(600016);
+                application.onEvent(600016);
                     dismissUpdateDialog();
                 }
             });
@@ -801,7 +801,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication>
             @Override
             public void onClick(View v) {
                 //点击更新之后，消失updateDialog
-                ((NewsApplication)application).onEvent(600015);
+                application.onEvent(600015);
                 performUpdateAction(clientUpdateInfo);
                 if(StringUtils.isEqual(clientUpdateInfo.getUpdateMode(),"1")) {
                     activity.exitApp2();

@@ -120,7 +120,7 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_news_subscribe_source_update;
                 handleMessage(msg);
-                ((NewsApplication) app).sendMessage(msg);
+                app.sendMessage(msg);
             }
 
             @Override
