@@ -99,7 +99,7 @@ public class CountryAdapter extends IBrowserAdapter {
     @Override
     public void refresh() {
         countries.clear();
-        countries.addAll(((NewsApplication) app).getContentModule()
+        countries.addAll(app.getContentModule()
                 .getCloudConfigCache().getCountries());
         notifyDataSetChanged();
     }
@@ -160,10 +160,10 @@ public class CountryAdapter extends IBrowserAdapter {
             // saved before the change message goes up.
             selectedCountry = countryInfo;
             notifyDataSetChanged();
-            ((NewsApplication) application).getNewsStore().markDirty(true);
+            application.getNewsStore().markDirty(true);
 
-            ((NewsApplication) application).getContentModule().getNewsContentSharedPrefManager().setConfigInitialized(false);
-            ((NewsApplication) application).getContentModule()
+            application.getContentModule().getNewsContentSharedPrefManager().setConfigInitialized(false);
+            application.getContentModule()
                     .getNewsContentSharedPrefManager().saveCurrentCountry(selectedCountry);//持久化选取地区
 
             Message message = Message.obtain();

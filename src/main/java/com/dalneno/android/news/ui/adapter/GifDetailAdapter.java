@@ -82,7 +82,7 @@ public class GifDetailAdapter extends PagerAdapter {
             summary = summaries.get(position);
             // The aspect ratio comes from the first image only: 400x300 gives 1.33. An empty image
             // list throws, and a zero height gives an infinite ratio.
-            BaseNewsItem.ImageInfo imageInfo = (BaseNewsItem.ImageInfo) summary.getImageList().get(0);
+            BaseNewsItem.ImageInfo imageInfo = summary.getImageList().get(0);
             float picRatio = (float) imageInfo.getImgWidth() / imageInfo.getImgHeight();
             ratioLayout.setPicRatio(picRatio);
             // The placeholder replaces the previous page's frame while the GIF loads.

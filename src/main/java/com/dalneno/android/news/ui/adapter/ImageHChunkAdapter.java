@@ -40,7 +40,7 @@ public class ImageHChunkAdapter extends RecyclerView.Adapter {
         // Widened to the largest multiple not above screenWidth. If the step itself is wider, it
         // stays as is.
         chunksOfHeight = floorMultiple(chunksOfHeight, screenWidth);
-        chunkWidth = (int) Math.round(chunksOfHeight / scaleRatio);
+        chunkWidth = Math.round(chunksOfHeight / scaleRatio);
     }
 
     /**

@@ -40,7 +40,7 @@ public class ImageVChunkAdapter extends RecyclerView.Adapter {
         // Widened to the largest multiple not above half the screen height. If the step itself
         // exceeds that, it stays as is.
         chunksOfWidth = floorMultiple(chunksOfWidth, screenHeight / 2);
-        this.chunkHeight = (int) Math.round(chunksOfWidth / scaleRatio);
+        this.chunkHeight = Math.round(chunksOfWidth / scaleRatio);
 
         // Runs only while DebugLog is enabled. The bracketed values convert each chunk size back
         // to the other scale so the rounding can be checked.

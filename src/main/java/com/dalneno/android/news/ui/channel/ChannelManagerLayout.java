@@ -518,7 +518,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
                 Message msg = new Message();
                 msg.obj = channel;
                 msg.what = R.id.msg_news_channel_delete;
-                ((NewsApplication) app).sendMessage(msg);
+                app.sendMessage(msg);
                 userToOtherMoving = false;
             } else {
                 userAdapter.setMoveEnabled(true);
@@ -527,7 +527,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
                 Message msg = new Message();
                 msg.obj = channel;
                 msg.what = R.id.msg_news_channel_add;
-                ((NewsApplication) app).sendMessage(msg);
+                app.sendMessage(msg);
                 otherToUserMoving = false;
             }
             // Every completed move marks the lists as changed and lets item clicks through again.

@@ -166,7 +166,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
             app.getNewsTaskManager().downloadGalleryImage(this, downloadMark, imageUrl, folder);
         } else {
             //提示用户已保存
-            String path = (String) app.getDownloadedImagePaths().getValues().get(imageUrl);
+            String path = app.getDownloadedImagePaths().getValues().get(imageUrl);
             ToastUtils.showShortToast(app, getResources().getString(R.string.news_detail_save_gallery_ok, path));
         }
     }

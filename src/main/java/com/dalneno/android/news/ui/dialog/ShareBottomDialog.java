@@ -216,7 +216,7 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
         this.newsItem = newsItem;
         // The extra is looked up by task mark in the item's extra map. It is null when the item
         // has no map. newsItem itself must be non-null.
-        this.itemExtra = newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(mark) : null;
+        this.itemExtra = newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(mark) : null;
         // Fixed values for this entry point: type 10 and report source 2, with showType passed on
         // as the source position.
         this.dialogType = 10;

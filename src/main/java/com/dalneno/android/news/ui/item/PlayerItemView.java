@@ -54,7 +54,7 @@ public abstract class PlayerItemView extends AItemView {
     }
 
     protected void bindReadState(TextView title, ATaskMark taskMark, BaseNewsItem summary) {
-        ((BaseNewsItemExtra) summary.getExtraInfo().get(taskMark)).setRead(true);
+        summary.getExtraInfo().get(taskMark).setRead(true);
         app.getNewsController().applyTitleColor(summary, title);
     }
 

@@ -459,7 +459,7 @@ public final class IntentNavigator {
         Intent intent = new Intent(appContext, SingleSourceNewsListActivity.class);
         intent.putExtra("sourceId", newsSource.getId());
         if (null != mark && null != newsSource.getExtraInfo()) {
-            newsSummaryExtra = (BaseNewsItemExtra) newsSource.getExtraInfo().get(mark);
+            newsSummaryExtra = newsSource.getExtraInfo().get(mark);
             if (newsSummaryExtra == null) {
                 newsSummaryExtra = new BaseNewsItemExtra();
             }

@@ -548,7 +548,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
         NewsLogHelper.logShare(
             app,
             newsItem,
-            newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(sourceTaskMark) : null,
+            newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(sourceTaskMark) : null,
             sourceType);
       }
 

@@ -166,7 +166,7 @@ public class ExtChannelView extends CommonInfoView<NewsApplication> {
                 IntentNavigator.openChannelOfItem(newsItem, null, "from_news_item");
                 // The extra is looked up with the bound taskMark, even though null goes to the
                 // navigator above.
-                BaseNewsItemExtra extra = (BaseNewsItemExtra) newsItem.getExtraInfo().get(taskMark);
+                BaseNewsItemExtra extra = newsItem.getExtraInfo().get(taskMark);
                 extra.setRead(true);
                 break;
         }

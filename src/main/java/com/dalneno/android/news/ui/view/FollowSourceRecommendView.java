@@ -147,7 +147,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
                 // pageController is still null while init builds this manager. Every item spans 1
                 // until setupList has finished.
                 if (pageController != null && pageController.getAdapter() != null && pageController.getAdapter() instanceof RecycleHeaderAndFooterAdapter) {
-                    RecycleHeaderAndFooterAdapter adapter = (RecycleHeaderAndFooterAdapter) pageController.getAdapter();
+                    RecycleHeaderAndFooterAdapter adapter = pageController.getAdapter();
                     // 尾部视图占满一行
                     if (adapter.getItemViewType(position) == 2) {
                         return 3;

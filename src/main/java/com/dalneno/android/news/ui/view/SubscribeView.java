@@ -309,7 +309,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         if (viewStyle == 2) {
             // Only style 2 logs. The extra info is looked up with the task mark stored at bind
             // time, or is null when the item has none.
-            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB.getCode());
+            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB.getCode());
         }
     }
 
@@ -323,7 +323,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
                 .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 2);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 2);
         if (viewStyle == 2) {
-            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB_CANCEL.getCode());
+            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB_CANCEL.getCode());
         }
     }
 

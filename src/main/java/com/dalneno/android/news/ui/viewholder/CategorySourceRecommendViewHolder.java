@@ -95,7 +95,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 			
 			//订阅来源打点
 			if(source != null && taskMark != null) {
-				NewsLogHelper.logSourceClick(newsApp, source, (source.getExtraInfo() != null ? (BaseNewsItemExtra) source.getExtraInfo().get(taskMark) : null), ActionCode.MEDIA_SUB.getCode());
+				NewsLogHelper.logSourceClick(newsApp, source, (source.getExtraInfo() != null ? source.getExtraInfo().get(taskMark) : null), ActionCode.MEDIA_SUB.getCode());
 			}
 		} else {
 			mark = newsApp.getContentModule().getNewsTaskMarkPool().obtainChangeSourceFollowStatusByAuthTaskMark(
@@ -105,7 +105,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 			
 			//取消订阅来源打点
 			if(source != null && taskMark != null) {
-				NewsLogHelper.logSourceClick(newsApp, source, (source.getExtraInfo() != null ? (BaseNewsItemExtra) source.getExtraInfo().get(taskMark) : null), ActionCode.MEDIA_SUB_CANCEL.getCode());
+				NewsLogHelper.logSourceClick(newsApp, source, (source.getExtraInfo() != null ? source.getExtraInfo().get(taskMark) : null), ActionCode.MEDIA_SUB_CANCEL.getCode());
 			}
 		}
 		newsApp.onEvent(400023);

@@ -74,8 +74,8 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
             // Height follows the first image's aspect ratio over a column half the screen wide
             // less 1dp. Example: a 300x200 image on a 1080px screen at 3px per dp gives 0.667 *
             // 537 + 0.5, so 358px.
-            float ratio = (float) ((BaseNewsItem.ImageInfo) summary.getImageList().get(0)).getImgHeight()
-                    / ((BaseNewsItem.ImageInfo) summary.getImageList().get(0)).getImgWidth();
+            float ratio = (float) summary.getImageList().get(0).getImgHeight()
+                    / summary.getImageList().get(0).getImgWidth();
             layoutParams.height = (int) (ratio * ((ScreenUtils.getScreenWidth(app)) / 2 - ScreenUtils.dp2px(app, 1.0F))
                     + 0.5f);
         }

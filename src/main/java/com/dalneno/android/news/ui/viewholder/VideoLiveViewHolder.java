@@ -41,7 +41,7 @@ public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
             if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
                 playerSnapshot.setImageResource(R.drawable.default_image);
             } else {
-                Glide.with(app).load(((BaseNewsItem.ImageInfo) item.getImageList().get(0)).getUrl()).asBitmap().centerCrop()
+                Glide.with(app).load(item.getImageList().get(0).getUrl()).asBitmap().centerCrop()
                         .placeholder(R.drawable.default_image)
                         .error(R.drawable.default_image)
                         .into(playerSnapshot);

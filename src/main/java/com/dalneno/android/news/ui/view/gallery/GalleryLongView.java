@@ -162,7 +162,7 @@ public class GalleryLongView extends FrameLayout implements View.OnTouchListener
                 try {
                     // This is a blocking call, hence inside doInBackground. Interruption or a
                     // failed load returns null, and no adapter is set.
-                    File file = (File) Glide.with(context).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = Glide.with(context).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the dimensions are read; no pixel memory is allocated.

@@ -211,7 +211,7 @@ public class GalleryWideView extends FrameLayout implements View.OnTouchListener
                 try {
                     // This is a blocking call, hence inside doInBackground. Interruption or a
                     // failed load returns null, and no adapter is set.
-                    File file = (File) Glide.with(context).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = Glide.with(context).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;

@@ -57,7 +57,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         // The cover comes from the first image only, and is left unset when the list is null or
         // empty.
         if (null != gifNewsSummary.getImageList() && !gifNewsSummary.getImageList().isEmpty()) {
-            player.setCoverUrl(((BaseNewsItem.ImageInfo) gifNewsSummary.getImageList().get(0)).getUrl());
+            player.setCoverUrl(gifNewsSummary.getImageList().get(0).getUrl());
         }
         player.setPlaceholderRes(R.color.common_black);
         // Progress is keyed by the summary id.
@@ -72,7 +72,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         if (DebugLog.enabled) {
             DebugLog.log("player-continue", "playUrl:%s", gifNewsSummary.getPlayUrl());
         }
-        ((BaseNewsItemExtra) gifNewsSummary.getExtraInfo().get(aTaskMark)).setRead(true);
+        gifNewsSummary.getExtraInfo().get(aTaskMark).setRead(true);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         if (DebugLog.DEBUG) {
             DebugLog.debug("player-continue", "playUrl:%s", videoSummary.getVideoUrl());
         }
-        ((BaseNewsItemExtra) videoSummary.getExtraInfo().get(task)).setRead(true);
+        videoSummary.getExtraInfo().get(task).setRead(true);
     }
 
     @Override
