@@ -88,7 +88,7 @@ public class FeedJobsTest {
             delete = d != null && d.isShown() ? d : null;
         }
         assertNotNull("no delete icon in the feed", delete);
-        String title = texts((View) feed.findContainingItemView(delete), new StringBuilder()).toString();
+        String title = texts(feed.findContainingItemView(delete), new StringBuilder()).toString();
         int before = feed.getAdapter().getItemCount();
         delete.performClick();
         run(300);
