@@ -156,8 +156,7 @@ public class NewsChannelDao {
     public synchronized int deleteChannels(String sqlWhere, String[] selectionArgs) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            int count = db.delete(NewsDbHelper.NEWS_CHANNEL_TABLE_NAME, sqlWhere, selectionArgs);
-            return count;
+            return db.delete(NewsDbHelper.NEWS_CHANNEL_TABLE_NAME, sqlWhere, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -38,8 +38,7 @@ public class AdDataCache extends ItemCache<AdData> {
             if (iterator == null) {
                 return null;
             }
-            AdData pickValidAdData = pickValidAdData(iterator);
-            return pickValidAdData;
+            return pickValidAdData(iterator);
         } finally {
             this.lock.writeLock().unlock();
         }

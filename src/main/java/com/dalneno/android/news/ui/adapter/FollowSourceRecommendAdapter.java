@@ -41,8 +41,7 @@ public class FollowSourceRecommendAdapter extends BaseBrowserAdapter {
         // Inflated without a parent, so layout params on the XML root are not applied.
         View sourcesView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_follow_source_recommend_view, null, false);
-        FollowSourceRecommendViewHolder holder = new FollowSourceRecommendViewHolder(sourcesView, taskMark);
-        return holder;
+        return new FollowSourceRecommendViewHolder(sourcesView, taskMark);
     }
 
     /**

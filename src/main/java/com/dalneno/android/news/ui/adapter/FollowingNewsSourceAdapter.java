@@ -41,8 +41,7 @@ public class FollowingNewsSourceAdapter extends BaseBrowserAdapter {
         // Inflated without a parent, so layout params on the XML root are not applied.
         View sourcesView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_subscribe_recommend_source, null, false);
-        FollowingNewsSourceViewHolder holder = new FollowingNewsSourceViewHolder(sourcesView, taskMark);
-        return holder;
+        return new FollowingNewsSourceViewHolder(sourcesView, taskMark);
     }
 
     /**

@@ -26,7 +26,6 @@ public class ReplyAdapter extends BaseBrowserAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so all rows share one view class.
-        ItemViewHolder holder = new ItemViewHolder(new ReplyItemView(parent.getContext(), taskMark, itemType));
-        return holder;
+        return new ItemViewHolder(new ReplyItemView(parent.getContext(), taskMark, itemType));
     }
 }

@@ -301,8 +301,7 @@ public class DislikeReportPopup implements View.OnClickListener {
 
         public ReportViewHolder createReportViewHolder(final ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.item_report, null);
-            ReportViewHolder holder = new ReportViewHolder(view);
-            return holder;
+            return new ReportViewHolder(view);
         }
 
         public void bindReportItem(final ReportViewHolder holder, final int position) {

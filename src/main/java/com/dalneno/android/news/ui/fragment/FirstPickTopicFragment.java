@@ -184,8 +184,7 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
     }
 
     public static FirstPickTopicFragment newInstance() {
-        FirstPickTopicFragment fragment = new FirstPickTopicFragment();
-        return fragment;
+        return new FirstPickTopicFragment();
     }
 
     @Override

@@ -165,8 +165,7 @@ public class NewsFragment extends ChannelBaseFragment implements Callback {
 
     protected PageLoader createAdAdapter(ATaskMark taskMark, ItemCache cache) {
         // A null channel yields 0 ad places instead of failing.
-        OtherNewsLoader adLoader = new OtherNewsLoader(application, cache, taskMark, channel != null ? channel.getAdPlaces() : 0L, tabType);
-        return adLoader;
+        return new OtherNewsLoader(application, cache, taskMark, channel != null ? channel.getAdPlaces() : 0L, tabType);
     }
 
     @Override public void handleMessage(Message msg) {

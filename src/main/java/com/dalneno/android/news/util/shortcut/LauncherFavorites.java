@@ -154,8 +154,7 @@ public class LauncherFavorites {
         }
         pathBuilder.append("/" + Settings.FAVORITES + "?"
                 + Settings.PARAMETER_NOTIFY + "=true");
-        Uri CONTENT_URI = Uri.parse(pathBuilder.toString());
-        return CONTENT_URI;
+        return Uri.parse(pathBuilder.toString());
     }
 
     private static class Settings {

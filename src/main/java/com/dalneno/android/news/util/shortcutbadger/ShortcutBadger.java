@@ -138,8 +138,7 @@ public abstract class ShortcutBadger {
     protected String getLauncherClassName() {
         PackageManager packageManager = context.getPackageManager();
         Intent launchIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
-        String className = launchIntent.getComponent().getClassName();
-        return className;
+        return launchIntent.getComponent().getClassName();
     }
 
     protected abstract void applyBadge(int badgeCount) throws ShortcutBadgeException;

@@ -250,8 +250,7 @@ public abstract class AMobHttpRequestService {
             // finish writes the gzip trailer; without it toByteArray would return an incomplete
             // stream.
             gos.finish();
-            byte[] wrapData = bos.toByteArray();
-            return wrapData;
+            return bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
