@@ -34,11 +34,11 @@ public class AdDataCache extends ItemCache<AdData> {
     public AdData getAdDataByMark(ATaskMark mark) {
         this.lock.writeLock().lock();
         try {
-            List<Long> iterator = (List) this.markItemIds.get(mark);
-            if (iterator == null) {
+            List<Long> adIds = (List) this.markItemIds.get(mark);
+            if (adIds == null) {
                 return null;
             }
-            return pickValidAdData(iterator);
+            return pickValidAdData(adIds);
         } finally {
             this.lock.writeLock().unlock();
         }
@@ -47,18 +47,18 @@ public class AdDataCache extends ItemCache<AdData> {
     /**
      * Takes ids from the head of the list, dropping invalid ads; a valid one is moved to the tail.
      */
-    public AdData pickValidAdData(List<Long> iterator) {
-        if (iterator.isEmpty()) {
+    public AdData pickValidAdData(List<Long> adIds) {
+        if (adIds.isEmpty()) {
             return null;
         }
         // Invalid ids are removed for good. E.g. [1, 2, 3] with ad 1 invalid returns ad 2 and
         // leaves [3, 2].
-        long id = iterator.remove(0).longValue();
+        long id = adIds.remove(0).longValue();
         AdData adData = this.itemMap.get(id);
         if (adData.invalid()) {
-            return pickValidAdData(iterator);
+            return pickValidAdData(adIds);
         }
-        iterator.add(Long.valueOf(id));
+        adIds.add(Long.valueOf(id));
         return adData;
     }
 }
