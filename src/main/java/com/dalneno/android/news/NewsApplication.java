@@ -396,7 +396,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         if (mark instanceof FetchCloudConfigTaskMark) {
             // On status 0 the config values are copied into the store and the country config is
             // fetched. Any result rechecks whether the startup tasks are over.
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 CloudConfig config = getContentModule().getCloudConfigCache().getChannelBean();
                 if (config != null) {
                     getNewsStore().setPullMessageCycle(config.getMsgPullCycle());
@@ -416,7 +416,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
             }
             checkTaskOver();
         } else if (mark instanceof SignInForUserTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 AuthUser user = getAuthModule().getAuthCache().getUser();
                 String logText = String.format(Locale.ENGLISH, "log in: %s", new Object[]{"success"});
                 // The user is read from the auth cache right after a sign-in with status 0.
@@ -436,7 +436,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                 Toast.makeText(this, R.string.dalneno_auth_failed, Toast.LENGTH_LONG).show();
             }
         } else if (mark instanceof FetchFollowedSourceByAuthTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 Message message = Message.obtain();
                 message.what = R.id.msg_news_subscribe_source_update;
                 sendMessage(message);
@@ -446,7 +446,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
             // tasks are over.
             checkTaskOver();
         } else if (mark instanceof FetchMissionListTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 Message message = Message.obtain();
                 message.what = R.id.msg_fetch_mission_list;
                 sendMessage(message);
@@ -461,9 +461,9 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     public void checkTaskOver() {
         boolean updateOver = false;
         int taskStatus = getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
-        boolean cloudConfigOver = (taskStatus == 3 || taskStatus == 1) ? false : true;
+        boolean cloudConfigOver = (taskStatus == ATaskMark.HANDLE_WAIT || taskStatus == ATaskMark.HANDLE_DOING) ? false : true;
         taskStatus = getTaskPool().getClientUpdateDownloadMark().getTaskStatus();
-        if (taskStatus != 3 && taskStatus != 1) {
+        if (taskStatus != ATaskMark.HANDLE_WAIT && taskStatus != ATaskMark.HANDLE_DOING) {
             updateOver = true;
         }
         if (cloudConfigOver && updateOver) {
@@ -486,7 +486,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         if (getAuthModule().getAuthCache().getUser() != null) {
             getContentModule().getNewsServiceWrapper().fetchFollowedSourceByAuth(this, getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(getAppName()));
             FetchMissionListTaskMark missionMark = getNewsTaskPool().fetchMissionListMark();
-            if (missionMark.getTaskStatus() != 0) {
+            if (missionMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
                 getNewsTaskManager().fetchMissionList(this, missionMark);
             }
         }
@@ -500,7 +500,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         getDialogManager().reset();
         getNewsController().syncCountryInfo();
         FetchCloudConfigTaskMark cloudConfigMark = getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark();
-        if (cloudConfigMark.getTaskStatus() != 0) {
+        if (cloudConfigMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             getContentModule().getNewsServiceWrapper().fetchCloudConfig(this, cloudConfigMark);
         }
         getNewsTaskManager().createClientUpdateDownloadTask(this, getNewsTaskPool().getClientUpdateDownloadMark());
@@ -555,7 +555,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         ATaskMark countryMark = getContentModule().getNewsTaskMarkPool().obtainRequestServerChannelListTaskMark();
         // Skipped when the mark already has status 0; otherwise the current country code is
         // fetched.
-        if (countryMark.getTaskStatus() != 0) {
+        if (countryMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             getContentModule().getNewsServiceWrapper().requestChannelList(this, countryMark, countryCode, 1);
         }
     }

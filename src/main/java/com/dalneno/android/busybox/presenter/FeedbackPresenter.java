@@ -86,7 +86,7 @@ public class FeedbackPresenter implements TaskResultReceiver {
     private void sendFeedback(String suggest, String contact) {
         // While the shared task mark's status is 1, no request is dispatched and onSending is not
         // called.
-        if (task.getTaskStatus() != 1) {
+        if (task.getTaskStatus() != ATaskMark.HANDLE_DOING) {
             callback.onSending();
             app.getTaskDispatcher().createFeedbackTask(this, task, suggest, contact);
         }

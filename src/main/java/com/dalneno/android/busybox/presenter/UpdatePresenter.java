@@ -72,12 +72,12 @@ public class UpdatePresenter implements TaskResultReceiver {
             // Status 0 stores the result, which must be a ClientUpdateInfo, and reports it ready.
             // Status 2 reports failure. Any other status is ignored.
             switch (taskStatus) {
-                case 0: {
+                case ATaskMark.HANDLE_OVER: {
                     update = (ClientUpdateInfo) result;
                     callback.onTaskReady(update);
                 }
                 break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     callback.onUpdateFailed();
                     break;
                 default:

@@ -169,7 +169,7 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
         if (taskMark instanceof SubmitReferrerTaskMark) {
             status = taskMark.getTaskStatus();
             // the referrer has been submitted, so it is not sent again
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 getADSharedPrefManager().setCurrentCountryCode("");
             }
         }

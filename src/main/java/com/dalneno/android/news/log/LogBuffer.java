@@ -52,7 +52,7 @@ public class LogBuffer implements TaskResultReceiver {
     public synchronized void addLog(String log) {
         cacheList.add(log);
         // keep buffering while the flush task is running
-        if (flushTask.getTaskStatus() == 1) {
+        if (flushTask.getTaskStatus() == ATaskMark.HANDLE_DOING) {
             return;
         }
 
@@ -83,7 +83,7 @@ public class LogBuffer implements TaskResultReceiver {
      * running does nothing.
      */
     public void startFlush() {
-        if (flushTask.getTaskStatus() == 1) {
+        if (flushTask.getTaskStatus() == ATaskMark.HANDLE_DOING) {
             return;
         }
         flushListeners();
@@ -91,7 +91,7 @@ public class LogBuffer implements TaskResultReceiver {
     }
 
     public void startUpload() {
-        if (uploadTask.getTaskStatus() == 1) {
+        if (uploadTask.getTaskStatus() == ATaskMark.HANDLE_DOING) {
             return;
         }
         app.getNewsTaskManager().submitLogger(this, uploadTask);

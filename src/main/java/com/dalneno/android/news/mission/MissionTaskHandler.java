@@ -50,12 +50,12 @@ public abstract class MissionTaskHandler extends Handler implements TaskResultRe
 
     private boolean isCompleted(MissionItem item) {
         ATaskMark taskMark = app.getNewsTaskPool().missionMark(item);
-        return 1 == taskMark.getTaskStatus();
+        return ATaskMark.HANDLE_DOING == taskMark.getTaskStatus();
     }
 
     protected boolean isNotStarted(MissionItem item) {
         ATaskMark taskMark = app.getNewsTaskPool().missionMark(item);
-        return 0 == taskMark.getTaskStatus();
+        return ATaskMark.HANDLE_OVER == taskMark.getTaskStatus();
     }
 
     /**

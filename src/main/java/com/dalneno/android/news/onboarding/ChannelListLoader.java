@@ -121,17 +121,17 @@ public class ChannelListLoader extends CommonInfoPresenter implements TaskResult
         if (taskMark instanceof RequestLocalOtherChannelListTaskMark) {
             // Only status 0 results produce a message; any other status is dropped without notice.
             int taskState = taskMark.getTaskStatus();
-            if (taskState == 0) {
+            if (taskState == ATaskMark.HANDLE_OVER) {
                 showState(R.id.msg_channel_manager_other_list_prepared);
             }
         } else if (taskMark instanceof RequestLocalUserChannelListTaskMark) {
             int taskState = taskMark.getTaskStatus();
-            if (taskState == 0) {
+            if (taskState == ATaskMark.HANDLE_OVER) {
                 showState(R.id.msg_channel_manager_user_list_prepared);
             }
         } else if (taskMark instanceof HandleLocalChannelListTaskMark){
             int taskState = taskMark.getTaskStatus();
-            if (taskState == 0) {
+            if (taskState == ATaskMark.HANDLE_OVER) {
                 RequestLocalUserChannelListTaskMark rltm = app.getContentModule()
                         .getNewsTaskMarkPool()
                         .obtainRequestLocalUserChannelListTaskMark();
@@ -147,7 +147,7 @@ public class ChannelListLoader extends CommonInfoPresenter implements TaskResult
             }
         } else if (taskMark instanceof HandleLocalChannelTaskMark){
             int taskState = taskMark.getTaskStatus();
-            if (taskState == 0) {
+            if (taskState == ATaskMark.HANDLE_OVER) {
                 showState(R.id.msg_channel_manager_handle_channel_succeed);
             }
         }

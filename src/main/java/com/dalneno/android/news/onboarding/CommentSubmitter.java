@@ -170,7 +170,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
             return;
         }
         if (mark instanceof SubmitCommentTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 LoadingStatusToast.showStatus(app.getContext(), app.getString(R.string.comment_success), R.drawable.success_icon);
                 app.sendEmptyMessage(R.id.msg_comment_comment_success);
             } else {
@@ -182,7 +182,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
             }
             pendingContent = null;
         } else if (mark instanceof SubmitReplyTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 LoadingStatusToast.showStatus(app.getContext(), app.getString(R.string.comment_success), R.drawable.success_icon);
                 app.sendEmptyMessage(R.id.msg_comment_reply_success);
             } else {

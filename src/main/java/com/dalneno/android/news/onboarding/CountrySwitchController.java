@@ -56,7 +56,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
         // A refresh never reloads channels; it only refetches cloud config when the clear-cache
         // mark status is not 0.
         needsChannelReload = false;
-        if (clearCacheMark.getTaskStatus() != 0) {
+        if (clearCacheMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             serviceWrapper.fetchCloudConfig(this, cloudConfigMark);
         }
     }
@@ -91,7 +91,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
             postWhat(R.id.msg_switch_country_loading);
             // A config mark with status 0 is reused: the result is handled at once with the cached
             // config instead of fetching again.
-            if (cloudConfigMark.getTaskStatus() != 0) {
+            if (cloudConfigMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
                 serviceWrapper.fetchCloudConfig(this, cloudConfigMark);
             } else {
                 receiveResult(cloudConfigMark, null, null);
@@ -105,7 +105,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
     public void receiveResult(ATaskMark taskMark, ActionException e, Object resultObj) {
         if (taskMark instanceof ClearCountryCacheTaskMark) {
             int taskStatus = taskMark.getTaskStatus();
-            if (taskStatus == 0) {
+            if (taskStatus == ATaskMark.HANDLE_OVER) {
                 //清除缓存成功，更换频道
                 try {
                     // A failure to clear the in-memory channel list is only logged, so the config
@@ -115,12 +115,12 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
                     ThrowableExtension.printStackTrace(exception);
                 }
                 loadCountryConfig();
-            } else if (taskStatus == 2) {
+            } else if (taskStatus == ATaskMark.HANDLE_ERROR) {
                 // 清除缓存失败，更新异常
                 postWhat(R.id.msg_switch_country_failed);
             }
         } else if (taskMark instanceof FetchCloudConfigTaskMark) {
-            if (taskMark.getTaskStatus() != 0) {
+            if (taskMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
                 // When the config fetch status is not 0, the fallback from defaultCountry is saved
                 // and used for channels.
                 CountryInfo countryInfo = defaultCountry();
@@ -171,7 +171,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
         } else if (taskMark instanceof RequestServerChannelListTaskMark) {
             // A server list failure reports a failed switch; success reloads the local user list,
             // whose status 0 result reports success.
-            if (taskMark.getTaskStatus() != 0) {
+            if (taskMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
                 postWhat(R.id.msg_switch_country_failed);
             } else {
                 RequestLocalUserChannelListTaskMark localChannelTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainRequestLocalUserChannelListTaskMark();
@@ -179,7 +179,7 @@ public class CountrySwitchController extends CommonInfoPresenter implements Task
             }
 
         } else if (taskMark instanceof RequestLocalUserChannelListTaskMark) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 postWhat(R.id.msg_switch_country_success);
             }
         }

@@ -5,6 +5,7 @@ import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.task.NewsTaskMarkPool;
 import com.dalneno.android.news.task.mark.MissionTaskMark;
 import com.dalneno.base.android.mob.AMApplication;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
@@ -33,7 +34,7 @@ public class MissionListCallback extends AbstractTracker {
             // A finished mission has its task mark status reset to 0. Marks of unfinished missions
             // are left as they are.
             if (mission.getHaveFinished()) {
-                missionTaskMark.setTaskStatus(0);
+                missionTaskMark.setTaskStatus(ATaskMark.HANDLE_OVER);
             }
         }
     }

@@ -126,7 +126,7 @@ public class InstallReceiver extends BroadcastReceiver implements TaskResultRece
         if (taskMark instanceof SubmitReferrerTaskMark) {
             //转发上报，成功则清空暂存
             reportReferrer();
-            if(taskMark.getTaskStatus() == 0){
+            if(taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER){
                 prefs.setCurrentCountryCode("");
             }else{
                 taskMark.getTaskStatus();

@@ -300,7 +300,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
             int retCode = taskMark.getTaskStatus();
 
             switch (retCode) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     if (application.getNewsPrefetcher().getItems().isEmpty()) {
                         showIdleNotification();
                     } else {
@@ -309,7 +309,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
                         refreshNow();
                     }
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     showIdleNotification();
                     break;
             }

@@ -225,13 +225,13 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         if (taskMark instanceof FetchArticleNewsDetailsTaskMark) {
             // 0: finished, 2: failed
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     loadDetailFromCache(articleId);
                     showOptionsMenu();
                     showArticle();
                     stateView.showContent();
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     hideOptionsMenu();
                     // Code 404 shows the empty state, and any other failure shows the generic
                     // error.
@@ -286,7 +286,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         articleId = ContentUris.parseId(data);
         taskMark = taskMarkPool.obtainFetchArticleNewsDetailsTaskMark(articleId, app.getAppName());
         // A mark left failed by an earlier attempt is reset so the fetch can run again.
-        if (taskMark.getTaskStatus() == 2) {
+        if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
             taskMark.reinitTaskMark();
         }
     }

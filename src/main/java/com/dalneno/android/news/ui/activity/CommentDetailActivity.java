@@ -264,7 +264,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         // the screen if the comment is still missing. Status 2 shows the error view. Any other
         // status is ignored.
         if (taskMark.equals(commentItemMark)) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 loadCommentCache();
                 if (comment != null) {
                     stateView.showContent();
@@ -274,7 +274,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
                     finish();
                 }
 
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 stateView.showError(new Exception());
             }
         }

@@ -123,7 +123,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
 
         //init list
         listController = listControllerBuilder.build();
-        if (favouriteTaskMark.getTaskStatus() == 0) {
+        if (favouriteTaskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             if(listController != null) {
                 listController.reload();
             }
@@ -253,7 +253,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
             BaseNewsItem pendingItem = pendingItems.remove(taskMark);
             // Status 0 removes the row and updates the detail cache. Any other status only shows
             // the failure toast and leaves the row in place.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (pendingItem != null) {
                     if (listController != null) {
                         // The row is removed by getId, while the service call used getNewsId.

@@ -455,14 +455,14 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         // Only gallery detail results are handled. Status 0 re-reads the cache and shows the
         // content again.
         if (mark instanceof GalleryDetailTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 detailReady = true;
                 invalidateOptionsMenu();
                 galleryDetail = (GalleryDetail) app.getContentModule().getNewsDetailCache().getDetail(lastTime);
                 if (this.galleryDetail != null) {
                     loadDetail();
                 }
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 detailReady = false;
                 invalidateOptionsMenu();
                 if (exception != null && exception.getExCode() == 404) {

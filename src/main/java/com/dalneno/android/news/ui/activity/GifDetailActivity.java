@@ -286,14 +286,14 @@ public class GifDetailActivity extends BaseDetailActivity implements
 		// other status is ignored, so the loading view stays.
 		int status = mark.getTaskStatus();
 		switch (status) {
-		case 0:
+		case ATaskMark.HANDLE_OVER:
 			newsDetail = (GifNewsDetail) app.getContentModule()
 					.getNewsDetailCache().getDetail(lastTime);
 			detailReady = true;
 			invalidateOptionsMenu();
 			showDetail();
 			break;
-		case 2:
+		case ATaskMark.HANDLE_ERROR:
 			detailReady = false;
 			invalidateOptionsMenu();
 			showNoNetwork();

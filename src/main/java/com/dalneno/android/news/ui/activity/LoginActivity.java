@@ -344,10 +344,10 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
     public void receiveResult(ATaskMark task, ActionException ex, Object result) {
         if (task instanceof VerificationCodeTaskMark) {
             // Status 0 is handled as success and 2 as failure. Any other status is ignored.
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.showLongToast(app, R.string.login_activity_verification_sent);
                 countDownTimer.start();
-            } else if (task.getTaskStatus() == 2) {
+            } else if (task.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 // A missing exception or code 5 shows the generic network error. Otherwise the
                 // message is shown, with + "" making it a String even when null.
                 if (ex == null || ex.getExCode() == 5) {
@@ -357,11 +357,11 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
                 }
             }
         } else if (task instanceof SignInForUserTaskMark) {
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Sign-in success is not announced yet. It is reported only after this mission
                 // fetch returns.
                 app.getNewsTaskManager().fetchMissionList(this, app.getNewsTaskPool().fetchMissionListMark());
-            } else if (task.getTaskStatus() == 2) {
+            } else if (task.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 if (ex == null || ex.getExCode() == 5) {
                     ToastUtils.showLongToast(app, R.string.network_error);
                 } else {
@@ -374,7 +374,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultRece
             // Login success is announced whatever the fetch status. Only a successful fetch also
             // sends msg_fetch_mission_list.
             app.sendEmptyMessage(R.id.auth_msg_login_success);
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_fetch_mission_list;
                 app.sendMessage(msg);

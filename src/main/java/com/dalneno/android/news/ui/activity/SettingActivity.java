@@ -172,7 +172,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
 
     @OnClick(R.id.setting_cache_clear) public void click2Clear(){
         // 1: 清除任务正在运行
-        if(clearCacheTask.getTaskStatus() != 1) {
+        if(clearCacheTask.getTaskStatus() != ATaskMark.HANDLE_DOING) {
             app.onEvent(400007);
             //开始清除缓存
             showClearingState();
@@ -210,7 +210,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
             // Status 0 counts as success only when there was no exception and the result is true.
             // Status 2 always shows failure, and other statuses are ignored.
             switch (taskMark.getTaskStatus()){
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     if(isClearSucceeded(e, o)) {
                         showClearedState();
                         ToastUtils.showLongToast(this, R.string.clear_success);
@@ -219,7 +219,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
                     }
                     break;
 
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     ToastUtils.showLongToast(this, R.string.clear_failure);
                     break;
             }

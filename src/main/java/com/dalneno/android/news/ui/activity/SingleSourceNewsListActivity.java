@@ -455,13 +455,13 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object result) {
         if (taskMark instanceof GetSubscribeSourceTaskMark) {
             int status = taskMark.getTaskStatus();
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 newsSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
                 bindSource(newsSource);
             }
         } else if (taskMark instanceof ChangeSourceFollowStatusByAuthTaskMark) {
             int status = taskMark.getTaskStatus();
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 // 1 is the follow request made in toggleSubscribe; any other value is handled as
                 // unfollow. On success, the source is added to or removed from the app-mark source
                 // list.

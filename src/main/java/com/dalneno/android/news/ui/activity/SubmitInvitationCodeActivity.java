@@ -75,7 +75,7 @@ public class SubmitInvitationCodeActivity extends SwipeBackLayoutBase implements
             return;
         }
         loadingView.setVisibility(View.GONE);
-        if (mark.getTaskStatus() != 0 || !(result instanceof MissionItem)) {
+        if (mark.getTaskStatus() != ATaskMark.HANDLE_OVER || !(result instanceof MissionItem)) {
             submitButton.setEnabled(true);
             String message = exception != null ? exception.getExMessage() : null;
             if (TextUtils.isEmpty(message)) {

@@ -65,7 +65,7 @@ public class UpdateCountryActivity extends SwipeBackLayoutBase implements TaskRe
         }
         loadingView.setVisibility(View.GONE);
         adapter.refresh();
-        if (mark.getTaskStatus() != 0) {
+        if (mark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             ToastUtils.showLongToast(app, R.string.network_error);
         }
     }

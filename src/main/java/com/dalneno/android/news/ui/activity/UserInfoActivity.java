@@ -206,7 +206,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
         if (taskMark instanceof BindWxTaskMark) {
             // Status 0 is handled as success and 2 as failure; any other status is ignored.
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     // Marks the mission finished locally so refreshUserInfo shows the bound text
                     // at once.
                     MissionItem item = app.getMissionItemCache().getItem(1000013L);
@@ -217,7 +217,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
                     app.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
                     refreshUserInfo(0);
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     // A null exception or code 5 gets the generic failure text; other errors show
                     // the server's message.
                     if (e == null || e.getExCode() == 5) {

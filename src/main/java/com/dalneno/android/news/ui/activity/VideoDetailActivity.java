@@ -200,7 +200,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         taskMark = taskMarkPool.obtainFetchVideoNewsDetailTaskMark(newsId, app.getAppName());
         // A mark still in status 2 is reinitialised before loadVideoDetail branches on its status.
         // There, status 2 would fall into the error branch.
-        if (taskMark.getTaskStatus() == 2) {
+        if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
             taskMark.reinitTaskMark();
         }
 
@@ -222,10 +222,10 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
             // Status 3 starts a fetch, status 0 shows the empty view, and any other status shows
             // the error view.
             switch (taskMark.getTaskStatus()) {
-                case 3:
+                case ATaskMark.HANDLE_WAIT:
                     startDetailTask();
                     break;
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     showPendingState();
                     break;
                 default:
@@ -467,10 +467,10 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
     public void receiveResult(ATaskMark mark, ActionException e, Object result) {
         if (mark instanceof FetchVideoNewsDetailTaskMark) {
             switch (mark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     loadVideoDetail();
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     stateView.showError(new ActionException(8));
                     break;
                 default:

@@ -89,7 +89,7 @@ public abstract class BaseBrowserPresenter<T extends NewsItem>
         // 某些情况下如果列表已加载完毕（无更多可取），则无需执行后续操作
         // 任务状态：0 已完成，1 执行中
         if ((!taskMark.isLoadEnd() || taskType == 1)
-                && taskMark.getTaskStatus() != 1) {
+                && taskMark.getTaskStatus() != ATaskMark.HANDLE_DOING) {
             taskMark.setTaskType(taskType);
             if (taskMark.getDependTask() != null) {
                 // The dependent task gets the same type so both run in the same mode.
@@ -97,11 +97,11 @@ public abstract class BaseBrowserPresenter<T extends NewsItem>
             }
             executeTask(this, this.taskMark);
         } else {
-            if (taskMark.getTaskStatus() == 1) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_DOING) {
                 // A run is already in progress, so this presenter is handed to the runner with
                 // that mark instead of starting a second run.
                 ServiceTaskRunner.dispatch(this, taskMark);
-            } else if (taskMark.getTaskStatus() == 0) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Nothing more to fetch: report loaded at once so the view can leave its loading
                 // state. Other statuses do nothing here.
                 browserView.onLoaded();
@@ -111,7 +111,7 @@ public abstract class BaseBrowserPresenter<T extends NewsItem>
 
     @Override
     public boolean isRunning() {
-        return taskMark.getTaskStatus() == 1;
+        return taskMark.getTaskStatus() == ATaskMark.HANDLE_DOING;
     }
 
     @Override
@@ -121,10 +121,10 @@ public abstract class BaseBrowserPresenter<T extends NewsItem>
         if (this.taskMark.equals(taskMark)) {
             browserView.onProgress(stage);
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     browserView.onLoaded();
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     browserView.onError(error);
                     break;
                 default:

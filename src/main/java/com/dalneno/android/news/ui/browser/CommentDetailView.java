@@ -137,7 +137,7 @@ public class CommentDetailView extends BaseCommentView implements TaskResultRece
     public void receiveResult(ATaskMark mark, ActionException error, Object result) {
         if (mark instanceof DeleteCommentTaskMark) {
             // 任务状态 0 表示已完成
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 LoadingStatusToast.showStatus(app.getContext(),
                         app.getString(R.string.comment_success), R.drawable.success_icon);
                 Message msg = Message.obtain();

@@ -243,7 +243,7 @@ public class CommentItemView extends BaseCommentView implements TaskResultReceiv
     @Override
     public void receiveResult(ATaskMark aTaskMark, ActionException e, Object o) {
         if (aTaskMark instanceof DeleteCommentTaskMark) {
-            if (aTaskMark.getTaskStatus() == 0) {
+            if (aTaskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 LoadingStatusToast.showStatus(app.getContext(), app.getString(R.string.comment_success), R.drawable.success_icon);
                 RecyclerView recyclerView = findRecyclerView();
                 // The delete-success message is sent only while this row is still inside a

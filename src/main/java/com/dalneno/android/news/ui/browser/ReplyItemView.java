@@ -152,7 +152,7 @@ public class ReplyItemView extends BaseCommentView implements TaskResultReceiver
         // Praise results are ignored. Only the delete outcome updates the UI.
         if (mark instanceof DeleteReplyTaskMark) {
             // status 0 means the delete succeeded
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 LoadingStatusToast.showStatus(
                         app.getContext(),
                         app.getString(R.string.comment_success),

@@ -133,7 +133,7 @@ public class ArticleDetailRecommendLayout
     public void receiveResult(ATaskMark taskMark, ActionException e, Object resultObj) {
         // Results for other marks are ignored. Only status 0 builds the list, so any other status
         // leaves the block hidden.
-        if (taskMark.equals(this.taskMark) && taskMark.getTaskStatus() == 0) {
+        if (taskMark.equals(this.taskMark) && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             setupRecycler();
         }
     }

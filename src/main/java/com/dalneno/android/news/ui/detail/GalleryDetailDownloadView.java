@@ -116,7 +116,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException e, Object resultObj) {
         if (taskMark instanceof DownloadGalleryImageTaskMark) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 String localPath = null;
                 // A missing or non-string result is treated like an empty path, as a failure.
                 if (resultObj != null && resultObj instanceof String)
@@ -138,7 +138,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
                     app.sendBroadcast(new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + localPath)));
                 }
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 //失败，
                 if (e != null && e.getExCode() == 11) {
                     // Error code 11 carries its own message for the user. Other failures get the
@@ -160,7 +160,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
         DownloadGalleryImageTaskMark downloadMark = app.getNewsTaskPool().downloadGalleryImageMark(detail.getNewsId(), currentIndex);
         // The mark is keyed by news id and index. Status 0 means this image was already saved, so
         // the cached path is reported instead.
-        if (downloadMark.getTaskStatus() != 0) {
+        if (downloadMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             //下载
             ToastUtils.showShortToast(app, getResources().getString(R.string.img_loading_option));
             app.getNewsTaskManager().downloadGalleryImage(this, downloadMark, imageUrl, folder);

@@ -248,14 +248,14 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         if (taskMark instanceof VideoRecommendDataTaskMark) {
 
             // Only status 0 builds the list. Any other status leaves the layout hidden.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 initRecyclerView();
             }
 
 
         } else if (taskMark instanceof FetchAdDataTaskMark) {
             int taskStatus = taskMark.getTaskStatus();
-            if (taskStatus == 0) {
+            if (taskStatus == ATaskMark.HANDLE_OVER) {
                 refreshAd();
             }
         }

@@ -5,6 +5,7 @@ import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.cache.ChannelInfoHolder;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.StringUtils;
 
 import java.util.List;
@@ -145,10 +146,10 @@ public class DislikeTypeResolver {
 
     private boolean areStartupTasksOver() {
         int taskStatus = application.getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
-        boolean conditionA = taskStatus != 3 && taskStatus != 1;
+        boolean conditionA = taskStatus != ATaskMark.HANDLE_WAIT && taskStatus != ATaskMark.HANDLE_DOING;
 
         int taskStatus1 = application.getTaskScheduler().getUpdateTaskMark().getTaskStatus();
-        boolean conditionB = taskStatus1 != 3 && taskStatus1 != 1;
+        boolean conditionB = taskStatus1 != ATaskMark.HANDLE_WAIT && taskStatus1 != ATaskMark.HANDLE_DOING;
         return conditionA && conditionB;
     }
 

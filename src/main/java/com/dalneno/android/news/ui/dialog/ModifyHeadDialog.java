@@ -161,10 +161,10 @@ public class ModifyHeadDialog
             // ignored.
             int taskStatus = taskMark.getTaskStatus();
             switch (taskStatus) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     sendEmptyMessage(R.id.auth_msg_modify_user_info_success);
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     ToastUtils.showLongToast(app, R.string.user_info_upload_head_failed);
                     break;
             }

@@ -116,10 +116,10 @@ public class ModifyNickNameDialog
             dismiss();
             int taskStatus = taskMark.getTaskStatus();
             switch (taskStatus) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     sendEmptyMessage(R.id.auth_msg_modify_user_info_success);
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     // A null exception or exCode 5 shows the generic network error. Any other code
                     // shows the exception's own message.
                     if (ex != null && ex.getExCode() != 5) {

@@ -171,7 +171,7 @@ public class ModifyTelephoneDialog extends MBaseDialogFragment<NewsApplication> 
     public void receiveResult(ATaskMark taskMark, ActionException error, Object obj) {
         if (taskMark instanceof VerificationCodeTaskMark) {
             // Only a task status of 0 shows the toast; other statuses and errors are not reported.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.showLongToast(application, R.string.login_activity_verification_sent);
             }
         }

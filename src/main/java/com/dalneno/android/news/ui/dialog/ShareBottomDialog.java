@@ -519,7 +519,7 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         if (taskMark instanceof GenerateSharePosterTaskMark) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 //生成完成，进入分享流程
                 final String linkUrl = (String) result;
                 if (pendingPlatform == 0) {
@@ -533,7 +533,7 @@ public class ShareBottomDialog extends BaseBottomDialog<ShareBottomDialog> imple
                 }
                 // Cleared after every success, whichever platform was served.
                 pendingPlatform = -1;
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 // On failure the pending platform is left as is. The next poster click overwrites
                 // it.
                 ToastUtils.showShortToast(newsApp, newsApp.getResources().getString(R.string.share_error));

@@ -192,13 +192,13 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
         // Only status 0 counts as done. Any other status leaves the grid as it is.
         if (mark instanceof RequestLocalOtherChannelListTaskMark) {
             int status = mark.getTaskStatus();
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelMark);
                 refreshAdapterData();
             }
         } else if (mark instanceof RequestLocalUserChannelListTaskMark) {
             int status = mark.getTaskStatus();
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 userChannels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
                 refreshAdapterData();
             }
@@ -206,7 +206,7 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
             int status = mark.getTaskStatus();
             // Likes are submitted and the main screen opened only after the local save succeeds.
             // On failure the user stays on this screen.
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 submitUserLikes();
                 enterMainScreen();
             }

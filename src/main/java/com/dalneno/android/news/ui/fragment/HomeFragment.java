@@ -216,7 +216,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         // The player state is re-applied, and a playing stream resumed, only when the radio list
         // mark's status is 0. That is the same status value receiveResult requires for channel
         // loads.
-        if (app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark().getTaskStatus() == 0) {
+        if (app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark().getTaskStatus() == ATaskMark.HANDLE_OVER) {
             updateRadioState(app.getNewsController().getPlayer().getStatus());
             if (app.getNewsController().getPlayer().getStatus() == R.id.msg_player_status_playing) {
                 app.getNewsController().getPlayer().load();
@@ -497,13 +497,13 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         // Only task status 0 updates the channel lists; any other status leaves the current lists
         // in place.
         if (mark instanceof RequestLocalUserChannelListTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 channels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
                 checkNewChannels(channels, true);
                 setupPager();
             }
         } else if (mark instanceof RequestLocalOtherChannelListTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelMark);
                 checkNewChannels(otherChannels, true);
             }

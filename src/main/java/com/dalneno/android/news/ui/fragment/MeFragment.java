@@ -133,7 +133,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication>
         if (mark instanceof FetchMyIncomingTaskMark) {
             bindIncome();
         } else if (mark instanceof FetchSystemInformsUnReadCountTaskMark) {
-            if (mark.getTaskStatus() == 0 && result instanceof Integer && (Integer) result > 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER && result instanceof Integer && (Integer) result > 0) {
                 application.sendEmptyMessage(R.id.msg_system_informs_unread_count_red_flag);
             }
         }

@@ -14,6 +14,7 @@ import com.dalneno.android.news.NewsRuntimeFlags;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.task.mark.FetchMyIncomingTaskMark;
 import com.dalneno.android.news.ui.webview.NetWeb;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.StringUtils;
 import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.ui.fragments.BottomTabBaseFragment;
@@ -109,7 +110,7 @@ public class MissionFragment extends BottomTabBaseFragment<NewsApplication> {
         FetchMyIncomingTaskMark mark = application.getNewsTaskPool().fetchMyIncomingMark();
         // Only the flag is cleared, so a nonzero task status reloads on every visit. The flag is
         // cleared even if refresh then stops because the device is offline.
-        if (NewsRuntimeFlags.needRefresh || mark.getTaskStatus() != 0) {
+        if (NewsRuntimeFlags.needRefresh || mark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             NewsRuntimeFlags.needRefresh = false;
             refresh();
         }

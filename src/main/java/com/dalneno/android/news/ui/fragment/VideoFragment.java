@@ -211,7 +211,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
             // Status 0 loads the list from the cache, falls back to the built-in channel when it
             // is empty, and posts the tutorial message. Status 2 only appends the built-in
             // channel. Other statuses are ignored.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 channels = app.getContentModule().getChannelListCache().getItemList(taskMark);
                 if (channels.isEmpty()) {
                     addHotChannel(taskMark);
@@ -220,7 +220,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
                 message.what = R.id.msg_news_show_video_tab_tutorial;
                 sendMessage(message);
                 refreshChannels();
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 addHotChannel(taskMark);
                 refreshChannels();
             }
@@ -242,7 +242,7 @@ public class VideoFragment extends MultiChannelBottomTabFragment implements Task
             }
             case R.id.msg_news_network_status_changed: {
                 // 当前频道为空的时候进行自动刷新
-                if (channelListMark.getTaskStatus() == 2
+                if (channelListMark.getTaskStatus() == ATaskMark.HANDLE_ERROR
                         && NetworkUtils.isNetworkAvailable()
                         && channels != null && channels.size() == 1) {
                     requestVideoChannels();

@@ -90,7 +90,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
             browserView.onProgress(stage);
             // Ads are placed only after a successful load. computeAdInsertion may re-read
             // adSource, so it has to run before dispatchAdSource.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 //新闻加载完毕,且成功才开始处理广告信息
                 computeAdInsertion();
                 dispatchAdSource();
@@ -100,7 +100,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
             if (DebugLog.DEBUG) {
                 DebugLog.info("browser-inject", taskMark2.hashCode() + " 广告数据已请求成功");
             }
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 DebugLog.infoFormat("browser-tracker", "%d HANDLE_OVER==>%s", taskMark2.hashCode(),
                         taskMark2.toString());
                 if (browserView != null && browserView instanceof AdDataListener) {
@@ -244,7 +244,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
         boolean isInvalid = adModule.getAdDataCache().getItemCount(taskMark) <= 0;
         // Fetch only when nothing is cached for this advert and its mark is not already at status
         // 1 (running).
-        if (isInvalid && taskMark.getTaskStatus() != 1) {
+        if (isInvalid && taskMark.getTaskStatus() != ATaskMark.HANDLE_DOING) {
             if (DebugLog.DEBUG) {
                 DebugLog.info("browser-inject", taskMark2.hashCode() + " 广告数据开始请求");
             }

@@ -30,7 +30,7 @@ public class NewsRequestCallback implements LoadController, TaskResultReceiver {
 
     @Override
     public boolean isRunning() {
-        return taskMark.getTaskStatus() == 1;
+        return taskMark.getTaskStatus() == ATaskMark.HANDLE_DOING;
     }
 
     /**
@@ -64,10 +64,10 @@ public class NewsRequestCallback implements LoadController, TaskResultReceiver {
         // status report an error.
         if (this.taskMark.equals(taskMark)) {
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     callback.onLoaded();
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     callback.onError(e);
                     break;
                 default:

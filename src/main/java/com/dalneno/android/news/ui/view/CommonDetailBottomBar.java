@@ -464,7 +464,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
     }
     if (!app.getCommentModule().getRawCache().hasCounter(newsItem.getNewsId())) {
       ATaskMark mark = app.getCommentModule().getTaskMarkPool().obtainCommentReplyCountMark(newsItem.getNewsId());
-      if (mark.getTaskStatus() != 1) {
+      if (mark.getTaskStatus() != ATaskMark.HANDLE_DOING) {
         app.getCommentModule().getServiceWraper().fetchCommentReplyCount(this, mark, newsItem.getNewsId());
       }
     } else {
@@ -655,7 +655,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
     // is handled as failure. On the mark, getStatus() 1 means the request was an add.
     if (mark instanceof ChangeFavouriteStatusByAuthTaskMark) {
       int status = mark.getTaskStatus();
-      if (status == 0) {
+      if (status == ATaskMark.HANDLE_OVER) {
         if (e != null) {
           favouriteFailed = true;
           handleFavouriteFailure(mark);
@@ -686,7 +686,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
         handleFavouriteFailure(mark);
       }
     } else if (mark instanceof GetCommentReplyCountTaskMark) {
-      if (mark.getTaskStatus() == 0) {
+      if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
         refreshCommentCount();
       }
     }

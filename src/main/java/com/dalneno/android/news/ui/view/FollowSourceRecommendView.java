@@ -313,7 +313,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
         if (taskMark instanceof SubmitSourceSubscribeBatchByAuthTaskMark) {
             // Status 0 counts as success: log, then broadcast confirm-succeed. Any other status
             // shows a network error toast. e and result are not read.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 app.onEvent(400024);
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_follow_tab_recommend_source_confirm_succeed;

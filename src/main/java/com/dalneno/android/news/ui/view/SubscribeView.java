@@ -356,7 +356,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
             // Task status 0 applies the change. Status 2 shows a network-error toast. Other
             // statuses are ignored.
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     onFollowStatusChanged(changeTaskMark, sourceId);
                     sendSyncMessage();
                     // sourceChanged is never reset, so every later onHide broadcasts the change
@@ -367,7 +367,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
                         notifyNewsSourceChanged();
                     }
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     ToastUtils.showShortToast(app, R.string.network_error);
                     break;
             }

@@ -131,7 +131,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 			ChangeSourceFollowStatusByAuthTaskMark m = (ChangeSourceFollowStatusByAuthTaskMark) taskMark;
 			long sourceId = m.getSourceId();
 			NewsSource newsSource = newsApp.getContentModule().getNewsSourceCache().getSource(sourceId);
-			if(taskMark.getTaskStatus() == 0){
+			if(taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER){
 				if (m.getStatus() == 1) {
 					newsSource.setChecked(true);
 					newsApp.getContentModule().getNewsSourceCache().addItem(

@@ -33,7 +33,7 @@ public class FollowingNewsSourceViewHolder extends SubscribeSourceRecommendViewH
             long sourceId = changeSourceFollowStatusByAuthTaskMark.getSourceId();
             // Task status 0 counts as success. Any other status only shows a network-error toast
             // and leaves the cache unchanged.
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // A requested status of 1 marks the source checked. Every other value unchecks it.
                 if (changeSourceFollowStatusByAuthTaskMark.getStatus() == 1) {
                     app.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(true);

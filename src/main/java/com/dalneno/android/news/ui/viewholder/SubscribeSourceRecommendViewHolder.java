@@ -197,7 +197,7 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
 
             // Task status 0 counts as success. Status 1 marks the cached source followed and adds
             // it to the app's followed list. Any other status unmarks it and removes it.
-            if (sentMark.getTaskStatus() == 0) { //只要成功了，则刷新数据
+            if (sentMark.getTaskStatus() == ATaskMark.HANDLE_OVER) { //只要成功了，则刷新数据
                 if (taskMark.getStatus() == 1) {
                     //更新缓存改变的新闻源内容
                     NewsSource newSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);

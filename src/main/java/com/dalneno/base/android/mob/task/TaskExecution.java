@@ -36,7 +36,7 @@ public class TaskExecution {
         this.method = method;
         this.mark = mark;
         // Status 1 is set as soon as the task is built, before it runs.
-        this.mark.setTaskStatus(1);
+        this.mark.setTaskStatus(ATaskMark.HANDLE_DOING);
     }
 
     /**
@@ -117,9 +117,9 @@ public class TaskExecution {
                 if (listenerTemp != null && !isCancelled()) {
                     // 标记任务的最终状态
                     if (failed) {
-                        mark.setTaskStatus(2);
+                        mark.setTaskStatus(ATaskMark.HANDLE_ERROR);
                     } else {
-                        mark.setTaskStatus(0);
+                        mark.setTaskStatus(ATaskMark.HANDLE_OVER);
                     }
 
                     taskResult = new TaskResult(mark);
@@ -138,7 +138,7 @@ public class TaskExecution {
                 } else {
                     // 标记任务的最终状态
                     if (mark != null)
-                        mark.setTaskStatus(0);
+                        mark.setTaskStatus(ATaskMark.HANDLE_OVER);
                 }
 
                 // 清理注册过的任务

@@ -221,7 +221,7 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object data) {
         // Only ad-fetch marks with status 0 trigger showAd. exception and data are ignored; showAd
         // reads from the cache instead.
-        if (taskMark instanceof FetchAdDataTaskMark && taskMark.getTaskStatus() == 0) {
+        if (taskMark instanceof FetchAdDataTaskMark && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             showAd();
         }
     }
