@@ -4,6 +4,7 @@ import com.dalneno.android.contentsdk.ContentModule;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.android.contentsdk.cache.NewsItemCache;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
@@ -46,7 +47,7 @@ public class NewsItemListTaskHandler extends AbstractTracker {
         }
 
         //保存到缓存类
-        if (taskMark.getTaskType() == 2) {//后页
+        if (taskMark.getTaskType() == ATaskMark.TYPE_NEXT) {//后页
             newsItemCache.appendItems(taskMark, newsItems);
         } else {//刷新
             newsItemCache.saveItems(taskMark, newsItems);

@@ -3,6 +3,7 @@ package com.dalneno.android.news.tracker;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.data.cache.ItemCache;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.tracker.AbstractTracker;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
@@ -30,7 +31,7 @@ public class PageTaskCallback extends AbstractTracker {
         }
         APageTaskMark mark = (APageTaskMark) taskResult.getMark();
         // Task type 1 replaces the stored page list; any other type appends to it.
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             pageStore.replace(mark, result);
         } else {
             pageStore.add(mark, result);

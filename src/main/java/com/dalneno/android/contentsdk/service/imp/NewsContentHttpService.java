@@ -44,6 +44,7 @@ import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.HttpMobService;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -117,7 +118,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         // the mark's cursor is neither read nor changed for that request. The same pattern is
         // repeated in the other paged list methods below.
         ProtocolWrap operation = protocalFactory.loadNewsListById(newsId, channelId, mark.getPageInfo(), type);
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.loadNewsListById(newsId, channelId, new PageInfo(1), type);
         }
         byte[] data = requestServiceResource(operation);
@@ -128,7 +129,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             // Paging state is written back into the caller's mark. lastPage comes from the
             // server's page info, pageIndex moves to the next index, and lastId becomes the newsId
             // of the last item returned. A task of type 1 skips all of this, so the mark keeps the
@@ -154,7 +155,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
                 .getPageInfo().getLastId());
         // 构建操作
         ProtocolWrap loadHotNews = protocalFactory.loadHotNews(rankCat, followNewsSources, mark.getPageInfo());
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             loadHotNews = protocalFactory.loadHotNews(rankCat, followNewsSources, new PageInfo(1));
         }
         byte[] data = requestServiceResource(loadHotNews);
@@ -165,7 +166,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -181,7 +182,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     @Override
     public List<BaseNewsItem> fetchHotVideoNewsList(APageTaskMark mark) throws ActionException {
         ProtocolWrap operation = protocalFactory.fetchHotVideoNewsList(mark.getPageInfo());
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.fetchHotVideoNewsList(new PageInfo(1));
         }
         byte[] data = requestServiceResource(operation);
@@ -192,7 +193,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -206,7 +207,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     @Override
     public List<BaseNewsItem> fetchGifPictureNewsList(APageTaskMark mark, long channelId, int type) throws ActionException {
         ProtocolWrap operation = protocalFactory.fetchGifPictureNewsList(channelId, mark.getPageInfo(), type);
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.fetchGifPictureNewsList(channelId, new PageInfo(1), type);
         }
         byte[] data = requestServiceResource(operation);
@@ -217,7 +218,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -328,7 +329,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     @Override
     public List<BaseNewsItem> getSourceArticleList(APageTaskMark mark, long[] ids) throws ActionException {
         ProtocolWrap operation = protocalFactory.getGetSourceArticleList(mark.getPageInfo(), ids);
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.getGetSourceArticleList(new PageInfo(1), ids);
         }
         byte[] data = requestServiceResource(operation);
@@ -339,7 +340,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -385,7 +386,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     public TopicNewsDetail fetchTopicDetail(APageTaskMark mark, long topicId, Map<String, String> headers) throws
             ActionException {
         ProtocolWrap operation = protocalFactory.fetchTopicDetail(mark.getPageInfo(), topicId, headers);
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.fetchTopicDetail(mark.getPageInfo(), topicId, headers);
         }
 
@@ -426,7 +427,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     @Override
     public List<BaseNewsItem> getSingleSourceNewsList(APageTaskMark mark, long sourceId) throws ActionException {
         ProtocolWrap operation = protocalFactory.getSingleSourceNewsList(mark.getPageInfo(), sourceId);
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.getSingleSourceNewsList(new PageInfo(1), sourceId);
         }
         byte[] data = requestServiceResource(operation);
@@ -437,7 +438,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -451,7 +452,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     @Override
     public List<BaseNewsItem> getChannelNewsList(APageTaskMark mark, long channelId) throws ActionException {
         ProtocolWrap operation = protocalFactory.getChannelNewsList(mark.getPageInfo(), channelId);
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.getChannelNewsList(new PageInfo(1), channelId);
         }
         byte[] data = requestServiceResource(operation);
@@ -461,7 +462,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         List<BaseNewsItem> items = itemParser.getItems();
         int pageSize = items.size();
 
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -516,7 +517,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     public SDKBaseSummaryPage fetchTrendNews(int countryId, int protocolVersion, APageTaskMark mark)
             throws ActionException {
         ProtocolWrap operation = protocalFactory.fetchTrendNews(countryId, mark.getPageInfo(), protocolVersion);
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             // Unlike the other list methods, a task of type 1 here builds PageInfo with the
             // no-argument constructor rather than PageInfo(1).
             operation = protocalFactory.fetchTrendNews(countryId, new PageInfo(), protocolVersion);
@@ -534,7 +535,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         newsPage.setCountryInfo(itemParser.getCountryInfo());
         newsPage.setHasMore(!itemParser.getPageInfo().isLastPage());
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -551,7 +552,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     public NewsItemPage fetchTrendUINews(long channelId, APageTaskMark mark)
             throws ActionException {
         ProtocolWrap operation = protocalFactory.fetchTrendUINews(channelId, mark.getPageInfo());
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.fetchTrendUINews(channelId, new PageInfo());
         }
         byte[] data = requestServiceResource(operation);
@@ -567,7 +568,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         newsPage.setCountryInfo(itemParser.getCountryInfo());
         newsPage.setHasMore(!itemParser.getPageInfo().isLastPage());
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -585,7 +586,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         // This sends the same request as fetchTrendUINews. Only the parser differs, and the
         // response is read as model summaries with country info.
         ProtocolWrap operation = protocalFactory.fetchTrendUINews(channelId, mark.getPageInfo());
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.fetchTrendUINews(channelId, new PageInfo());
         }
         byte[] data = requestServiceResource(operation);
@@ -598,7 +599,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         newsPage.setSummaryList(itemParser.getSummaryList());
         newsPage.setCountryInfo(itemParser.getCountryInfo());
         newsPage.setHasMore(!itemParser.getPageInfo().isLastPage());
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -614,7 +615,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
     @Override
     public List<BaseNewsItem> getNewsFavouriteListByAuth(APageTaskMark mark) throws ActionException {
         ProtocolWrap operation = protocalFactory.getNewsFavouriteListByAuth(mark.getPageInfo());
-        if (mark.getTaskType() == 1) {
+        if (mark.getTaskType() == ATaskMark.TYPE_REFRESH) {
             operation = protocalFactory.getNewsFavouriteListByAuth(new PageInfo(1));
         }
         byte[] data = requestServiceResource(operation);
@@ -625,7 +626,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());
@@ -661,7 +662,7 @@ public class NewsContentHttpService extends HttpMobService implements INewsConte
         int pageSize = items.size();
 
         // 刷新不计数
-        if (mark.getTaskType() != 1) {
+        if (mark.getTaskType() != ATaskMark.TYPE_REFRESH) {
             PageInfo newPageInfo = itemParser.getPageInfo();
             mark.getPageInfo().setLastPage(newPageInfo.isLastPage());
             mark.getPageInfo().setPageIndex(mark.getPageInfo().getNextPageIndex());

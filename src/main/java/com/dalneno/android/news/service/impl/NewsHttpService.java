@@ -27,6 +27,7 @@ import com.dalneno.base.android.mob.parser.ClientUpdateParser;
 import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
 import com.dalneno.base.android.mob.bean.PageInfo;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
@@ -146,7 +147,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     @Override
     public List<IncomingItem> fetchIncomingList(APageTaskMark pageTaskInterface) throws ActionException {
         byte[] json = requestServiceResource(protocalFactory.fetchIncomingList(
-                1 == pageTaskInterface.getTaskType() ? new PageInfo(1)
+                ATaskMark.TYPE_REFRESH == pageTaskInterface.getTaskType() ? new PageInfo(1)
                 : pageTaskInterface.getPageInfo()));
         IncomeListParser resultParser = new IncomeListParser();
         resultParser.parserJson(json);
@@ -158,7 +159,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
             lastId = incomingItems.get(itemListSize - 1).getId();
         }
         // 任务类型1为下拉刷新，不更新分页信息
-        if (1 != pageTaskInterface.getTaskType()) {
+        if (ATaskMark.TYPE_REFRESH != pageTaskInterface.getTaskType()) {
             pageTaskInterface.getPageInfo().setLastPage(info.isLastPage());
             pageTaskInterface.getPageInfo().setPageIndex(pageTaskInterface.getPageInfo()
                     .getNextPageIndex());
@@ -254,7 +255,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     public List<SystemInformsItem> fetchSystemInformsList(APageTaskMark pageTaskInterface) throws ActionException {
         ProtocolWrap protocolWrap = protocalFactory.fetchSystemInformsList(pageTaskInterface.getPageInfo());
         // 下拉刷新时总是请求第一页
-        ProtocolWrap proWrap = 1 ==
+        ProtocolWrap proWrap = ATaskMark.TYPE_REFRESH ==
                 pageTaskInterface.getTaskType() ?
                 protocalFactory.fetchSystemInformsList(new PageInfo(1))
                 : protocolWrap;
@@ -267,14 +268,14 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
         long lastId = 0L;
         if (!incomingItems.isEmpty()) {
             lastId = incomingItems.get(itemListSize - 1).getId();
-            if (0 == pageTaskInterface.getTaskType()
-                    || 1 == pageTaskInterface.getTaskType()) {
+            if (ATaskMark.TYPE_DEFAULT == pageTaskInterface.getTaskType()
+                    || ATaskMark.TYPE_REFRESH == pageTaskInterface.getTaskType()) {
                 SystemInformsItem systemInformsItem = incomingItems.get(0);
                 String topWatermarkId = String.valueOf(systemInformsItem.getId());
                 mNewsApplication.getNewsStore().setSystemInformsLastId(topWatermarkId);
             }
         }
-        if (1 != pageTaskInterface.getTaskType()) {
+        if (ATaskMark.TYPE_REFRESH != pageTaskInterface.getTaskType()) {
             pageTaskInterface.getPageInfo().setLastPage(info.isLastPage());
             pageTaskInterface.getPageInfo().setPageIndex(pageTaskInterface.getPageInfo().getNextPageIndex());
             pageTaskInterface.getPageInfo().setLastId(lastId);

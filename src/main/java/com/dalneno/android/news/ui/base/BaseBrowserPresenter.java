@@ -88,7 +88,7 @@ public abstract class BaseBrowserPresenter<T extends NewsItem>
     protected void loadTask(ATaskMark taskMark, int taskType) {
         // 某些情况下如果列表已加载完毕（无更多可取），则无需执行后续操作
         // 任务状态：0 已完成，1 执行中
-        if ((!taskMark.isLoadEnd() || taskType == 1)
+        if ((!taskMark.isLoadEnd() || taskType == ATaskMark.TYPE_REFRESH)
                 && taskMark.getTaskStatus() != ATaskMark.HANDLE_DOING) {
             taskMark.setTaskType(taskType);
             if (taskMark.getDependTask() != null) {

@@ -74,7 +74,7 @@ public class AdInjectLoader extends BaseBrowserPresenter {
     protected void executeTask(TaskResultReceiver receiver, ATaskMark taskMark) {
         // Task type 1 counts as a refresh; every other type takes the load-more path. Subclasses
         // must call this before starting their own request.
-        isRefresh = taskMark.getTaskType() == 1;
+        isRefresh = taskMark.getTaskType() == ATaskMark.TYPE_REFRESH;
 
         if (DebugLog.DEBUG) {
             DebugLog.info("browser-inject", taskMark2.hashCode() + " 开始请求数据");
