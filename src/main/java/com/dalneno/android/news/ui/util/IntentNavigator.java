@@ -66,8 +66,8 @@ public final class IntentNavigator {
 
     /**
      * Starts from the application's current context only when that is an Activity that is not
-     * finishing. Otherwise it starts from the application context. Most callers add the 268435456
-     * flag before calling.
+     * finishing. Otherwise it starts from the application context. Most callers add the
+     * FLAG_ACTIVITY_NEW_TASK flag before calling.
      */
     private static void startIntent(Intent i) {
         Context appContext = NewsApplication.getInstance().getContext();
@@ -104,7 +104,7 @@ public final class IntentNavigator {
             appContext = IntentNavigator.appContext;
             // The flag is added only on the fallback path. Callers such as openChannelList set no
             // flags of their own.
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {
@@ -201,7 +201,7 @@ public final class IntentNavigator {
     public static void openChannelWithMap(long id, Map<String, String> map, String manualPvId, int
             business) {
         Intent intent = buildDetailExtIntent("channel", id, map, manualPvId, business);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -214,7 +214,7 @@ public final class IntentNavigator {
         intent.putExtra("channelName", channelName);
         intent.putExtra("channelId", channelId);
         intent.putExtra("tabType", tabType);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -249,7 +249,7 @@ public final class IntentNavigator {
 
     public static void openArticleWithMap(long id, Map<String, String> map, int business) {
         Intent intent = buildDetailIntent("article", id, map, business);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -268,7 +268,7 @@ public final class IntentNavigator {
 
     public static void openTopicWithMap(long id, Map<String, String> map, int business) {
         Intent intent = buildDetailIntent("topic", id, map, business);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -289,13 +289,13 @@ public final class IntentNavigator {
         Intent intent = new Intent("com.android.dalneno.news.content.provider");
         intent.setData(uri);
         intent.putExtra("business", 0);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openPicturesWithMap(long id, Map<String, String> map, int business) {
         Intent intent = buildDetailIntent("pictures", id, map, business);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -311,7 +311,7 @@ public final class IntentNavigator {
 
     public static void openGifWithMap(long id, Map<String, String> map, int business) {
         Intent intent = buildDetailIntent("gif", id, map, business);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -331,7 +331,7 @@ public final class IntentNavigator {
             Map<ATaskMark, BaseNewsItemExtra> extraMap = mSummary.getExtraInfo();
             BaseNewsItemExtra extra = extraMap.get(mark);
             intent.putExtra("baseNewsItemExtra", extra == null ? new BaseNewsItemExtra() : extra);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startIntent(intent);
         }
     }
@@ -348,7 +348,7 @@ public final class IntentNavigator {
 
     public static void openVideoWithMap(long id, Map<String, String> map, int business) {
         Intent intent = buildDetailIntent("video", id, map, business);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -360,7 +360,7 @@ public final class IntentNavigator {
         intent.putExtra("title", title);
         intent.putExtra("createMenu", profit);
         intent.putExtra("webUrl", url);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("business", business);
         startIntent(intent);
     }
@@ -376,7 +376,7 @@ public final class IntentNavigator {
         intent.putExtra("webUrl", url);
         intent.putExtra("cacheKey", cacheKey);
         intent.putExtra("fromCache", cacheType);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -391,19 +391,19 @@ public final class IntentNavigator {
 
     public static void openSystemInforms() {
         Intent intent = new Intent(appContext, SystemInformsActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openFeedback() {
         Intent intent = new Intent(appContext, FeedbackActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openSettings(int business) {
         Intent intent = new Intent(appContext, SettingActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("business", business);
         startIntent(intent);
     }
@@ -417,7 +417,7 @@ public final class IntentNavigator {
         intent.putExtra("tagTitle", tagTitle);
         intent.putExtra("tagId", tagId);
         intent.putExtra("hashMap", detail.getItemExtra().getExtraParams());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -426,19 +426,19 @@ public final class IntentNavigator {
         intent.putExtra("tagTitle", tagTitle);
         intent.putExtra("tagId", tagId);
         intent.putExtra("hashMap", extra.getExtraParams());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openSourceCategories() {
         Intent intent = new Intent(appContext, NewsSourceCategoryActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openFollowingNewsSources() {
         Intent intent = new Intent(appContext, FollowingNewsSourceActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -446,7 +446,7 @@ public final class IntentNavigator {
         Intent intent = new Intent(appContext, SourceListByCategoryActivity.class);
         intent.putExtra("cateId", cateId);
         intent.putExtra("cateName", categoryName);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -466,19 +466,19 @@ public final class IntentNavigator {
         }
 
         intent.putExtra("baseNewsItemExtra", newsSummaryExtra);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openUpdateCountry() {
         Intent intent = new Intent(appContext, UpdateCountryActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openAbout() {
         Intent intent = new Intent(appContext, AboutActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -488,14 +488,14 @@ public final class IntentNavigator {
      */
     public static void openTutorial(String tutorialMark) {
         Intent intent = new Intent(appContext, NewsTutorialActivity.class);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("tutorial_mark", tutorialMark);
         startIntentWithAnim(intent, 0, 0);
     }
 
     public static void openProduct() {
         Intent intent = new Intent(appContext, ProductActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("product_key", "YOUR_PRODUCT_KEY");
         intent.putExtra("position_list_id", "100303");
         intent.putExtra("position_header_id", "100302");
@@ -506,7 +506,7 @@ public final class IntentNavigator {
 
     public static void openSplash() {
         Intent intent = new Intent(appContext, SplashActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -516,7 +516,7 @@ public final class IntentNavigator {
      */
     public static void openSplashFromPush(PushMessageBean messageBean) {
         Intent intent = new Intent(appContext, SplashActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("chainPush", true);
         intent.putExtra("chainPushObj", messageBean);
         startIntent(intent);
@@ -524,35 +524,35 @@ public final class IntentNavigator {
 
     public static void openFavourites() {
         Intent intent = new Intent(appContext, FavouriteActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openSubscribe() {
         Intent intent = new Intent(appContext, SubscribeActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     public static void openMessages() {
         Intent intent = new Intent(appContext, MessageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
     /**
-     * Sets flag 4194304 instead of the 268435456 used by most openers.
+     * Sets flag FLAG_ACTIVITY_BROUGHT_TO_FRONT instead of the FLAG_ACTIVITY_NEW_TASK used by most openers.
      */
     public static void openLogin(int loginType) {
         Intent intent = new Intent(appContext, LoginActivity.class);
-        intent.addFlags(4194304);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.putExtra("login_type", loginType);
         startIntent(intent);
     }
 
     public static void openUserInfo() {
         Intent intent = new Intent(appContext, UserInfoActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -561,7 +561,7 @@ public final class IntentNavigator {
      */
     public static void openCommentList(long cacheKey, long newsId, int cacheType) {
         Intent intent = buildListIntent("comment", newsId, (Map) null, 0);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("cacheKey", cacheKey);
         intent.putExtra("originCode", cacheType);
         startIntent(intent);
@@ -574,7 +574,7 @@ public final class IntentNavigator {
     public static void openReplyComment(ReplyItem mSummary, boolean showInput, int returnCode) {
         Intent intent = buildDetailIntent("comment", mSummary.getCommentId(), (Map) null,
                 0);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("newsItemId", mSummary.getObjectId());
         intent.putExtra("originCode", returnCode);
         intent.putExtra("showKeyboard", showInput);
@@ -585,7 +585,7 @@ public final class IntentNavigator {
     public static void openComment(CommentItem mSummary, boolean showInput, int returnCode) {
         long commentId = mSummary.getCommentId();
         Intent intent = buildDetailIntent("comment", commentId, (Map) null, 0);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("newsItemId", mSummary.getObjectId());
         intent.putExtra("originCode", returnCode);
         intent.putExtra("showKeyboard", showInput);
@@ -649,7 +649,7 @@ public final class IntentNavigator {
 
     public static void openSubmitInvitationCode() {
         Intent intent = new Intent(appContext, SubmitInvitationCodeActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 
@@ -660,7 +660,7 @@ public final class IntentNavigator {
         Intent intent = new Intent("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(intent);
     }
 }
