@@ -77,7 +77,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
         PtrNewsFrameLayout ptrClassicFrameLayout = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager linearLayoutManager = new MyWrapLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

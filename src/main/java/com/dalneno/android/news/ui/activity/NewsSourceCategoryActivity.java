@@ -73,7 +73,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     sourceIds = new ArrayList<>();
     sourceIds.addAll(ids);
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-    DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
     // A 12 dp spacing, converted to pixels for the current screen density.
     itemDecoration.setExtraSpace(ScreenUtils.dp2px(app, 12.0F));//增加的间距
     recyclerView.addItemDecoration(itemDecoration);

@@ -84,7 +84,7 @@ public class ReplyBrowserView extends CommonInfoView<NewsApplication> {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         loadView = new CommentLoadView(getContext());
-        recyclerView.addItemDecoration(new DividerItemDecoration(app, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(app, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
                 false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -99,7 +99,7 @@ public class ArticleDetailRecommendLayout
      */
     private void setupRecycler() {
         recommendRecyclerView.addItemDecoration(
-                new DividerItemDecoration(app, 1, R.drawable.list_decoration_res));
+                new DividerItemDecoration(app, DividerItemDecoration.VERTICAL, R.drawable.list_decoration_res));
         recommendRecyclerView.setLayoutManager(new FullLayoutManager(app, OrientationHelper.VERTICAL, false));
         recommendRecyclerView.setItemAnimator(new DefaultItemAnimator());
         recommendRecyclerView.setHasFixedSize(true);

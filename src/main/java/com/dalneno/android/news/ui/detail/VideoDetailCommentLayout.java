@@ -66,7 +66,7 @@ public class VideoDetailCommentLayout extends CommonInfoView<NewsApplication> {
         loadView = new CommentLoadView(getContext());
 
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                application, 1));
+                application, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(true);

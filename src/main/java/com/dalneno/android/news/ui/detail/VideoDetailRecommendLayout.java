@@ -124,7 +124,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
     private void initRecyclerView() {
 
         //recyclerView处理
-        recommendRecyclerView.addItemDecoration(new DividerItemDecoration(app, 1, R.drawable.list_decoration_res));
+        recommendRecyclerView.addItemDecoration(new DividerItemDecoration(app, DividerItemDecoration.VERTICAL, R.drawable.list_decoration_res));
 
         recommendRecyclerView.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.VERTICAL, false));
         recommendRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置iTEM增加或移除时的动画效果

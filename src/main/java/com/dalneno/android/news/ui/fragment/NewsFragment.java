@@ -131,7 +131,7 @@ public class NewsFragment extends ChannelBaseFragment implements Callback {
     }
 
     @NonNull protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
     }
 
     protected BaseNewsAdapter createNewsAdapter(ATaskMark taskMark, NewsItemCache cache) {

@@ -76,7 +76,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         PtrNewsFrameLayout ptrClassicFrameLayout = (PtrNewsFrameLayout) contentView.findViewById(R.id.ptr_classic_layout);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         //分割线
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         //设置隔一行，其他固定大小
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

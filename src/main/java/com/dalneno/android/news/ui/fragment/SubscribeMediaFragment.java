@@ -62,7 +62,7 @@ public class SubscribeMediaFragment extends BackHandleFragment<NewsApplication> 
 
     private void initRecycler(View contentView) {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         //设置隔一行，其他固定大小
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
