@@ -263,7 +263,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 						loChannel.setAdPlaces(channel.getAdPlaces());
 						// A channel whose force lock went from 1 on the stored copy to 0 on the
 						// server is recorded, so it can be moved to the end of the user list.
-						if (loChannel.getForceLock() == 1 && channel.getForceLock() == 0) {
+						if (loChannel.getForceLock() == NewsChannel.FORCE_LOCK && channel.getForceLock() == NewsChannel.UN_FORCE_LOCK) {
 							mForceLockChangedList.add(channel);
 						}
 						isExist = true;
@@ -284,7 +284,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 					}
 				}
 
-				if (channel.getSelected() == 1 && channel.getForceLock() == 1) {
+				if (channel.getSelected() == 1 && channel.getForceLock() == NewsChannel.FORCE_LOCK) {
 					mForceSelectedList.add(channel);
 				}
 			}

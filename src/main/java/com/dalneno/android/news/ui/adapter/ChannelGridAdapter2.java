@@ -137,12 +137,12 @@ public class ChannelGridAdapter2 extends BaseAdapter {
         viewHolder.nameText.setText(channel.getName());
         // Position 0 and force-locked channels are styled as fixed; they never get the delete icon
         // or the jiggle.
-        if (position == 0 || channel.getForceLock() == 1) {
+        if (position == 0 || channel.getForceLock() == NewsChannel.FORCE_LOCK) {
             viewHolder.nameText.setTextColor(app.getResources().getColor(R.color.channel_tip_text));
         } else {
             viewHolder.nameText.setTextColor(app.getResources().getColor(R.color.item_channel_text_color));
         }
-        if (position == 0 || channel.getForceLock() == 1) {
+        if (position == 0 || channel.getForceLock() == NewsChannel.FORCE_LOCK) {
             viewHolder.nameText.setBackgroundResource(R.color.android_white);
         } else {
             viewHolder.nameText.setBackgroundResource(R.drawable.item_channel_bg);
@@ -160,7 +160,7 @@ public class ChannelGridAdapter2 extends BaseAdapter {
             viewHolder.container.setVisibility(View.VISIBLE);
         }
 
-        if (position != 0 && editMode && channel.getForceLock() == 0) {
+        if (position != 0 && editMode && channel.getForceLock() == NewsChannel.UN_FORCE_LOCK) {
             viewHolder.deleteIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.deleteIcon.setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class ChannelGridAdapter2 extends BaseAdapter {
         // Set the rotation animation on each editable item.
         // Started animators are kept in runningAnimators, so an item's animation is not
         // created twice; cancelAnimations() stops them.
-        if (position != 0 && position != dragPosition && editMode && channel.getForceLock() == 0) {
+        if (position != 0 && position != dragPosition && editMode && channel.getForceLock() == NewsChannel.UN_FORCE_LOCK) {
 
             // Animators are keyed by adapter position and stay in the map until cancelAnimations
             // clears it.
@@ -306,7 +306,7 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 
         NewsChannel series = channels.get(destination);
         // Force-locked channels cannot be drop targets.
-        if (series != null && series.getForceLock() == 1) return;
+        if (series != null && series.getForceLock() == NewsChannel.FORCE_LOCK) return;
 
         pendingSets.clear();
 

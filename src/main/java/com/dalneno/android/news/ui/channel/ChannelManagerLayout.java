@@ -256,7 +256,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
         final NewsChannel channel = ((ChannelGridAdapter2) adapter.getAdapter()).
                 getChannel(position);
         // The first channel and force-locked channels can never be moved out.
-        if (position == 0 || channel.getForceLock() == 1) {
+        if (position == 0 || channel.getForceLock() == NewsChannel.FORCE_LOCK) {
             return;
         }
         final ImageView snapshot = snapshotView(itemView);

@@ -161,7 +161,7 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
             if (!selectedChannels.contains(userC)) {
                 userSelectedChannelList.add(userC);
             }
-            if (userC.getForceLock() == 1) {
+            if (userC.getForceLock() == NewsChannel.FORCE_LOCK) {
                 lockChannelList.add(userC);
             }
         }

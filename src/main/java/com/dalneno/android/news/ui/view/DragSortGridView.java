@@ -88,7 +88,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
             NewsChannel channel = (NewsChannel) getAdapter().getItem(position);
             if (channel != null) {
                 // Channels with force lock 1 cannot be dragged.
-                if (channel.getForceLock() == 1) {
+                if (channel.getForceLock() == NewsChannel.FORCE_LOCK) {
                     return true;
                 }
             }
