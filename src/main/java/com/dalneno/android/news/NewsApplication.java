@@ -247,8 +247,8 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
             xmlPullParser.setInput(inputStream, "utf-8");
             // In XmlPullParser, event 1 is END_DOCUMENT and event 2 is START_TAG, so the loop
             // reads every start tag until the asset ends.
-            for (int eventType = xmlPullParser.getEventType(); eventType != 1; eventType = xmlPullParser.next()) {
-                if (eventType == 2) {
+            for (int eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlPullParser.next()) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("s_exem")) {
                         // Boolean.parseBoolean gives false for a missing attribute or any text
                         // other than "true", ignoring case.
