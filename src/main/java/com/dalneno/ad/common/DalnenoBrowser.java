@@ -4,13 +4,17 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -61,9 +65,9 @@ public class DalnenoBrowser extends Activity {
         super.onCreate(paramBundle);
         // Result OK. Feature 1 hides the title and must be requested before setContentView. Flag
         // 1024 makes the window full screen.
-        setResult(-1);
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        setResult(RESULT_OK);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // createLayout also assigns webView, so this call must come before getSettings.
         setContentView(createLayout());
         WebSettings localWebSettings = this.webView.getSettings();
@@ -164,38 +168,38 @@ public class DalnenoBrowser extends Activity {
         LinearLayout localLinearLayout = new LinearLayout(this);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Orientation 1 is vertical and gravity 17 is
         // centered.
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        localLinearLayout.setOrientation(1);
+        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        localLinearLayout.setOrientation(LinearLayout.VERTICAL);
         localLinearLayout.setBackgroundColor(-12143890);
-        localLinearLayout.setGravity(17);
+        localLinearLayout.setGravity(Gravity.CENTER);
         RelativeLayout localRelativeLayout = new RelativeLayout(this);
         localRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 90.0F), DensityUtils.dpToPx(this, 90.0F)));
         localLinearLayout.addView(localRelativeLayout);
         RelativeLayout localRelativeLayout1 = new RelativeLayout(this);
         localRelativeLayout1.setId(2);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams.addRule(13);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         localRelativeLayout.addView(localRelativeLayout1);
         ImageView localImageView1 = new ImageView(this);
         RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(this, 80.0F), DensityUtils.dpToPx(this, 80.0F));
-        localLayoutParams1.addRule(13);
+        localLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         localImageView1.setScaleType(ImageView.ScaleType.FIT_XY);
         localImageView1.setLayoutParams(localLayoutParams1);
         localImageView1.setImageDrawable(Drawables.LOADING_PROGRESSBAR.createDrawable(this));
         ImageView localImageView2 = new ImageView(this);
         RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(this, 15.0F), DensityUtils.dpToPx(this, 25.0F));
-        localLayoutParams2.addRule(13);
+        localLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         localImageView2.setScaleType(ImageView.ScaleType.FIT_XY);
         localImageView2.setLayoutParams(localLayoutParams2);
         localImageView2.setImageDrawable(Drawables.LOADING_HOURGLASS.createDrawable(this));
         localRelativeLayout1.addView(localImageView1);
         localRelativeLayout1.addView(localImageView2);
         TextView localTextView = new TextView(this);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.BELOW, localRelativeLayout1.getId());
-        localTextView.setGravity(17);
+        localTextView.setGravity(Gravity.CENTER);
         localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14.0F);
-        localTextView.setTextColor(-1);
+        localTextView.setTextColor(Color.WHITE);
         localTextView.setLayoutParams(textParams);
         localTextView.setPadding(0, DensityUtils.dpToPx(this, 15.0F), 0, 0);
         localTextView.setText("Relax while loading...");
@@ -205,7 +209,7 @@ public class DalnenoBrowser extends Activity {
         		0.5F);
         localRotateAnimation.setDuration(1000L);
         // -1 repeats the spin forever.
-        localRotateAnimation.setRepeatCount(-1);
+        localRotateAnimation.setRepeatCount(Animation.INFINITE);
         localRotateAnimation.setInterpolator(new LinearInterpolator());
         localImageView1.startAnimation(localRotateAnimation);
         this.webView = new BaseWebView(this);

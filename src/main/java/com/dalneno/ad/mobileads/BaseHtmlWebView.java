@@ -78,7 +78,7 @@ public class BaseHtmlWebView extends BaseWebView implements WebViewTouchHelper.T
                 // Every event goes to the touch helper before deciding whether to consume it.
                 BaseHtmlWebView.this.touchHelper.handleTouchEvent(event);
                 // Consume move events unless touches may pass through
-                return event.getAction() == 2 && !intercept;
+                return event.getAction() == MotionEvent.ACTION_MOVE && !intercept;
             }
         });
     }
