@@ -24,7 +24,7 @@ public class GalleryItemView extends FrameLayout {
      * by the null checks below.
      */
     private GestureCallback listener;
-    private ZoomImageView2 imageView;
+    private ZoomImageView imageView;
     private Context context;
     private String url;
     private int mode;
@@ -60,7 +60,7 @@ public class GalleryItemView extends FrameLayout {
      * @param context
      */
     private void initImageView(Context context) {
-        imageView = new ZoomImageView2(context);
+        imageView = new ZoomImageView(context);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT);
         imageView.setId(R.id.view_news_iv_zoom);
@@ -81,7 +81,7 @@ public class GalleryItemView extends FrameLayout {
     private void initListeners() {
 
         //单击view回调接口
-        imageView.setOnViewTapListener(new ZoomImageView2.OnViewTapListener() {
+        imageView.setOnViewTapListener(new ZoomImageView.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float v, float v1) {
 
@@ -177,7 +177,7 @@ public class GalleryItemView extends FrameLayout {
 
         if(mode==1||mode==2){
             //双击view回调接口
-            imageView.setOnDoubleTapListener(new ZoomImageView2.OnDoubleTapListener() {
+            imageView.setOnDoubleTapListener(new ZoomImageView.OnDoubleTapListener() {
 
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
@@ -190,7 +190,7 @@ public class GalleryItemView extends FrameLayout {
                 }
             });
             //  缩小放大视图 回调接口
-            imageView.setOnViewScaleListener(new ZoomImageView2.OnViewScaleListener() {
+            imageView.setOnViewScaleListener(new ZoomImageView.OnViewScaleListener() {
                 // Each onScale adds 1 to scaleCount and the step factor to scaleSum, so count >
                 // sum means the average step was below 1. E.g. three steps of 0.9 give 3 > 2.7,
                 // reported as shrink (false); three of 1.1 give 3 < 3.3, reported as enlarge

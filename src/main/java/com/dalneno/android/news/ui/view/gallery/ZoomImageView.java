@@ -16,7 +16,7 @@ import android.widget.ImageView;
  * ImageView with pinch zoom, double-tap zoom and panning of the zoomed picture. The picture is
  * first fitted into the view; the user's zoom and pan are kept in a second matrix on top.
  */
-public class ZoomImageView2 extends ImageView {
+public class ZoomImageView extends ImageView {
 
     public interface OnViewTapListener {
         void onViewTap(View view, float x, float y);
@@ -50,7 +50,7 @@ public class ZoomImageView2 extends ImageView {
     private OnDoubleTapListener doubleTapListener;
     private OnViewScaleListener viewScaleListener;
 
-    public ZoomImageView2(Context context) {
+    public ZoomImageView(Context context) {
         super(context);
         super.setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.OnScaleGestureListener() {
@@ -88,7 +88,7 @@ public class ZoomImageView2 extends ImageView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (viewTapListener != null) {
-                    viewTapListener.onViewTap(ZoomImageView2.this, e.getX(), e.getY());
+                    viewTapListener.onViewTap(ZoomImageView.this, e.getX(), e.getY());
                 }
                 return true;
             }
