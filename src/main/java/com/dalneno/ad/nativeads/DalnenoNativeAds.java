@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads a list of up to adCount native ads for an ad unit through NativeAdLoader2.
+ * Loads a list of up to adCount native ads for an ad unit through NativeAdsLoader.
  */
 public class DalnenoNativeAds extends DalnenoNative {
     private static final String TAG = "DalnenoNativeAds";
     private int adCount = 1;
-    private NativeAdLoader2 nativeAdLoader;
+    private NativeAdsLoader nativeAdLoader;
 
     public DalnenoNativeAds(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public class DalnenoNativeAds extends DalnenoNative {
 
             @Override
             public void callback(int status, AdResponseBean response) {
-                nativeAdLoader = new NativeAdLoader2();
+                nativeAdLoader = new NativeAdsLoader();
                 nativeAdLoader.loadAds(context, params, response, listener);
             }
         });

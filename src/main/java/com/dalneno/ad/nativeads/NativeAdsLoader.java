@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class NativeAdLoader2 {
+public class NativeAdsLoader {
 
 	private static int requestTimeout = 3000;
 	private static int cacheLifetime = 6000;
@@ -348,31 +348,31 @@ public class NativeAdLoader2 {
 			@Override
 			public void run() {
 				// Once something was delivered the timer only removes its own entry.
-				if (NativeAdLoader2.this.finished) {
-					NativeAdLoader2.this.cancelLoad(index);
+				if (NativeAdsLoader.this.finished) {
+					NativeAdsLoader.this.cancelLoad(index);
 					return;
 				}
 
-				if (null == NativeAdLoader2.this.loadedAds || null == NativeAdLoader2.this.loadedAds.get(index)) {
+				if (null == NativeAdsLoader.this.loadedAds || null == NativeAdsLoader.this.loadedAds.get(index)) {
 					// Scans later slots in order, e.g. index 0 with three items checks 1, then 2.
 					// For each one a cached result is delivered at once, else a slot whose timer
 					// is still pending becomes the fallback, so a nearer pending slot wins over a
 					// farther cached one.
-					for (int i = 1; i < NativeAdLoader2.this.itemCount; i++) {
+					for (int i = 1; i < NativeAdsLoader.this.itemCount; i++) {
 						int fallIndex = index + i;
-						if (null != NativeAdLoader2.this.loadedAds && NativeAdLoader2.this.loadedAds.containsKey(fallIndex) && null != NativeAdLoader2.this.loadedAds.get(fallIndex)) {
-							NativeAdLoader2.this.deliverLoaded(fallIndex);
+						if (null != NativeAdsLoader.this.loadedAds && NativeAdsLoader.this.loadedAds.containsKey(fallIndex) && null != NativeAdsLoader.this.loadedAds.get(fallIndex)) {
+							NativeAdsLoader.this.deliverLoaded(fallIndex);
 							break;
 						}
-						if (null != NativeAdLoader2.this.timeoutHandlers && NativeAdLoader2.this.timeoutHandlers.containsKey(fallIndex) && null != NativeAdLoader2.this.timeoutHandlers.get(fallIndex)) {
-							NativeAdLoader2.this.fallbackIndex = fallIndex;
+						if (null != NativeAdsLoader.this.timeoutHandlers && NativeAdsLoader.this.timeoutHandlers.containsKey(fallIndex) && null != NativeAdsLoader.this.timeoutHandlers.get(fallIndex)) {
+							NativeAdsLoader.this.fallbackIndex = fallIndex;
 							break;
 						}
 					}
 				} else {
-					NativeAdLoader2.this.deliverLoaded(index);
+					NativeAdsLoader.this.deliverLoaded(index);
 				}
-				NativeAdLoader2.this.cancelLoad(index);
+				NativeAdsLoader.this.cancelLoad(index);
 			}
 		}, timeout);
 		return timeoutHandler;
