@@ -31,7 +31,7 @@ import com.dalneno.android.news.NewsRuntimeFlags;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.onboarding.ChannelListLoader;
 import com.dalneno.android.news.ui.adapter.ChannelGridAdapter;
-import com.dalneno.android.news.ui.adapter.ChannelGridAdapter2;
+import com.dalneno.android.news.ui.adapter.UserChannelGridAdapter;
 import com.dalneno.android.news.ui.view.DragGridView;
 import com.dalneno.android.news.ui.view.DragSortGridView;
 import com.dalneno.base.android.ui.view.CommonInfoView;
@@ -50,7 +50,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
     private Activity activity;
     private ChannelListLoader channelListLoader;
 
-    private ChannelGridAdapter2 userAdapter;
+    private UserChannelGridAdapter userAdapter;
     private ChannelGridAdapter otherAdapter;
 
     /**
@@ -156,7 +156,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
         // With an empty user list, userAdapter stays null. Edit mode and moves into the user grid
         // then do nothing.
         if (channels.size() > 0) {
-            userAdapter = new ChannelGridAdapter2(userGridView, app, channels);
+            userAdapter = new UserChannelGridAdapter(userGridView, app, channels);
             userAdapter.setItemOffset(ScreenUtils.dp2px(app, 7.0F), ScreenUtils.dp2px(app, 8.0F));
             userGridView.setAdapter(userAdapter);
             userGridView.setOnItemClickListener(this);
@@ -253,7 +253,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> implem
 
     private void moveUserChannelToOther(
             AdapterView<?> adapter, View itemView, final int position) {
-        final NewsChannel channel = ((ChannelGridAdapter2) adapter.getAdapter()).
+        final NewsChannel channel = ((UserChannelGridAdapter) adapter.getAdapter()).
                 getChannel(position);
         // The first channel and force-locked channels can never be moved out.
         if (position == 0 || channel.getForceLock() == NewsChannel.FORCE_LOCK) {

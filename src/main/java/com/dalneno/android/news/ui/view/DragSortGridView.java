@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dalneno.android.contentsdk.bean.NewsChannel;
-import com.dalneno.android.news.ui.adapter.ChannelGridAdapter2;
+import com.dalneno.android.news.ui.adapter.UserChannelGridAdapter;
 
 /**
  * Grid whose items are reordered by long-press and drag. A floating copy of the pressed item
@@ -126,8 +126,8 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
         // 请求父控件不要拦截触摸事件
         requestDisallowInterceptTouchEvent(true);
 
-        ((ChannelGridAdapter2) getAdapter()).updateItemSizes();
-        ((ChannelGridAdapter2) getAdapter()).beginDrag(position);
+        ((UserChannelGridAdapter) getAdapter()).updateItemSizes();
+        ((UserChannelGridAdapter) getAdapter()).beginDrag(position);
 
         // Set last, so moveDrag and dropDrag act only after the adapter has begun the drag.
         dragging = true;
@@ -180,8 +180,8 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
         int position = pointToPosition((int) ev.getX(), (int) ev.getY());
 
         // Skipped while the adapter is animating, so moves do not stack up mid-animation.
-        if (position > 0 && !((ChannelGridAdapter2) getAdapter()).isAnimating()) {
-            ((ChannelGridAdapter2) getAdapter()).moveItem(position);
+        if (position > 0 && !((UserChannelGridAdapter) getAdapter()).isAnimating()) {
+            ((UserChannelGridAdapter) getAdapter()).moveItem(position);
         }
     }
 
@@ -189,7 +189,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
     private void dropDrag(MotionEvent ev) {
         if (dragging) {
             mWindowManager.removeView(mDragImage);
-            ((ChannelGridAdapter2) getAdapter()).endDrag();
+            ((UserChannelGridAdapter) getAdapter()).endDrag();
             dragging = false;
             dragView.destroyDrawingCache();
             // The drop target is looked up after endDrag. Outside any item the listener receives

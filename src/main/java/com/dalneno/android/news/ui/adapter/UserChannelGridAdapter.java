@@ -26,7 +26,7 @@ import java.util.Map;
  * Grid adapter for the channel list that supports drag reordering, a jiggle animation in edit
  * mode, and hiding then removing one item.
  */
-public class ChannelGridAdapter2 extends BaseAdapter {
+public class UserChannelGridAdapter extends BaseAdapter {
 
     private NewsApplication app;
     private List<NewsChannel> channels;
@@ -79,7 +79,7 @@ public class ChannelGridAdapter2 extends BaseAdapter {
         public ViewGroup container;
     }
 
-    public ChannelGridAdapter2(GridView gridView, AMApplication app, List<NewsChannel> channels) {
+    public UserChannelGridAdapter(GridView gridView, AMApplication app, List<NewsChannel> channels) {
         this.app = (NewsApplication) app;
         this.channels = channels;
         this.gridView = gridView;
