@@ -66,7 +66,7 @@ public class ImageFileHelper {
 			final int status = con.getResponseCode();
 			// Any status below 400 counts as success, so its body is written to the file.
 			if (status < 400) {
-				FileUtils2.deleteFile(filePath + ".tmp");
+				FileUtils.deleteFile(filePath + ".tmp");
 				InputStream is = con.getInputStream();
 				OutputStream os = new FileOutputStream(file);
 
@@ -116,7 +116,7 @@ public class ImageFileHelper {
 			con.connect();
 			final int status = con.getResponseCode();
 			if (status < 400) {
-				FileUtils2.deleteFile(filePath + ".tmp");
+				FileUtils.deleteFile(filePath + ".tmp");
 				InputStream is = con.getInputStream();
 				OutputStream os = new FileOutputStream(file);
 

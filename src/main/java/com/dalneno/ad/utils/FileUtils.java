@@ -2,7 +2,7 @@ package com.dalneno.ad.utils;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUtils {
     /**
      * Deletes the file if it exists; a missing file or a null path is ignored.
      */
