@@ -6,7 +6,7 @@ import com.dalneno.android.news.log.writer.LogWriter;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,6 +125,6 @@ public class LogBuffer implements TaskResultReceiver {
      */
     private String buildLogPath() {
         // The path has the form storage dir/channel name/log/logs.
-        return FileUtils2.getStorageDir() + File.separator + app.getChannelName() + "/log/logs";
+        return FileUtils.getStorageDir() + File.separator + app.getChannelName() + "/log/logs";
     }
 }

@@ -27,7 +27,7 @@ import com.dalneno.android.news.push.PushMessageBean;
 import com.dalneno.android.news.task.mark.MissionTaskMark;
 import com.dalneno.android.news.ui.base.BaseActivity;
 import com.dalneno.base.android.mob.ServiceManager;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 import com.dalneno.base.android.mob.util.SystemUtils;
 
 import java.io.File;
@@ -60,11 +60,11 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
         // Prefers shared storage, then the internal data dir. Returns null when neither is
         // available or the directory cannot be created.
         String cacheSubDir = null;
-        String cacheParentDir = FileUtils2.getStorageDir();
+        String cacheParentDir = FileUtils.getStorageDir();
         if (cacheParentDir != null) {
             cacheSubDir = cacheParentDir + File.separator + application.getWebCacheDir();
         } else {
-            cacheParentDir = FileUtils2.getInternalDataDir();
+            cacheParentDir = FileUtils.getInternalDataDir();
             if (cacheParentDir != null) {
                 cacheSubDir = cacheParentDir + File.separator + application.getWebCacheDir();
             }
@@ -77,9 +77,9 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
                     // Only a freshly created dir under internal storage gets permissions set, up
                     // to the internal data dir plus the channel name. An existing dir is returned
                     // unchanged.
-                    if (FileUtils2.isUnderInternalDir(cacheSubDir)) {
-                        FileUtils2.setPermissionsUpTo(cacheSubDir,
-                                FileUtils2.getInternalDataDir() + File.separator + app.getChannelName()
+                    if (FileUtils.isUnderInternalDir(cacheSubDir)) {
+                        FileUtils.setPermissionsUpTo(cacheSubDir,
+                                FileUtils.getInternalDataDir() + File.separator + app.getChannelName()
                         );
                     }
                 } else {
@@ -92,15 +92,15 @@ public class NewsHelper extends ServiceManager<NewsApplication> {
 
     public String getDownloadDir(){
         // The returned path ends with a separator, so callers can append a file name directly.
-        return FileUtils2.getStorageDir() + File.separator + "download/Drnews" + File.separator;
+        return FileUtils.getStorageDir() + File.separator + "download/Drnews" + File.separator;
     }
 
     public String getPhotoHeadDir(){
-       return FileUtils2.getStorageDir() + File.separator + app.getChannelName() + File.separator + "photo/head/"+ File.separator;
+       return FileUtils.getStorageDir() + File.separator + app.getChannelName() + File.separator + "photo/head/"+ File.separator;
     }
 
     public String getPosterDir(){
-        return FileUtils2.getStorageDir() + File.separator + "download/poster" + File.separator;
+        return FileUtils.getStorageDir() + File.separator + "download/poster" + File.separator;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dalneno.base.android.mob.bean.DownloadBusInfo;
 import com.dalneno.base.android.mob.bean.DownloadItem;
 import com.dalneno.base.android.mob.task.AResourceDownloader;
 import com.dalneno.base.android.mob.task.HttpResourceDownloader;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -150,7 +150,7 @@ public abstract class ADownloadPart<T extends DownloadItem> implements MobState,
             needSize += getTaskNeedSize(r.getTask());
         }
         needSize += getTaskNeedSize(runner.getTask());
-        return FileUtils2.hasFreeSpaceFor(needSize);
+        return FileUtils.hasFreeSpaceFor(needSize);
     }
 
     private long getTaskNeedSize(DownloadItem task)

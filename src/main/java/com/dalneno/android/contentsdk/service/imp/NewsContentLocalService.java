@@ -22,7 +22,7 @@ import com.dalneno.base.android.mob.bean.PageInfo;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.LocalMobService;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 import com.dalneno.base.android.mob.util.StringUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -477,7 +477,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			});
 			if (deleteList == null || deleteList.length <= 0) return;
 			for (File deleteFile : deleteList) {
-				FileUtils2.deleteRecursive(deleteFile);
+				FileUtils.deleteRecursive(deleteFile);
 			}
 		} else {
 			File[] fileList = file.listFiles();
@@ -508,8 +508,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 		try {
 			// Any failure while deleting is reported as false instead of being thrown. If the
 			// first deletion fails, the second is skipped.
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
 		} catch (Throwable throwable) {
 			ThrowableExtension.printStackTrace(throwable);
 			return false;
@@ -523,8 +523,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 		try {
 			// The steps run in order. If a cache deletion fails, channels and app data are left as
 			// they are, and the caller gets an ActionException.
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
 			contentModule.getChannelManager().clearChannels();
 			imContext.getDataManager().clearData();
 		} catch (Throwable throwable) {

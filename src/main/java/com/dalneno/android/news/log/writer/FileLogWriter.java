@@ -3,7 +3,7 @@ package com.dalneno.android.news.log.writer;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.service.ActionException;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -106,7 +106,7 @@ public class FileLogWriter implements LogWriter {
         if (file == null || file.exists()) {
             return;
         }
-        FileUtils2.ensureParentDir(file);
+        FileUtils.ensureParentDir(file);
         try {
             if(file.createNewFile()){
                 NewsApplication newsApplication =  ((NewsApplication)NewsApplication.getInstance());

@@ -32,7 +32,7 @@ import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -182,12 +182,12 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
             if (!isCreated) {
                 isCreated = cachedFile.mkdirs();
             }
-            long localSize = FileUtils2.calculateSize(localResource);
-            boolean spaceSure = FileUtils2.hasFreeSpaceFor(localSize);
+            long localSize = FileUtils.calculateSize(localResource);
+            boolean spaceSure = FileUtils.hasFreeSpaceFor(localSize);
             if (isCreated && spaceSure) {
                 String fileName = url.hashCode() + ".jpg";
                 File targeFile = new File(cachedFile, fileName);
-                FileUtils2.writeStreamToFile(new FileInputStream(localResource), targeFile);
+                FileUtils.writeStreamToFile(new FileInputStream(localResource), targeFile);
                 resultPath = targeFile.getAbsolutePath();
             }
             if (!spaceSure) {

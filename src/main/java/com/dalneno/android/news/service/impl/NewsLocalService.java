@@ -31,7 +31,7 @@ import com.dalneno.android.news.util.shortcut.ShortcutUtil;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.DebugLog;
 import com.dalneno.base.android.mob.util.network.NetworkUtils;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -73,7 +73,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             if (files != null && files.length != 0) {
                 for (File f : files) {
                     if (f != null)
-                        FileUtils2.deleteRecursive(f);
+                        FileUtils.deleteRecursive(f);
                 }
             }
         } else {
@@ -144,7 +144,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
 
     @Override
     public void checkLoggerLimit() throws ActionException {
-        if (FileUtils2.getSizeOfPath(newsApplication.getLogManager().getLogPath()) >= 100 * 1024) {
+        if (FileUtils.getSizeOfPath(newsApplication.getLogManager().getLogPath()) >= 100 * 1024) {
             newsApplication.getLogManager().startUpload();
         }
 
@@ -181,13 +181,13 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             if (!cacheDir.exists()) {
                 isDirCreated = cacheDir.mkdirs();
             }
-            boolean isSupportSave = FileUtils2.hasFreeSpaceFor(FileUtils2.calculateSize(sourceFile));
+            boolean isSupportSave = FileUtils.hasFreeSpaceFor(FileUtils.calculateSize(sourceFile));
             String filePath = null;
             if (isDirCreated && isSupportSave) {
                 DownloadGalleryImageTaskMark real = (DownloadGalleryImageTaskMark) taskMark;
                 String saveFileName = real.getNewsId() + "_" + (real.getIndex() + 1) + ".jpg";
                 File saveFile = new File(cacheDir, saveFileName);
-                FileUtils2.writeStreamToFile(new FileInputStream(sourceFile), saveFile);
+                FileUtils.writeStreamToFile(new FileInputStream(sourceFile), saveFile);
                 filePath = saveFile.getAbsolutePath();
             }
 

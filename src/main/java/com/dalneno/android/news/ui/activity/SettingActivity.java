@@ -24,7 +24,7 @@ import com.dalneno.android.news.ui.view.togglebutton.ToggleButton;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 
 import java.io.File;
 
@@ -63,9 +63,9 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         ButterKnife.bind(this);
         // Cache size is the sum of the web cache and the image cache directories. It is measured
         // once per onCreate and not refreshed later.
-        String webCachePath = FileUtils2.getStorageDir() + File.separator + app.getAppDirName() + "/web_cache";
-        String glideCachePath = FileUtils2.getStorageDir() + File.separator + app.getAppDirName() +File.separator +"image/glide_cache";
-        cacheSizeText = FileUtils2.formatBytes(FileUtils2.getSizeOfPath(webCachePath) + FileUtils2.getSizeOfPath(glideCachePath));
+        String webCachePath = FileUtils.getStorageDir() + File.separator + app.getAppDirName() + "/web_cache";
+        String glideCachePath = FileUtils.getStorageDir() + File.separator + app.getAppDirName() +File.separator +"image/glide_cache";
+        cacheSizeText = FileUtils.formatBytes(FileUtils.getSizeOfPath(webCachePath) + FileUtils.getSizeOfPath(glideCachePath));
         setupToolbarTitle();
         // initViews displays cacheSizeText, so it must run after the size is computed.
         initViews();

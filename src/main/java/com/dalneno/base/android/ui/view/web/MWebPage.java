@@ -12,7 +12,7 @@ import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.service.AMobHttpRequestService;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 import com.dalneno.base.android.mob.util.StringUtils;
 import com.dalneno.base.android.ui.browser.LoadableView;
 import com.dalneno.base.android.ui.view.widget.CircleAnimsLoadingView;
@@ -179,14 +179,14 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 	 * 获取网页缓存的路径。
 	 */
 	private String getWebCachePath() {
-		String cache = FileUtils2.getStorageDir();
+		String cache = FileUtils.getStorageDir();
 		if (cache != null) {
 			cache += File.separator + app.getChannelName() + File.separator + "web_cache";
 			File file = new File(cache);
 			if (!file.exists())
 				file.mkdirs();
-			if(FileUtils2.isUnderInternalDir(cache))
-				FileUtils2.setPermissionsUpTo(cache, FileUtils2.getInternalDataDir() + File.separator + app.getChannelName());
+			if(FileUtils.isUnderInternalDir(cache))
+				FileUtils.setPermissionsUpTo(cache, FileUtils.getInternalDataDir() + File.separator + app.getChannelName());
 		}
 		return cache;
 	}

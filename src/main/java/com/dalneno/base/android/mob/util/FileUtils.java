@@ -15,7 +15,7 @@ import java.io.OutputStream;
 /**
  * 文件/目录的快捷操作
  */
-public class FileUtils2 {
+public class FileUtils {
 
     private static long cacheSize;
     private static boolean cacheReady;
@@ -133,7 +133,7 @@ public class FileUtils2 {
         // directory resolves, the null path makes the check pass.
         long mnSpaceFree = 10 * 1024 * 1024;
 
-        if (FileUtils2.isSpaceInsufficient(storageDir, mnSpaceFree + size)) {
+        if (FileUtils.isSpaceInsufficient(storageDir, mnSpaceFree + size)) {
             return false;
         } else {
             return true;
