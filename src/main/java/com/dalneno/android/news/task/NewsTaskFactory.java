@@ -15,7 +15,6 @@ import com.dalneno.android.news.tracker.MissionUserCallback;
 import com.dalneno.android.news.tracker.MyIncomingCallback;
 import com.dalneno.android.news.tracker.PageTaskCallback;
 import com.dalneno.android.news.tracker.PlainValueCallback;
-import com.dalneno.android.news.tracker.ValueCallback2;
 import com.dalneno.android.news.log.event.LogEvent;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.tracker.EmptyTracker;
@@ -199,7 +198,7 @@ public class NewsTaskFactory extends BusyBoxTaskFactory {
             if (TaskExecution.isRunning(mark)) {
                 marker = findAndBind(taskReceiver, mark);
             } else {
-                ValueCallback2 tracker = new ValueCallback2(application, taskReceiver);
+                PlainValueCallback tracker = new PlainValueCallback(application, taskReceiver);
                 marker = createTask(tracker, mark, "downloadGalleryImage", null);
                 marker.execute(service, mark, remoteUrl, localUrl);
             }
