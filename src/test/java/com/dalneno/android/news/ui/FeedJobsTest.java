@@ -103,17 +103,7 @@ public class FeedJobsTest {
 
     @Test
     public void commentTypedBeforeLoginIsPostedAfterIt() throws Exception {
-        IntentNavigator.openArticleById(102, null);
-        Activity a = Robolectric.buildActivity(ArticleDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; !((BaseDetailActivity) a).detailReady
-                && System.currentTimeMillis() < end; ) {
-            run(100);
-        }
-        a.findViewById(R.id.et_detail_bottom_bar_input).performClick();
-        run(300);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no comment input", dialog);
+        Dialog dialog = commentInput(102);
         ((TextView) dialog.findViewById(R.id.comment_edittext)).setText("Hold steady, then.");
         dialog.findViewById(R.id.comment_send).performClick();
         run(300);
@@ -144,16 +134,7 @@ public class FeedJobsTest {
     /** Send tapped twice before signing in: once signed in, the comment is posted once. */
     @Test
     public void commentSentTwiceBeforeLoginIsPostedOnce() throws Exception {
-        IntentNavigator.openArticleById(110, null);
-        Activity a = Robolectric.buildActivity(ArticleDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; !((BaseDetailActivity) a).detailReady
-                && System.currentTimeMillis() < end; ) {
-            run(100);
-        }
-        a.findViewById(R.id.et_detail_bottom_bar_input).performClick();
-        run(300);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = commentInput(110);
         ((TextView) dialog.findViewById(R.id.comment_edittext)).setText("Round and round.");
         dialog.findViewById(R.id.comment_send).performClick();
         dialog.findViewById(R.id.comment_send).performClick();
@@ -170,6 +151,22 @@ public class FeedJobsTest {
         }
         run(1000); // a second post would have arrived by now
         assertEquals(1, posted.getAsLong());
+    }
+
+    /** Opens the article as the feed does and taps its comment input; returns the comment dialog. */
+    private static Dialog commentInput(long newsId) throws InterruptedException {
+        IntentNavigator.openArticleById(newsId, null);
+        Activity a = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; !((BaseDetailActivity) a).detailReady
+                && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        a.findViewById(R.id.et_detail_bottom_bar_input).performClick();
+        run(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no comment input", dialog);
+        return dialog;
     }
 
     @Test
