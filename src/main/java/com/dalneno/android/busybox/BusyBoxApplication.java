@@ -41,14 +41,14 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
     @Override
     public TaskMarkCache getTaskScheduler() {
-        // Returns the factory's task runner via clearWebViewCache.
-        return clearWebViewCache();
+        // Returns the factory's TaskMarkFactory via getTaskMarkFactory.
+        return getTaskMarkFactory();
     }
 
     protected void onPreInit() {
     }
 
-    protected void onPostInit2() {
+    protected void unregisterLogReportReceiver() {
     }
 
     @Override
@@ -57,13 +57,13 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
     }
 
     public void setDebugMode(boolean debugMode) {
-        // The flag is set before getStorage on purpose. The SessionTracker factory branch reads it
-        // through isInitialized2, so the order decides which implementation a first creation
+        // The flag is set before getSessionTracker on purpose. The SessionTracker factory branch reads it
+        // through isDebugMode, so the order decides which implementation a first creation
         // builds.
         this.debugMode = debugMode;
 
         // 初始化存储
-        getStorage();
+        getSessionTracker();
 
         if (!debugMode) {
             onOfflineMode();
@@ -188,9 +188,9 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
 
     private void fillRequestConfig(AppConfig defaultRequest) {
-        // getStorage runs here only when isInitialized2, which returns the debug flag, is false.
-        if (!this.isInitialized2()) {
-            this.getStorage();
+        // getSessionTracker runs here only when isDebugMode, which returns the debug flag, is false.
+        if (!this.isDebugMode()) {
+            this.getSessionTracker();
         }
 
         //语言
@@ -212,16 +212,16 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
         defaultRequest.setUuid(com.a.a.b.c(this));
     }
 
-    public TaskMarkFactory clearWebViewCache() {
-        return ((BusyBoxServiceFactory) this.getCore()).getTaskRunner();
+    public TaskMarkFactory getTaskMarkFactory() {
+        return ((BusyBoxServiceFactory) this.getCore()).getTaskMarkFactory();
     }
 
     public BusyBoxTaskFactory getTaskDispatcher() {
         return ((BusyBoxServiceFactory) this.getCore()).getTaskDispatcher();
     }
 
-    public SessionTracker getStorage() {
-        return ((BusyBoxServiceFactory) this.getCore()).getStorage();
+    public SessionTracker getSessionTracker() {
+        return ((BusyBoxServiceFactory) this.getCore()).getSessionTracker();
     }
 
     public StartInfoPrefs getDeviceStore() {
@@ -232,8 +232,8 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
         return ((BusyBoxServiceFactory) this.getCore()).getAdvertStore();
     }
 
-    public AdList getAnalytics() {
-        return ((BusyBoxServiceFactory) this.getCore()).getAnalytics();
+    public AdList getAdList() {
+        return ((BusyBoxServiceFactory) this.getCore()).getAdList();
     }
 
     public UrlValidator getUrlValidator() {
@@ -243,7 +243,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
     /**
      * Returns the debug mode flag.
      */
-    public boolean isInitialized2() {
+    public boolean isDebugMode() {
         return this.debugMode;
     }
 
@@ -265,10 +265,10 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H>  extends AMApplica
 
     }
 
-    public void applyTheme(int theme) {
+    public void recordStatEvent(int eventCode) {
         // Any exception here is printed and otherwise ignored.
         try {
-           com.a.a.b.a(this, theme);
+           com.a.a.b.a(this, eventCode);
         } catch (Exception e) {
         e.printStackTrace();
         }

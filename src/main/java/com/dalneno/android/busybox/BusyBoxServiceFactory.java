@@ -31,11 +31,11 @@ public class BusyBoxServiceFactory extends CoreComponent {
 
     @Override
     protected <T> T createService(Class<T> type, String name) {
-        // A SessionTracker is built here only while isInitialized2 is false. Otherwise it falls
+        // A SessionTracker is built here only while isDebugMode is false. Otherwise it falls
         // through, like unknown types, to super.createService. Each constructor takes its
         // dependency from the matching getter, so these types must stay resolvable here.
         return type == AppConfig.class ? (T) new AppConfig() :
-                (type == SessionTracker.class && !application.isInitialized2() ? (T) new SessionTrackerImpl(this.mobApplication) :
+                (type == SessionTracker.class && !application.isDebugMode() ? (T) new SessionTrackerImpl(this.mobApplication) :
                         (type == TaskMarkFactory.class ? (T) new TaskMarkFactory() :
                                 (type == BusyBoxProtocolFactory.class ? (T) new BusyBoxProtocolFactory() :
                                         (type == BusyBoxHttpService.class ? (T) new BusyBoxHttpService(this.mobApplication, this.getProtocolFactory()) :
@@ -48,46 +48,46 @@ public class BusyBoxServiceFactory extends CoreComponent {
     }
 
     /**
-     * Each getter casts the result of getService to the requested type.
+     * Each getter returns the result of getService for the requested type.
      */
-    public SessionTracker getStorage() {
-        return (SessionTracker) this.getService(SessionTracker.class);
+    public SessionTracker getSessionTracker() {
+        return this.getService(SessionTracker.class);
     }
 
-    public TaskMarkFactory getTaskRunner() {
-        return (TaskMarkFactory) this.getService(TaskMarkFactory.class);
+    public TaskMarkFactory getTaskMarkFactory() {
+        return this.getService(TaskMarkFactory.class);
     }
 
     public BusyBoxProtocolFactory getProtocolFactory() {
-        return (BusyBoxProtocolFactory) getService(BusyBoxProtocolFactory.class);
+        return getService(BusyBoxProtocolFactory.class);
     }
 
     public BusyBoxHttpService getHttpService() {
-        return (BusyBoxHttpService) getService(BusyBoxHttpService.class);
+        return getService(BusyBoxHttpService.class);
     }
 
     public BusyBoxLocalService getLocalService() {
-        return (BusyBoxLocalService) getService(BusyBoxLocalService.class);
+        return getService(BusyBoxLocalService.class);
     }
 
     public BusyBoxTaskFactory getTaskDispatcher() {
-        return (BusyBoxTaskFactory) getService(BusyBoxTaskFactory.class);
+        return getService(BusyBoxTaskFactory.class);
     }
 
     public StartInfoPrefs getDeviceStore() {
-        return (StartInfoPrefs) getService(StartInfoPrefs.class);
+        return getService(StartInfoPrefs.class);
     }
 
     public LoadingAdPrefs getAdvertStore() {
-        return (LoadingAdPrefs) getService(LoadingAdPrefs.class);
+        return getService(LoadingAdPrefs.class);
     }
 
-    public AdList getAnalytics() {
-        return (AdList) getService(AdList.class);
+    public AdList getAdList() {
+        return getService(AdList.class);
     }
 
     public UrlValidator getUrlValidator() {
-        return (UrlValidator) getService(UrlValidator.class);
+        return getService(UrlValidator.class);
     }
 
 

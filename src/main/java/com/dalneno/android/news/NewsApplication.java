@@ -104,7 +104,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     /**
      * Returns the locator held in module; it is null until createCore or loadModules has run.
      */
-    public ServiceLocator onOfflineMode() {
+    public ServiceLocator getServiceLocator() {
         return this.module;
     }
 
@@ -156,7 +156,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * Hands back the same NewsTaskMarkPool that getTaskScheduler returns.
      */
     @Override
-    public TaskMarkFactory clearWebViewCache() {
+    public TaskMarkFactory getTaskMarkFactory() {
         return getNewsTaskPool();
     }
 
@@ -174,15 +174,15 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * Returns the same store cache object as getNewsStoreCache.
      */
     public NewsPrefClient getNewsStore() {
-        return onOfflineMode().getStoreCache();
+        return getServiceLocator().getNewsPrefClient();
     }
 
     public NewsHelper getNewsController() {
-        return onOfflineMode().getNewsHelper();
+        return getServiceLocator().getNewsHelper();
     }
 
     public NewsTaskFactory getNewsTaskManager() {
-        return onOfflineMode().getTaskManager();
+        return getServiceLocator().getTaskManager();
     }
 
     public AdModule getAdModule() {
@@ -202,26 +202,26 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public NewsTaskMarkPool getNewsTaskPool() {
-        return onOfflineMode().getTaskPool();
+        return getServiceLocator().getTaskPool();
     }
 
     public FlagState getNewsStoreConfig() {
-        return onOfflineMode().getStore();
+        return getServiceLocator().getFlagState();
     }
 
     /**
      * The m_config.xml flags (exempt device, shortcut, root path).
      */
-    public FlagState getChannelManager() {
+    public FlagState getFlagState() {
         return getNewsStoreConfig();
     }
 
-    public ChannelMarkHandler getStatusModule() {
-        return onOfflineMode().getChannelManager();
+    public ChannelMarkHandler getChannelMarkHandler() {
+        return getServiceLocator().getChannelMarkHandler();
     }
 
     public NewsPrefClient getNewsStoreCache() {
-        return onOfflineMode().getStoreCache();
+        return getServiceLocator().getNewsPrefClient();
     }
 
     /**
@@ -236,9 +236,9 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         // Both stored values default to an empty string when they were never saved.
         String countryCode = sharedPreferences.getString("share_pref_current_country_code", "");
         String language = sharedPreferences.getString("share_pref_current_language", "");
-        // The stored country code goes to setServerUrl and the language goes to setUuid, as
+        // The stored country code goes to setCountryCode and the language goes to setUuid, as
         // written.
-        getNewsStoreConfig().setServerUrl(countryCode);
+        getNewsStoreConfig().setCountryCode(countryCode);
         getNewsStoreConfig().setUuid(language);
         InputStream inputStream = null;
         try {
@@ -247,14 +247,14 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
             xmlPullParser.setInput(inputStream, "utf-8");
             // In XmlPullParser, event 1 is END_DOCUMENT and event 2 is START_TAG, so the loop
             // reads every start tag until the asset ends.
-            for (int eventType = xmlPullParser.getEventType(); eventType != 1; eventType = xmlPullParser.next()) {
-                if (eventType == 2) {
+            for (int eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlPullParser.next()) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("s_exem")) {
                         // Boolean.parseBoolean gives false for a missing attribute or any text
                         // other than "true", ignoring case.
-                        config.setSecondFlag(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
+                        config.setExemptDevice(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
                     } else if (xmlPullParser.getName().equals("create_shortcut")) {
-                        config.setFirstFlag(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
+                        config.setCreateShortcut(Boolean.parseBoolean(xmlPullParser.getAttributeValue(null, "value")));
                     } else if (xmlPullParser.getName().equals("root_path")) {
                         config.setRootPathName(xmlPullParser.getAttributeValue(null, "value"));
                     }
@@ -319,7 +319,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                 message.arg1 = R.id.msg_mob_message_end;
                 return;
             case R.id.msg_news_action_report_log_records:
-                onOfflineMode().getLogger().startUpload();
+                getServiceLocator().getLogger().startUpload();
                 return;
             default:
                 return;
@@ -388,15 +388,15 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public NewsTaskMarkPool getTaskPool() {
-        return onOfflineMode().getTaskPool();
+        return getServiceLocator().getTaskPool();
     }
 
     @Override
     public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
         if (mark instanceof FetchCloudConfigTaskMark) {
-            // Only status 0 is handled. Config values are copied into the store, and the follow-up
-            // steps below run only for this status.
-            if (mark.getTaskStatus() == 0) {
+            // On status 0 the config values are copied into the store and the country config is
+            // fetched. Any result rechecks whether the startup tasks are over.
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 CloudConfig config = getContentModule().getCloudConfigCache().getChannelBean();
                 if (config != null) {
                     getNewsStore().setPullMessageCycle(config.getMsgPullCycle());
@@ -413,10 +413,10 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                     }
                 }
                 fetchCountryConfig();
-                checkTaskOver();
             }
+            checkTaskOver();
         } else if (mark instanceof SignInForUserTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 AuthUser user = getAuthModule().getAuthCache().getUser();
                 String logText = String.format(Locale.ENGLISH, "log in: %s", new Object[]{"success"});
                 // The user is read from the auth cache right after a sign-in with status 0.
@@ -436,7 +436,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
                 Toast.makeText(this, R.string.dalneno_auth_failed, Toast.LENGTH_LONG).show();
             }
         } else if (mark instanceof FetchFollowedSourceByAuthTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 Message message = Message.obtain();
                 message.what = R.id.msg_news_subscribe_source_update;
                 sendMessage(message);
@@ -446,7 +446,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
             // tasks are over.
             checkTaskOver();
         } else if (mark instanceof FetchMissionListTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 Message message = Message.obtain();
                 message.what = R.id.msg_fetch_mission_list;
                 sendMessage(message);
@@ -456,19 +456,17 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
 
     /**
      * A mark counts as still running while its status is 1 or 3. The all-over message is sent
-     * whenever the client update mark is not in either state.
+     * only when neither the cloud config mark nor the client update mark is in either state.
      */
     public void checkTaskOver() {
         boolean updateOver = false;
         int taskStatus = getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
-        boolean cloudConfigOver = (taskStatus == 3 || taskStatus == 1) ? false : true;
+        boolean cloudConfigOver = (taskStatus == ATaskMark.HANDLE_WAIT || taskStatus == ATaskMark.HANDLE_DOING) ? false : true;
         taskStatus = getTaskPool().getClientUpdateDownloadMark().getTaskStatus();
-        if (taskStatus != 3 && taskStatus != 1) {
+        if (taskStatus != ATaskMark.HANDLE_WAIT && taskStatus != ATaskMark.HANDLE_DOING) {
             updateOver = true;
         }
-        if (updateOver) {
-            showAllTaskOverMessage();
-        } else if (cloudConfigOver && updateOver) {
+        if (cloudConfigOver && updateOver) {
             showAllTaskOverMessage();
         }
     }
@@ -488,7 +486,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         if (getAuthModule().getAuthCache().getUser() != null) {
             getContentModule().getNewsServiceWrapper().fetchFollowedSourceByAuth(this, getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(getAppName()));
             FetchMissionListTaskMark missionMark = getNewsTaskPool().fetchMissionListMark();
-            if (missionMark.getTaskStatus() != 0) {
+            if (missionMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
                 getNewsTaskManager().fetchMissionList(this, missionMark);
             }
         }
@@ -502,7 +500,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         getDialogManager().reset();
         getNewsController().syncCountryInfo();
         FetchCloudConfigTaskMark cloudConfigMark = getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark();
-        if (cloudConfigMark.getTaskStatus() != 0) {
+        if (cloudConfigMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             getContentModule().getNewsServiceWrapper().fetchCloudConfig(this, cloudConfigMark);
         }
         getNewsTaskManager().createClientUpdateDownloadTask(this, getNewsTaskPool().getClientUpdateDownloadMark());
@@ -518,7 +516,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         InitGoogleAdInfoTaskMark googleAdInfoMark = getNewsTaskPool().newInitGoogleAdInfoTaskMark();
         getNewsTaskManager().createInitGoogleAdInfoTask(this, googleAdInfoMark);
         // onPreInit registers the log report receiver here, after the logger has started.
-        onOfflineMode().getLogger().startFlush();
+        getServiceLocator().getLogger().startFlush();
         onPreInit();
         // Restoring the player state is wrapped so that a bad saved state cannot abort startup.
         try {
@@ -541,8 +539,8 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         // An exception stops the remaining cleanup steps but is swallowed, so the method still
         // returns true.
         try {
-            getAdvertManager().clear();
-            getNewsReportManager().reset();
+            getDownloadedImagePaths().clear();
+            getUserIncomingState().reset();
             getIncomingItemCache().clear();
             getMissionItemCache().clear();
             getMissionTaskHelper().release();
@@ -557,7 +555,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         ATaskMark countryMark = getContentModule().getNewsTaskMarkPool().obtainRequestServerChannelListTaskMark();
         // Skipped when the mark already has status 0; otherwise the current country code is
         // fetched.
-        if (countryMark.getTaskStatus() != 0) {
+        if (countryMark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             getContentModule().getNewsServiceWrapper().requestChannelList(this, countryMark, countryCode, 1);
         }
     }
@@ -583,31 +581,31 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public LogEventRecorder getLogManager() {
-        return onOfflineMode().getLogger();
+        return getServiceLocator().getLogger();
     }
 
     public NewsDetailHelper getNewsDetailHelper() {
-        return onOfflineMode().getUiUtil();
+        return getServiceLocator().getNewsDetailHelper();
     }
 
     public NewsItemBinder getUiUtil() {
-        return onOfflineMode().getDetailUtil();
+        return getServiceLocator().getNewsItemBinder();
     }
 
     public PushBusiness getPushBusiness() {
-        return onOfflineMode().getPushBusiness();
+        return getServiceLocator().getPushBusiness();
     }
 
     public StickPushBusiness getStickPushBusiness() {
-        return onOfflineMode().getStickPushBusiness();
+        return getServiceLocator().getStickPushBusiness();
     }
 
-    public StringMapCache getAdvertManager() {
-        return onOfflineMode().getAccountManager();
+    public StringMapCache getDownloadedImagePaths() {
+        return getServiceLocator().getStringMapCache();
     }
 
     public NewsItemList getNewsPrefetcher() {
-        return onOfflineMode().getAppConfig();
+        return getServiceLocator().getNewsItemList();
     }
 
     @Override
@@ -644,7 +642,7 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
      * and the field then keeps its old value.
      */
     @Override
-    public void onPostInit2() {
+    public void unregisterLogReportReceiver() {
         try {
             unregisterReceiver(this.logReportReceiver);
             this.logReportReceiver = null;
@@ -709,36 +707,36 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
         return (CommentModule) getModule("comment_module");
     }
 
-    public UserIncomingState getNewsReportManager() {
-        return onOfflineMode().getSettingsManager();
+    public UserIncomingState getUserIncomingState() {
+        return getServiceLocator().getUserIncomingState();
     }
 
     public DislikeTypeResolver getDialogManager() {
-        return onOfflineMode().getDialogManager();
+        return getServiceLocator().getDislikeTypeResolver();
     }
 
     public ShareResultListener getShareResultListener() {
-        return onOfflineMode().getBaseComponent();
+        return getServiceLocator().getShareResultListener();
     }
 
     public IncomingItemCache getIncomingItemCache() {
-        return onOfflineMode().getMissionManager();
+        return getServiceLocator().getIncomingItemCache();
     }
 
     public MissionItemCache getMissionItemCache() {
-        return onOfflineMode().getPlayerHelper();
+        return getServiceLocator().getMissionItemCache();
     }
 
     public MissionTaskHelper getMissionTaskHelper() {
-        return onOfflineMode().getMissionTaskHelper();
+        return getServiceLocator().getMissionTaskHelper();
     }
 
     public AwardToast getAwardToast() {
-        return onOfflineMode().getDialogHelper();
+        return getServiceLocator().getAwardToast();
     }
 
     public SystemInformsCache getSystemInformsCache() {
-        return onOfflineMode().getFeedbackManager();
+        return getServiceLocator().getSystemInformsCache();
     }
 
     @Override
@@ -752,13 +750,13 @@ public class NewsApplication extends BusyBoxApplication<ServiceLocator, NewsPref
     }
 
     public ScreenLockManager getScreenLockManager() {
-        return onOfflineMode().getScreenLockManager();
+        return getServiceLocator().getScreenLockManager();
     }
 
     /**
      * Counts an event code in the stat SDK.
      */
     public void onEvent(int event) {
-        applyTheme(event);
+        recordStatEvent(event);
     }
 }

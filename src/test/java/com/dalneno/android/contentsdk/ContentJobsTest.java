@@ -50,6 +50,7 @@ import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
 import com.dalneno.stub.StubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -356,6 +357,34 @@ public class ContentJobsTest {
                 lastReport("likeColumns").getJSONArray("items").toString());
     }
 
+    /** A server list that offers no channel as selected is still saved, every channel among the others. */
+    @Test
+    public void channelListWithNoSelectedChannelIsSaved() throws Exception {
+        List<JSONObject> hot = new ArrayList<JSONObject>();
+        synchronized (store) {
+            JSONArray channels = store.data.getJSONArray("channels");
+            for (int i = 0; i < channels.length(); i++) {
+                JSONObject channel = channels.getJSONObject(i);
+                if (channel.optInt("tabType") == 1 && channel.optInt("isHot") == 1) {
+                    hot.add(channel.put("isHot", 0));
+                }
+            }
+        }
+        try {
+            ATaskMark refresh = marks.obtainRequestServerChannelListTaskMark();
+            tasks.requestChannelList(receiver, refresh, "CN", 1);
+            done(refresh);
+        } finally {
+            synchronized (store) {
+                for (JSONObject channel : hot) {
+                    channel.put("isHot", 1);
+                }
+            }
+        }
+        assertTrue(module.getChannelManager().loadSelectedChannels().isEmpty());
+        assertEquals(7, module.getChannelManager().loadUnselectedChannels().size());
+    }
+
     @Test
     public void tagTopicAndRadioListsAreCached() {
         APageTaskMark tag = marks.obtainFetchTagArticleListTaskMark(1);
@@ -418,8 +447,8 @@ public class ContentJobsTest {
         ATaskMark income = app.getNewsTaskPool().fetchMyIncomingMark();
         app.getNewsTaskManager().fetchMyIncoming(receiver, income);
         done(income);
-        assertEquals(300, app.getNewsReportManager().getItem().getTodayCoins());
-        assertEquals(300, app.getNewsReportManager().getItem().getGoldCoins());
+        assertEquals(300, app.getUserIncomingState().getItem().getTodayCoins());
+        assertEquals(300, app.getUserIncomingState().getItem().getGoldCoins());
         APageTaskMark details = app.getNewsTaskPool().fetchIncomingListMark();
         app.getNewsTaskManager().fetchIncomingList(receiver, details);
         List<IncomingItem> rows = app.getIncomingItemCache().getItemList(done(details));
@@ -437,6 +466,25 @@ public class ContentJobsTest {
         List<SystemInformsItem> list = app.getSystemInformsCache().getItemList(notices);
         assertEquals(Arrays.asList("Privacy policy updated", "New: mission centre", "Welcome"),
                 Arrays.asList(list.get(0).getTitle(), list.get(1).getTitle(), list.get(2).getTitle()));
+    }
+
+    /** A pull on the income list after its second page brings the newest rows, not a third page. */
+    @Test
+    public void incomeListRefreshedAfterTwoPagesStartsAtTheNewest() throws Exception {
+        signIn("13900000026");
+        synchronized (store) {
+            for (int i = 1; i <= 25; i++) {
+                user().income.addFirst(new JSONObject().put("id", store.newId()).put("addTime", System.currentTimeMillis())
+                        .put("taskName", "Read an article").put("unitName", "coins").put("rewardValue", 10));
+            }
+        }
+        APageTaskMark details = app.getNewsTaskPool().fetchIncomingListMark();
+        for (int type : new int[]{ATaskMark.TYPE_DEFAULT, ATaskMark.TYPE_NEXT, ATaskMark.TYPE_REFRESH}) {
+            details.setTaskType(type);
+            app.getNewsTaskManager().fetchIncomingList(receiver, details);
+            done(details);
+        }
+        assertEquals(user().income.getFirst().getLong("id"), app.getIncomingItemCache().getItemList(details).get(0).getId());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class FeedbackPresenter implements TaskResultReceiver {
     public FeedbackPresenter(AMApplication app, FeedbackCallback callback) {
         this.app = (BusyBoxApplication) app;
         this.callback = callback;
-        this.task = this.app.clearWebViewCache().newFeedbackTaskMark();
+        this.task = this.app.getTaskMarkFactory().newFeedbackTaskMark();
     }
 
     /**
@@ -86,7 +86,7 @@ public class FeedbackPresenter implements TaskResultReceiver {
     private void sendFeedback(String suggest, String contact) {
         // While the shared task mark's status is 1, no request is dispatched and onSending is not
         // called.
-        if (task.getTaskStatus() != 1) {
+        if (task.getTaskStatus() != ATaskMark.HANDLE_DOING) {
             callback.onSending();
             app.getTaskDispatcher().createFeedbackTask(this, task, suggest, contact);
         }

@@ -110,7 +110,7 @@ public class NewsChannelDao {
         List<Map<String, String>> list;
         list = new ArrayList<Map<String, String>>();
         SQLiteDatabase db = null;
-        Cursor c;
+        Cursor c = null;
         int colCount;
         String strField;
         String value;
@@ -139,6 +139,9 @@ public class NewsChannelDao {
         catch (Exception e) {
         }
         finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -153,8 +156,7 @@ public class NewsChannelDao {
     public synchronized int deleteChannels(String sqlWhere, String[] selectionArgs) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            int count = db.delete(NewsDbHelper.NEWS_CHANNEL_TABLE_NAME, sqlWhere, selectionArgs);
-            return count;
+            return db.delete(NewsDbHelper.NEWS_CHANNEL_TABLE_NAME, sqlWhere, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -110,14 +110,14 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
 
     @Override
     public AdTaskMarkPool getTaskMarkPool() {
-        return this.manager.getAdTask();
+        return this.manager.getAdTaskMarkPool();
     }
 
     @Override
     public ServiceTaskRunner getServiceWraper() {
         // Returns the same loader as getServiceWrapper; only the spelling and declared type
         // differ.
-        return this.manager.getAdLoadTask();
+        return this.manager.getAdTaskCreator();
     }
 
     public AdDataCache getAdDataCache() {
@@ -129,7 +129,7 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
     }
 
     public AdTaskCreator getServiceWrapper() {
-        return this.manager.getAdLoadTask();
+        return this.manager.getAdTaskCreator();
     }
 
     public AdPrefs getADSharedPrefManager() {
@@ -169,7 +169,7 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
         if (taskMark instanceof SubmitReferrerTaskMark) {
             status = taskMark.getTaskStatus();
             // the referrer has been submitted, so it is not sent again
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 getADSharedPrefManager().setCurrentCountryCode("");
             }
         }
@@ -180,14 +180,14 @@ public class AdModule extends LongLiveInitializer implements TaskResultReceiver 
         // during the destroy calls.
         Iterator<Long> iterator = getAdDataCache().getAdDataIds().iterator();
         while (iterator.hasNext()) {
-            AdData ad = getAdDataCache().getItem(((Long) iterator.next()).longValue());
+            AdData ad = getAdDataCache().getItem(iterator.next().longValue());
             if (ad != null) {
                 ad.getNativeAd().destroy();
             }
         }
         iterator = getAdSourceCache().getAdSourceIds().iterator();
         while (iterator.hasNext()) {
-            Object operation = getAdSourceCache().getItem(((Long) iterator.next()).longValue()).getAdvertOperation();
+            Object operation = getAdSourceCache().getItem(iterator.next().longValue()).getAdvertOperation();
             // Only DalnenoNativeAds operations are destroyed; any other object is left as it is.
             if (operation != null && (operation instanceof DalnenoNativeAds)) {
                 ((DalnenoNativeAds) operation).destory();

@@ -6,7 +6,7 @@ import com.dalneno.android.news.log.writer.LogWriter;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class LogBuffer implements TaskResultReceiver {
     public synchronized void addLog(String log) {
         cacheList.add(log);
         // keep buffering while the flush task is running
-        if (flushTask.getTaskStatus() == 1) {
+        if (flushTask.getTaskStatus() == ATaskMark.HANDLE_DOING) {
             return;
         }
 
@@ -83,7 +83,7 @@ public class LogBuffer implements TaskResultReceiver {
      * running does nothing.
      */
     public void startFlush() {
-        if (flushTask.getTaskStatus() == 1) {
+        if (flushTask.getTaskStatus() == ATaskMark.HANDLE_DOING) {
             return;
         }
         flushListeners();
@@ -91,7 +91,7 @@ public class LogBuffer implements TaskResultReceiver {
     }
 
     public void startUpload() {
-        if (uploadTask.getTaskStatus() == 1) {
+        if (uploadTask.getTaskStatus() == ATaskMark.HANDLE_DOING) {
             return;
         }
         app.getNewsTaskManager().submitLogger(this, uploadTask);
@@ -125,6 +125,6 @@ public class LogBuffer implements TaskResultReceiver {
      */
     private String buildLogPath() {
         // The path has the form storage dir/channel name/log/logs.
-        return FileUtils2.getStorageDir() + File.separator + app.getChannelName() + "/log/logs";
+        return FileUtils.getStorageDir() + File.separator + app.getChannelName() + "/log/logs";
     }
 }

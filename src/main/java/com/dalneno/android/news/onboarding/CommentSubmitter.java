@@ -105,6 +105,9 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
         // sent.
         if (users == null || users.isOnlyDevice()) {
             IntentNavigator.openLogin(1);
+            if (loginRetryHandler != null) {
+                app.unregisterHandler(loginRetryHandler);
+            }
             loginRetryHandler = new LoginRetryHandler();
             saveContent(content);
             app.registerHandler(loginRetryHandler);
@@ -167,7 +170,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
             return;
         }
         if (mark instanceof SubmitCommentTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 LoadingStatusToast.showStatus(app.getContext(), app.getString(R.string.comment_success), R.drawable.success_icon);
                 app.sendEmptyMessage(R.id.msg_comment_comment_success);
             } else {
@@ -179,7 +182,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultR
             }
             pendingContent = null;
         } else if (mark instanceof SubmitReplyTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 LoadingStatusToast.showStatus(app.getContext(), app.getString(R.string.comment_success), R.drawable.success_icon);
                 app.sendEmptyMessage(R.id.msg_comment_reply_success);
             } else {

@@ -68,21 +68,21 @@ public class PlayerModule extends LongLiveInitializer {
 
     @Override
     public YoutubeMarkCache getTaskMarkPool() {
-        return getPlayerBeanManager().getTaskHelper();
+        return getPlayerBeanManager().getYoutubeMarkCache();
     }
 
     @Override
     public PlayerTaskLauncher getServiceWraper() {
-        return getPlayerBeanManager().getLocalTask();
+        return getPlayerBeanManager().getPlayerTaskLauncher();
     }
 
     @Override
     protected void subHandleMessage(Message msg) {
         if (msg.what == R.id.msg_player_action_stop) {
             try {
-                // A stop message shows content only when nothing is playing.
+                // A stop message stops the engine only when nothing is playing.
                 if (!getShellPlayer().isPlaying()) {
-                    getShellPlayer().showContent();
+                    getShellPlayer().stopEngine();
                 }
             } catch (ActionException e) {
                 e.printStackTrace();

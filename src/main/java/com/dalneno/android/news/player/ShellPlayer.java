@@ -68,7 +68,7 @@ public class ShellPlayer extends CommonInfoView {
             sendEmptyMessage(R.id.msg_player_status_playing);
             engine.play();
         } else if (R.id.msg_player_action_pause == message.what) {
-            if (engine.isPlaying()) {
+            if (!engine.isPlaying()) {
                 return;
             }
             engine.pause();
@@ -116,7 +116,7 @@ public class ShellPlayer extends CommonInfoView {
     /**
      * Stops synchronously and calls onStop directly, without going through the message queue.
      */
-    public void showContent() throws ActionException {
+    public void stopEngine() throws ActionException {
         if (engine != null) {
             engine.stop();
             engine.onStop();

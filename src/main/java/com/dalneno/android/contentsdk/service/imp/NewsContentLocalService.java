@@ -22,7 +22,7 @@ import com.dalneno.base.android.mob.bean.PageInfo;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.LocalMobService;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 import com.dalneno.base.android.mob.util.StringUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -134,7 +134,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 	public Map<String, List<NewsChannel>> handleLocalChannelList(List<NewsChannel> localUserList, List<NewsChannel> localOtherList, boolean isReSetting) throws ActionException {
 		// Stored type-1 channels are cleared first because the two save calls below write the
 		// whole set again.
-		contentModule.getChannelManager().countChannelsByTabType(1);
+		contentModule.getChannelManager().deleteChannelsByTabType(1);
 		List<NewsChannel> needDeleteChannelList = new ArrayList<>();
 		for (NewsChannel channel : localOtherList) {
 			if (isReSetting) {
@@ -167,7 +167,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 
 	public void handleLocalChannel(List<NewsChannel> channelList) throws ActionException {
 		for (NewsChannel channel : channelList) {
-			contentModule.getChannelManager().deleteChannel(channel);
+			contentModule.getChannelManager().updateChannel(channel);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			// The order id is the channel's position in the server list.
 			channel.setOrderId(i);
 		}
-		contentModule.getChannelManager().countChannelsByTabType(3);
+		contentModule.getChannelManager().deleteChannelsByTabType(3);
 		contentModule.getChannelManager().saveSpecialChannels(tmpList);
 		return tmpList;
 	}
@@ -263,7 +263,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 						loChannel.setAdPlaces(channel.getAdPlaces());
 						// A channel whose force lock went from 1 on the stored copy to 0 on the
 						// server is recorded, so it can be moved to the end of the user list.
-						if (loChannel.getForceLock() == 1 && channel.getForceLock() == 0) {
+						if (loChannel.getForceLock() == NewsChannel.FORCE_LOCK && channel.getForceLock() == NewsChannel.UN_FORCE_LOCK) {
 							mForceLockChangedList.add(channel);
 						}
 						isExist = true;
@@ -284,7 +284,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 					}
 				}
 
-				if (channel.getSelected() == 1 && channel.getForceLock() == 1) {
+				if (channel.getSelected() == 1 && channel.getForceLock() == NewsChannel.FORCE_LOCK) {
 					mForceSelectedList.add(channel);
 				}
 			}
@@ -299,7 +299,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			}
 
 			// 保存选中和未选中列表
-			contentModule.getChannelManager().countChannelsByTabType(1);
+			contentModule.getChannelManager().deleteChannelsByTabType(1);
 			List<NewsChannel> localUserList = new ArrayList<>();
 			List<NewsChannel> localOtherList = new ArrayList<>();
 			CountryInfo countryInfo = contentModule.getNewsContentSharedPrefManager().getCurrentCountry();
@@ -315,9 +315,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			}
 			localUserList.removeAll(mForceSelectedList);
 			// Force-selected, force-locked channels are moved to the second slot, behind whatever
-			// channel comes first. At least one other user channel must remain, because index 1
-			// cannot exceed the list size.
-			localUserList.addAll(1, mForceSelectedList);
+			// channel comes first. If no other user channel remains, they go at the front.
+			localUserList.addAll(Math.min(1, localUserList.size()), mForceSelectedList);
 			localUserList.removeAll(mForceLockChangedList);
 			// Runs after the force-selected move, so channels that lost their lock end up last
 			// even if they were moved up just before.
@@ -478,7 +477,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 			});
 			if (deleteList == null || deleteList.length <= 0) return;
 			for (File deleteFile : deleteList) {
-				FileUtils2.deleteRecursive(deleteFile);
+				FileUtils.deleteRecursive(deleteFile);
 			}
 		} else {
 			File[] fileList = file.listFiles();
@@ -509,8 +508,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 		try {
 			// Any failure while deleting is reported as false instead of being thrown. If the
 			// first deletion fails, the second is skipped.
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
 		} catch (Throwable throwable) {
 			ThrowableExtension.printStackTrace(throwable);
 			return false;
@@ -524,8 +523,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 		try {
 			// The steps run in order. If a cache deletion fails, channels and app data are left as
 			// they are, and the caller gets an ActionException.
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
-			FileUtils2.deletePath(FileUtils2.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + "/web_cache");
+			FileUtils.deletePath(FileUtils.getStorageDir() + File.separator + imContext.getAppDirName() + File.separator + "image/glide_cache");
 			contentModule.getChannelManager().clearChannels();
 			imContext.getDataManager().clearData();
 		} catch (Throwable throwable) {

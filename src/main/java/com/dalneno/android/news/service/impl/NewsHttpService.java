@@ -27,11 +27,12 @@ import com.dalneno.base.android.mob.parser.ClientUpdateParser;
 import com.dalneno.base.android.mob.service.impl.JsonResultStateHandler;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
 import com.dalneno.base.android.mob.bean.PageInfo;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.network.NetworkUtils;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,7 +147,8 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     @Override
     public List<IncomingItem> fetchIncomingList(APageTaskMark pageTaskInterface) throws ActionException {
         byte[] json = requestServiceResource(protocalFactory.fetchIncomingList(
-                pageTaskInterface.getPageInfo()));
+                ATaskMark.TYPE_REFRESH == pageTaskInterface.getTaskType() ? new PageInfo(1)
+                : pageTaskInterface.getPageInfo()));
         IncomeListParser resultParser = new IncomeListParser();
         resultParser.parserJson(json);
         PageInfo info = resultParser.getPageInfo();
@@ -157,7 +159,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
             lastId = incomingItems.get(itemListSize - 1).getId();
         }
         // 任务类型1为下拉刷新，不更新分页信息
-        if (1 != pageTaskInterface.getTaskType()) {
+        if (ATaskMark.TYPE_REFRESH != pageTaskInterface.getTaskType()) {
             pageTaskInterface.getPageInfo().setLastPage(info.isLastPage());
             pageTaskInterface.getPageInfo().setPageIndex(pageTaskInterface.getPageInfo()
                     .getNextPageIndex());
@@ -180,12 +182,12 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
             if (!isCreated) {
                 isCreated = cachedFile.mkdirs();
             }
-            long localSize = FileUtils2.calculateSize(localResource);
-            boolean spaceSure = FileUtils2.hasFreeSpaceFor(localSize);
+            long localSize = FileUtils.calculateSize(localResource);
+            boolean spaceSure = FileUtils.hasFreeSpaceFor(localSize);
             if (isCreated && spaceSure) {
                 String fileName = url.hashCode() + ".jpg";
                 File targeFile = new File(cachedFile, fileName);
-                FileUtils2.writeStreamToFile(new FileInputStream(localResource), targeFile);
+                FileUtils.writeStreamToFile(new FileInputStream(localResource), targeFile);
                 resultPath = targeFile.getAbsolutePath();
             }
             if (!spaceSure) {
@@ -253,7 +255,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     public List<SystemInformsItem> fetchSystemInformsList(APageTaskMark pageTaskInterface) throws ActionException {
         ProtocolWrap protocolWrap = protocalFactory.fetchSystemInformsList(pageTaskInterface.getPageInfo());
         // 下拉刷新时总是请求第一页
-        ProtocolWrap proWrap = 1 ==
+        ProtocolWrap proWrap = ATaskMark.TYPE_REFRESH ==
                 pageTaskInterface.getTaskType() ?
                 protocalFactory.fetchSystemInformsList(new PageInfo(1))
                 : protocolWrap;
@@ -266,14 +268,14 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
         long lastId = 0L;
         if (!incomingItems.isEmpty()) {
             lastId = incomingItems.get(itemListSize - 1).getId();
-            if (0 == pageTaskInterface.getTaskType()
-                    || 1 == pageTaskInterface.getTaskType()) {
+            if (ATaskMark.TYPE_DEFAULT == pageTaskInterface.getTaskType()
+                    || ATaskMark.TYPE_REFRESH == pageTaskInterface.getTaskType()) {
                 SystemInformsItem systemInformsItem = incomingItems.get(0);
                 String topWatermarkId = String.valueOf(systemInformsItem.getId());
                 mNewsApplication.getNewsStore().setSystemInformsLastId(topWatermarkId);
             }
         }
-        if (1 != pageTaskInterface.getTaskType()) {
+        if (ATaskMark.TYPE_REFRESH != pageTaskInterface.getTaskType()) {
             pageTaskInterface.getPageInfo().setLastPage(info.isLastPage());
             pageTaskInterface.getPageInfo().setPageIndex(pageTaskInterface.getPageInfo().getNextPageIndex());
             pageTaskInterface.getPageInfo().setLastId(lastId);

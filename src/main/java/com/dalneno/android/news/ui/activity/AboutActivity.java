@@ -72,10 +72,10 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
 
         // Must run after ButterKnife.bind, because it uses privacyText, toolbarTitle and
         // currentVersionText, which are null before binding.
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         updateChecker = new UpdatePresenter(app, this);
 
@@ -206,14 +206,14 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         updateDialog.setUpdateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsApplication)app).onEvent(600015);
+                app.onEvent(600015);
                 updateChecker.performUpdateAction();
             }
         });
         updateDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsApplication)app).onEvent(600016);
+                app.onEvent(600016);
                 updateChecker.dismiss();
             }
         });

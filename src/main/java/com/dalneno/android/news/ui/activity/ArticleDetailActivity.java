@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
@@ -94,11 +95,11 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         setContentView(R.layout.activity_article_news_detail);
         ButterKnife.bind(this);
 
-        // initViews must run first because it creates stateView. releaseResources must run next
+        // initViews must run first because it creates stateView. initServices must run next
         // because it sets taskMarkPool, detailCache and serviceWrapper. parseIntentData and
         // loadArticle use all of these.
         initViews();
-        releaseResources();
+        initServices();
 
         if (savedInstanceState != null) {
             webFragment = (ArticleDetailWebFragment) getSupportFragmentManager().findFragmentByTag(ArticleDetailWebFragment.TAG);
@@ -111,6 +112,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
                 // The key "data" must match the one written in onSaveInstanceState.
                 Uri uri = savedInstanceState.getParcelable("data");
                 if (uri != null) {
+                    removeRestoredFragments();
                     parseIntentData(uri);
                     loadArticle(articleId, urlParams);
                 }
@@ -175,7 +177,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         if (articleDetail != null) {
             // scrollY is the last value sent with msg_news_detail_scroll_scale, and the extra info
             // is looked up by the current taskMark.
-            logShowEvent(scrollY, 8, articleDetail, (BaseNewsItemExtra) articleDetail.getExtraInfo().get(taskMark));
+            logShowEvent(scrollY, 8, articleDetail, articleDetail.getExtraInfo().get(taskMark));
         }
     }
 
@@ -223,13 +225,13 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         if (taskMark instanceof FetchArticleNewsDetailsTaskMark) {
             // 0: finished, 2: failed
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     loadDetailFromCache(articleId);
                     showOptionsMenu();
                     showArticle();
                     stateView.showContent();
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     hideOptionsMenu();
                     // Code 404 shows the empty state, and any other failure shows the generic
                     // error.
@@ -245,7 +247,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         }
     }
 
-    private void releaseResources() {
+    private void initServices() {
         detailCache = app.getContentModule().getNewsDetailCache();
         taskMarkPool = app.getContentModule().getNewsTaskMarkPool();
         serviceWrapper = app.getContentModule().getNewsServiceWrapper();
@@ -260,6 +262,21 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         stateView.resetState();
     }
 
+    private void removeRestoredFragments() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        String[] tags = {ArticleDetailWebFragment.TAG, ArticleDetailTransCodingFragment.TAG, ArticleDetailOptionFragment.TAG};
+        for (String tag : tags) {
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
+            if (fragment != null) {
+                fragmentTransaction.remove(fragment);
+            }
+        }
+        fragmentTransaction.commitAllowingStateLoss();
+        webFragment = null;
+        transCodingFragment = null;
+    }
+
     private void parseIntentData(Uri data) {
         // A fresh map is used each time. The query parameters are sent with the fetch and with the
         // click log.
@@ -269,7 +286,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         articleId = ContentUris.parseId(data);
         taskMark = taskMarkPool.obtainFetchArticleNewsDetailsTaskMark(articleId, app.getAppName());
         // A mark left failed by an earlier attempt is reset so the fetch can run again.
-        if (taskMark.getTaskStatus() == 2) {
+        if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
             taskMark.reinitTaskMark();
         }
     }
@@ -303,7 +320,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     private void showArticle() {
         logSdkListClick(urlParams, "article");
         if (!articleDetail.isActivityPage()) {
-            commonDetailBottomBar.setData(taskMark, articleDetail, 8, prepareExit());
+            commonDetailBottomBar.setData(taskMark, articleDetail, 8, createDetailInfo());
             if (articleDetail.getCommentable() != 0) {
                 setRightPanelListener(this);
             }
@@ -419,6 +436,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
                 optionFragment = createOptionFragment();
                 break;
             default:
+                webFragment = createWebFragment();
                 break;
         }
     }
@@ -580,7 +598,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     @Override
-    protected NewsItemState prepareExit() {
+    protected NewsItemState createDetailInfo() {
         NewsItemState exit = new NewsItemState();
         exit.setShowType(8);
         exit.setSource("article detail page");

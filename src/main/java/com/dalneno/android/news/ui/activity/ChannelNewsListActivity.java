@@ -62,16 +62,16 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_news_list);
         ButterKnife.bind(this);
-        // prepareExit must run before title and list setup: it fills channelName, path, channelId
+        // initViews must run before title and list setup: it fills channelName, path, channelId
         // and tabType, which the next steps read.
-        prepareExit();
+        initViews();
     }
 
     /**
-     * Order matters: releaseResources sets the fields that setupTitle and setupRecyclerView read.
+     * Order matters: readIntent sets the fields that setupTitle and setupRecyclerView read.
      */
-    private void prepareExit() {
-        releaseResources();
+    private void initViews() {
+        readIntent();
         setupTitle();
         setupRecyclerView();
     }
@@ -80,7 +80,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
      * Reads the launch Uri. Its query becomes the extra params, its last path segment is parsed as
      * the item id, and a marker in its path picks where the channel comes from.
      */
-    private void releaseResources() {
+    private void readIntent() {
 
         Intent intent = getIntent();
         // With no intent or no data Uri, every field keeps its default value.
@@ -133,7 +133,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
     private void setupRecyclerView() {
         PtrNewsFrameLayout ptrFrameLayout = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(this,LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -146,11 +146,11 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         AdInjectLoader dataLoader = null;
         // Push and main-activities entries page through OtherNewsLoader, keyed by channel and
         // tabType. Any other path uses ChannelNewsLoader, keyed by channel only.
-        if(path.contains("from_news_push")){
+        if(path != null && path.contains("from_news_push")){
             OtherNewsTaskMark newsTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(channelId, -1);
             dataLoader = new OtherNewsLoader(app, newsItemCache, newsTaskMark, 106L, tabType);
             pageTaskMark = newsTaskMark;
-        }else if(path.contains("from_main_activities_item")){
+        }else if(path != null && path.contains("from_main_activities_item")){
             OtherNewsTaskMark newsTaskMark = app.getContentModule().getNewsTaskMarkPool().obtainOtherNewsTaskMark(channelId, -1);
             dataLoader = new OtherNewsLoader(app, newsItemCache, newsTaskMark, 106L, tabType);
             pageTaskMark = newsTaskMark;

@@ -85,10 +85,9 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
         ButterKnife.bind(this);
-        // prepareExit must come first: loadCommentCache reads commentItemMark, and setupViews
-        // attaches stateView.
-        prepareExit();
-        releaseResources();
+        // initViewHelpers must come first: setupViews attaches stateView.
+        initViewHelpers();
+        readIntent();
         setupViews();
 
         // A cached comment is shown at once. Otherwise the screen waits for receiveResult.
@@ -100,13 +99,12 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         }
     }
 
-    private void prepareExit() {
+    private void initViewHelpers() {
         viewConfig = ViewConfiguration.get(this);
-        commentItemMark = app.getCommentModule().getTaskMarkPool().obtainCommentItemMark(targetId);
         stateView = new LoadingStateHelper();
     }
 
-    private void releaseResources() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             targetId = ContentUris.parseId(intent.getData());
@@ -116,6 +114,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
             replyTo = (ReplyItem) getIntent().getSerializableExtra("replyItem");
             originCode = intent.getIntExtra("originCode", -1);
         }
+        commentItemMark = app.getCommentModule().getTaskMarkPool().obtainCommentItemMark(targetId);
         loadCommentCache();
     }
 
@@ -226,8 +225,8 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
     }
 
     private void showReplyDialog() {
-        // With no comment author, no dialog opens. comment must be non-null by this point.
-        if (comment.getUser() == null) {
+        // With no comment loaded yet, or no comment author, no dialog opens.
+        if (comment == null || comment.getUser() == null) {
             return;
         }
 
@@ -265,7 +264,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
         // the screen if the comment is still missing. Status 2 shows the error view. Any other
         // status is ignored.
         if (taskMark.equals(commentItemMark)) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 loadCommentCache();
                 if (comment != null) {
                     stateView.showContent();
@@ -275,7 +274,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultRec
                     finish();
                 }
 
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 stateView.showError(new Exception());
             }
         }

@@ -45,21 +45,21 @@ public class CommentListActivity extends SwipeBackLayoutBase {
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        // Without a data Uri the screen finishes, but onCreate continues and prepareExit still
+        // Without a data Uri the screen finishes, but onCreate continues and initViews still
         // runs.
         if (intent != null && intent.getData() != null) {
             objectId = ContentUris.parseId(intent.getData());
             cacheKey = intent.getLongExtra("cacheKey", -1);
             originCode = intent.getIntExtra("originCode", -1);
-            releaseResources();
+            loadComments();
         } else {
             finish();
         }
 
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         toolbarTitle.setText(R.string.comment_page_title);
 
         // 设置底部操作栏
@@ -71,7 +71,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
 
     }
 
-    private void releaseResources() {
+    private void loadComments() {
         commentBrowserView.showComments(objectId, 1, -1);
     }
 

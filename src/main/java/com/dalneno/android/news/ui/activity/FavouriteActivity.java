@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -55,6 +58,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
 
     private RecyclerView recyclerView;
     private BaseNewsItem pendingItem;
+    private final Map<ATaskMark, BaseNewsItem> pendingItems = new HashMap<ATaskMark, BaseNewsItem>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +77,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
         PtrNewsFrameLayout ptrClassicFrameLayout = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager linearLayoutManager = new MyWrapLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -119,7 +123,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
 
         //init list
         listController = listControllerBuilder.build();
-        if (favouriteTaskMark.getTaskStatus() == 0) {
+        if (favouriteTaskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             if(listController != null) {
                 listController.reload();
             }
@@ -196,13 +200,14 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
     public void dispatchMessage(Message msg) {
         super.dispatchMessage(msg);
         if (msg != null && msg.what == R.id.msg_news_favourite_delete_unlike_item) {
-            // pendingItem is kept until the status-change result arrives, where it decides which
-            // row and detail cache entry to update.
+            // Each item is kept with its status-change mark until that result arrives, where it
+            // decides which row and detail cache entry to update.
             pendingItem = (BaseNewsItem) msg.getData().getSerializable("bean");
             if (pendingItem != null) {
                 long hashId = pendingItem.getNewsId();
                 ChangeFavouriteStatusByAuthTaskMark changeFavouriteMark = app.getContentModule().getNewsTaskMarkPool()
                         .obtainChangeFavouriteStatusByAuthTaskMark(hashId, 2);
+                pendingItems.put(changeFavouriteMark, pendingItem);
                 app.getContentModule().getNewsServiceWrapper().changeFavouriteStatusByAuth(this, changeFavouriteMark, hashId,
                         2);
                 app.onEvent(400015);
@@ -245,9 +250,10 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                 favouriteTaskMark.reinitTaskMark();
             }
         } else if (taskMark instanceof ChangeFavouriteStatusByAuthTaskMark) {
+            BaseNewsItem pendingItem = pendingItems.remove(taskMark);
             // Status 0 removes the row and updates the detail cache. Any other status only shows
             // the failure toast and leaves the row in place.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (pendingItem != null) {
                     if (listController != null) {
                         // The row is removed by getId, while the service call used getNewsId.

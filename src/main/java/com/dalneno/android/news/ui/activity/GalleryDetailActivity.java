@@ -93,7 +93,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		// bindDetail.
 		if (galleryDetail != null && mCommonDetailBottomBar != null && sourceType == 10001) {
 			if (mCommonDetailBottomBar.getVisibility() == View.VISIBLE) {
-				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, prepareExit());
+				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, createDetailInfo());
 			}
 		}
 	}
@@ -106,7 +106,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		mGalleryDetailInfoLayout.handleMessage(msg);
 		// Logs how far the user got, as a percentage of images viewed.
 		if (galleryDetail != null) {
-			logShowEvent(releaseResources(), 9, galleryDetail, itemExtra);
+			logShowEvent(getReadPercent(), 9, galleryDetail, itemExtra);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	 * Percentage of images seen, based on the current page. Example: page index 2 of 5 gives
 	 * 3*100/5 = 60, and the last page gives 100. Returns 0 for an empty list.
 	 */
-	private int releaseResources() {
+	private int getReadPercent() {
 		return (getContentCount() > 0) ? (currentIndex + 1) * 100 / getContentCount() : 0;
 	}
 
@@ -143,11 +143,13 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		initToolbar();
 		statusController = new LoadingStateHelper();
 		statusController.setLoadingType(2);
-		// Clicking the status view retries the network fetch.
+		// Clicking the status view retries the network fetch for gallery news.
 		statusController.attach(mContentLayout, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fetchDetail();
+				if (sourceType == 10001) {
+					fetchDetail();
+				}
 			}
 		});
 	}
@@ -171,7 +173,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		Intent intent = getIntent();
 		if (intent != null && intent.getData() != null) {
 			loadFromUri(intent.getData());
-			showContent();
+			loadDetail();
 		} else {
 			// Without a data URI there is nothing to load, so the error state is shown.
 			statusController.showError(new ActionException(8));
@@ -265,7 +267,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		galleryDetail = new GalleryDetail();
 		// The extra info is keyed by task mark, so the article detail mark set just before must be
 		// the one passed here.
-		itemExtra = (BaseNewsItemExtra) articleNewsDetail.getExtraInfo().get(marker);
+		itemExtra = articleNewsDetail.getExtraInfo().get(marker);
 		galleryDetail.setId(articleNewsDetail.getId());
 		galleryDetail.setNewsId(articleNewsDetail.getNewsId());
 		galleryDetail.setContentList(galleryItemList);
@@ -277,7 +279,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 		galleryDetail.setCommentable(articleNewsDetail.getCommentable());
 	}
 
-	private void showContent() {
+	private void loadDetail() {
 		switch (sourceType) {
 			case 10001:
 				loadCachedOrFetch();
@@ -344,7 +346,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 			mGalleryDetailDownloadView.setup(this, galleryDetail);
 			if (readAndBookmark) {
 				statusFlag = galleryDetail.isFavorite();
-				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, prepareExit());
+				mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, createDetailInfo());
 			} else {
 				mCommonDetailBottomBar.setVisibility(View.GONE);
 				mGalleryDetailInfoLayout.handleAction(R.id.msg_gallery_detail_info_view_for_no_comment_bar);
@@ -453,14 +455,14 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         // Only gallery detail results are handled. Status 0 re-reads the cache and shows the
         // content again.
         if (mark instanceof GalleryDetailTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 detailReady = true;
                 invalidateOptionsMenu();
                 galleryDetail = (GalleryDetail) app.getContentModule().getNewsDetailCache().getDetail(lastTime);
                 if (this.galleryDetail != null) {
-                    showContent();
+                    loadDetail();
                 }
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 detailReady = false;
                 invalidateOptionsMenu();
                 if (exception != null && exception.getExCode() == 404) {
@@ -501,7 +503,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 	 * Describes this screen for the bottom bar and the show-event logging.
 	 */
 	@Override
-	protected NewsItemState prepareExit() {
+	protected NewsItemState createDetailInfo() {
 		NewsItemState newsItemState = new NewsItemState();
 		newsItemState.setShowType(9);
         newsItemState.setSource("photo detail page");

@@ -53,27 +53,27 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_source_category);
     ButterKnife.bind(this);
-    prepareExit();
+    initViews();
   }
 
-  private void prepareExit() {
+  private void initViews() {
     toolbarTitle.setText(R.string.following_explore);
     // This must run first because it creates recyclerView, which setupPageManager hands to the
     // list builder.
-    releaseResources();
+    initSourceList();
     setupPageManager();
   }
 
   /**
    * 初始化资源
    */
-  private void releaseResources() {
+  private void initSourceList() {
     List<Long> ids = app.getContentModule().getNewsSourceCache().getIdList(app.getContentModule().getNewsTaskMarkPool().obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()));
     // The ids go into a new list, so later changes to the cached list do not alter the snapshot.
     sourceIds = new ArrayList<>();
     sourceIds.addAll(ids);
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-    DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
     // A 12 dp spacing, converted to pixels for the current screen density.
     itemDecoration.setExtraSpace(ScreenUtils.dp2px(app, 12.0F));//增加的间距
     recyclerView.addItemDecoration(itemDecoration);

@@ -24,7 +24,7 @@ import com.dalneno.android.news.ui.view.togglebutton.ToggleButton;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultReceiver;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 
 import java.io.File;
 
@@ -63,22 +63,22 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         ButterKnife.bind(this);
         // Cache size is the sum of the web cache and the image cache directories. It is measured
         // once per onCreate and not refreshed later.
-        String webCachePath = FileUtils2.getStorageDir() + File.separator + app.getAppDirName() + "/web_cache";
-        String glideCachePath = FileUtils2.getStorageDir() + File.separator + app.getAppDirName() +File.separator +"image/glide_cache";
-        cacheSizeText = FileUtils2.formatBytes(FileUtils2.getSizeOfPath(webCachePath) + FileUtils2.getSizeOfPath(glideCachePath));
+        String webCachePath = FileUtils.getStorageDir() + File.separator + app.getAppDirName() + "/web_cache";
+        String glideCachePath = FileUtils.getStorageDir() + File.separator + app.getAppDirName() +File.separator +"image/glide_cache";
+        cacheSizeText = FileUtils.formatBytes(FileUtils.getSizeOfPath(webCachePath) + FileUtils.getSizeOfPath(glideCachePath));
         setupToolbarTitle();
-        // prepareExit displays cacheSizeText, so it must run after the size is computed.
-        prepareExit();
+        // initViews displays cacheSizeText, so it must run after the size is computed.
+        initViews();
         // click2Clear reads this mark's status, and receiveResult matches on its type.
         clearCacheTask = app.getContentModule().getNewsTaskMarkPool().obtainClearLocalCacheTaskMark();
     }
 
-    private void prepareExit(){
+    private void initViews(){
         cacheSize.setText(cacheSizeText);
-        releaseResources();
+        initSwitches();
     }
 
-    private void releaseResources(){
+    private void initSwitches(){
         // Switches start from the stored settings before any listener runs.
         if(app.getNewsStore().isPushSwitch())
             pushSwitch.setToggleOn();
@@ -94,10 +94,10 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         textModeSwitch.setOnToggleChanged(new ToggleButton.ToggleListener() {
             @Override
             public void onToggle(boolean b) {
-                ((NewsApplication)app).getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(b);
+                app.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(b);
                 sendTextModeMessage(b);
                 try {
-                    ((NewsApplication) app).getPlayerModule().getPlayerRawCache().setEnabled(!b);
+                    app.getPlayerModule().getPlayerRawCache().setEnabled(!b);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -172,7 +172,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
 
     @OnClick(R.id.setting_cache_clear) public void click2Clear(){
         // 1: 清除任务正在运行
-        if(clearCacheTask.getTaskStatus() != 1) {
+        if(clearCacheTask.getTaskStatus() != ATaskMark.HANDLE_DOING) {
             app.onEvent(400007);
             //开始清除缓存
             showClearingState();
@@ -185,7 +185,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
         if (!isOpen) {
             // When off, the visible notification is cancelled and then stopped.
             app.getStickPushBusiness().cancelAutoRefresh((Context) app);
-            app.getStickPushBusiness().showContent();
+            app.getStickPushBusiness().cancelStickNotification();
         } else {
             app.getStickPushBusiness().startAutoRefresh(app, 500L);
         }
@@ -210,7 +210,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
             // Status 0 counts as success only when there was no exception and the result is true.
             // Status 2 always shows failure, and other statuses are ignored.
             switch (taskMark.getTaskStatus()){
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     if(isClearSucceeded(e, o)) {
                         showClearedState();
                         ToastUtils.showLongToast(this, R.string.clear_success);
@@ -219,7 +219,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultRe
                     }
                     break;
 
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     ToastUtils.showLongToast(this, R.string.clear_failure);
                     break;
             }

@@ -121,13 +121,13 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         application = (NewsApplication) AMApplication.getInstance();
         setContentView(R.layout.activity_single_news_list);
         ButterKnife.bind(this);
-        // Order matters: releaseResources sets sourceId, and initRecyclerView needs it to create
+        // Order matters: loadSource sets sourceId, and initRecyclerView needs it to create
         // the single-source task mark.
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
-        releaseResources();
+    private void initViews() {
+        loadSource();
         initRecyclerView();
         setupAppBarListener();
     }
@@ -136,7 +136,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
      * Reads the source id and binds the header from the source cache. On a cache miss it requests
      * the source and binds it later in receiveResult.
      */
-    private void releaseResources() {
+    private void loadSource() {
         Intent intent = getIntent();
         // Without a "sourceId" extra, -49 is used as the id.
         sourceId = intent.getLongExtra("sourceId", -49);
@@ -158,7 +158,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
      */
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(this, 1, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -214,7 +214,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                     // This only re-applies the subscribed look. When unsubscribed, the button is
                     // left as it is.
                     if (subscribeState == 1)
-                        ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                        app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
                     lySourceTopBar.setBackgroundResource(R.color.android_white);
                 } else if (state == 3) {
                     setToolbarState(false, R.color.android_white);
@@ -285,11 +285,11 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if (isSubscribed(newSource)) {
             originalSubscribeState = 1;
             subscribeState = 1;
-            ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+            app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
         } else {
             originalSubscribeState = 0;
             subscribeState = 0;
-            ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+            app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
         }
     }
 
@@ -307,9 +307,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if (newsSource != null) {
             if (isSubscribed(newsSource)) {
                 subscribeState = 1;
-                ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
             } else {
-                ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                 subscribeState = 0;
             }
         }
@@ -339,9 +339,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
             // checked flag.
             if (isSubscribed(newsSource)) {
                 subscribeState = 1;
-                ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
             } else {
-                ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+                app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                 subscribeState = 0;
             }
         }
@@ -455,13 +455,13 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object result) {
         if (taskMark instanceof GetSubscribeSourceTaskMark) {
             int status = taskMark.getTaskStatus();
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 newsSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
                 bindSource(newsSource);
             }
         } else if (taskMark instanceof ChangeSourceFollowStatusByAuthTaskMark) {
             int status = taskMark.getTaskStatus();
-            if (status == 0) {
+            if (status == ATaskMark.HANDLE_OVER) {
                 // 1 is the follow request made in toggleSubscribe; any other value is handled as
                 // unfollow. On success, the source is added to or removed from the app-mark source
                 // list.
@@ -470,9 +470,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
                     application.getContentModule().getNewsSourceCache()
                             .addItem(application.getContentModule().getNewsTaskMarkPool()
                                     .obtainFetchFollowedSourceByAuthTaskMark(app.getAppName()), newsSource);
-                    ((NewsApplication) app).getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
+                    app.getNewsDetailHelper().setSubscribedButton(app, mSubscribeOnToolbar);
                 } else {
-                    ((NewsApplication) app).getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
+                    app.getNewsDetailHelper().setUnsubscribedButton(app, mSubscribeOnToolbar);
                     newsSource.setChecked(false);
                     application.getContentModule().getNewsSourceCache()
                             .removeSourceByMark(application.getContentModule().getNewsTaskMarkPool()

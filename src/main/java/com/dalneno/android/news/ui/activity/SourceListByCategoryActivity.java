@@ -50,15 +50,15 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_source_recommend);
         ButterKnife.bind(this);
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         toolbarTitle.setText(getIntent().getStringExtra("cateName"));
-        releaseResources();
+        initSourceList();
     }
 
-    private void releaseResources() {
+    private void initSourceList() {
         // Without a "cateId" extra, -1 is used as the category.
         categoryId = getIntent().getLongExtra("cateId", -1);
         List<Long> sourceIds = app.getContentModule().getNewsSourceCache()
@@ -68,7 +68,7 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         originalSourceIds = new ArrayList<>();
         originalSourceIds.addAll(sourceIds);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(this, 1, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

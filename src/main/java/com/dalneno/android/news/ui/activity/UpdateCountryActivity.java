@@ -60,9 +60,12 @@ public class UpdateCountryActivity extends SwipeBackLayoutBase implements TaskRe
 
     @Override
     public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
+        if (loadingView == null) {
+            return;
+        }
         loadingView.setVisibility(View.GONE);
         adapter.refresh();
-        if (mark.getTaskStatus() != 0) {
+        if (mark.getTaskStatus() != ATaskMark.HANDLE_OVER) {
             ToastUtils.showLongToast(app, R.string.network_error);
         }
     }

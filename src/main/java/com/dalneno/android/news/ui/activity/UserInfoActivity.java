@@ -59,13 +59,13 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutInflater().inflate(R.layout.activity_user_info, null));
-        // Must follow setContentView so the bound views exist, because prepareExit uses them
+        // Must follow setContentView so the bound views exist, because initViews uses them
         // straight away.
         ButterKnife.bind(this);
-        prepareExit();
+        initViews();
     }
 
-    private void prepareExit() {
+    private void initViews() {
         toolbarTitle.setText(getResources().getString(R.string.user_info_title));
         ivHeadPortrait.setDefaultResource(R.drawable.iv_default_user_photo);
         // The transformation has to be set before refreshUserInfo calls loadImage.
@@ -206,7 +206,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
         if (taskMark instanceof BindWxTaskMark) {
             // Status 0 is handled as success and 2 as failure; any other status is ignored.
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     // Marks the mission finished locally so refreshUserInfo shows the bound text
                     // at once.
                     MissionItem item = app.getMissionItemCache().getItem(1000013L);
@@ -217,7 +217,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements
                     app.getNewsTaskPool().fetchMissionListMark().reinitTaskMark();
                     refreshUserInfo(0);
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     // A null exception or code 5 gets the generic failure text; other errors show
                     // the server's message.
                     if (e == null || e.getExCode() == 5) {

@@ -99,10 +99,10 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
-        // Binding must come first, because releaseResources uses toolbar, contentLayout and
+        // Binding must come first, because initViews uses toolbar, contentLayout and
         // scrollView.
         ButterKnife.bind(this);
-        releaseResources();
+        initViews();
         initCaches();
         // stateView already exists at this point, since the missing-data path shows its error
         // view.
@@ -120,7 +120,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
      * detail. It also registers this activity with scrollView, so onLoadMore fires when the bottom
      * is reached.
      */
-    private void releaseResources() {
+    private void initViews() {
         setupToolbar();
         stateView = new DetailStateViewHelper();
         stateView.attach(contentLayout, new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         // detail is loaded.
         if(videoDetail != null) {
             logShowEvent(getPlayerCacheKey(), 10, videoDetail,
-                    (BaseNewsItemExtra) videoDetail.getExtraInfo().get(taskMark));
+                    videoDetail.getExtraInfo().get(taskMark));
         }
     }
 
@@ -200,7 +200,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         taskMark = taskMarkPool.obtainFetchVideoNewsDetailTaskMark(newsId, app.getAppName());
         // A mark still in status 2 is reinitialised before loadVideoDetail branches on its status.
         // There, status 2 would fall into the error branch.
-        if (taskMark.getTaskStatus() == 2) {
+        if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
             taskMark.reinitTaskMark();
         }
 
@@ -222,10 +222,10 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
             // Status 3 starts a fetch, status 0 shows the empty view, and any other status shows
             // the error view.
             switch (taskMark.getTaskStatus()) {
-                case 3:
+                case ATaskMark.HANDLE_WAIT:
                     startDetailTask();
                     break;
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     showPendingState();
                     break;
                 default:
@@ -241,7 +241,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
             videoRecommendLayout.loadRecommend(newsId, extraParams);
             videoDetailPlayerHeadLayout.setup(videoDetail);
             videoCommentBrowser.setupCommentList(newsId, 2, 10);
-            videoBottomLayout.setData(taskMark, videoDetail, 10, prepareExit());
+            videoBottomLayout.setData(taskMark, videoDetail, 10, createDetailInfo());
             scrollView.scrollTo(0, videoDetailInfoLayout.getTop());
             logSdkListClick(extraParams, "video");
 
@@ -394,7 +394,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
         int clickShareTimes = app.getContentModule().getNewsContentSharedPrefManager().getShowDetailShareTutorialCount();
         if (clickShareTimes < 3) {
             app.getContentModule().getNewsContentSharedPrefManager().setShowDetailShareTutorialCount(clickShareTimes + 1);
-            app.getStatusModule().markTag("tu_tab_detail_share_channel_mark");
+            app.getChannelMarkHandler().markTag("tu_tab_detail_share_channel_mark");
         }
     }
 
@@ -439,8 +439,8 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
     @Override
     public void onBackPressed() {
         VideoDetailPlayerView playerView = videoDetailPlayerHeadLayout.getPlayerView();
-        if(playerView != null && !playerView.isPlaying()) {
-            videoDetailPlayerHeadLayout.getPlayerView().togglePlayback();
+        if(playerView != null && !playerView.isPortrait()) {
+            videoDetailPlayerHeadLayout.getPlayerView().toggleOrientation();
             return;
         }
         super.onBackPressed();
@@ -450,7 +450,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
      * showType 10 is the same value passed to logShowEvent and videoBottomLayout.setData.
      */
     @Override
-    protected NewsItemState prepareExit() {
+    protected NewsItemState createDetailInfo() {
         NewsItemState state = new NewsItemState();
         state.setShowType(10);
         state.setSource("video detail page");
@@ -467,10 +467,10 @@ public class VideoDetailActivity extends BaseDetailActivity implements OnLoadMor
     public void receiveResult(ATaskMark mark, ActionException e, Object result) {
         if (mark instanceof FetchVideoNewsDetailTaskMark) {
             switch (mark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     loadVideoDetail();
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     stateView.showError(new ActionException(8));
                     break;
                 default:

@@ -132,7 +132,7 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
         // layout are looked up here.
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         loadView = new CommentLoadView(getContext());
-        recyclerView.addItemDecoration(new DividerItemDecoration(app, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(app, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(scrollEnable);
@@ -142,7 +142,7 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         builder.setStatusView(loadView);
-        builder.setShowRefreshTip(true);
+        builder.setDisableRefreshTip(true);
         // The load-more footer is added only when scrolling is enabled.
         if (scrollEnable) {
             builder.setLoadMoreView(new LoadMoreFooter());

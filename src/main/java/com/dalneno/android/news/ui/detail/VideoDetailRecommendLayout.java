@@ -85,7 +85,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
 
         this.newsId = newsId;
         // Must run before the request, because it sets newsServiceWrapper and recommendDataMark.
-        showContent();
+        resolveDependencies();
 
         if (params != null) {
             newsServiceWrapper.requestVideosRecommendationData(this, recommendDataMark, Long.toString(newsId), params);
@@ -99,7 +99,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
      * Resolves the cache, the task marks and the ad module for the current newsId. It shows
      * nothing itself.
      */
-    private void showContent() {
+    private void resolveDependencies() {
 
         newsItemCache = app.getContentModule().getNewsItemCache();
         newsTaskMarkPool = app.getContentModule().getNewsTaskMarkPool();
@@ -124,7 +124,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
     private void initRecyclerView() {
 
         //recyclerView处理
-        recommendRecyclerView.addItemDecoration(new DividerItemDecoration(app, 1, R.drawable.list_decoration_res));
+        recommendRecyclerView.addItemDecoration(new DividerItemDecoration(app, DividerItemDecoration.VERTICAL, R.drawable.list_decoration_res));
 
         recommendRecyclerView.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.VERTICAL, false));
         recommendRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置iTEM增加或移除时的动画效果
@@ -248,14 +248,14 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         if (taskMark instanceof VideoRecommendDataTaskMark) {
 
             // Only status 0 builds the list. Any other status leaves the layout hidden.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 initRecyclerView();
             }
 
 
         } else if (taskMark instanceof FetchAdDataTaskMark) {
             int taskStatus = taskMark.getTaskStatus();
-            if (taskStatus == 0) {
+            if (taskStatus == ATaskMark.HANDLE_OVER) {
                 refreshAd();
             }
         }

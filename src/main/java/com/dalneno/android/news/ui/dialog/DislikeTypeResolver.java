@@ -5,6 +5,7 @@ import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.cache.ChannelInfoHolder;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.StringUtils;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class DislikeTypeResolver {
         }
 
         // 两个任务都不处于状态 3 或 1
-        if (areTasksPending()) {
+        if (areStartupTasksOver()) {
             return 10003;
         }
         return -49;
@@ -67,7 +68,7 @@ public class DislikeTypeResolver {
             return false;
         }
 
-        if (application.getChannelManager().isExemptDevice()) {
+        if (application.getFlagState().isExemptDevice()) {
             return false;
         }
 
@@ -76,7 +77,7 @@ public class DislikeTypeResolver {
 
     // 更新app情况
     private boolean isUpdateRequired(NewsApplication application) {
-        ClientUpdateInfo updateInfo = application.getAnalytics().getInfo();
+        ClientUpdateInfo updateInfo = application.getAdList().getInfo();
         // A first launch or an outdated saved version alone is not enough. The installed version
         // code must also be lower than the offered one.
         if (updateInfo != null && (isFirstLaunch(application) || isVersionOutdated(updateInfo, application))) {
@@ -143,12 +144,12 @@ public class DislikeTypeResolver {
         return false;
     }
 
-    private boolean areTasksPending() {
+    private boolean areStartupTasksOver() {
         int taskStatus = application.getContentModule().getNewsTaskMarkPool().obtainFetchCloudConfigTaskMark().getTaskStatus();
-        boolean conditionA = taskStatus != 3 && taskStatus != 1;
+        boolean conditionA = taskStatus != ATaskMark.HANDLE_WAIT && taskStatus != ATaskMark.HANDLE_DOING;
 
         int taskStatus1 = application.getTaskScheduler().getUpdateTaskMark().getTaskStatus();
-        boolean conditionB = taskStatus1 != 3 && taskStatus1 != 1;
+        boolean conditionB = taskStatus1 != ATaskMark.HANDLE_WAIT && taskStatus1 != ATaskMark.HANDLE_DOING;
         return conditionA && conditionB;
     }
 

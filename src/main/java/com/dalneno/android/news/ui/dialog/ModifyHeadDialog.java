@@ -118,10 +118,11 @@ public class ModifyHeadDialog
                         3);
                 break;
             case 2:
-                // The gallery Uri is turned into a path, then parsed back into a Uri for the crop.
+                // The gallery Uri is turned into a path, then back into a file Uri for the crop.
                 String originPath = ImageUtils.getImagePath(app, data.getData());
+                if (originPath == null) break;
                 ImageUtils.cropImage(this,
-                        Uri.parse(originPath),
+                        Uri.fromFile(new File(originPath)),
                         cropUri,
                         1,
                         1,
@@ -160,10 +161,10 @@ public class ModifyHeadDialog
             // ignored.
             int taskStatus = taskMark.getTaskStatus();
             switch (taskStatus) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     sendEmptyMessage(R.id.auth_msg_modify_user_info_success);
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     ToastUtils.showLongToast(app, R.string.user_info_upload_head_failed);
                     break;
             }

@@ -123,11 +123,11 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         radioIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FetchRadioListTaskMark mark = ((NewsApplication) app).getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
-                ArrayList radios = ((NewsApplication) app).getContentModule().getNewsItemCache().getItemList(mark);
+                FetchRadioListTaskMark mark = app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark();
+                ArrayList radios = app.getContentModule().getNewsItemCache().getItemList(mark);
                 // The toggle only acts once the radio list has at least one item.
                 if (radios != null && radios.size() > 0) {
-                    reportChannelExposure();
+                    toggleRadio();
                 }
             }
         });
@@ -155,7 +155,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      * Stops the radio if it is playing and starts it otherwise. The analytics event is sent before
      * the player call.
      */
-    private void reportChannelExposure() {
+    private void toggleRadio() {
         if (app.getNewsController().getPlayer().isPlaying()) {
             app.logDebug("view content detail", "[radio] - stop", "home: [radio]");
             app.getNewsController().getPlayer().stop();
@@ -216,7 +216,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         // The player state is re-applied, and a playing stream resumed, only when the radio list
         // mark's status is 0. That is the same status value receiveResult requires for channel
         // loads.
-        if (app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark().getTaskStatus() == 0) {
+        if (app.getContentModule().getNewsTaskMarkPool().obtainFetchRadioListTaskMark().getTaskStatus() == ATaskMark.HANDLE_OVER) {
             updateRadioState(app.getNewsController().getPlayer().getStatus());
             if (app.getNewsController().getPlayer().getStatus() == R.id.msg_player_status_playing) {
                 app.getNewsController().getPlayer().load();
@@ -298,7 +298,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
             radioIconLayout.setVisibility(View.GONE);
         } else {
             radioIcon.setImageResource(R.drawable.radio_normal);
-            boolean shown = app.getNewsReportManager().isPending();
+            boolean shown = app.getUserIncomingState().isPending();
             // Until the shown flag is set, the icon stays INVISIBLE (keeping its space). It
             // appears 1000 ms later, shifted by -35 dp, and the flag is set then, so later calls
             // show it at once.
@@ -307,7 +307,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 radioIconLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NewsApplication) app).getNewsReportManager().setPending(true);
+                        app.getUserIncomingState().setPending(true);
                         radioIconLayout.setVisibility(View.VISIBLE);
                         ViewOffsetUtils.offset(radioIconLayout, -ScreenUtils.dp2px(app, 35.0F));
                     }
@@ -497,13 +497,13 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         // Only task status 0 updates the channel lists; any other status leaves the current lists
         // in place.
         if (mark instanceof RequestLocalUserChannelListTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 channels = app.getContentModule().getChannelListCache().getItemList(userChannelMark);
                 checkNewChannels(channels, true);
                 setupPager();
             }
         } else if (mark instanceof RequestLocalOtherChannelListTaskMark) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelMark);
                 checkNewChannels(otherChannels, true);
             }
@@ -631,7 +631,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (!app.getDialogManager().matchesType(10003)) {
             return;
         }
-        app.getStatusModule().markTag("tu_tab_home_add_channel_mark");
+        app.getChannelMarkHandler().markTag("tu_tab_home_add_channel_mark");
     }
 
     /**
@@ -649,7 +649,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (!app.getDialogManager().matchesType(10003)) {
             return;
         }
-        app.getStatusModule().markTag("tu_tab_home_new_channel_mark");
+        app.getChannelMarkHandler().markTag("tu_tab_home_new_channel_mark");
     }
 
     public void notifySplashActivity(boolean hasGuideView) {

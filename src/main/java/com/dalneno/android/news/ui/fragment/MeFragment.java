@@ -89,7 +89,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication>
         if (todayCoinsView == null) {
             return;
         }
-        UserIncomingItem income = isLoggedIn() ? application.getNewsReportManager().getItem() : null;
+        UserIncomingItem income = isLoggedIn() ? application.getUserIncomingState().getItem() : null;
         todayCoinsView.setText(String.valueOf(income == null ? 0 : income.getTodayCoins()));
         goldCoinsView.setText(String.valueOf(income == null ? 0 : income.getGoldCoins()));
         changeCoinsView.setText(String.valueOf(income == null ? 0 : income.getLooseChangeCoins()));
@@ -133,7 +133,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication>
         if (mark instanceof FetchMyIncomingTaskMark) {
             bindIncome();
         } else if (mark instanceof FetchSystemInformsUnReadCountTaskMark) {
-            if (mark.getTaskStatus() == 0 && result instanceof Integer && (Integer) result > 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER && result instanceof Integer && (Integer) result > 0) {
                 application.sendEmptyMessage(R.id.msg_system_informs_unread_count_red_flag);
             }
         }

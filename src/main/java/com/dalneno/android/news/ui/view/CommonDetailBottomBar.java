@@ -464,7 +464,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
     }
     if (!app.getCommentModule().getRawCache().hasCounter(newsItem.getNewsId())) {
       ATaskMark mark = app.getCommentModule().getTaskMarkPool().obtainCommentReplyCountMark(newsItem.getNewsId());
-      if (mark.getTaskStatus() != 1) {
+      if (mark.getTaskStatus() != ATaskMark.HANDLE_DOING) {
         app.getCommentModule().getServiceWraper().fetchCommentReplyCount(this, mark, newsItem.getNewsId());
       }
     } else {
@@ -515,14 +515,14 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
   /**
    * Throttles repeated taps. After onHide releases the guard it is null, and every click passes.
    */
-  protected boolean showContent() {
+  protected boolean isClickAllowed() {
     return clickGuard != null ? clickGuard.isClickAllowed() : true;
   }
 
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.ly_detail_bottom_bar_favourites) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
       AuthUser user = app.getAuthModule().getAuthCache().getUser();
@@ -534,7 +534,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       playFavouriteAnimation();
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_share) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
       postMessage(R.id.msg_news_share_and_collect_bar_share);
@@ -548,12 +548,12 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
         NewsLogHelper.logShare(
             app,
             newsItem,
-            newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(sourceTaskMark) : null,
+            newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(sourceTaskMark) : null,
             sourceType);
       }
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_system_share) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
 
@@ -569,14 +569,14 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
 
       }
     } else if (v.getId() == R.id.et_detail_bottom_bar_input) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
       showCommentInput();
       app.onEvent(300034);
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_comment) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
 
@@ -593,7 +593,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
       }
 
     } else if (v.getId() == R.id.ly_detail_bottom_bar_article) {
-      if (!showContent()) {
+      if (!isClickAllowed()) {
         return;
       }
 
@@ -655,7 +655,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
     // is handled as failure. On the mark, getStatus() 1 means the request was an add.
     if (mark instanceof ChangeFavouriteStatusByAuthTaskMark) {
       int status = mark.getTaskStatus();
-      if (status == 0) {
+      if (status == ATaskMark.HANDLE_OVER) {
         if (e != null) {
           favouriteFailed = true;
           handleFavouriteFailure(mark);
@@ -686,7 +686,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication>
         handleFavouriteFailure(mark);
       }
     } else if (mark instanceof GetCommentReplyCountTaskMark) {
-      if (mark.getTaskStatus() == 0) {
+      if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
         refreshCommentCount();
       }
     }

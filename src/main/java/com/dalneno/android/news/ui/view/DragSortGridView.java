@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dalneno.android.contentsdk.bean.NewsChannel;
-import com.dalneno.android.news.ui.adapter.ChannelGridAdapter2;
+import com.dalneno.android.news.ui.adapter.UserChannelGridAdapter;
 
 /**
  * Grid whose items are reordered by long-press and drag. A floating copy of the pressed item
@@ -88,7 +88,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
             NewsChannel channel = (NewsChannel) getAdapter().getItem(position);
             if (channel != null) {
                 // Channels with force lock 1 cannot be dragged.
-                if (channel.getForceLock() == 1) {
+                if (channel.getForceLock() == NewsChannel.FORCE_LOCK) {
                     return true;
                 }
             }
@@ -126,8 +126,8 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
         // 请求父控件不要拦截触摸事件
         requestDisallowInterceptTouchEvent(true);
 
-        ((ChannelGridAdapter2) getAdapter()).updateItemSizes();
-        ((ChannelGridAdapter2) getAdapter()).beginDrag(position);
+        ((UserChannelGridAdapter) getAdapter()).updateItemSizes();
+        ((UserChannelGridAdapter) getAdapter()).beginDrag(position);
 
         // Set last, so moveDrag and dropDrag act only after the adapter has begun the drag.
         dragging = true;
@@ -142,8 +142,8 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        // Only down, move and up are handled here. The event is always passed on to GridView as
-        // well.
+        // Only down, move, up and cancel are handled here. The event is always passed on to
+        // GridView as well.
         switch (ev.getAction() & ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 recordTouchDown(ev);
@@ -152,6 +152,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
                 moveDrag(ev);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dropDrag(ev);
                 break;
         }
@@ -179,8 +180,8 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
         int position = pointToPosition((int) ev.getX(), (int) ev.getY());
 
         // Skipped while the adapter is animating, so moves do not stack up mid-animation.
-        if (position > 0 && !((ChannelGridAdapter2) getAdapter()).isAnimating()) {
-            ((ChannelGridAdapter2) getAdapter()).moveItem(position);
+        if (position > 0 && !((UserChannelGridAdapter) getAdapter()).isAnimating()) {
+            ((UserChannelGridAdapter) getAdapter()).moveItem(position);
         }
     }
 
@@ -188,7 +189,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
     private void dropDrag(MotionEvent ev) {
         if (dragging) {
             mWindowManager.removeView(mDragImage);
-            ((ChannelGridAdapter2) getAdapter()).endDrag();
+            ((UserChannelGridAdapter) getAdapter()).endDrag();
             dragging = false;
             dragView.destroyDrawingCache();
             // The drop target is looked up after endDrag. Outside any item the listener receives
@@ -202,7 +203,7 @@ public class DragSortGridView extends GridView implements AdapterView.OnItemLong
                 }
             }
         }
-        // Runs on every up, dragging or not, so the parent may intercept touches again.
+        // Runs on every up or cancel, dragging or not, so the parent may intercept touches again.
         requestDisallowInterceptTouchEvent(false);
     }
 

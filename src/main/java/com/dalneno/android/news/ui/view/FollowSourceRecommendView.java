@@ -147,7 +147,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
                 // pageController is still null while init builds this manager. Every item spans 1
                 // until setupList has finished.
                 if (pageController != null && pageController.getAdapter() != null && pageController.getAdapter() instanceof RecycleHeaderAndFooterAdapter) {
-                    RecycleHeaderAndFooterAdapter adapter = (RecycleHeaderAndFooterAdapter) pageController.getAdapter();
+                    RecycleHeaderAndFooterAdapter adapter = pageController.getAdapter();
                     // 尾部视图占满一行
                     if (adapter.getItemViewType(position) == 2) {
                         return 3;
@@ -313,7 +313,7 @@ public class FollowSourceRecommendView extends CommonInfoView<NewsApplication> i
         if (taskMark instanceof SubmitSourceSubscribeBatchByAuthTaskMark) {
             // Status 0 counts as success: log, then broadcast confirm-succeed. Any other status
             // shows a network error toast. e and result are not read.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 app.onEvent(400024);
                 Message msg = Message.obtain();
                 msg.what = R.id.msg_follow_tab_recommend_source_confirm_succeed;

@@ -144,6 +144,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         if (showSubscribe) {
             String iconUrl = newsSource.getIconUrl();
             if (!StringUtils.isEmpty(iconUrl)) {
+                subscribeIcon.setVisibility(View.VISIBLE);
                 Glide.with(app).load(iconUrl).centerCrop().placeholder(R.drawable.icon_default_subscribe)
                         .error(R.drawable.icon_default_subscribe).dontAnimate().into(subscribeIcon);
 
@@ -280,7 +281,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
     }
 
     private void openSourceHomePage() {
-        app.getNewsDetailHelper().subscribeItem(newsItem);
+        app.getNewsDetailHelper().openSourceNews(newsItem);
     }
 
     private void toggleFollow() {
@@ -308,7 +309,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
         if (viewStyle == 2) {
             // Only style 2 logs. The extra info is looked up with the task mark stored at bind
             // time, or is null when the item has none.
-            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB.getCode());
+            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB.getCode());
         }
     }
 
@@ -322,7 +323,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
                 .obtainChangeSourceFollowStatusByAuthTaskMark(newsSource, 2);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 2);
         if (viewStyle == 2) {
-            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB_CANCEL.getCode());
+            NewsLogHelper.logSourceClick(app, newsItem.getNewsSource(), newsItem.getExtraInfo() != null ? newsItem.getExtraInfo().get(this.taskMark) : null, ActionCode.MEDIA_SUB_CANCEL.getCode());
         }
     }
 
@@ -355,7 +356,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
             // Task status 0 applies the change. Status 2 shows a network-error toast. Other
             // statuses are ignored.
             switch (taskMark.getTaskStatus()) {
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     onFollowStatusChanged(changeTaskMark, sourceId);
                     sendSyncMessage();
                     // sourceChanged is never reset, so every later onHide broadcasts the change
@@ -366,7 +367,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication> implements Ta
                         notifyNewsSourceChanged();
                     }
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     ToastUtils.showShortToast(app, R.string.network_error);
                     break;
             }

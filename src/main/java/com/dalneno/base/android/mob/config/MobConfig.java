@@ -6,8 +6,8 @@ package com.dalneno.base.android.mob.config;
  */
 public class MobConfig {
 
+    private String rootPathName;
     private String channelName;
-    private String channelName2;
     private String sdkVersion;
     private String appId;
     private int powerConnectionStatus;
@@ -25,7 +25,7 @@ public class MobConfig {
      * 操作系统
      */
     private String osVersion;
-    private String serverUrl;
+    private String countryCode;
 
     /**
      * UUID
@@ -40,13 +40,13 @@ public class MobConfig {
     private String signKey;
 
     public String getChannelName() {
-        // The channel name is stored in channelName2. The channelName field backs the root path
+        // The channel name is stored in channelName. The rootPathName field backs the root path
         // name instead.
-        return channelName2;
+        return channelName;
     }
 
     public void setChannelName(String channelName) {
-        this.channelName2 = channelName;
+        this.channelName = channelName;
     }
 
     public String getSdkVersion() {
@@ -86,22 +86,22 @@ public class MobConfig {
     }
 
     /**
-     * Reads the channelName field, not channelName2; see getChannelName.
+     * Reads the rootPathName field, not channelName; see getChannelName.
      */
     public String getRootPathName() {
-        return channelName;
+        return rootPathName;
     }
 
-    public void setRootPathName(String channelName) {
-        this.channelName = channelName;
+    public void setRootPathName(String rootPathName) {
+        this.rootPathName = rootPathName;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getCountryCode() {
+        return countryCode;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public String getUuid() {
@@ -137,7 +137,7 @@ public class MobConfig {
         // Only the root path name, power, screen and application version appear here; identifiers
         // such as imei, uuid and token are left out.
         return "MobConfig{" +
-                "rootPathName='" + channelName + '\'' +
+                "rootPathName='" + rootPathName + '\'' +
                 ", powerConnectionStatus=" + powerConnectionStatus +
                 ", screenStatus=" + screenStatus +
                 ", applicationVersion=" + applicationVersion +

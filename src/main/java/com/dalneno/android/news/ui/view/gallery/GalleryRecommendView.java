@@ -86,9 +86,9 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
                      ViewGroup container) {
         this.id = id;
         setTag(pagerPosition);
-        // The view must be added before showContent, which edits getLayoutParams().
+        // The view must be added before fillParent, which edits getLayoutParams().
         container.addView(this);
-        showContent();
+        fillParent();
 
         // initDependencies must run before the steps below, which read the caches and marks it
         // sets. refreshRecommendView runs before setupAdapter so a stale ad is gone before the
@@ -114,7 +114,7 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
         adTaskMark = adModule.getTaskMarkPool().getFetchAdDataMark(key);
     }
 
-    public void showContent() {
+    public void fillParent() {
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -221,7 +221,7 @@ public class GalleryRecommendView extends CommonInfoView<NewsApplication> implem
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object data) {
         // Only ad-fetch marks with status 0 trigger showAd. exception and data are ignored; showAd
         // reads from the cache instead.
-        if (taskMark instanceof FetchAdDataTaskMark && taskMark.getTaskStatus() == 0) {
+        if (taskMark instanceof FetchAdDataTaskMark && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             showAd();
         }
     }

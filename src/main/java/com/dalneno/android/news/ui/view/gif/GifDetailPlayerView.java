@@ -57,7 +57,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         // The cover comes from the first image only, and is left unset when the list is null or
         // empty.
         if (null != gifNewsSummary.getImageList() && !gifNewsSummary.getImageList().isEmpty()) {
-            player.setCoverUrl(((BaseNewsItem.ImageInfo) gifNewsSummary.getImageList().get(0)).getUrl());
+            player.setCoverUrl(gifNewsSummary.getImageList().get(0).getUrl());
         }
         player.setPlaceholderRes(R.color.common_black);
         // Progress is keyed by the summary id.
@@ -65,14 +65,14 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         player.setUrl(url);
         // The engine is marked ready before it is attached to the shell player.
         player.markReady();
-        showContent();
+        attachEngine();
         // Loading starts one second after binding and is logged as an automatic play. An explicit
         // load message is logged as a manual one.
         sendEmptyMessageDelayed(R.id.msg_player_action_auto_load, 1000L);
         if (DebugLog.enabled) {
             DebugLog.log("player-continue", "playUrl:%s", gifNewsSummary.getPlayUrl());
         }
-        ((BaseNewsItemExtra) gifNewsSummary.getExtraInfo().get(aTaskMark)).setRead(true);
+        gifNewsSummary.getExtraInfo().get(aTaskMark).setRead(true);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
     /**
      * Hands this view's engine to the player module's shared shell player.
      */
-    public void showContent() {
+    public void attachEngine() {
         app.getPlayerModule().getShellPlayer().setEngine(player);
     }
 

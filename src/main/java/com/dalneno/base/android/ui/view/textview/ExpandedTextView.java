@@ -141,14 +141,14 @@ public class ExpandedTextView extends TextView {
 			}
 
 			// Text that exactly fills maxLines is also folded, because the test is >=.
-			if(lineCount >= maxLines){// 当前行数不小于预期行数时，表示文本内容超长，需要折叠
+			if(maxLines > 0 && lineCount >= maxLines){// 当前行数不小于预期行数时，表示文本内容超长，需要折叠
 				int maxVisibleLines = maxLines;
 				String content = getText().toString();
 				
 				if (DebugLog.enabled) {
 					StringBuilder builder = new StringBuilder(content);
 					for (int i = 0; i < maxVisibleLines;i++) {
-						String line = (String) builder.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString();
+						String line = builder.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString();
 						DebugLog.debug("LineContent"," : "+layout.getLineEnd(i)+"======"+line);
 					}
 				}

@@ -12,13 +12,12 @@ import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.service.AMobHttpRequestService;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.FileUtils2;
+import com.dalneno.base.android.mob.util.FileUtils;
 import com.dalneno.base.android.mob.util.StringUtils;
 import com.dalneno.base.android.ui.browser.LoadableView;
 import com.dalneno.base.android.ui.view.widget.CircleAnimsLoadingView;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.Map;
 
 /**
@@ -102,7 +101,7 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 			initView(getContext());
 
 		try {
-			this.url = URLDecoder.decode(url, "utf-8");
+			this.url = url;
 			if (shouldBlock(this.url)) {
 				webView.loadUrl("file:///android_asset/web/error/404.htm");
 				return;
@@ -180,14 +179,14 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 	 * 获取网页缓存的路径。
 	 */
 	private String getWebCachePath() {
-		String cache = FileUtils2.getStorageDir();
+		String cache = FileUtils.getStorageDir();
 		if (cache != null) {
 			cache += File.separator + app.getChannelName() + File.separator + "web_cache";
 			File file = new File(cache);
 			if (!file.exists())
 				file.mkdirs();
-			if(FileUtils2.isUnderInternalDir(cache))
-				FileUtils2.setPermissionsUpTo(cache, FileUtils2.getInternalDataDir() + File.separator + app.getChannelName());
+			if(FileUtils.isUnderInternalDir(cache))
+				FileUtils.setPermissionsUpTo(cache, FileUtils.getInternalDataDir() + File.separator + app.getChannelName());
 		}
 		return cache;
 	}

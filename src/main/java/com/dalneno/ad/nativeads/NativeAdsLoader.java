@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class NativeAdLoader2 {
+public class NativeAdsLoader {
 
 	private static int requestTimeout = 3000;
 	private static int cacheLifetime = 6000;
@@ -191,13 +191,14 @@ public class NativeAdLoader2 {
 	/** 处理自有api数据 **/
 	private void loadOwnApi(Context context, Map<String, Object> adsParams, AdOwnApiBean adBean, CustomEventNativeAdsListener listener) {
 		try {
-			// Only creative type 3 is loaded; for other types the listener is not called and the
-			// slot ends only through its timers.
+			// Only creative type 3 is loaded; any other type is reported as a failed slot.
 			if (null != adBean && adBean.getCreativeType() == 3) {
 				// Writes into the caller's adsParams; a null map throws and is reported as a
 				// failure below.
 				adsParams.put("AD_OWN_API_URL", adBean.getApiAdUrl());
 				new OwnApiLoader().load(context, listener, adsParams, null);
+			} else if (null != listener) {
+				listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,6 +250,8 @@ public class NativeAdLoader2 {
 						}
 					}
 				}, null, localExtras);
+			} else if (null != listener) {
+				listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -322,9 +325,12 @@ public class NativeAdLoader2 {
 			for (Iterator<Integer> iterator = keys.iterator(); iterator.hasNext();) {
 				int key = iterator.next();
 				Handler timeoutHandler = this.timeoutHandlers.get(key);
-				if (null != timeoutHandler) {
-					timeoutHandler.removeCallbacksAndMessages(null);
+				if (this.timeoutHandlers.containsKey(key)) {
+					if (null != timeoutHandler) {
+						timeoutHandler.removeCallbacksAndMessages(null);
+					}
 					deliverLoaded(key);
+					break;
 				}
 			}
 		}
@@ -342,31 +348,31 @@ public class NativeAdLoader2 {
 			@Override
 			public void run() {
 				// Once something was delivered the timer only removes its own entry.
-				if (NativeAdLoader2.this.finished) {
-					NativeAdLoader2.this.cancelLoad(index);
+				if (NativeAdsLoader.this.finished) {
+					NativeAdsLoader.this.cancelLoad(index);
 					return;
 				}
 
-				if (null == NativeAdLoader2.this.loadedAds || null == NativeAdLoader2.this.loadedAds.get(index)) {
+				if (null == NativeAdsLoader.this.loadedAds || null == NativeAdsLoader.this.loadedAds.get(index)) {
 					// Scans later slots in order, e.g. index 0 with three items checks 1, then 2.
 					// For each one a cached result is delivered at once, else a slot whose timer
 					// is still pending becomes the fallback, so a nearer pending slot wins over a
 					// farther cached one.
-					for (int i = 1; i < NativeAdLoader2.this.itemCount; i++) {
+					for (int i = 1; i < NativeAdsLoader.this.itemCount; i++) {
 						int fallIndex = index + i;
-						if (null != NativeAdLoader2.this.loadedAds && NativeAdLoader2.this.loadedAds.containsKey(fallIndex) && null != NativeAdLoader2.this.loadedAds.get(fallIndex)) {
-							NativeAdLoader2.this.deliverLoaded(fallIndex);
+						if (null != NativeAdsLoader.this.loadedAds && NativeAdsLoader.this.loadedAds.containsKey(fallIndex) && null != NativeAdsLoader.this.loadedAds.get(fallIndex)) {
+							NativeAdsLoader.this.deliverLoaded(fallIndex);
 							break;
 						}
-						if (null != NativeAdLoader2.this.timeoutHandlers && NativeAdLoader2.this.timeoutHandlers.containsKey(fallIndex) && null != NativeAdLoader2.this.timeoutHandlers.get(fallIndex)) {
-							NativeAdLoader2.this.fallbackIndex = fallIndex;
+						if (null != NativeAdsLoader.this.timeoutHandlers && NativeAdsLoader.this.timeoutHandlers.containsKey(fallIndex) && null != NativeAdsLoader.this.timeoutHandlers.get(fallIndex)) {
+							NativeAdsLoader.this.fallbackIndex = fallIndex;
 							break;
 						}
 					}
 				} else {
-					NativeAdLoader2.this.deliverLoaded(index);
+					NativeAdsLoader.this.deliverLoaded(index);
 				}
-				NativeAdLoader2.this.cancelLoad(index);
+				NativeAdsLoader.this.cancelLoad(index);
 			}
 		}, timeout);
 		return timeoutHandler;
@@ -550,7 +556,7 @@ public class NativeAdLoader2 {
 				}
 				// Starts the next item at once instead of waiting for the pacing timer; once any
 				// slot has answered, cached results are flushed instead.
-				if (!cancelled) {
+				if (!cancelled && !destroyed) {
 					// 重新原始请求广告数据
 					requestNext(context, extras, response, listener);
 				} else {
