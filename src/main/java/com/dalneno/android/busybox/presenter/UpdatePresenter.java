@@ -39,11 +39,10 @@ public class UpdatePresenter implements TaskResultReceiver {
      * 检查更新
      */
     public void checkUpdate() {
-        // An update is offered when this stored value is no greater than the update's version
-        // code. For example, 12 against 12 offers it, and 13 against 12 does not. A null update
-        // always fails.
-        int lastCode = (int) app.getAppConfig().getLastUpdateTime();
-        if (update != null && lastCode <= update.getVersionCode()) {
+        // An update is offered when the installed version code is below the update's. For
+        // example, 12 against 13 offers it, and 12 against 12 does not. A null update always fails.
+        int installedCode = app.getDeviceConfig().getVersionCode();
+        if (update != null && installedCode < update.getVersionCode()) {
             callback.onUpdateAvailable(update);
         } else {
             callback.onUpdateFailed();

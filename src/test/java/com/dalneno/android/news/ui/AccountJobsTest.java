@@ -195,6 +195,18 @@ public class AccountJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
+    /** The offer goes by the installed version, whatever time the last cloud config was stored at. */
+    @Test
+    public void aboutOffersTheUpdateAfterACloudConfigWasStored() throws Exception {
+        app().getAppConfig().setLastUpdateTime(1766000000000L);
+        app().getNewsTaskPool().getClientUpdateDownloadMark().reinitTaskMark();
+        app().getNewsTaskManager().createClientUpdateDownloadTask(app(), app().getNewsTaskPool().getClientUpdateDownloadMark());
+        Activity a = open(IntentNavigator::openAbout, AboutActivity.class);
+        shows(a, "New version 2.0.0");
+        click(a, R.id.about_update);
+        assertTrue(((Dialog) ReflectionHelpers.getField(a, "updateDialog")).isShowing());
+    }
+
     @Test
     public void missionCentreAndTimedTaskReward() throws Exception {
         login();
