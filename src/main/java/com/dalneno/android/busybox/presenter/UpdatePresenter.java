@@ -36,6 +36,14 @@ public class UpdatePresenter implements TaskResultReceiver {
     }
 
     /**
+     * Hands the update download task to receiver, so this presenter's callback gets no more
+     * results.
+     */
+    public void unregister(TaskResultReceiver receiver) {
+        app.getTaskDispatcher().dispatch(receiver, task);
+    }
+
+    /**
      * 检查更新
      */
     public void checkUpdate() {

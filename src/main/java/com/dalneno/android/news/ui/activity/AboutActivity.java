@@ -75,6 +75,13 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The update task goes back to the application, which started it.
+        updateChecker.unregister(app);
+        super.onDestroy();
+    }
+
     private void initViews() {
         privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         updateChecker = new UpdatePresenter(app, this);
