@@ -253,6 +253,47 @@ public class AdSdkTest {
         ads.destory();
     }
 
+    /** A last source that never answers is given up after its load timeout, and the load is told it failed. */
+    @Test
+    public void nativeLoadsAreToldWhenTheLastSourceNeverAnswers() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // item 0 has no ad, item 1 (own api) never answers
+        answer = answer(2, 3, "{\"adNetType\":1,\"ads\":[]}",
+                "{\"adNetType\":5,\"creativeType\":3,\"adAPIUrl\":\"http://api.adnetwork.example/slow\"}");
+        final AtomicReference<NativeErrorCode> single = new AtomicReference<>();
+        final AtomicReference<NativeErrorCode> several = new AtomicReference<>();
+        DalnenoNative dalnenoNative = new DalnenoNative(RuntimeEnvironment.getApplication());
+        dalnenoNative.setAdPid("100282");
+        dalnenoNative.loadNativeAd(RuntimeEnvironment.getApplication(), new CustomEventNativeListener() {
+            @Override
+            public void onNativeAdLoaded(NativeAd nativeAd) {
+                fail("loaded an ad");
+            }
+
+            @Override
+            public void onNativeAdFailed(NativeErrorCode errorCode) {
+                single.set(errorCode);
+            }
+        });
+        DalnenoNativeAds ads = new DalnenoNativeAds(RuntimeEnvironment.getApplication());
+        ads.setAdPid("106");
+        ads.loadNativeAds(RuntimeEnvironment.getApplication(), new CustomEventNativeAdsListener() {
+            @Override
+            public void onNativeAdsLoaded(List<NativeAd> nativeAds) {
+                fail("loaded ads");
+            }
+
+            @Override
+            public void onNativeAdFailed(NativeErrorCode errorCode) {
+                several.set(errorCode);
+            }
+        });
+        await(() -> count("api.adnetwork.example/slow?") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNotNull("the single ad load was never told", single.get());
+        assertNotNull("the ads load was never told", several.get());
+    }
+
     /** The README's interstitial through the stand-in server, whose place 100517 serves interstitials. */
     @Test
     public void interstitialLoadsAndOpensItsActivity() throws Exception {

@@ -298,8 +298,11 @@ public class NativeAdLoader {
         @Override
         public void onNativeAdFailed(NativeErrorCode errorCode) {
             // Counts across all sources; once it reaches the item count, the listener gets one
-            // UNSPECIFIED.
-            failCount += 1;
+            // UNSPECIFIED. A source whose timeout has already counted it (its entry is gone) is
+            // not counted again.
+            if (timeoutHandlers != null && timeoutHandlers.containsKey(itemIndex)) {
+                failCount += 1;
+            }
             if (response != null && failCount >= response.getItems().size()) {
                 if (listener != null) {
                     listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
@@ -405,6 +408,11 @@ public class NativeAdLoader {
                                 readyIndex = pointer;
                                 break;
                             }
+                        }
+                        // This source gave no ad in time, which counts as its failure.
+                        failCount += 1;
+                        if (failCount >= itemCount && listener != null) {
+                            listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
                         }
                     }
                     removeHandler(itemIndex);

@@ -369,6 +369,11 @@ public class NativeAdsLoader {
 							break;
 						}
 					}
+					// This slot gave nothing in time, which counts as its failure.
+					NativeAdsLoader.this.failCount++;
+					if (NativeAdsLoader.this.failCount >= NativeAdsLoader.this.itemCount && null != NativeAdsLoader.this.adsListener) {
+						NativeAdsLoader.this.adsListener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
+					}
 				} else {
 					NativeAdsLoader.this.deliverLoaded(index);
 				}
@@ -537,8 +542,11 @@ public class NativeAdsLoader {
 		@Override
 		public void onNativeAdFailed(NativeErrorCode errorCode) {
 			// failCount is shared by all slots; the overall failure is reported once failures
-			// reach the number of items.
-			failCount++;
+			// reach the number of items. A slot whose timer has already counted it (its entry is
+			// gone) is not counted again.
+			if (null != timeoutHandlers && timeoutHandlers.containsKey(slotIndex)) {
+				failCount++;
+			}
 			if (null != response && failCount >= response.getItems().size() && null != listener) {
 				listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);// 未找到相应的广告
 			}
