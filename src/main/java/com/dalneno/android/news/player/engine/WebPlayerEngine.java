@@ -321,6 +321,9 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
             case DONE:
                 target = R.id.msg_player_status_ended;
                 break;
+            case ERROR:
+                target = R.id.msg_player_status_error;
+                break;
         }
         return target;
     }
