@@ -26,6 +26,13 @@ public class GifDetailAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private Activity activity;
 
+    public GifDetailAdapter(Activity activity, List<GifNewsSummary> summaries) {
+        this.activity = activity;
+        this.summaries = summaries;
+        this.inflater = LayoutInflater.from(activity);
+        this.recycledViews = new LinkedList<>();
+    }
+
     @Override
     public int getCount() {
         return summaries.size();
