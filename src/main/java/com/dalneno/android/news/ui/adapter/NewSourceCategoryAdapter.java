@@ -64,16 +64,16 @@ public class NewSourceCategoryAdapter extends BaseBrowserAdapter {
             if (headerIndex != -1 && headerIndex == count - 1) {
                 count += 1;
             } else {
-                // The extra row is added only when the last row is a normal category. A list
-                // ending in a recommend category gets no title row.
+                // The extra row is added only when the last row is a normal category and some
+                // category has type 0. A list ending in a recommend category gets no title row.
                 if (getItemViewType(count - 1) == 10) {
                     for (int i = 0; i < count; i++) {
                         if (((SourceCategory) getItemAt(i)).getType() == 0) {
                             headerIndex = i;
+                            count += 1;
                             break;
                         }
                     }
-                    count += 1;
                 }
             }
         }
