@@ -83,19 +83,19 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
     }
 
     /**
-     * Image URLs already shown are kept in shared preferences; a missing or empty list counts as a
-     * new mission.
+     * Image URLs already shown are kept in shared preferences; the mission is new when its URL is
+     * not among them, and a missing or empty list counts as a new mission.
      */
     private boolean hasNewMission() {
         List<String> readMissions = app.getContentModule().getNewsContentSharedPrefManager().getShowUserGuideLines();
         if(readMissions != null && !readMissions.isEmpty()) {
             for(String missionUrl : readMissions) {
-                if(mission != null && !mission.getImageUrl().equals(missionUrl)) {
-                    return true;
+                if(mission != null && mission.getImageUrl().equals(missionUrl)) {
+                    return false;
                 }
             }
 
-            return false;
+            return mission != null;
         } else {
             return true;
         }
