@@ -309,10 +309,10 @@ public final class RefreshLoadController{
         }
 
         switch (loadStateController.getPage()) {
-            // A refresh can place items anywhere, so the whole list is rebound. When the count
-            // dropped, nothing is notified here.
+            // A refresh can place items anywhere, so the whole list is rebound, also when the
+            // count dropped.
             case 2:
-                if (newItemCount > 0) {
+                if (newItemCount != 0) {
                     if(DebugLog.DEBUG)
                         DebugLog.logFormat("browser-news", this.hashCode() + ",头部插入数据(%d->%d)", 0, newItemCount);
                     loadViewAdapter.notifyDataSetChanged();
