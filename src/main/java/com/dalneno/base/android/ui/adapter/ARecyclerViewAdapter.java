@@ -27,11 +27,16 @@ public class ARecyclerViewAdapter extends RecyclerView.Adapter {
     private int layoutType;
 
     /**
-     * headers, footers and adapter must be non-null before any position method runs.
+     * Given at construction, and must be non-null.
      */
     private List<View> headers;
     private List<View> footers;
 
+    public ARecyclerViewAdapter(BaseRecyclerViewAdapter adapter, List<View> headers, List<View> footers) {
+        this.adapter = adapter;
+        this.headers = headers;
+        this.footers = footers;
+    }
 
     /**
      * Layout is [headers][items][footers]. With 2 headers, 5 items and 1 footer the count is 8:
