@@ -467,11 +467,11 @@ public class BannerAdLoader {
                }
             }
          }
+      }
 
-         // Nothing usable was found. A null or empty ad list reports nothing at all.
-         if (listener != null) {
-            listener.onBannerFailed(DalnenoErrorCode.UNSPECIFIED);
-         }
+      // Nothing usable was found, or the ad list was null or empty.
+      if (listener != null) {
+         listener.onBannerFailed(DalnenoErrorCode.UNSPECIFIED);
       }
    }
 

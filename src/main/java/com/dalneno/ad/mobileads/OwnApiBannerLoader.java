@@ -84,11 +84,11 @@ public class OwnApiBannerLoader {
                }
             }
          }
+      }
 
-         // Failure only when ads existed but none fit; a null or empty list reports nothing.
-         if (listener != null) {
-            listener.onBannerFailed(DalnenoErrorCode.UNSPECIFIED);
-         }
+      // Failure when no ad fits, including a null or empty list.
+      if (listener != null) {
+         listener.onBannerFailed(DalnenoErrorCode.UNSPECIFIED);
       }
    }
 }

@@ -79,7 +79,7 @@ public class OwnApiInterstitialLoader {
             }
          }
       }
-      // Unlike the banner loader, a null or empty ad list also reports failure here.
+      // As in the banner loaders, a null or empty ad list also reports failure.
       if (listener != null) {
          listener.onInterstitialFailed(DalnenoErrorCode.UNSPECIFIED);
       }
