@@ -182,13 +182,11 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
      */
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-        // Only the offline case is handled. If the network is up, the loading view stays on
-        // screen. Returning false lets Glide apply its own failure handling to the target.
+        // Offline or not, the loading view gives way to the retry tip. Returning false lets Glide
+        // apply its own failure handling to the target.
         networkAvailable = isNetworkConnected();
-        if (!networkAvailable) {
-            mLoadingContainer.setVisibility(View.GONE);
-            mNoNetWorkLTip.setVisibility(View.VISIBLE);
-        }
+        mLoadingContainer.setVisibility(View.GONE);
+        mNoNetWorkLTip.setVisibility(View.VISIBLE);
         return false;
     }
 
