@@ -17,9 +17,9 @@ public class MyScrollerView extends ViewGroup implements GestureDetector.OnGestu
     private Scroller scroller;
     private GestureDetector gestureDetector;
     private int touchSlop;
-    private float lastX;
-    private float lastMoveX;
-    private float downX;
+    private float lastY;
+    private float lastMoveY;
+    private float downY;
 
     private int maxScrollY = 0;
 
@@ -87,16 +87,16 @@ public class MyScrollerView extends ViewGroup implements GestureDetector.OnGestu
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getRawX();
-                lastX = downX;
+                downY = ev.getRawY();
+                lastY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
-                lastMoveX = ev.getRawX();
-                float distanceX = Math.abs(lastMoveX - downX);
-                lastX = lastMoveX;
-                // Intercepts once the finger has moved horizontally past the touch slop from the
+                lastMoveY = ev.getRawY();
+                float distanceY = Math.abs(lastMoveY - downY);
+                lastY = lastMoveY;
+                // Intercepts once the finger has moved vertically past the touch slop from the
                 // down point; otherwise children keep the gesture.
-                if (distanceX > touchSlop) {
+                if (distanceY > touchSlop) {
                     return true;
                 }
                 break;
