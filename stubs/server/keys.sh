@@ -9,7 +9,7 @@ mkdir -p "$DIR"
 if [ ! -f "$DIR/server.p12" ]; then
   keytool -genkeypair -noprompt -alias stub -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=comment.service.example, O=Stand-in" \
-    -ext "SAN=dns:comment.service.example,dns:tracking.example,dns:localhost,ip:127.0.0.1" \
+    -ext "SAN=dns:comment.service.example,dns:tracking.example,dns:stats.example,dns:analytics.example,dns:localhost,ip:127.0.0.1" \
     -storetype PKCS12 -keystore "$DIR/server.p12" -storepass "$PASS" -keypass "$PASS"
   rm -f "$DIR/server.crt" "$DIR/truststore.p12"
 fi

@@ -98,7 +98,8 @@ public class ReportSendTest {
     }
 
     @Test
-    public void rejectedReportKeepsTheRecordsForTheNextSend() {
+    public void rejectedReportKeepsTheRecordsForTheNextSend() throws Exception {
+        server.useAsTlsProxy(); // the reports go over https
         server.reply(500, "");
         AnalyticsApp.sendReports(false);
 

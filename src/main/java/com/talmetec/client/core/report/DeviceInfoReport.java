@@ -48,7 +48,7 @@ public class DeviceInfoReport extends ReportTask {
         super(context);
         this.action = 5;
         this.policy = 2;
-        this.endpoint = "http://analytics.example/api2.ashx";
+        this.endpoint = "https://analytics.example/api2.ashx";
         this.context = context.getApplicationContext();
     }
 

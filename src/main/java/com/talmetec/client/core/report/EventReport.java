@@ -52,7 +52,7 @@ public class EventReport extends ReportTask {
         super(context);
         this.action = 6;
         this.policy = 3;
-        this.endpoint = "http://stats.example/api2.ashx";
+        this.endpoint = "https://stats.example/api2.ashx";
     }
 
     @Override

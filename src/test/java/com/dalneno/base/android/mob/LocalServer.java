@@ -1,18 +1,29 @@
 package com.dalneno.base.android.mob;
 
+import com.dalneno.stub.StandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /** HTTP server on 127.0.0.1 for the tests: one canned reply, records each request; can stand in as the http proxy. */
 public class LocalServer {
@@ -41,6 +52,7 @@ public class LocalServer {
     }
 
     private final HttpServer server;
+    private ServerSocket front;
     private volatile int status = 404;
     private volatile String body = "";
     public final List<Exchange> requests = new CopyOnWriteArrayList<Exchange>();
@@ -79,9 +91,76 @@ public class LocalServer {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
+    /**
+     * As useAsProxy, for https traffic through the http proxy setting: each CONNECT is answered, its TLS ended with
+     * the stand-in's certificate (which StandIn makes and has the JVM trust), and the request inside handed to this
+     * server.
+     */
+    public void useAsTlsProxy() throws Exception {
+        StandIn.server();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stubkeys/server.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = front.accept();
+                    new Thread(() -> tunnel(client, tls)).start();
+                }
+            } catch (IOException closed) {
+                // stop() closed the front
+            }
+        });
+        acceptor.setDaemon(true);
+        acceptor.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(front.getLocalPort()));
+    }
+
+    private void tunnel(Socket client, SSLContext tls) {
+        try (Socket plain = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            // the CONNECT head ends with an empty line
+            for (int ends = 0; ends < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket inner = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+            inner.setUseClientMode(false);
+            Thread up = new Thread(() -> {
+                try {
+                    inner.getInputStream().transferTo(plain.getOutputStream());
+                    plain.shutdownOutput();
+                } catch (IOException ignored) {
+                }
+            });
+            up.setDaemon(true);
+            up.start();
+            plain.getInputStream().transferTo(inner.getOutputStream());
+            inner.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public void stop() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
+        try {
+            if (front != null) {
+                front.close();
+            }
+        } catch (IOException ignored) {
+        }
     }
 }
