@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dalneno.android.contentsdk.bean.CategoryItem;
+import com.dalneno.android.contentsdk.storage.NewsPreferences;
 import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.mission.VideoWatchMission;
 import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.dialog.OpenPushNotificationSettingDialog;
+import com.dalneno.android.news.ui.view.MissionGuideLayout;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.stub.StandIn;
 import com.dalneno.stub.Store;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** Mission jobs: after sign-in the mission list is fetched, and a mission reported done is completed on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,26 @@ public class MissionJobsTest {
         assertEquals("reported done after 6 s", ATaskMark.HANDLE_WAIT, mark.getTaskStatus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Integer.valueOf(1), awaitDone(app, 1000006L));
+    }
+
+    @Test
+    public void aMissionWhoseUrlIsAmongTheShownOnesShowsTheSmallIconNotTheIntroAgain() throws Exception {
+        StandIn.server();
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        // The cloud config's mission (its tasks_guideline), which the stand-in's config has none of.
+        CategoryItem mission = new CategoryItem();
+        mission.setImageUrl("http://img.example/mission/2.png");
+        mission.setTitle("Read five articles today");
+        app.getContentModule().getCloudConfigCache().getChannelBean().setCategories(Collections.singletonList(mission));
+        NewsPreferences prefs = app.getContentModule().getNewsContentSharedPrefManager();
+        prefs.addShowUserGuideLine("http://img.example/mission/1.png"); // an earlier mission's intro
+        prefs.addShowUserGuideLine(mission.getImageUrl()); // this one's, on an earlier video detail
+        // As activity_video_detail.xml inflates it; its intro would show tips and background after 1 to 1.3 s.
+        View guide = new MissionGuideLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("no small icon", View.VISIBLE, guide.findViewById(R.id.mission_small).getVisibility());
+        assertEquals("the intro played again", View.INVISIBLE, guide.findViewById(R.id.mission_tips).getVisibility());
+        assertEquals("the intro played again", View.INVISIBLE, guide.findViewById(R.id.mission_bg).getVisibility());
     }
 
     /** Signs the device in as the start-up does, until the mission list holds the mission. */
