@@ -14,9 +14,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
+import com.dalneno.android.news.player.engine.WebPlayerEngine;
 import com.dalneno.android.news.player.radio.ExoRadioPlayServicePart;
 import com.dalneno.android.news.player.view.exoplayer.ExoPlayerView;
 import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
@@ -29,6 +31,8 @@ import com.dalneno.stub.Store;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +121,32 @@ public class MediaJobsTest {
         ActivityController<? extends Activity> screen = open(GifDetailActivity.class);
         // GIF news that are not shown as images play in the video engine, after a second.
         playing(screen.get().getWindow().getDecorView(), "http://img.example/gif/401.gif?w=240&h=240");
+    }
+
+    @Test
+    public void webVideoWhosePageFailsShowsThePlayerError() throws Exception {
+        // A video the server gives as a web page (viewSdkType 6), which the detail plays in its web player.
+        Store store = StandIn.server().getStore();
+        store.items.put(306L, new JSONObject(store.items.get(301L).toString()).put("id", 306).put("channels", new JSONArray())
+                .put("viewSdkType", 6).put("mediaUrl", "http://media.example/video/306.html"));
+        try {
+            IntentNavigator.openVideoWithMap(306, null, 0);
+            View root = open(VideoDetailActivity.class).get().getWindow().getDecorView();
+            run(1000); // the detail's auto-play
+            WebView page = find(root, WebView.class);
+            assertNotNull("no web player", page);
+            WebPlayerEngine.JsBridge bridge = (WebPlayerEngine.JsBridge) shadowOf(page).getJavascriptInterface("FacebookPlayerWebBridge");
+            bridge.onStateChange("loading"); // as the page reports its states
+            run(100);
+            assertEquals(View.VISIBLE, root.findViewById(R.id.player_loading).getVisibility());
+            bridge.onStateChange("error");
+            run(100);
+            assertEquals(str(R.string.player_failure_option), ShadowToast.getTextOfLatestToast());
+            assertEquals("still loading", View.GONE, root.findViewById(R.id.player_loading).getVisibility());
+            assertEquals("no play button to retry", View.VISIBLE, root.findViewById(R.id.player_flag).getVisibility());
+        } finally {
+            store.items.remove(306L);
+        }
     }
 
     /** Waits for the player view under root to be ready; checks that it plays url. */
