@@ -164,10 +164,24 @@ public class ScreensTest {
 
     @Test
     public void simpleGif() throws Exception {
+        Activity a = openSimpleGif("http://img.example/gif/401.gif?w=240&h=240");
+        assertFalse(a.isFinishing());
+    }
+
+    /** Online, a GIF whose address the server answers with 404 swaps the loading view for the retry tip. */
+    @Test
+    public void simpleGifLoadFails() throws Exception {
+        Activity a = openSimpleGif("http://gone.example/gif/401.gif"); // a host the stand-in does not serve: 404
+        shown(a, R.id.no_network);
+        assertFalse(a.findViewById(R.id.fl_loading_container).isShown());
+    }
+
+    /** Opens GIF 401, played from playUrl, as a tap in a feed does. */
+    private static Activity openSimpleGif(String playUrl) throws Exception {
         GifNewsSummary gif = new GifNewsSummary();
         gif.setId(401);
         gif.setNewsId(401);
-        gif.setPlayUrl("http://img.example/gif/401.gif?w=240&h=240");
+        gif.setPlayUrl(playUrl);
         gif.setExtraInfo(new HashMap<>());
         BaseNewsItem.ImageInfo cover = gif.new ImageInfo();
         cover.setUrl("http://img.example/gif/401.jpg?w=240&h=240");
@@ -176,8 +190,7 @@ public class ScreensTest {
         gif.getImageList().add(cover);
         // The feed the GIF was tapped in keeps it in the item cache, where the page looks it up.
         app().getContentModule().getNewsItemCache().saveItems(new ATaskMark(), Collections.<BaseNewsItem>singletonList(gif));
-        Activity a = open(() -> IntentNavigator.openGifDetailOfItem(gif, new ATaskMark()), SimpleGifDetailActivity.class);
-        assertFalse(a.isFinishing());
+        return open(() -> IntentNavigator.openGifDetailOfItem(gif, new ATaskMark()), SimpleGifDetailActivity.class);
     }
 
     // ------------------------------------------------------------------ lists and pages
