@@ -21,11 +21,14 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
 import com.dalneno.android.news.ui.activity.ChannelActivity;
 import com.dalneno.android.news.ui.activity.LoginActivity;
+import com.dalneno.android.news.ui.activity.NewsSourceCategoryActivity;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
 import com.dalneno.stub.Store;
 import com.dalneno.android.news.ui.util.IntentNavigator;
 import com.dalneno.stub.StandIn;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.LongSupplier;
 
 /** Jobs of the home feed, channels and detail screens driven from the screens as a person does. */
@@ -167,6 +172,46 @@ public class FeedJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no comment input", dialog);
         return dialog;
+    }
+
+    /** Source categories with no type 0, the last of another type: scrolled to the end, the rows are the last categories. */
+    @Test
+    public void sourceCategoriesWithoutNormalOnesEndAtTheLastCategory() throws Exception {
+        Store store = StandIn.server().getStore();
+        List<String> names = new ArrayList<String>();
+        JSONObject last;
+        int type;
+        synchronized (store) {
+            JSONArray categories = store.data.getJSONArray("categories");
+            for (int i = 0; i < categories.length(); i++) {
+                names.add(categories.getJSONObject(i).getString("cateName"));
+            }
+            last = categories.getJSONObject(categories.length() - 1);
+            type = last.getInt("type");
+            last.put("type", 2);
+        }
+        try {
+            IntentNavigator.openSourceCategories();
+            Activity a = Robolectric.buildActivity(NewsSourceCategoryActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+            ScreensTest.until(() -> list.findViewById(R.id.category_name) != null);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            run(500); // the last row once read past the categories and crashed
+            List<String> rows = new ArrayList<String>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.category_name);
+                if (name != null) {
+                    rows.add(name.getText().toString());
+                }
+            }
+            assertTrue("no category rows", rows.size() > 0);
+            assertEquals(names.subList(names.size() - rows.size(), names.size()), rows);
+        } finally {
+            synchronized (store) {
+                last.put("type", type);
+            }
+        }
     }
 
     @Test
