@@ -129,7 +129,8 @@ public class StubServer {
         pool.shutdownNow();
     }
 
-    private static SSLContext tls(File keystore, String password) throws Exception {
+    /** A TLS context that serves with the key in keystore (as keys.sh makes it). */
+    public static SSLContext tls(File keystore, String password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
             ks.load(in, password.toCharArray());
