@@ -7,8 +7,9 @@ import com.dalneno.base.android.mob.task.ServiceTaskRunner;
 
 /**
  * A module of the application, created by ModuleManager from the module xml with the constructor
- * (AMApplication, String key). buildModule runs doBuildModule, doInitContext and doInitModule in
- * that order; afterwards the module receives the application's messages in subHandleMessage.
+ * (AMApplication, String key). buildModule runs doInitContext, doBuildModule and doInitModule in
+ * that order (AdModule builds its sources with what its context step made); afterwards the module
+ * receives the application's messages in subHandleMessage.
  */
 public abstract class LongLiveInitializer extends BaseHandler {
 
